@@ -1,0 +1,45 @@
+package com.garrorix.dongyang.NWKit.com.nwkit;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.garrorix.dongyang.util.AppNavigator;
+
+/**
+ * Dialog item handler for the two-item groupon menu built at position 8707.
+ */
+final class CardMenuListener implements DialogInterface.OnClickListener
+{
+    CardMenuListener(NWView nwView) {
+        this.view = nwView;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        switch (paramInt)
+        {
+            case 0:
+                if (view.grouponInfo != null)
+                {
+                    Bundle localBundle = new Bundle();
+                    localBundle.putInt("merID", view.grouponInfo.info.id);
+                    // objType 22 marks a groupon target, unlike 4 for merchants.
+                    localBundle.putInt("objType", 22);
+                    localBundle.putString("objName", view.grouponInfo.info.mer);
+                    AppNavigator.INSTANCE.startActivityByIndex(46, localBundle);
+                }
+                break;
+            case 1:
+                // Only reachable when ctel was non-empty, which also implies grouponInfo was
+                // non-null.
+                Intent localIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + view.grouponInfo.ctel));
+                view.startActivity(localIntent);
+                break;
+        }
+    }
+
+    final NWView view;
+}

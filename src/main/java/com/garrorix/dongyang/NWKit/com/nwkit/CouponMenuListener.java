@@ -1,0 +1,68 @@
+package com.garrorix.dongyang.NWKit.com.nwkit;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.garrorix.dongyang.util.AppNavigator;
+
+/**
+ * Dialog item handler for the coupon report menu; indices match the five-item array built for
+ * positions 8706 and 8708.
+ */
+final class CouponMenuListener implements DialogInterface.OnClickListener
+{
+    CouponMenuListener(NWView nwView) {
+        this.view = nwView;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        switch (paramInt)
+        {
+            case 0:
+                // The chosen menu label itself is sent as the report text, so view.params must
+                // still hold the array shown in the dialog.
+                view.new CouponReportTask(view).execute(new String[] { view.params[0] });
+                break;
+
+            case 1:
+                view.new CouponReportTask(view).execute(new String[] { view.params[1] });
+                break;
+
+            case 2:
+                view.new CouponReportTask(view).execute(new String[] { view.params[2] });
+                break;
+
+            case 3:
+                Bundle localBundle;
+                if (view.coupons != null)
+                {
+                     localBundle = new Bundle();
+                    localBundle.putInt("merID", view.coupons.coupID);
+                    localBundle.putInt("objType", view.cardType);
+                    // A merID of 0 means the coupon is tied to a brand, so the brand name is shown
+                    // instead of a merchant name.
+                    if (view.coupons.merID == 0) {
+                        localBundle.putString("objName", view.coupons.brandName);
+                    }
+                    else {
+                        localBundle.putString("objName", view.coupons.merName);
+                    }
+                    AppNavigator.INSTANCE.startActivityByIndex(46, localBundle);
+                }
+                break;
+
+            case 4:
+                // Index 4 exists only when the menu was built with a dial entry; coupons must be
+                // non-null here.
+                Intent localIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + view.coupons.ctel));
+                view.startActivity(localIntent);
+        }
+
+    }
+    
+    final NWView view;
+}

@@ -1,0 +1,62 @@
+package com.garrorix.dongyang.NWKit.com.nwkit;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.garrorix.dongyang.util.AppNavigator;
+
+/**
+ * Dialog item handler for the merchant report menu; item indices follow the order of view.params
+ * built for position 8705 in MessageHandler.
+ */
+final class MerchantMenuListener implements DialogInterface.OnClickListener
+{
+    MerchantMenuListener(NWView nwView) {
+        this.view = nwView;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        // Indices 0 and 1 file a report, 2 opens the message page and 3 dials; an index with no
+        // case does nothing.
+        switch (paramInt)
+        {
+            case 0:
+                view.new MerchantReportTask(view).execute(new Integer[] { Integer.valueOf(0) });
+                break;
+            case 1:
+                view.new MerchantReportTask(view).execute(new Integer[] { Integer.valueOf(1) });
+                break;
+            case 2:
+                // Index 2 opens page 46 with objType 4 and the merchant's id and name.
+                if (view.merchant != null)
+                {
+                    Bundle localBundle = new Bundle();
+                    localBundle.putInt("merID", view.merchant.id);
+                    localBundle.putInt("objType", 4);
+                    localBundle.putString("objName", view.merchant.name);
+                    AppNavigator.INSTANCE.startActivityByIndex(46, localBundle);
+                }
+                else if(view.position == 8706){
+                    if (view.coupons != null) {
+                        Bundle localBundle1 = new Bundle();
+                        localBundle1.putInt("merID", view.merchant.id);
+                        localBundle1.putInt("objType", 4);
+                        localBundle1.putString("objName", view.merchant.name);
+                        AppNavigator.INSTANCE.startActivityByIndex(46, localBundle1);
+                    }
+                }
+                break;
+            case 3:
+                // Index 3 appears only when ctel was non-empty at menu build time.
+                Intent localIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + view.merchant.ctel));
+                view.startActivity(localIntent);
+                break;
+        }
+    }
+
+    final NWView view;
+}

@@ -1,0 +1,34 @@
+package com.garrorix.dongyang.NWKit.com.nwkit;
+
+import android.content.DialogInterface;
+
+import com.garrorix.dongyang.R;
+import com.garrorix.dongyang.util.AppNavigator;
+
+/**
+ * Starts password verification with the title stored by PasswordClickListener.
+ */
+final class PasswordConfirmListener implements DialogInterface.OnClickListener
+{
+    final PasswordClickListener merchantClick;
+
+    PasswordConfirmListener(PasswordClickListener click) {
+        this.merchantClick = click;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        // Empty input shows a hint instead of starting a task.
+        if ("".equals(merchantClick.view.title))
+        {
+            AppNavigator.showToast(merchantClick.view.getString(R.string.input_pwd_hint), new Object[0]);
+        }
+        else
+        {
+            // paramDialogInterface and paramInt are unused; the caller passes passwordDialog and
+            // -1.
+            merchantClick.view.new PasswordVerifyTask(merchantClick.view).execute(merchantClick.view.title);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.garrorix.dongyang.activity;
+
+import android.content.DialogInterface;
+import android.os.Message;
+
+import com.garrorix.dongyang.util.AppNavigator;
+
+/**
+ * Dialog button handler: with an update pending it exits the app, otherwise it cancels the update
+ * and asks the activity's handler to move on.
+ */
+final class AboutUpdateListener2 implements DialogInterface.OnClickListener {
+	final UpdateDialogClickListener owner;
+
+	AboutUpdateListener2(UpdateDialogClickListener paramActivity) {
+		owner = paramActivity;
+	}
+
+	public final void onClick(DialogInterface dialog, int paramInt) {
+		if (AppNavigator.hasUpdate) {
+			AppNavigator.INSTANCE.exitApp();
+		} else {
+			owner.activity.cancelUpdate();
+			Message localMessage = new Message();
+			localMessage.what = 4657;
+			// Message 4657 is the code the activity handler treats as "continue past the update
+			// step".
+			owner.activity.handler.sendMessage(localMessage);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.garrorix.dongyang.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.garrorix.dongyang.util.AppNavigator;
+
+final class BrandInfoClickListener implements View.OnClickListener {
+
+	BrandInfoClickListener(BrandDiscountActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Bundle data = new Bundle();
+		data.putInt("brandID", activity.brandId);
+		data.putString("brandName", activity.brandName);
+		AppNavigator.INSTANCE.startActivityByIndex(41, data);
+	}
+
+	final BrandDiscountActivity activity;
+}

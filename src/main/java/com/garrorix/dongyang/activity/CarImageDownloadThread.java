@@ -1,0 +1,44 @@
+package com.garrorix.dongyang.activity;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+import android.util.Log;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.HashMap;
+
+/**
+ * 下载汽车图标的线程
+ */
+final class CarImageDownloadThread extends Thread {
+
+	CarImageDownloadThread(BrandDiscountActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		int len = activity.brandData.list2.size();
+		activity.carBitmaps = new HashMap<String, Bitmap>();
+		Bitmap bitmap;
+		for(int i = 0; i < len; ++i) {
+			try {
+				String logo = "http://api.images.example/S.P.8/" + activity.brandData.list2.get(i).carID + ".png";
+				if(null == logo || "".equals(logo)) {
+					continue;
+				}
+				bitmap = Picasso.with(activity).loadTransparent(logo).get();
+				if(null != bitmap) {
+					activity.carBitmaps.put("" + activity.brandData.list2.get(i).id, bitmap);
+					Message msg = activity.handler.obtainMessage(0x1238, "" + activity.brandData.list2.get(i).id);
+					activity.handler.sendMessage(msg);
+				}
+			} catch(Exception e) {
+				Log.e("download-2-Pic", "" + e.toString());
+			}
+		}
+	}
+
+	final BrandDiscountActivity activity;
+}

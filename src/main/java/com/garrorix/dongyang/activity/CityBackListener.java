@@ -1,0 +1,24 @@
+package com.garrorix.dongyang.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class CityBackListener extends Handler {
+	final CitySelectActivity activity;
+
+	CityBackListener(final CitySelectActivity citySelectActivity) {
+		this.activity = citySelectActivity;
+
+	}
+
+	/**
+	 * Each message 1 starts one CityDataTask on this handler's thread. CityLocateThread sends that
+	 * message.
+	 */
+	public final void handleMessage(Message msg) {
+		// 1: a location fix is available
+		if (msg.what == 1) {
+			activity.new CityDataTask().execute(new Void[0]);
+		}
+	}
+}

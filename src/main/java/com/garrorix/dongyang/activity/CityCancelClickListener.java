@@ -1,0 +1,24 @@
+package com.garrorix.dongyang.activity;
+
+import android.view.View;
+
+/**
+ * Cancels the city dialog by calling the dismiss handler directly with the negative button code,
+ * -2.
+ */
+final class CityCancelClickListener
+				implements View.OnClickListener
+{
+	final FindActivity activity; 
+
+	CityCancelClickListener(FindActivity findactivity)
+	{
+		activity = findactivity;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		(new CityDialogDismissListener(this)).onClick(activity.dialog, -2);
+	}
+}

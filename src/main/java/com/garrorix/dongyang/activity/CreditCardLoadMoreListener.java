@@ -1,0 +1,25 @@
+package com.garrorix.dongyang.activity;
+
+import android.view.View;
+
+import com.garrorix.dongyang.R;
+
+/**
+ * Same load-more steps as the scroll path, started by a footer click.
+ */
+final class CreditCardLoadMoreListener implements View.OnClickListener {
+	final CreditCardActivity.CardListTask holder;
+	CreditCardLoadMoreListener(CreditCardActivity.CardListTask holder1){
+		holder = holder1;
+	}
+    public final void onClick(View v) {
+    	holder.creditCardActivity.prepareLoadMore();
+    	holder.creditCardActivity.footerText.setText(R.string.load_more);
+    	holder.creditCardActivity.footerProgress.setVisibility(View.VISIBLE);
+    	// Set before execute so the scroll listener does not start a second request.
+    	holder.creditCardActivity.loading = true;
+    	holder.creditCardActivity.requestState = 3;
+		CreditCardActivity.CardListTask holder1 = holder.creditCardActivity.new CardListTask();
+		holder1.execute(holder.creditCardActivity.pageIndex);
+	}
+}

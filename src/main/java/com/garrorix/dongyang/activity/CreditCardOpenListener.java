@@ -1,0 +1,22 @@
+package com.garrorix.dongyang.activity;
+
+import android.view.View;
+
+import com.garrorix.dongyang.util.AppNavigator;
+
+final class CreditCardOpenListener implements View.OnClickListener {
+	final CreditCardActivity activity;
+
+	CreditCardOpenListener(final CreditCardActivity creditCardActivity) {
+		this.activity = creditCardActivity;
+
+	}
+
+	/**
+	 * Opens the screen at navigator index 27 with no extras.
+	 */
+	public final void onClick(View v) {
+		AppNavigator.INSTANCE.startActivityByIndex(
+				27, null);
+	}
+}

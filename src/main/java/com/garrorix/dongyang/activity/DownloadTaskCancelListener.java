@@ -1,0 +1,18 @@
+package com.garrorix.dongyang.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the progress dialog cancels the download task, interrupting it if running.
+ */
+final class DownloadTaskCancelListener implements DialogInterface.OnCancelListener {
+	final TicketPackActivity.DownloadTicketTask task;
+	DownloadTaskCancelListener(TicketPackActivity.DownloadTicketTask parent) {
+		this.task = parent;
+	}
+
+	@Override
+	public final void onCancel(DialogInterface dialog) {
+		task.cancel(true);
+	}
+}

@@ -1,0 +1,19 @@
+package com.garrorix.dongyang.activity;
+
+import android.view.View;
+
+/**
+ * Confirm button that delegates to the dialog listener with the BUTTON_POSITIVE value (-1).
+ */
+final class FindBarcodeConfirmListener implements View.OnClickListener {
+	final FindActivity findActivity;
+	private final String barcode;
+	FindBarcodeConfirmListener(FindActivity activity, String s){
+		findActivity = activity;
+		barcode = s;
+	}
+	public final void onClick(View v) {
+		// findActivity.dialog must be non-null, because the listener dismisses it.
+		new FindBarcodeDialogListener(this, barcode).onClick(findActivity.dialog, -1);
+	}
+};

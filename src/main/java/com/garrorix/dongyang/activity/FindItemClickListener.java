@@ -1,0 +1,97 @@
+package com.garrorix.dongyang.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.garrorix.dongyang.util.AppNavigator;
+import com.garrorix.zkxlib.beans.FindItem;
+
+/**
+ * Routes a tap on one FindItem to a screen chosen by item.id; ids without a case do nothing.
+ */
+final class FindItemClickListener
+				implements View.OnClickListener
+{
+	private final FindItem item;
+	final FindActivity activity; 
+
+	FindItemClickListener(FindActivity findactivity, FindItem finditem)
+	{
+		activity = findactivity;
+		item = finditem;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		Bundle bundle = new Bundle();
+		// A fresh Bundle is built per tap, so extras never carry over between clicks.
+		switch(item.id) {
+
+		case 2: // '\002'
+			AppNavigator.INSTANCE.startActivityByIndex(24, null);
+			break;
+
+		case 3: // '\003'
+			// Any hasCard value other than 0 or 1 opens nothing.
+			if(activity.hotKeys.hasCard == 0)
+				AppNavigator.INSTANCE.startActivityByIndex(27, null);
+			else
+			if(1 == activity.hotKeys.hasCard)
+				AppNavigator.INSTANCE.startActivityByIndex(31, null);
+			break;
+
+		case 1: // '\001'
+			// Cases 1 and 6 open the same screen, 38, and differ only in the title string passed.
+			bundle.putString("title", "\u56E2\u8D2D\u5238");
+			AppNavigator.INSTANCE.startActivityByIndex(38, bundle);
+			break;
+
+		case 6: // '\006'
+			bundle.putString("title", "\u4EE3\u91D1\u5238");
+			AppNavigator.INSTANCE.startActivityByIndex(38, bundle);
+			break;
+
+		case 4: // '\004'
+			bundle.putInt("mode", 2);
+			AppNavigator.INSTANCE.startActivityByIndex(16, bundle);
+			break;
+
+		case 11: // '\013'
+			// For cases 11 and 7, objData is passed through as a string.
+			bundle.putString("key", item.objData);
+			AppNavigator.INSTANCE.startActivityByIndex(22, bundle);
+			break;
+
+		case 7: // '\007'
+			bundle.putString("web_url", item.objData);
+			bundle.putString("title", item.name);
+			AppNavigator.INSTANCE.startActivityByIndex(54, bundle);
+			break;
+
+		case 8: // '\b'
+			// Cases 8, 9 and 10 read objData as an integer; a non-numeric value throws
+			// NumberFormatException out of onClick.
+			bundle.putInt("packID", Integer.parseInt(item.objData));
+			AppNavigator.INSTANCE.startActivityByIndex(37, bundle);
+			break;
+
+		case 5: // '\005'
+			AppNavigator.INSTANCE.startActivityByIndex(39, null);
+			break;
+
+		case 9: // '\t'
+			AppNavigator.INSTANCE.openMerchantWeb(Integer.parseInt(item.objData));
+			break;
+
+		case 10: // '\n'
+			bundle.putInt("brandID", Integer.parseInt(item.objData));
+			bundle.putString("brandName", item.name);
+			AppNavigator.INSTANCE.startActivityByIndex(11, bundle);
+			break;
+
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.garrorix.dongyang.activity;
+
+import android.content.DialogInterface;
+
+import com.garrorix.dongyang.util.AppNavigator;
+import com.garrorix.zkxlib.beans.DownCoupons;
+
+/**
+ * After a grab, acts on GrabActivity.grabResult once the dialog is closed.
+ */
+final class GrabCouponDialogListener
+				implements android.content.DialogInterface.OnClickListener
+{
+	private final DownCoupons coupons;
+	final GrabActivity activity; 
+
+	GrabCouponDialogListener(GrabActivity grabactivity, DownCoupons downcoupons)
+	{
+		activity = grabactivity;
+		coupons = downcoupons;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i)
+	{
+		// Dismissal comes first, so a follow-up dialog from showCouponDialog is not closed along
+		// with it.
+		dialoginterface.dismiss();
+		// Results 0, 1 and 2 each have their own action; any other value only closes the dialog.
+		if(GrabActivity.grabResult == 0)
+			AppNavigator.INSTANCE.startActivityByIndex(21, null);
+		else
+		if(GrabActivity.grabResult == 2)
+			GrabActivity.showCouponDialog(coupons);
+		else 
+			if(GrabActivity.grabResult == 1) {
+			GrabActivity.useCouponTrade(activity, coupons.tradeNo);
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.garrorix.dongyang.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.garrorix.dongyang.util.AppNavigator;
+
+/**
+ * Opens the item's merchant, or the groupon page when no merchant id is set.
+ */
+final class GrabMerchantClickListener
+				implements View.OnClickListener
+{
+	final GrabActivity activity; 
+
+	GrabMerchantClickListener(GrabActivity grabactivity)
+	{
+		activity = grabactivity;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		// merID 0 means no merchant page, so the groupon screen 52 is opened by objID instead.
+		if(activity.playInfo.merID == 0)
+		{
+			Bundle bundle = new Bundle();
+			bundle.putInt("grouponID", activity.playInfo.objID);
+			bundle.putString("merName", activity.playInfo.merName);
+			bundle.putInt("objType", activity.playInfo.objType);
+			AppNavigator.INSTANCE.startActivityByIndex(52, bundle);
+		} else
+		{
+			AppNavigator.INSTANCE.openMerchantWeb(activity.playInfo.merID);
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.garrorix.dongyang.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.garrorix.dongyang.R;
+import com.garrorix.dongyang.util.AppNavigator;
+
+/**
+ * Adds one unit, up to maxCount, and refreshes the count and total.
+ */
+final class GrouponBuyIncreaseListener
+				implements View.OnClickListener
+{
+	final GrouponBuyActivity activity; 
+
+	GrouponBuyIncreaseListener(GrouponBuyActivity grouponbuyactivity)
+	{
+		activity = grouponbuyactivity;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		// The != test means a count that starts above maxCount is not stopped.
+		if(activity.purchaseCount != activity.maxCount)
+		{
+			activity.purchaseCount ++;
+			activity.purchaseNumText.setText((new StringBuilder()).append(activity.purchaseCount).toString());
+			TextView textview = activity.totalCostText;
+			StringBuilder stringbuilder = new StringBuilder(String.valueOf(activity.getResources().getString(R.string.rmb)));
+			// price is in cents: 1250 x 3 gives 12.50 * 3 = 37.5 before formatting.
+			textview.setText(stringbuilder.append(AppNavigator.formatPrice(Double.valueOf((double)activity.price / 100D * (double)activity.purchaseCount))).toString());
+		}
+	}
+}

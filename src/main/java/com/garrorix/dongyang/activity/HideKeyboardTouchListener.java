@@ -1,0 +1,26 @@
+package com.garrorix.dongyang.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Hides the keyboard when the user drags, and returns false so scrolling still works.
+ */
+final class HideKeyboardTouchListener implements View.OnTouchListener {
+	final MyInfoActivity activity;
+	HideKeyboardTouchListener(MyInfoActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public boolean onTouch(View arg0, MotionEvent arg1) {
+		if (arg1.getAction() == MotionEvent.ACTION_MOVE) {
+			// Throws if no view has focus.
+			activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+			if(activity.loaded){
+				activity.loaded = false;
+			}
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.garrorix.dongyang.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.garrorix.dongyang.util.AppNavigator;
+import com.garrorix.zkxlib.beans.Subject;
+
+final class HomeItemClickListener implements AdapterView.OnItemClickListener {
+
+	final HomeActivity homeActivity;
+
+	HomeItemClickListener(HomeActivity homeActivity) {
+		this.homeActivity = homeActivity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+		// The list has one header row above the data, so position 1 maps to bannerSubjects index
+		// 0; a tap on the header gives index -1.
+		final int index = position - 1;
+
+		final Subject subject = (Subject) homeActivity.bannerSubjects.get(index);
+
+		final AppNavigator navigator = AppNavigator.INSTANCE;
+
+		navigator.handleLinkAction(subject.id, subject.type, subject.tag, subject.name, subject.data);
+	}
+
+}

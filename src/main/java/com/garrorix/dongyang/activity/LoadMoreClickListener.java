@@ -1,0 +1,27 @@
+package com.garrorix.dongyang.activity;
+
+import android.view.View;
+
+import com.garrorix.dongyang.R;
+
+/**
+ * Manual "load more" tap; starts the same next-page load as the scroll listener.
+ */
+final class LoadMoreClickListener implements View.OnClickListener {
+	final MerMenuActivity.MerchantLoadTask loadTask;
+
+	LoadMoreClickListener(MerMenuActivity.MerchantLoadTask loadTask) {
+		this.loadTask = loadTask;
+	}
+
+	@Override
+	public void onClick(View v) {
+		loadTask.activity.loadMoreState = 2;
+		loadTask.activity.loadMoreText.setText(R.string.load_more);
+		loadTask.activity.loadMoreProgress.setVisibility(View.VISIBLE);
+		loadTask.activity.isLoading = true;
+		loadTask.activity.taskType = 3;
+		loadTask.activity.new MerchantLoadTask(loadTask.activity)
+				.execute(loadTask.activity.pageIndex);
+	}
+}

@@ -1,0 +1,28 @@
+package com.garrorix.dongyang.activity;
+
+import android.view.View;
+
+import com.garrorix.dongyang.R;
+
+/**
+ * Retry or load-more tap from the footer; it sets the same state as the scroll trigger before
+ * starting the next page.
+ */
+final class LoadMoreClickListener2 implements View.OnClickListener {
+	final MerNearbyActivity.LoadMoreTask loadMoreTask;
+
+	LoadMoreClickListener2(MerNearbyActivity.LoadMoreTask loadMoreTask){
+		this.loadMoreTask = loadMoreTask;
+	}
+	@Override
+	public void onClick(View arg0) {
+		loadMoreTask.activity.loadState = 2;
+		loadMoreTask.activity.loadMoreText.setText(R.string.load_more);
+		loadMoreTask.activity.loadingView.setVisibility(View.VISIBLE);
+		// Marks the load as running so the scroll listener will not start a second task.
+		loadMoreTask.activity.loadingMore = true;
+		loadMoreTask.activity.loadPhase = 3;
+		loadMoreTask.activity.new LoadMoreTask(loadMoreTask.activity).execute(loadMoreTask.activity.pageIndex);
+	}
+
+}

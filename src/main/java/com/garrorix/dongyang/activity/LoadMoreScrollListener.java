@@ -1,0 +1,58 @@
+package com.garrorix.dongyang.activity;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.garrorix.dongyang.R;
+
+/**
+ * Starts loading the next merchant page when the footer becomes the last visible item.
+ */
+final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
+	final MerMenuActivity activity;
+
+	LoadMoreScrollListener(MerMenuActivity merMenuActivity) {
+		this.activity = merMenuActivity;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		activity.scrollDelegate.onScrollStateChanged(view, scrollState);
+
+		if (activity.merchantList.size() == 0) {
+			return;
+		}
+
+		boolean scrollEnd = false;
+		// getPositionForView can throw when the footer is not attached; that is treated as not at
+		// the end.
+		try {
+			if (view.getPositionForView(activity.footerView) == view
+					.getLastVisiblePosition()) {
+				scrollEnd = true;
+			}
+		} catch (Exception ex) {
+			scrollEnd = false;
+		}
+
+		// loadMoreState 1 means more pages can be loaded and 2 means a load is in progress;
+		// isLoading prevents a second request.
+		if (scrollEnd && activity.loadMoreState == 1
+				&& !activity.isLoading) {
+			activity.loadMoreState = 2;
+			activity.loadMoreText.setText(R.string.load_more);
+			activity.loadMoreProgress.setVisibility(View.VISIBLE);
+			activity.isLoading = true;
+			activity.taskType = 3;
+			activity.new MerchantLoadTask(activity)
+					.execute(activity.pageIndex);
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		activity.scrollDelegate.onScroll(view, firstVisibleItem, visibleItemCount,
+				totalItemCount);
+	}
+}

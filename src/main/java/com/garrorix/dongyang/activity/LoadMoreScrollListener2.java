@@ -1,0 +1,46 @@
+package com.garrorix.dongyang.activity;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.garrorix.dongyang.R;
+
+/**
+ * Forwards every scroll event to the activity's own scroll listener, then starts the next page
+ * load when the footer row becomes the last visible row.
+ */
+final class LoadMoreScrollListener2 implements AbsListView.OnScrollListener{
+	final MerNearbyActivity activity;
+	LoadMoreScrollListener2(MerNearbyActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+		activity.scrollListener.onScrollStateChanged(arg0, arg1);
+		// With no merchants loaded, the footer cannot trigger a load.
+		if (activity.merchants.size() == 0) return;
+		boolean isLastRow = false;
+		// getPositionForView can fail when the footer is not attached; that case is treated as not
+		// the last row.
+		try {
+			if (arg0.getPositionForView(activity.footerView) == arg0.getLastVisiblePosition()) {
+				isLastRow = true;
+			}
+		}catch (Exception e) {}
+		// Loads only in state 1 and when no load is running, so repeated scroll events start one
+		// task at a time.
+		if (isLastRow && activity.loadState==1 && !activity.loadingMore) {
+			activity.loadState = 2;
+			activity.loadMoreText.setText(R.string.load_more);
+			activity.loadingView.setVisibility(View.VISIBLE);
+			activity.loadingMore = true;
+			activity.loadPhase = 3;
+			activity.new LoadMoreTask(activity).execute(activity.pageIndex);
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+		activity.scrollListener.onScroll(arg0, arg1, arg2, arg3);
+	}
+}

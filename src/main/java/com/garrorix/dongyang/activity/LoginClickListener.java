@@ -1,0 +1,36 @@
+package com.garrorix.dongyang.activity;
+
+import android.view.View;
+
+import com.garrorix.dongyang.util.AppNavigator;
+
+final class LoginClickListener implements View.OnClickListener {
+
+	final LoginOtherActivity loginOtherActivity;
+
+	LoginClickListener(LoginOtherActivity loginOtherActivity) {
+		this.loginOtherActivity = loginOtherActivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+
+		// The account is trimmed first, so input made only of spaces counts as empty.
+		loginOtherActivity.handNo = loginOtherActivity.handNoEdit.getText().toString().trim();
+
+		if (loginOtherActivity.handNo == null || "".equals(loginOtherActivity.handNo)) {
+
+			final AppNavigator navigator = AppNavigator.INSTANCE;
+
+			navigator.showToast("请输入帐号", new Object[0]);
+		}
+		else {
+
+			// The password is read only after the account passes the check, and it may be empty.
+			loginOtherActivity.password = loginOtherActivity.passwordEdit.getText().toString().trim();
+
+			loginOtherActivity.new AccountLoginTask(loginOtherActivity).execute();
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.garrorix.dongyang.activity;
+
+import android.view.View;
+
+import com.garrorix.dongyang.util.AppNavigator;
+
+final class MenuListCloseClickListener implements View.OnClickListener {
+    final MenuListActivity activity;
+    
+    MenuListCloseClickListener(MenuListActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View v) {
+    	// The cached order is cleared before leaving so the next merchant starts with no dishes.
+    	MenuListActivity.clearOrderCache(activity);	//清除菜品订单缓存
+    	AppNavigator.INSTANCE.openMerchantWeb(MenuWaterActivity.merchantId);
+    	activity.finish();
+    }
+}

@@ -1,0 +1,17 @@
+package com.garrorix.dongyang.activity;
+
+import android.view.View;
+
+final class MenuWaterLongClickListener implements View.OnLongClickListener {
+	final MenuWaterActivity activity;
+	
+	MenuWaterLongClickListener(MenuWaterActivity activity) {
+        this.activity = activity;
+    }
+
+    public final boolean onLongClick(View v) {
+    	MenuWaterActivity.onWaterDishLongClick(activity, (Integer)v.getTag());
+    	// Returns false so the normal click still fires after the long press.
+    	return false;
+    }
+}

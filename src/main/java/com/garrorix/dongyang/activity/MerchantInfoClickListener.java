@@ -1,0 +1,23 @@
+package com.garrorix.dongyang.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.garrorix.dongyang.util.AppNavigator;
+
+/**
+ * Opens the merchant info screen for the current merchantId.
+ */
+final class MerchantInfoClickListener implements View.OnClickListener {
+	final MerchantDetailPCActivity activity;
+	MerchantInfoClickListener(MerchantDetailPCActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View arg0) {
+		Bundle args = new Bundle();
+		args.putInt("merID", activity.merchantId);
+		AppNavigator.INSTANCE.startActivityByIndex(19, args);
+	}
+
+}

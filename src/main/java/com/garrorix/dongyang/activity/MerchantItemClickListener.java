@@ -1,0 +1,30 @@
+package com.garrorix.dongyang.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.garrorix.dongyang.util.AppNavigator;
+
+final class MerchantItemClickListener implements AdapterView.OnItemClickListener {
+	final MerMenuActivity activity;
+
+	MerchantItemClickListener(MerMenuActivity merMenuActivity) {
+		this.activity = merMenuActivity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// Positions past the list, such as the footer row, are ignored.
+		if (position >= activity.merchantList.size()) {
+			return;
+		}
+		Bundle b = new Bundle();
+		b.putInt("merID", activity.merchantList.get(position).id);
+		// act_from_key 24 tells screen 26 where it was opened from.
+		b.putInt("act_from_key", 24);
+		AppNavigator.INSTANCE.startActivityByIndex(
+				26, b);
+	}
+}

@@ -1,0 +1,51 @@
+package com.garrorix.dongyang.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handles order-screen messages: select-button label changes, full reload and the order action
+ * task.
+ */
+final class MyOrderHandler extends Handler {
+	final MyOrderActivity activity;
+
+	MyOrderHandler(MyOrderActivity paramActivity) {
+		activity = paramActivity;
+	}
+
+	public final void handleMessage(Message paramMessage) {
+		switch (paramMessage.what) {
+
+		case 12289:
+			if (activity.selectMode)
+				activity.selectButton.setText("全选");
+			break;
+
+		case 12290:
+			if (activity.selectMode) {
+				activity.selectButton.setText("清空");
+			}
+			break;
+
+		// Full reload: paging and selection state are reset before page 1 is requested, so old
+		// rows are not mixed with new ones.
+		case 12291:
+			activity.pageNo = 1;
+			activity.startIndex = 0;
+			activity.orders.clear();
+			activity.selectedItems.clear();
+			MyOrderActivity.needRefresh = false;
+			// requestType 2 marks a refresh from page 1, as opposed to 3 for loading more.
+			activity.requestType = 2;
+			activity.new OrderPageTask(
+					activity).execute(activity.pageNo);
+			break;
+
+		case 12293:
+			activity.new OrderActionTask(
+					activity).execute();
+			break;
+		}
+	}
+}

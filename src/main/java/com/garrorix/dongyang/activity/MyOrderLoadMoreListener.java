@@ -1,0 +1,31 @@
+package com.garrorix.dongyang.activity;
+
+import android.view.View;
+
+import com.garrorix.dongyang.R;
+
+/**
+ * Footer click that retries loading the next page, setting the same state as the scroll trigger.
+ */
+final class MyOrderLoadMoreListener implements View.OnClickListener {
+	final MyOrderActivity.OrderPageTask parent;
+
+	MyOrderLoadMoreListener(MyOrderActivity.OrderPageTask paramMyOrderActivity) {
+		parent = paramMyOrderActivity;
+	}
+
+	public final void onClick(View paramView) {
+		parent.activity.loadState = 2;
+		parent.activity.loadMoreText
+				.setText(R.string.load_more);
+		parent.activity.loadMoreProgress
+				.setVisibility(View.VISIBLE);
+		// loading is set before the task starts so the scroll listener does not start a second
+		// request.
+		parent.activity.loading = true;
+		parent.activity.requestType = 3;
+		parent.activity.new OrderPageTask(
+				parent.activity)
+				.execute(parent.activity.pageNo);
+	}
+}

@@ -1,0 +1,22 @@
+package com.garrorix.dongyang.activity;
+
+import android.view.View;
+
+import com.garrorix.dongyang.util.AppNavigator;
+
+/**
+ * Back-to-top button: scrolls the order list to the first row and then hides itself.
+ */
+final class MyOrderSelectListener implements View.OnClickListener {
+	final MyOrderActivity activity;
+
+	MyOrderSelectListener(MyOrderActivity paramActivity) {
+		activity = paramActivity;
+	}
+
+	public final void onClick(View paramView) {
+		AppNavigator.scrollListToTop(activity.listView);
+		activity.backToTopButton
+				.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,17 @@
+package com.garrorix.dongyang.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that does nothing, so pressing the button only closes the dialog.
+ */
+final class NoOpDialogClickListener implements DialogInterface.OnClickListener {
+	final UpdateDialogClickListener activity;
+	NoOpDialogClickListener(UpdateDialogClickListener activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+	}
+
+}

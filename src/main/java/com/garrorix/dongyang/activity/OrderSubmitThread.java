@@ -1,0 +1,73 @@
+package com.garrorix.dongyang.activity;
+
+import android.os.Message;
+
+import com.garrorix.dongyang.util.AppNavigator;
+import com.garrorix.zkxlib.api.ApiClient;
+import com.garrorix.zkxlib.beans.OrderID;
+import com.garrorix.zkxlib.beans.StateCode;
+
+/**
+ * 订单提交线程
+ */
+final class OrderSubmitThread extends Thread {
+    final MenuListActivity activity;
+    
+    OrderSubmitThread(MenuListActivity activity) {
+    	this.activity = activity;
+	}
+	   
+    /**
+     * Runs off the UI thread, so the server calls here must not touch views directly; the order
+     * list is refreshed through its handler or the needsRefresh flag.
+     */
+    public final void run() {
+    	// A userID of 0 means no user is logged in, and nothing is sent.
+    	if (0L != AppNavigator.INSTANCE.getUser().userID) {
+	    	if (MenuWaterActivity.orderedDishes.size() > 0) {
+	    		// The order is saved only when it changed, which avoids a server call for an
+	    		// unchanged order.
+	    		if (activity.orderChanged) {	//订单发生变化
+		    		OrderID orderID = ApiClient.saveOrder(AppNavigator.INSTANCE.getUser().userID, activity.buildOrderJson(), MenuWaterActivity.orderId, MenuWaterActivity.merchantId);
+			    	if (activity.loadAllowed && orderID.code == 1) {
+				    	//刷新订单列表
+						if (AppNavigator.INSTANCE.getCurrentPageIndex() == 25) {
+							MyOrderActivity act = (MyOrderActivity)AppNavigator.INSTANCE.getCurrentActivity();
+							if (act != null) {
+								Message message = new Message();
+								message.what = 12291;
+								act.handler.sendMessage(message);
+							}
+							else {
+								MyOrderActivity.needsRefresh = true;
+							}
+						}
+						else {
+							MyOrderActivity.needsRefresh = true;
+						}
+			    	}
+	    		}
+		    }
+	    	else if (MenuWaterActivity.orderId != 0) {	//取消订单
+	    		StateCode stateCode = ApiClient.cancelOrder(AppNavigator.INSTANCE.getUser().userID, "" + MenuWaterActivity.orderId);
+		    	if (activity.loadAllowed && stateCode.code == 1) {
+			    	//刷新订单列表
+					if (AppNavigator.INSTANCE.getCurrentPageIndex() == 25) {
+						MyOrderActivity act = (MyOrderActivity)AppNavigator.INSTANCE.getCurrentActivity();
+						if (act != null) {
+							Message message = new Message();
+							message.what = 12291;
+							act.handler.sendMessage(message);
+						}
+						else {
+							MyOrderActivity.needsRefresh = true;
+						}
+					}
+					else {
+						MyOrderActivity.needsRefresh = true;
+					}
+		    	}
+			}
+    	}
+    }
+}

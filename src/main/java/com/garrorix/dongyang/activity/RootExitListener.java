@@ -1,0 +1,22 @@
+package com.garrorix.dongyang.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * With a forced update the screen closes; otherwise startup continues.
+ */
+final class RootExitListener implements DialogInterface.OnClickListener {
+	final RootActivity activity;
+
+	RootExitListener(RootActivity paramActivity) {
+		activity = paramActivity;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface,
+			int paramInt) {
+		if (activity.forceUpdate)
+			activity.finish();
+		else
+			activity.navigateNext();
+	}
+}

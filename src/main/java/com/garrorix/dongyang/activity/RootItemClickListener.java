@@ -1,0 +1,31 @@
+package com.garrorix.dongyang.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.garrorix.dongyang.util.AppNavigator;
+import com.garrorix.zkxlib.storage.LocalStore;
+
+/**
+ * List click on the entry at position 3 enters demo mode.
+ */
+final class RootItemClickListener implements AdapterView.OnItemClickListener {
+	final RootActivity activity;
+	
+	RootItemClickListener(RootActivity paramActivity) {
+		activity = paramActivity;
+	}
+
+	public final void onItemClick(AdapterView<?> paramAdapterView,
+			View paramView, int paramInt, long paramLong) {
+		if (paramInt == 3) {
+			activity.pageLayout.setVisibility(View.GONE);
+			// The demo flag is saved locally and passed to the navigator before the update check
+			// runs, so both hold the same user.
+			activity.user.isDemo = 1;
+			LocalStore.saveUser(activity, activity.user);
+			AppNavigator.INSTANCE.setUser(activity.user);
+			activity.new CheckUpdateTask().execute();
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.garrorix.dongyang.activity;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.util.Log;
+
+/**
+ * Service connection that only logs connect and disconnect events; the binder is not kept.
+ */
+final class RootServiceConnection implements ServiceConnection {
+    final RootActivity activity;
+    
+    RootServiceConnection(RootActivity paramMyService)
+    {
+      this.activity = paramMyService;
+    }
+
+    public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+    {
+      Log.v("garrorix", "onServiceConnected");
+    }
+
+    public final void onServiceDisconnected(ComponentName paramComponentName)
+    {
+      Log.v("garrorix", "onServiceDisconnected");
+    }
+}

@@ -1,0 +1,34 @@
+package com.garrorix.dongyang.activity;
+
+import android.content.DialogInterface;
+import android.os.Message;
+
+import com.garrorix.dongyang.util.AppNavigator;
+
+/**
+ * Cancel button for the update dialog: exits on a forced update, otherwise cancels the download.
+ */
+final class RootUpdateCancelListener implements
+		DialogInterface.OnClickListener {
+	final RootUpdateDialogListener parent;
+
+	RootUpdateCancelListener(RootUpdateDialogListener paramActivity) {
+		parent = paramActivity;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface,
+			int paramInt) {
+		if (parent.activity.forceUpdate) {
+			AppNavigator.INSTANCE.exitApp();
+			return;
+		}
+
+		parent.activity.cancelUpdate();
+		Message localMessage = new Message();
+		localMessage.what = 4656;
+		// arg1 0 differs from -1, so the handler also runs the activity's cancel callback after
+		// resetting progress.
+		localMessage.arg1 = 0;
+		parent.activity.handler.sendMessage(localMessage);
+	}
+}

@@ -1,0 +1,19 @@
+package com.garrorix.dongyang.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * "Continue download" button handler; it does nothing, so the dialog simply closes.
+ */
+final class RootUpdateContinueListener implements
+		DialogInterface.OnClickListener {
+	final RootUpdateDialogListener parent;
+
+	RootUpdateContinueListener(RootUpdateDialogListener paramActivity) {
+		parent = paramActivity;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface,
+			int paramInt) {
+	}
+}

@@ -1,0 +1,33 @@
+package com.garrorix.dongyang.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.garrorix.dongyang.util.AppNavigator;
+
+/**
+ * Item click: opens the screen under index 45 with the item's id, parent id, name and the current
+ * mode.
+ */
+final class Search2LevelItemListener implements AdapterView.OnItemClickListener {
+	final Search2LevelActivity activity;
+
+	Search2LevelItemListener(Search2LevelActivity paramActivity) {
+		activity = paramActivity;
+	}
+
+	public final void onItemClick(AdapterView<?> paramAdapterView,
+			View paramView, int paramInt, long paramLong) {
+		activity.itemAdapter.selected = paramInt;
+		Bundle localBundle = new Bundle();
+		localBundle.putInt("id", activity.items.get(paramInt).id);
+		localBundle.putInt("pid", activity.items.get(paramInt).pid);
+		localBundle.putString("name", activity.items.get(paramInt).name);
+		localBundle.putInt("mode", activity.mode);
+		AppNavigator.INSTANCE.startActivityByIndex(45,
+				localBundle);
+		// Notified after navigating so the selection highlight shows when the user returns.
+		activity.itemAdapter.notifyDataSetChanged();
+	}
+}

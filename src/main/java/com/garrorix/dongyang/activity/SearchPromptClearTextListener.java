@@ -1,0 +1,18 @@
+package com.garrorix.dongyang.activity;
+
+import android.view.View;
+
+/**
+ * Empties the search field; the text watcher then switches back to history view.
+ */
+final class SearchPromptClearTextListener implements View.OnClickListener {
+	final SearchPromptActivity activity;
+
+	SearchPromptClearTextListener(SearchPromptActivity paramActivity) {
+		activity = paramActivity;
+	}
+
+	public final void onClick(View paramView) {
+		activity.searchInput.setText("");
+	}
+}

@@ -1,0 +1,32 @@
+package com.garrorix.dongyang.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.garrorix.dongyang.util.AppNavigator;
+import com.garrorix.zkxlib.beans.ItemBase;
+
+/**
+ * Opens screen 22 with the tapped prompt's name under "key"; the item is fixed when the listener
+ * is built.
+ */
+final class SearchPromptItemClickListener2 implements View.OnClickListener
+{
+    final SearchPromptActivity activity;
+    
+    private final ItemBase item;
+    
+    SearchPromptItemClickListener2(SearchPromptActivity activity, ItemBase item)
+    {
+        this.activity = activity;
+        this.item = item;
+    }
+    
+    public final void onClick(View v)
+    {
+        // A new bundle on every click, so one launch never carries extras left over from another.
+        Bundle bundle = new Bundle();
+        bundle.putString("key", item.name);
+        AppNavigator.INSTANCE.startActivityByIndex(22, bundle);
+    }
+}

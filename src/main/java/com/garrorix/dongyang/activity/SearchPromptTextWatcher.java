@@ -1,0 +1,48 @@
+package com.garrorix.dongyang.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.garrorix.dongyang.util.AppNavigator;
+import com.garrorix.zkxlib.storage.LocalStore;
+
+/**
+ * Switches between search history when the box is empty and live suggestions while typing.
+ */
+final class SearchPromptTextWatcher implements TextWatcher {
+	final SearchPromptActivity activity;
+
+	SearchPromptTextWatcher(SearchPromptActivity paramActivity) {
+		activity = paramActivity;
+	}
+
+	public final void afterTextChanged(Editable paramEditable) {
+	}
+
+	public final void beforeTextChanged(CharSequence paramCharSequence,
+			int paramInt1, int paramInt2, int paramInt3) {
+	}
+
+	public final void onTextChanged(CharSequence paramCharSequence,
+			int paramInt1, int paramInt2, int paramInt3) {
+		// An empty box reloads history for the user's city instead of searching.
+		if ("".equals(paramCharSequence.toString())) {
+			activity.historyLayout.setVisibility(View.VISIBLE);
+			activity.keyword = "";
+			activity.historyItems = LocalStore
+					.loadSearchHistory(activity,
+							AppNavigator.INSTANCE.getUser().cityID);
+			activity.historyAdapter.setItems(activity.historyItems);
+			activity.historyAdapter.notifyDataSetChanged();
+			activity.refreshHistory();
+			return;
+		}
+		// The trimmed text is searched, but only the raw empty string counts as empty, so a lone
+		// space still searches with "".
+		activity.keyword = paramCharSequence.toString()
+				.trim();
+		activity.new SearchTask()
+				.execute(activity.keyword);
+	}
+}

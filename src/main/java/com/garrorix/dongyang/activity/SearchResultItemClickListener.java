@@ -1,0 +1,32 @@
+package com.garrorix.dongyang.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.garrorix.dongyang.util.AppNavigator;
+import com.garrorix.zkxlib.beans.Merchant;
+
+/**
+ * Opens the merchant page for a tapped result row.
+ */
+final class SearchResultItemClickListener implements AdapterView.OnItemClickListener
+{
+    final SearchResultActivity activity;
+    
+    SearchResultItemClickListener(SearchResultActivity activity)
+    {
+        this.activity = activity;
+    }
+    
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long arg3)
+    {
+        // Rows past the merchant list, such as the footer view, are out of range and are ignored.
+        if(position < activity.merchants.size())
+        {
+            int id = ((Merchant) activity.merchants.get(position)).id;
+            String name = ((Merchant) activity.merchants.get(position)).name;
+            // Only the id is passed on; the name read above is not used.
+            AppNavigator.INSTANCE.openMerchantWeb(id);
+        }
+    }
+}

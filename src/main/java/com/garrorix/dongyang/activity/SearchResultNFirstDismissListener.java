@@ -1,0 +1,26 @@
+package com.garrorix.dongyang.activity;
+
+import android.widget.PopupWindow;
+
+import com.garrorix.dongyang.R;
+
+/**
+ * Dismiss handler for the sort popup.
+ */
+final class SearchResultNFirstDismissListener implements PopupWindow.OnDismissListener
+{
+    final SearchResultNActivity activity;
+    
+    SearchResultNFirstDismissListener(SearchResultNActivity searchresultnactivity)
+    {
+        activity = searchresultnactivity;
+    }
+    
+    public final void onDismiss()
+    {
+        // Clears the active range, hides the cover and puts the sort arrow back.
+        activity.rangeSelection = 0;
+        activity.coverLayout.setVisibility(8);
+        activity.spOrder.getChildAt(1).setBackgroundResource(R.drawable.downmore_icon);
+    }
+}

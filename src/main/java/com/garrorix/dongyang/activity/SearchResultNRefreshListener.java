@@ -1,0 +1,16 @@
+package com.garrorix.dongyang.activity;
+
+import com.garrorix.dongyang.widget.PullToRefreshListView;
+
+/**
+ * Holds the activity for pull-to-refresh and adds no methods of its own.
+ */
+final class SearchResultNRefreshListener implements PullToRefreshListView.OnListRefreshListener
+{
+    final SearchResultNActivity activity;
+    
+    SearchResultNRefreshListener(SearchResultNActivity searchresultnactivity)
+    {
+        activity = searchresultnactivity;
+    }
+}

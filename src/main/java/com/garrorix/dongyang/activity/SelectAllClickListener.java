@@ -1,0 +1,43 @@
+package com.garrorix.dongyang.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.garrorix.zkxlib.beans.DishOrder;
+
+/**
+ * First tap enters edit mode; later taps select all orders, or clear them when all are selected.
+ */
+final class SelectAllClickListener implements View.OnClickListener {
+	final MyOrderActivity activity;
+	SelectAllClickListener(MyOrderActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		// The button is hidden on every tap and not shown again here.
+		v.setVisibility(View.GONE);
+		if (activity.editMode) {
+			if (activity.selectedOrders.size() < activity.orders.size()) {
+				((TextView)v).setText("清空");
+				activity.setSelectMode(true);
+				for(DishOrder order : activity.orders){
+					// Keys are order ids, so adding one twice does not change the count.
+					activity.selectedOrders.put(order.id, null);
+				}
+				activity.adapter.notifyDataSetChanged();
+			}else if(activity.selectedOrders.size() == activity.orders.size()){
+				((TextView)v).setText("全选");
+				activity.setSelectMode(false);
+				activity.adapter.notifyDataSetChanged();
+				activity.selectedOrders.clear();
+			}
+		}else {
+			activity.editMode = true;
+			((TextView)v).setText("全选");
+			activity.adapter.refreshEditState();
+			activity.bottomBar.setVisibility(View.VISIBLE);
+		}
+	}
+
+}

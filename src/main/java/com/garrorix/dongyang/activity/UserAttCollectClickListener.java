@@ -1,0 +1,26 @@
+package com.garrorix.dongyang.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.garrorix.dongyang.CrashApplication;
+import com.garrorix.dongyang.util.AppNavigator;
+
+final class UserAttCollectClickListener implements View.OnClickListener {
+	final UserAttActivity activity;
+	UserAttCollectClickListener(UserAttActivity parent) {
+		this.activity = parent;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// With no merchants the map is not opened and the shared "map_multi" entry is left
+		// untouched.
+		if (activity.merchantList.size() > 0) {
+			// The list is handed over through global data, so it must be stored before the map
+			// screen starts.
+			CrashApplication.getGlobalData().put("map_multi", activity.merchantList);
+			AppNavigator.INSTANCE.startActivityByIndex(32, (Bundle) null);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.garrorix.dongyang.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.garrorix.dongyang.util.AppNavigator;
+import com.garrorix.zkxlib.beans.Merchant;
+
+final class UserAttItemClickListener implements AdapterView.OnItemClickListener {
+	final UserAttActivity activity;
+	UserAttItemClickListener(UserAttActivity parent) {
+		this.activity = parent;
+	}
+	
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+		// Header and footer rows give positions past the data list; those clicks are ignored.
+		if (pos >= activity.merchantList.size()) {
+			//头尾
+			return;
+		}
+		// Casts to Merchant, so merchantList must hold only Merchant items.
+		AppNavigator.INSTANCE.openMerchantWeb(((Merchant) activity.merchantList.get(pos)).id);
+	}
+}

@@ -1,0 +1,32 @@
+package com.garrorix.dongyang.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.garrorix.dongyang.util.AppNavigator;
+import com.garrorix.dongyang.util.LocationHolder;
+import com.garrorix.zkxlib.Session;
+
+final class WebUrlClickListener2 implements View.OnClickListener {
+
+	WebUrlClickListener2(BrandDiscountActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		int pos = (Integer) view.getTag();
+		String lat = LocationHolder.location == null ? "0" : ("" + (LocationHolder.location.getLatitude()));
+		String lng = LocationHolder.location == null ? "0" : ("" + (LocationHolder.location.getLongitude()));
+
+		Bundle data = new Bundle();
+		data.putString("title", activity.brandData.list2.get(pos).title);
+		data.putString("web_url", "http://t.portal.example/xyk?city=" + AppNavigator.INSTANCE.getUser().cityID + "&SID="
+				+ Session.sid + "&CID=" + 202610300 + "&lat=" + lat + "&lng=" + lng + "&uid="
+				+ AppNavigator.INSTANCE.getUser().userID + "&id=" + activity.brandData.list2.get(pos).id + "&mid=" + 0 + "&ct="
+				+ activity.brandData.list2.get(pos).carID);
+		AppNavigator.INSTANCE.startActivityByIndex(6, data);
+	}
+
+	final BrandDiscountActivity activity;
+}

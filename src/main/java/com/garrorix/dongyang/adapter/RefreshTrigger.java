@@ -1,0 +1,26 @@
+package com.garrorix.dongyang.adapter;
+
+import android.os.Message;
+
+import com.garrorix.dongyang.activity.ExActivity;
+import com.garrorix.dongyang.util.AppNavigator;
+
+final class RefreshTrigger extends com.c.a.b {
+    final DishOrderAdapter outer;
+
+    RefreshTrigger(DishOrderAdapter outer) {
+        this.outer = outer;
+    }
+
+    @Override // com.c.a.b
+    public final void a(com.c.a.a source) {
+        // This fires only once per pendingCollapse being set, because the flag is cleared straight
+        // after the message is sent.
+        if (this.outer.pendingCollapse) {
+            Message msg = new Message();
+            msg.what = 12293;
+            ((ExActivity) AppNavigator.INSTANCE.getCurrentActivity()).handler.sendMessage(msg);
+            this.outer.pendingCollapse = false;
+        }
+    }
+}

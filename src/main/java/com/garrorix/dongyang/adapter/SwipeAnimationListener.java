@@ -1,0 +1,25 @@
+package com.garrorix.dongyang.adapter;
+
+import android.os.Message;
+
+final class SwipeAnimationListener extends com.c.a.b {
+
+	@Override
+	public final void a(com.c.a.a animation) {
+		if(adapter.pendingCollapse) {
+			Message msg = adapter.handler.obtainMessage();
+			msg.what = 0x1000;
+			msg.arg1 = position;
+			msg.sendToTarget();
+		}
+		adapter.pendingCollapse = false;
+	}
+
+	SwipeAnimationListener(UserMsgAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	final UserMsgAdapter adapter;
+	private final int position;
+}

@@ -1,0 +1,47 @@
+package com.garrorix.dongyang.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import com.garrorix.dongyang.activity.RootActivity;
+import com.garrorix.dongyang.util.AppNavigator;
+
+public class GotoMsgService extends Service {
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		Bundle localBundle = intent.getExtras();
+		if (localBundle != null) {
+			objType = localBundle.getInt("objType");
+			objData = localBundle.getString("objData");
+			objID  = localBundle.getInt("objID");
+			// With no activity in slot 0, the app is started through RootActivity with the push
+			// extras. FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a service.
+			if (AppNavigator.INSTANCE.iAllActi.get(0) == null) {
+				Intent preIntent = new Intent(this, RootActivity.class);
+				preIntent.putExtras(localBundle);
+				preIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(preIntent);
+			} else {
+				// objData is passed both as data and as the following argument.
+				AppNavigator.INSTANCE.handleLinkAction(objID, objType, 1, objData, objData);
+			}
+		}
+		// Handles a single intent and stops; START_NOT_STICKY keeps the system from restarting it.
+		stopSelf();
+		return START_NOT_STICKY;
+	}
+
+	private int objType;
+	
+	private String objData;
+	
+	private int objID;
+}

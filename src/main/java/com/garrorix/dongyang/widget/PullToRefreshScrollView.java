@@ -1,0 +1,61 @@
+package com.garrorix.dongyang.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.garrorix.dongyang.R;
+
+public class PullToRefreshScrollView extends PullToRefreshBase
+{
+    /**
+     * One listener instance is shared by and registered in every constructor.
+     */
+    private final PullToRefreshBase.b refreshListener = new ScrollViewRefreshListener(this);
+
+    public PullToRefreshScrollView(Context context)
+    {
+        super(context);
+        setOnRefreshListener(refreshListener);
+    }
+
+    public PullToRefreshScrollView(Context context, int mode)
+    {
+        super(context, mode);
+        setOnRefreshListener(refreshListener);
+    }
+
+    public PullToRefreshScrollView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        setOnRefreshListener(refreshListener);
+    }
+
+    @Override
+    protected final boolean a()
+    {
+        // The view counts as at the top only when its vertical scroll offset is zero.
+        return ((MyScrollView) a_4).getScrollY() == 0;
+    }
+
+    @Override
+    protected final boolean b()
+    {
+        MyScrollView myscrollview = (MyScrollView) a_4;
+        // At the bottom when scroll offset plus height minus child height is zero, e.g. 400 + 800
+        // - 1200 = 0. This needs child 0 to exist.
+        if(myscrollview.getScrollY() + myscrollview.getHeight() - myscrollview.getChildAt(0).getHeight() == 0)
+            return true;
+        // Content shorter than the viewport also counts as at the bottom.
+        return myscrollview.getHeight() > myscrollview.getChildAt(0).getHeight();
+    }
+
+    @Override
+    protected final View a(Context context, AttributeSet attrs)
+    {
+        MyScrollView scrollview = new MyScrollView(context, attrs);
+        scrollview.setId(R.id.webview);
+        return scrollview;
+    }
+
+}

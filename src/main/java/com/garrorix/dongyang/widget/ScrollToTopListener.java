@@ -1,0 +1,30 @@
+package com.garrorix.dongyang.widget;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+/**
+ * Jumps the wrapped list or grid back to position 0. Any other view type is ignored.
+ */
+final class ScrollToTopListener
+    implements View.OnClickListener
+{
+
+    @Override
+    public final void onClick(View view)
+    {
+        if(adapterView.a_4 instanceof ListView)
+            ((ListView)adapterView.a_4).setSelection(0);
+        else
+        if(adapterView.a_4 instanceof GridView)
+            ((GridView)adapterView.a_4).setSelection(0);
+    }
+
+    final PullToRefreshAdapterViewBase adapterView;
+
+    ScrollToTopListener(PullToRefreshAdapterViewBase pulltorefreshadapterviewbase)
+    {
+        adapterView = pulltorefreshadapterviewbase;
+    }
+}

@@ -1,0 +1,24 @@
+package com.garrorix.dongyang.widget;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the task, interrupting its worker thread, when the dialog is cancelled.
+ */
+final class TaskCancelListener
+    implements DialogInterface.OnCancelListener
+{
+
+    @Override
+    public final void onCancel(DialogInterface dialoginterface)
+    {
+        task.cancel(true);
+    }
+
+    final ProgressTask task;
+
+    TaskCancelListener(ProgressTask progresstask)
+    {
+        task = progresstask;
+    }
+}

@@ -1,0 +1,5 @@
+package com.garrorix.zkxlib.db;
+
+public abstract class BaseDao<T> {
+
+}

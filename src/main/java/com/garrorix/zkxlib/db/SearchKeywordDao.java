@@ -1,0 +1,26 @@
+package com.garrorix.zkxlib.db;
+
+import android.content.ContentValues;
+
+import com.garrorix.zkxlib.beans.ItemBase;
+
+/**
+ * 搜索关键字对象
+ */
+public final class SearchKeywordDao extends BaseDao<ItemBase> {
+
+	private int cityID;
+	
+	public SearchKeywordDao(int cityID) {
+		this.cityID = cityID;
+	}
+	
+	public final ContentValues toContentValues(ItemBase t) {
+		ContentValues values = new ContentValues();
+		values.put("city_id", cityID);
+		values.put("keyword", t.name);
+		values.put("mer_id", t.id);
+		return values;
+	}
+
+}
