@@ -173,7 +173,7 @@ public final class ApiClient {
 	        sb.append(params).append("#");
 	        sb.append("YOUR_API_SECRET");
 		    sign = Digest.digest(sb.toString().getBytes("UTF-8"));
-		    String serviceUrl = "http://api.shop.example/";
+		    String serviceUrl = Session.serviceUrl;
 	        StringBuffer oburl = new StringBuffer();
 	        oburl.append(serviceUrl).append(key).append("/");
 	        oburl.append(timestamp).append("/");
@@ -213,7 +213,7 @@ public final class ApiClient {
 	 * @return 绝对地址
 	 */
 	public static String getPhotoUrl(String photoID) {
-		return "http://api.shop.example/S.P.1/" + photoID + ".jpg";
+		return Session.serviceUrl + "S.P.1/" + photoID + ".jpg";
 	}
 	
 	/**
@@ -223,7 +223,7 @@ public final class ApiClient {
 	 * @return 绝对地址
 	 */
 	public static String getThumbnailUrl(int photoID) {
-		return "http://api.shop.example/S.P.8/" + photoID + ".png";
+		return Session.serviceUrl + "S.P.8/" + photoID + ".png";
 	}
 	
 	/**
