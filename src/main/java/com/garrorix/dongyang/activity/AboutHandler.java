@@ -27,11 +27,11 @@ final class AboutHandler extends Handler {
 				// The loop runs over the cache size, but only the first four image views are
 				// filled. For example, 6 cached images fill views 0 to 3. Each view i uses
 				// partners.get(i).ico as its cache key.
-				final int m = activity.imageCache.size();
+				final int m = activity.iconCache.size();
 				for (int i = 0; i < m; i++) {
 					if (i < 4) {
 						activity.partnerImages.get(i).setImageBitmap(
-								activity.imageCache.get(activity.partners.get(i).ico + ""));
+								activity.iconCache.get(activity.partners.get(i).ico + ""));
 					}
 				}
 			} catch (Exception e) {

@@ -17,7 +17,7 @@ final class BrandBranchMapClickListener implements View.OnClickListener {
 		if (activity.merchantList.size() > 0) {
 			// Stored under the same "map_multi" key as in UserAttCollectClickListener before the
 			// map screen at index 32 starts.
-			CrashApplication.getGlobalData().put("map_multi", activity.merchantList);
+			CrashApplication.getCache().put("map_multi", activity.merchantList);
 			AppNavigator.INSTANCE.startActivityByIndex(32, (Bundle) null);
 		}
 	}

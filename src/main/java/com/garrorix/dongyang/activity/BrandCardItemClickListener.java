@@ -18,8 +18,8 @@ final class BrandCardItemClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int pos,long id) {
 		// Without a location fix, lat and lng are sent as "0".
-		String lat = LocationHolder.location==null ? "0" : LocationHolder.location.getLatitude()+"";
-		String lng = LocationHolder.location==null ? "0" : LocationHolder.location.getLongitude()+"";
+		String lat = LocationHolder.lastLocation==null ? "0" : LocationHolder.lastLocation.getLatitude()+"";
+		String lng = LocationHolder.lastLocation==null ? "0" : LocationHolder.lastLocation.getLongitude()+"";
 
 		Bundle b = new Bundle();
 		b.putString("title", ((CardVIP) activity.cardList.get(pos)).title);

@@ -14,7 +14,7 @@ import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.dongyang.widget.LoadingTask;
 import com.garrorix.zkxlib.beans.BrandDetail;
 import com.garrorix.zkxlib.beans.DiscountCoupons;
-import com.garrorix.zkxlib.net.ApiClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 import com.garrorix.zkxlib.json.JsonHelper;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class BrandDiscListActivity extends ExActivity {
 
 			// Posts cityID, userID and brandID as one JSON object. A null parse result falls
 			// through to the generic failure toast.
-			String _rval = ApiClient.request("B.0.5",
+			String _rval = ApiConnector.request("B.0.5",
 					in_json.toString());
 			BrandDetail rlt = JsonHelper.json2Bean(_rval,
 					BrandDetail.class);

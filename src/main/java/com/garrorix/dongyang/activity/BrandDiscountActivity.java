@@ -23,7 +23,7 @@ import com.garrorix.zkxlib.beans.BrandDetail;
 import com.garrorix.zkxlib.beans.CardVIP;
 import com.garrorix.zkxlib.beans.DiscountCoupons;
 import com.garrorix.zkxlib.beans.Groupon;
-import com.garrorix.zkxlib.net.ApiClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 import com.garrorix.zkxlib.json.JsonHelper;
 import com.squareup.picasso.Picasso;
 
@@ -123,7 +123,7 @@ public class BrandDiscountActivity extends ExActivity implements
 			in_json.addProperty("userID", userID);
 			in_json.addProperty("brandID", brandID);
 
-			String _rval = ApiClient.request("B.0.3",
+			String _rval = ApiConnector.request("B.0.3",
 					in_json.toString());
 			detail = JsonHelper.json2Bean(_rval,
 					BrandDetail.class);

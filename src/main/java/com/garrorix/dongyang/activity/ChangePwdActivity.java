@@ -52,7 +52,7 @@ public class ChangePwdActivity extends ExActivity {
             // The task expects two strings, the old password first and the new one second, and
             // passes them to the server in that order.
             final String[] pwds = (String[]) params;
-            return ApiClient.changePwd(AppNavigator.INSTANCE.getUser().userID, pwds[0], pwds[1]);
+            return ApiClient.changePassword(AppNavigator.INSTANCE.getUser().userID, pwds[0], pwds[1]);
         }
 
         protected final void onPostExecute(Object result) {

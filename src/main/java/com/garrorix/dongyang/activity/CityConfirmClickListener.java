@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.zkxlib.beans.User;
-import com.garrorix.zkxlib.storage.UserStore;
+import com.garrorix.zkxlib.db.LocalDatabase;
 
 /**
  * Commits activity.currentCity as the selected city, then refreshes the screen.
@@ -26,14 +26,14 @@ final class CityConfirmClickListener
 		// city agrees.
 		AppNavigator.INSTANCE.setCity(owner.activity.currentCity);
 		owner.activity.cityButton.setText(owner.activity.currentCity.name);
-		User user = UserStore.getUser(owner.activity);
+		User user = LocalDatabase.loadUser(owner.activity);
 		user.cityID = owner.activity.currentCity.id;
 		user.cityName = owner.activity.currentCity.name;
 		user.cityLng = owner.activity.currentCity.cityLng;
 		user.cityLat = owner.activity.currentCity.cityLat;
 		// The stored user is changed in memory first and only persisted by saveUser.
 		user.status2 = 1;
-		UserStore.saveUser(owner.activity, user);
+		LocalDatabase.saveUser(owner.activity, user);
 		// Data is reloaded after saving, so the reload sees the new city.
 		owner.activity.reloadData();
 		dialoginterface.dismiss();

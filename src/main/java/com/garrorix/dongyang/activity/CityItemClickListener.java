@@ -52,7 +52,7 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 			}
 
 			// Called after either navigation path, and only for non-wap cities.
-			CitySelectActivity.onCitySelected();
+			CitySelectActivity.resetCityCaches();
 		}
 
 	}

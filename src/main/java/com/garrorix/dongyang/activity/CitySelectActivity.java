@@ -18,12 +18,12 @@ import com.garrorix.dongyang.R;
 import com.garrorix.dongyang.adapter.CityAdapter;
 import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.dongyang.util.LocationHolder;
-import com.garrorix.dongyang.util.RefreshFlags;
+import com.garrorix.dongyang.util.AppCacheFlags;
 import com.garrorix.dongyang.widget.LetterIndicator;
 import com.garrorix.zkxlib.api.ApiClient;
 import com.garrorix.zkxlib.beans.City;
 import com.garrorix.zkxlib.json.JsonHelper;
-import com.garrorix.zkxlib.net.HttpHelper;
+import com.garrorix.zkxlib.net.ApiConnector;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,13 +79,13 @@ public class CitySelectActivity extends ExActivity {
     static void resetCityCaches() {
         // Putting null, rather than removing the key, leaves each cache entry present but empty;
         // the matching reload flag below tells the reader to fetch again.
-        CrashApplication.getCacheMap().put("Cats", null);
-        CrashApplication.getCacheMap().put("Areas", null);
-        CrashApplication.getCacheMap().put("map_multi", null);
-        CrashApplication.getCacheMap().put("menu_cats", null);
-        CrashApplication.getCacheMap().put("menu_areas", null);
-        CrashApplication.getCacheMap().put("Level1", null);
-        RefreshFlags flags = CrashApplication.refreshFlags;
+        CrashApplication.getCache().put("Cats", null);
+        CrashApplication.getCache().put("Areas", null);
+        CrashApplication.getCache().put("map_multi", null);
+        CrashApplication.getCache().put("menu_cats", null);
+        CrashApplication.getCache().put("menu_areas", null);
+        CrashApplication.getCache().put("Level1", null);
+        AppCacheFlags flags = CrashApplication.flags;
         flags.reloadCats = true;
         flags.reloadAreas = true;
         flags.reloadMap = true;
@@ -147,7 +147,7 @@ public class CitySelectActivity extends ExActivity {
         protected final Object doInBackground(Object[] params) {
             final JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("isList", 1);
-            return (City) JsonHelper.json2Bean(HttpHelper.request("S.0.2", jsonObject.toString()), City.class);
+            return (City) JsonHelper.json2Bean(ApiConnector.request("S.0.2", jsonObject.toString()), City.class);
         }
 
         protected final void onPreExecute() {
@@ -208,7 +208,7 @@ public class CitySelectActivity extends ExActivity {
     final class LocationCityTask extends AsyncTask {
 
         protected final Object doInBackground(Object[] params) {
-            final Location location = LocationHolder.location;
+            final Location location = LocationHolder.lastLocation;
             // Without a known location no request is made and the result is handled as a failed
             // lookup.
             if (location != null) {
@@ -232,8 +232,8 @@ public class CitySelectActivity extends ExActivity {
                 // The location is read again here rather than the one used for the request; if it
                 // has changed since, the stored coordinates may differ from those that resolved
                 // the city.
-                currentCity.cityLat = LocationHolder.location.getLatitude();
-                currentCity.cityLng = LocationHolder.location.getLongitude();
+                currentCity.cityLat = LocationHolder.lastLocation.getLatitude();
+                currentCity.cityLng = LocationHolder.lastLocation.getLongitude();
                 hasCurrentCity = true;
             }
         }

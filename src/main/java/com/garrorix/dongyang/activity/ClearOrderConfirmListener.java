@@ -20,7 +20,7 @@ final class ClearOrderConfirmListener implements DialogInterface.OnClickListener
 
 		menuListActivity.onReselect();
 
-		MyOrderActivity.ordersChanged = true;
+		MyOrderActivity.needRefresh = true;
 
 		// Counts are reset before the list is cleared, so removedDishes keeps the entries with
 		// orderN at 0.

@@ -79,7 +79,7 @@ public class CommentActivity extends ExActivity {
             } else if (stateCode != null && stateCode.msg != null && stateCode.msg.length() != 0) {
                 AppNavigator.INSTANCE.showToast(stateCode.msg);
             } else {
-                AppNavigator.INSTANCE.showToast(AppNavigator.INSTANCE.getResString(R.string.load_fail));
+                AppNavigator.INSTANCE.showToast(AppNavigator.INSTANCE.getFormattedString(R.string.load_fail));
             }
         }
 
@@ -91,20 +91,20 @@ public class CommentActivity extends ExActivity {
             if (picBytes != null && picBytes.length > 0) {
                 final Image image = ApiClient.uploadImage(AppNavigator.INSTANCE.getUser().userID, "jpg", 1, picBytes);
                 if (image != null && 1 == image.code) {
-                    stateCode = ApiClient.addComment(AppNavigator.INSTANCE.getUser().userID,
+                    stateCode = ApiClient.submitComment(AppNavigator.INSTANCE.getUser().userID,
                                             merId,
                                             score, image.url,
                                             commentEdit.getText().toString().trim(),
-                                            null == LocationHolder.location ? 0.0 : LocationHolder.location.getLongitude(),
-                                            null != LocationHolder.location ? LocationHolder.location.getLatitude() : 0.0);
+                                            null == LocationHolder.lastLocation ? 0.0 : LocationHolder.lastLocation.getLongitude(),
+                                            null != LocationHolder.lastLocation ? LocationHolder.lastLocation.getLatitude() : 0.0);
                 }
             } else {
-                stateCode = ApiClient.addComment(AppNavigator.INSTANCE.getUser().userID,
+                stateCode = ApiClient.submitComment(AppNavigator.INSTANCE.getUser().userID,
                                         merId,
                                         score, "",
                                         commentEdit.getText().toString().trim(),
-                                        null == LocationHolder.location ? 0.0 : LocationHolder.location.getLongitude(),
-                                        null != LocationHolder.location ? LocationHolder.location.getLatitude() : 0.0);
+                                        null == LocationHolder.lastLocation ? 0.0 : LocationHolder.lastLocation.getLongitude(),
+                                        null != LocationHolder.lastLocation ? LocationHolder.lastLocation.getLatitude() : 0.0);
             }
 
             return stateCode;

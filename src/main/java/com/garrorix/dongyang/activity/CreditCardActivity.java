@@ -23,7 +23,7 @@ import com.garrorix.zkxlib.beans.CardVIP;
 import com.garrorix.zkxlib.beans.CreditCard;
 import com.garrorix.zkxlib.beans.StateCode;
 import com.garrorix.zkxlib.beans.UserCard;
-import com.garrorix.zkxlib.net.ApiClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 import com.garrorix.zkxlib.json.JsonHelper;
 
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public class CreditCardActivity extends ExActivity {
 				args.addProperty("rows", pageSize);
 				args.addProperty("start", start);
 				jsonArgs = args.toString();
-				result = (CardVIP) JsonHelper.json2Bean(ApiClient.request(operate, jsonArgs), CardVIP.class);
+				result = (CardVIP) JsonHelper.json2Bean(ApiConnector.request(operate, jsonArgs), CardVIP.class);
 
 			} else {
 				params = (Integer[]) paramsArray;
@@ -212,7 +212,7 @@ public class CreditCardActivity extends ExActivity {
 				args.addProperty("rows", pageSize);
 				args.addProperty("start", start);
 				jsonArgs = args.toString();
-				result = (UserCard) JsonHelper.json2Bean(ApiClient.request(operate, jsonArgs),
+				result = (UserCard) JsonHelper.json2Bean(ApiConnector.request(operate, jsonArgs),
 						UserCard.class);
 			}
 

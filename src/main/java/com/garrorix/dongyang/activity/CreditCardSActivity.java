@@ -16,7 +16,7 @@ import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.dongyang.widget.ProgressTask;
 import com.garrorix.zkxlib.beans.CreditCard;
 import com.garrorix.zkxlib.beans.StateCode;
-import com.garrorix.zkxlib.net.ApiClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 import com.garrorix.zkxlib.json.JsonHelper;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class CreditCardSActivity extends ExActivity {
 			args.addProperty("userID", userId);
 			args.addProperty("cityID", cityId);
 			String jsonArgs = args.toString();
-			return (CreditCard) JsonHelper.json2Bean(ApiClient.request(operate, jsonArgs), CreditCard.class);
+			return (CreditCard) JsonHelper.json2Bean(ApiConnector.request(operate, jsonArgs), CreditCard.class);
 		}
 
 		public SelectableCardsLoadTask(Context context) {
@@ -137,7 +137,7 @@ public class CreditCardSActivity extends ExActivity {
 			args.addProperty("userID", userId);
 			args.addProperty("cardIDs", ids);
 			String jsonArgs = args.toString();
-			return (StateCode) JsonHelper.json2Bean(ApiClient.request(operate, jsonArgs), StateCode.class);
+			return (StateCode) JsonHelper.json2Bean(ApiConnector.request(operate, jsonArgs), StateCode.class);
 		}
 
 		@Override

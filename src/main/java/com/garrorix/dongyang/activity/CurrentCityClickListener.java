@@ -46,7 +46,7 @@ final class CurrentCityClickListener implements View.OnClickListener {
 							null);
 				}
 
-				CitySelectActivity.onCitySelected();
+				CitySelectActivity.resetCityCaches();
 
 			}
 

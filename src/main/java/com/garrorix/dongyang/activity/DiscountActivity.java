@@ -23,7 +23,7 @@ import com.garrorix.dongyang.adapter.RangeFilterAdapter;
 import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.dongyang.widget.ProgressTask;
 import com.garrorix.dongyang.widget.PullToRefreshListView;
-import com.garrorix.zkxlib.api.CityDataApi;
+import com.garrorix.zkxlib.api.ApiClient;
 import com.garrorix.zkxlib.beans.Area;
 import com.garrorix.zkxlib.beans.Category;
 import com.garrorix.zkxlib.beans.DiscountCoupons;
@@ -86,12 +86,12 @@ public class DiscountActivity extends ExActivity {
         super.onCreate(args);
         setContentView(R.layout.search_result);
         
-		Category cat = (Category)CrashApplication.getDataCache().get("Cats");
+		Category cat = (Category)CrashApplication.getCache().get("Cats");
 		if (cat != null) {
 			categories = cat.list;
 		}
 		
-		Area area = (Area)CrashApplication.getDataCache().get("Areas");
+		Area area = (Area)CrashApplication.getCache().get("Areas");
 		if (area != null) {
 			areas = area.list;
 		}
@@ -334,7 +334,7 @@ public class DiscountActivity extends ExActivity {
 	final class AreaLoadTask extends AsyncTask {
 		protected final Object doInBackground(Object... args) {
 			int cityId = AppNavigator.INSTANCE.getUser().cityID;
-			return CityDataApi.getAreas(cityId);
+			return ApiClient.getAreas(cityId);
 		}
 
 		protected final void onPostExecute(final Object args) {
@@ -342,7 +342,7 @@ public class DiscountActivity extends ExActivity {
 			Area taskResult = (Area) args;
 			if ((taskResult != null) && (1 == taskResult.code)) {
 				areas = taskResult.list;
-				CrashApplication.getDataCache().put("Areas", taskResult);
+				CrashApplication.getCache().put("Areas", taskResult);
 				fillRangeItems(2);
 				// rangeIndex must still be a valid index into the rebuilt list, or this throws.
 				fillSubItems(2, rangeItems.get(rangeIndex).id);
@@ -357,7 +357,7 @@ public class DiscountActivity extends ExActivity {
 	final class CategoryLoadTask extends AsyncTask {
 		protected final Object doInBackground(Object... args) {
 			int cityId = AppNavigator.INSTANCE.getUser().cityID;
-			return CityDataApi.getCategories(cityId);
+			return ApiClient.getCategories(cityId);
 		}
 
 		protected final void onPostExecute(final Object args) {
@@ -365,7 +365,7 @@ public class DiscountActivity extends ExActivity {
 			Category taskResult = (Category) args;
 			if ((taskResult != null) && (1 == taskResult.code)) {
 				categories = taskResult.list;
-				CrashApplication.getDataCache().put("Cats", taskResult);
+				CrashApplication.getCache().put("Cats", taskResult);
 				fillRangeItems(1);
 				fillSubItems(1, rangeItems.get(categoryIndex).id);
 				level2List.setSelection(categoryPosition);
@@ -408,7 +408,7 @@ public class DiscountActivity extends ExActivity {
 				json.addProperty("outs", outs);
 			}
 			
-			String content = com.garrorix.zkxlib.net.ApiClient.call("C.0.1", json.toString());
+			String content = com.garrorix.zkxlib.net.ApiConnector.request("C.0.1", json.toString());
 			return JsonHelper.json2Bean(content, DiscountCoupons.class);
 		}
 

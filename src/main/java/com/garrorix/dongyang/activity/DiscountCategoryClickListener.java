@@ -23,8 +23,8 @@ final class DiscountCategoryClickListener implements View.OnClickListener {
 		}
 		
 		discountActivity.subIndex = 1;
-		discountActivity.rangeAdapter.selectedIndex = discountActivity.categoryIndex;
-		discountActivity.subAdapter.selectedIndex = discountActivity.categoryPosition;
+		discountActivity.rangeAdapter.selected = discountActivity.categoryIndex;
+		discountActivity.subAdapter.selected = discountActivity.categoryPosition;
 		// a second click while this popup is open closes it
 		if (discountActivity.popupState != 0 && 1 != discountActivity.popupState && 3 != discountActivity.popupState) {
 			discountActivity.popupState = 0;		

@@ -23,7 +23,7 @@ final class DiscountHandler extends Handler {
 			discountActivity.rangeAdapter.notifyDataSetChanged();
 			// The highlight is cleared unless the tapped row matches the committed first-level
 			// choice.
-			discountActivity.subAdapter.selectedIndex = -1;
+			discountActivity.subAdapter.selected = -1;
 			discountActivity.fillSubItems(discountActivity.subIndex, discountActivity.rangeItems.get(msg.arg1).id);
 			
 			if (1 == discountActivity.subIndex) {
@@ -31,7 +31,7 @@ final class DiscountHandler extends Handler {
 				// 0x1002.
 				discountActivity.savedIndex = msg.arg1;
 				if (discountActivity.savedIndex == discountActivity.categoryIndex) {
-					discountActivity.subAdapter.selectedIndex = discountActivity.categoryPosition;
+					discountActivity.subAdapter.selected = discountActivity.categoryPosition;
 					discountActivity.level2List.setSelection(discountActivity.categoryPosition);
 				}
 				else {
@@ -42,7 +42,7 @@ final class DiscountHandler extends Handler {
 			else if (2 == discountActivity.subIndex) {
 				discountActivity.savedPosition = msg.arg1;
 				if (discountActivity.savedPosition == discountActivity.rangeIndex) {
-					discountActivity.subAdapter.selectedIndex = discountActivity.areaPosition;
+					discountActivity.subAdapter.selected = discountActivity.areaPosition;
 					discountActivity.level2List.setSelection(discountActivity.areaPosition);
 				}
 				else {

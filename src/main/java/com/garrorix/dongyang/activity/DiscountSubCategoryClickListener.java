@@ -23,8 +23,8 @@ final class DiscountSubCategoryClickListener implements View.OnClickListener {
 		
 		// Selection is set before filling, so the lists show the area picked earlier.
 		discountActivity.subIndex = 2;
-		discountActivity.rangeAdapter.selectedIndex = discountActivity.rangeIndex;
-		discountActivity.subAdapter.selectedIndex = discountActivity.areaPosition;
+		discountActivity.rangeAdapter.selected = discountActivity.rangeIndex;
+		discountActivity.subAdapter.selected = discountActivity.areaPosition;
 		// a second click while this popup is open closes it
 		if (discountActivity.popupState != 0 && 2 != discountActivity.popupState && 3 != discountActivity.popupState) {
 			discountActivity.popupState = 0;		

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.garrorix.dongyang.R;
-import com.garrorix.dongyang.share.ShareConfig;
+import com.garrorix.dongyang.share.ShareHelper;
 import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.dongyang.widget.ProgressTask;
 import com.garrorix.zkxlib.beans.Dish;
@@ -116,7 +116,7 @@ public class DishInfoActivity extends ExActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Sharing sign-in results come back through here and are routed to the handler for the
 		// request code.
-		UMSsoHandler ssoHandler = ShareConfig.controller.getConfig().getSsoHandler(requestCode);
+		UMSsoHandler ssoHandler = ShareHelper.socialService.getConfig().getSsoHandler(requestCode);
 		if(ssoHandler != null){
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
@@ -134,7 +134,7 @@ public class DishInfoActivity extends ExActivity {
 			json.addProperty("userID", userId);
 			json.addProperty("menuID", id);
 			
-			String content = com.garrorix.zkxlib.net.ApiClient.call("M.1.4", json.toString());
+			String content = com.garrorix.zkxlib.net.ApiConnector.request("M.1.4", json.toString());
 			return JsonHelper.json2Bean(content, Dish.class);
 		}
 
@@ -175,7 +175,7 @@ public class DishInfoActivity extends ExActivity {
 			json.addProperty("userID", userId);
 			json.addProperty("menuID", id);
 			
-			String content = com.garrorix.zkxlib.net.ApiClient.call("M.1.10", json.toString());
+			String content = com.garrorix.zkxlib.net.ApiConnector.request("M.1.10", json.toString());
 			return JsonHelper.json2Bean(content, StateCode.class);
 		}
 

@@ -14,17 +14,17 @@ final class DishInfoShareListener implements View.OnClickListener {
 		dishInfoActivity = activity;
 	}
 	public final void onClick(View v) {
-		if (ShareHelper.ShareConfig == null) {
-			ShareHelper.initShare(dishInfoActivity);
+		if (ShareHelper.socialService == null) {
+			ShareHelper.init(dishInfoActivity);
 		}
-		ShareHelper.ShareConfig.setShareContent(dishInfoActivity.dish.name);
+		ShareHelper.socialService.setShareContent(dishInfoActivity.dish.name);
 		// With no bitmap, any earlier image is cleared so an old one is not shared.
 		if (dishInfoActivity.dishBitmap == null) {
-			ShareHelper.ShareConfig.setShareMedia(null);
+			ShareHelper.socialService.setShareMedia(null);
 		}
 		else {
-			ShareHelper.ShareConfig.setShareMedia(new UMImage(dishInfoActivity, dishInfoActivity.dishBitmap));
+			ShareHelper.socialService.setShareMedia(new UMImage(dishInfoActivity, dishInfoActivity.dishBitmap));
 		}
-        ShareHelper.ShareConfig.openShare(dishInfoActivity, false);
+        ShareHelper.socialService.openShare(dishInfoActivity, false);
 	}
 };

@@ -25,7 +25,7 @@ final class DishOrderConfirmListener implements DialogInterface.OnClickListener 
 
 		menuListActivity.onReselect();
 
-		MyOrderActivity.ordersChanged = true;
+		MyOrderActivity.needRefresh = true;
 
 		final Dish dish = MenuWaterActivity.dishes.get(menuListActivity.selectedDishIndex);
 

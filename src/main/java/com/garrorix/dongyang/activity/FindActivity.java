@@ -22,7 +22,7 @@ import com.garrorix.zkxlib.beans.FindItem;
 import com.garrorix.zkxlib.beans.HotKeys;
 import com.garrorix.zkxlib.beans.ItemBase;
 import com.garrorix.zkxlib.json.JsonHelper;
-import com.garrorix.zkxlib.net.HttpHelper;
+import com.garrorix.zkxlib.net.ApiConnector;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -117,9 +117,9 @@ public class FindActivity extends ExBottomActivity {
 
 		@Override
 		protected final Object doInBackground(Object... params) {
-			Location location = LocationHolder.location;
+			Location location = LocationHolder.lastLocation;
 			// With no fix yet the task returns null and onPostExecute shows nothing.
-			return null != location ? ApiClient.locateCity(location.getLongitude(), location.getLatitude()) : null;
+			return null != location ? ApiClient.getCityByLocation(location.getLongitude(), location.getLatitude()) : null;
 		}
 
 		@Override
@@ -132,10 +132,10 @@ public class FindActivity extends ExBottomActivity {
 				{
 					currentCity.id=loc.id;
 					currentCity.name=loc.name;
-					// Reads LocationHolder.location again here, on the UI thread, rather than the
+					// Reads LocationHolder.lastLocation again here, on the UI thread, rather than the
 					// value used in doInBackground, so it must still be non-null.
-					currentCity.cityLat = LocationHolder.location.getLatitude();
-					currentCity.cityLng = LocationHolder.location.getLongitude();
+					currentCity.cityLat = LocationHolder.lastLocation.getLatitude();
+					currentCity.cityLng = LocationHolder.lastLocation.getLongitude();
 				}
 
 				dialog = new Dialog(FindActivity.this, R.style.dialog);
@@ -174,7 +174,7 @@ public class FindActivity extends ExBottomActivity {
             }
             // Runs before super.onResume; reloadData only rebuilds the entry list, and the city
             // label is refreshed separately above.
-            if (CrashApplication.appFlags.needReload)
+            if (CrashApplication.flags.needReload)
                     this.reloadData();        
             super.onResume();
 	}
@@ -197,7 +197,7 @@ public class FindActivity extends ExBottomActivity {
 		protected final void onPreExecute() {
 			// Cleared before the request so onResume doesn't start a second load while this one is
 			// running; a failure sets it again in onPostExecute.
-			CrashApplication.appFlags.needReload = false;
+			CrashApplication.flags.needReload = false;
 		}
 
 		@Override
@@ -209,7 +209,7 @@ public class FindActivity extends ExBottomActivity {
 			jo.addProperty("cityID", cityID);
 			jo.addProperty("userID", userID);
 			jo.addProperty("w", widthPixels);
-			String json = HttpHelper.request("M.1.15", jo.toString());
+			String json = ApiConnector.request("M.1.15", jo.toString());
 			HotKeys hotKeys = (HotKeys) JsonHelper.json2Bean(json, HotKeys.class);
 			return hotKeys;
 		}
@@ -224,14 +224,14 @@ public class FindActivity extends ExBottomActivity {
 			if (null == hotKeys || 1 != hotKeys.code) {
 				if (null != hotKeys && 0 != hotKeys.msg.length()) {
 					AppNavigator.showToast(hotKeys.msg);
-					CrashApplication.appFlags.needReload = true;
+					CrashApplication.flags.needReload = true;
 				} else {
 					AppNavigator.showToast(getString(R.string.load_fail));
-					CrashApplication.appFlags.needReload = true;
+					CrashApplication.flags.needReload = true;
 				}
 				return;
 			}
-			CrashApplication.appFlags.needReload = false;
+			CrashApplication.flags.needReload = false;
 			FindActivity.this.hotKeys = hotKeys;
 
 			if (null != hotKeys.list2) {

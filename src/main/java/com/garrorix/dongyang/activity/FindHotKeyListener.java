@@ -18,11 +18,11 @@ final class FindHotKeyListener implements View.OnClickListener {
 	}
 	public final void onClick(View v) {		
 		// The map is created lazily and may be null on first use.
-		if (CrashApplication.extras == null) {
-			CrashApplication.extras = new HashMap<String, Object>();
+		if (CrashApplication.globalMap == null) {
+			CrashApplication.globalMap = new HashMap<String, Object>();
 		}
 		// A null is stored when hotKeys is missing, so the reader must handle null.
-		CrashApplication.extras.put("hot_key", (findActivity.hotKeys != null) ? findActivity.hotKeys.list : null);
+		CrashApplication.globalMap.put("hot_key", (findActivity.hotKeys != null) ? findActivity.hotKeys.list : null);
 		AppNavigator.INSTANCE.startActivityByIndex(15, (Bundle) null);
 	}
 }

@@ -21,7 +21,7 @@ import com.garrorix.dongyang.widget.LoadingTask;
 import com.garrorix.zkxlib.beans.DownCoupons;
 import com.garrorix.zkxlib.beans.PlayInfo;
 import com.garrorix.zkxlib.json.JsonHelper;
-import com.garrorix.zkxlib.net.ApiClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
@@ -119,7 +119,7 @@ public class GrabActivity extends ExActivity {
 	static void recordPlayAction(GrabActivity activity, String text) {
 		AppNavigator navigator = AppNavigator.INSTANCE;
 		String title = activity.bundle.title;
-		navigator.recordAction(0, 0, text, 2003);
+		navigator.openDiscountCouponWeb(0, 0, text, 2003);
 	}
 
 	// 以券信息记录操作 2003
@@ -128,7 +128,7 @@ public class GrabActivity extends ExActivity {
 		int coupID = coupons.coupID;
 		int id = coupons.id;
 		String merName = coupons.merName;
-		navigator.recordAction(coupID, id, "''", 2003);
+		navigator.openDiscountCouponWeb(coupID, id, "''", 2003);
 	}
 
 	@Override
@@ -248,7 +248,7 @@ public class GrabActivity extends ExActivity {
 			postObj.addProperty("cityID", cityId);
 			postObj.addProperty("userID",userID);
 			postObj.addProperty("playID", playID);
-			final String result = ApiClient.request("L.P.1",
+			final String result = ApiConnector.request("L.P.1",
 					postObj.toString());
 			PlayInfo r = JsonHelper.json2Bean(result, PlayInfo.class);
 			if (r != null && r.info != null) {
@@ -421,7 +421,7 @@ public class GrabActivity extends ExActivity {
 			postObj.addProperty("inMerID", inMerID);
 			postObj.addProperty("source", source);
 			postObj.addProperty("sourceID", sourceID);
-			final String result = ApiClient.request("L.1.6", postObj.toString());
+			final String result = ApiConnector.request("L.1.6", postObj.toString());
 			DownCoupons p = JsonHelper.json2Bean(result, DownCoupons.class);
 			if (p != null && p.code == 1) {
 				// Code and msg are copied onto coupInfo only on success; on failure coupInfo is

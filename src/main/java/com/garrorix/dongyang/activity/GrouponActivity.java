@@ -25,13 +25,13 @@ import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.dongyang.util.LocationHolder;
 import com.garrorix.dongyang.widget.ProgressTask;
 import com.garrorix.dongyang.widget.PullToRefreshListView;
-import com.garrorix.zkxlib.api.CatalogApi;
+import com.garrorix.zkxlib.api.ApiClient;
 import com.garrorix.zkxlib.beans.Area;
 import com.garrorix.zkxlib.beans.Category;
 import com.garrorix.zkxlib.beans.Groupon;
 import com.garrorix.zkxlib.beans.ItemBase;
 import com.garrorix.zkxlib.json.JsonHelper;
-import com.garrorix.zkxlib.net.ApiClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -138,8 +138,8 @@ public class GrouponActivity extends ExActivity {
             int cityId = AppNavigator.INSTANCE.getUser().cityID;
             long userId = AppNavigator.INSTANCE.getUser().userID;
             // Without a location fix, -1 is sent for both longitude and latitude.
-            double lng = (LocationHolder.location == null) ? -1 : LocationHolder.location.getLongitude();
-            double lat = (LocationHolder.location == null) ? -1 : LocationHolder.location.getLatitude();
+            double lng = (LocationHolder.lastLocation == null) ? -1 : LocationHolder.lastLocation.getLongitude();
+            double lat = (LocationHolder.lastLocation == null) ? -1 : LocationHolder.lastLocation.getLatitude();
             int areaId = GrouponActivity.this.areaId;
             int catId = GrouponActivity.this.categoryId;
             int merId = GrouponActivity.this.merchantId;
@@ -172,7 +172,7 @@ public class GrouponActivity extends ExActivity {
                 json.addProperty("outs", "dists, startTime, endTime");
             }
 
-            return (Groupon)JsonHelper.json2Bean(ApiClient.request("G.0.1", json.toString()), Groupon.class);
+            return (Groupon)JsonHelper.json2Bean(ApiConnector.request("G.0.1", json.toString()), Groupon.class);
         }
 
         @Override
@@ -275,7 +275,7 @@ public class GrouponActivity extends ExActivity {
         @Override
         protected Object doInBackground(Object... arg) {
             int cityId = AppNavigator.INSTANCE.getUser().cityID;
-            return CatalogApi.getCategories(cityId);
+            return ApiClient.getCategories(cityId);
         }
 
         @Override
@@ -302,7 +302,7 @@ public class GrouponActivity extends ExActivity {
         @Override
         protected Object doInBackground(Object... arg) {
             int cityId = AppNavigator.INSTANCE.getUser().cityID;
-            return CatalogApi.getAreas(cityId);
+            return ApiClient.getAreas(cityId);
         }
 
         @Override

@@ -29,8 +29,8 @@ final class GrouponFirstDropdownClickListener
 		// edited.
 		activity.rangeScrollPos = 2;
 		// The adapters are restored to the last committed area selection before filling.
-		activity.level1Adapter.selectedPosition = activity.areaSelectedPos;
-		activity.level2Adapter.selectedPosition = activity.areaScrollPos;
+		activity.level1Adapter.selected = activity.areaSelectedPos;
+		activity.level2Adapter.selected = activity.areaScrollPos;
 		// When the area menu is already open (state 1) the tap only resets the state to 0.
 		if(activity.menuState == 0 || 2 == activity.menuState || 3 == activity.menuState)
 		{

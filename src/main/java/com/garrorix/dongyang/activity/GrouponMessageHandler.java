@@ -30,7 +30,7 @@ final class GrouponMessageHandler extends Handler
 		// 4096 is a level-1 pick: refill level 2 for that parent and clear its highlight.
 		case 4096: 
 			activity.level1Adapter.notifyDataSetChanged();
-			activity.level2Adapter.selectedPosition = -1;
+			activity.level2Adapter.selected = -1;
 			activity.fillLevel2(activity.rangeScrollPos, ((ItemBase)activity.level1Items.get(message.arg1)).id);
 			// A pending level-1 index is kept apart from the committed one, so browsing does not
 			// change the filter.
@@ -41,7 +41,7 @@ final class GrouponMessageHandler extends Handler
 				// otherwise the list scrolls to the top.
 				if(activity.orderScrollPos == activity.categorySelectedPos)
 				{
-					activity.level2Adapter.selectedPosition = activity.categoryScrollPos;
+					activity.level2Adapter.selected = activity.categoryScrollPos;
 					activity.level2List.setSelection(activity.categoryScrollPos);
 				} else
 				{
@@ -53,7 +53,7 @@ final class GrouponMessageHandler extends Handler
 				activity.orderSelectedPos = message.arg1;
 				if(activity.orderSelectedPos == activity.areaSelectedPos)
 				{
-					activity.level2Adapter.selectedPosition = activity.areaScrollPos;
+					activity.level2Adapter.selected = activity.areaScrollPos;
 					activity.level2List.setSelection(activity.areaScrollPos);
 				} else
 				{

@@ -28,8 +28,8 @@ final class GrouponSecondDropdownClickListener
 		// rangeScrollPos 1 marks category as the dimension in the shared level popup.
 		activity.rangeScrollPos = 1;
 		// The adapters are restored to the last committed category selection before filling.
-		activity.level1Adapter.selectedPosition = activity.categorySelectedPos;
-		activity.level2Adapter.selectedPosition = activity.categoryScrollPos;
+		activity.level1Adapter.selected = activity.categorySelectedPos;
+		activity.level2Adapter.selected = activity.categoryScrollPos;
 		// When the category menu is already open (state 2) the tap only resets the state to 0.
 		if(activity.menuState == 0 || 1 == activity.menuState || 3 == activity.menuState)
 		{

@@ -21,7 +21,7 @@ import com.garrorix.dongyang.widget.MyGallery3;
 import com.garrorix.zkxlib.beans.HotRecs;
 import com.garrorix.zkxlib.beans.Subject;
 import com.garrorix.zkxlib.json.JsonHelper;
-import com.garrorix.zkxlib.net.ApiClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -167,7 +167,7 @@ public class HomeActivity extends ExBottomActivity {
             body.addProperty("cityID", Integer.valueOf(cityId));
             body.addProperty("userID", Long.valueOf(userId));
             body.addProperty("outs", "list2");
-            return (HotRecs) JsonHelper.json2Bean(ApiClient.request("S.0.5", body.toString()), HotRecs.class);
+            return (HotRecs) JsonHelper.json2Bean(ApiConnector.request("S.0.5", body.toString()), HotRecs.class);
         }
 
         @Override

@@ -12,7 +12,7 @@ final class LoadAvatarInfoThread extends Thread {
 		this.activity = activity;
 	}
 	public void run() {
-		activity.tempImagePath = ApiClient.fetchAvatarUrl(String.valueOf(AppNavigator.INSTANCE.getUser().userID));
+		activity.tempImagePath = ApiClient.getPhotoUrl(String.valueOf(AppNavigator.INSTANCE.getUser().userID));
 		activity.onAvatarInfoLoaded();
 	};
 }

@@ -13,7 +13,7 @@ import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.dongyang.util.LocationHolder;
 import com.garrorix.dongyang.widget.LoadingTask;
 import com.garrorix.zkxlib.beans.User;
-import com.garrorix.zkxlib.net.ApiClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 import com.garrorix.zkxlib.json.JsonHelper;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -42,8 +42,8 @@ public class LoginHomeActivity extends ExActivity{
 		sinaButton.setOnClickListener(new SinaLoginClickListener(this));
 
 		// Share configuration is initialised only once; onActivityResult dereferences
-		// ShareHelper.shareConfig, so it must be set before any SSO result arrives.
-		if (ShareHelper.shareConfig == null) {
+		// ShareHelper.socialService, so it must be set before any SSO result arrives.
+		if (ShareHelper.socialService == null) {
 			ShareHelper.init(this);
 		}
 	}
@@ -55,8 +55,8 @@ public class LoginHomeActivity extends ExActivity{
 			String duid = AppNavigator.DUID;
 			// Missing location is encoded as -1 for both coordinates, and the -1 checks below then
 			// leave lng and lat out of the request entirely.
-			double longitude = LocationHolder.location == null ? -1 : LocationHolder.location.getLongitude();
-			double latitude = LocationHolder.location == null ? -1 : LocationHolder.location.getLatitude();
+			double longitude = LocationHolder.lastLocation == null ? -1 : LocationHolder.lastLocation.getLongitude();
+			double latitude = LocationHolder.lastLocation == null ? -1 : LocationHolder.lastLocation.getLatitude();
 
 			JsonObject jsonObject = new JsonObject();
 			jsonObject.addProperty("DUID", duid);
@@ -67,7 +67,7 @@ public class LoginHomeActivity extends ExActivity{
 				jsonObject.addProperty("lat", latitude);
 			}
 
-			String content = ApiClient.request("U.S2.3", jsonObject.toString());
+			String content = ApiConnector.request("U.S2.3", jsonObject.toString());
 
 			// Parses the response into a User; onResult receives whatever json2Bean returns and
 			// casts it directly.
@@ -129,7 +129,7 @@ public class LoginHomeActivity extends ExActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only requests that ShareHelper has an SSO handler for are forwarded; other request codes
 		// are ignored here.
-		UMSsoHandler ssoHandler = ShareHelper.shareConfig.getConfig().getSsoHandler(requestCode) ;
+		UMSsoHandler ssoHandler = ShareHelper.socialService.getConfig().getSsoHandler(requestCode) ;
 		if(ssoHandler != null){
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}

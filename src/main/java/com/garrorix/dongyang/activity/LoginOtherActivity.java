@@ -9,7 +9,7 @@ import com.garrorix.dongyang.R;
 import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.dongyang.util.LocationHolder;
 import com.garrorix.dongyang.widget.LoadingTask;
-import com.garrorix.zkxlib.api.ApiService;
+import com.garrorix.zkxlib.api.ApiClient;
 import com.garrorix.zkxlib.beans.User;
 
 /**
@@ -65,9 +65,9 @@ public class LoginOtherActivity extends ExActivity{
 
             // Reads both input fields from the background thread; unlike the guest login, missing
             // location is sent as 0 rather than left out.
-            return ApiService.login(duid, cityID, siteId,
+            return ApiClient.login(duid, cityID, siteId,
                     handNoEdit.getText().toString(), passwordEdit.getText().toString(),
-                    LocationHolder.location == null ? 0 : LocationHolder.location.getLongitude(), LocationHolder.location == null ? 0 : LocationHolder.location.getLatitude());
+                    LocationHolder.lastLocation == null ? 0 : LocationHolder.lastLocation.getLongitude(), LocationHolder.lastLocation == null ? 0 : LocationHolder.lastLocation.getLatitude());
         }
 
         public ManualLoginTask(Activity context) {

@@ -12,7 +12,7 @@ import com.garrorix.dongyang.adapter.CoopMerAdapter;
 import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.zkxlib.beans.CoopMer;
 import com.garrorix.zkxlib.beans.CoopMerAll;
-import com.garrorix.zkxlib.net.ApiClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 import com.garrorix.zkxlib.json.JsonHelper;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class LoginSelectActivity extends ExActivity {
 			jsonObject.addProperty("DUID", duid);
 			jsonObject.addProperty("cityID", cityID);
 
-			String content = ApiClient.request("U.S1.1", jsonObject.toString());
+			String content = ApiConnector.request("U.S1.1", jsonObject.toString());
 			return (CoopMerAll) JsonHelper.json2Bean(content, CoopMerAll.class);
 		}
 

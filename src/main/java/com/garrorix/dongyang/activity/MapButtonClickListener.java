@@ -18,7 +18,7 @@ final class MapButtonClickListener implements View.OnClickListener {
 		if (activity.merchants.size() > 0) {
 			// The list is passed to the map screen through the app-wide flag map under
 			// "map_multi".
-			CrashApplication.getAppFlags().put("map_multi", activity.merchants);
+			CrashApplication.getCache().put("map_multi", activity.merchants);
 			AppNavigator.INSTANCE.startActivityByIndex(32, null);
 		}
 	}

@@ -24,7 +24,7 @@ import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.dongyang.util.LocationHolder;
 import com.garrorix.dongyang.widget.PaintView;
 import com.garrorix.dongyang.widget.ProgressTask;
-import com.garrorix.zkxlib.api.ApiService;
+import com.garrorix.zkxlib.api.ApiClient;
 import com.garrorix.zkxlib.beans.Merchant;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class MapFindActivity extends ExActivity implements View.OnClickListener,
 			Log.i("MapFind", "lng:" + lng + "-- lat:" +lat);
 			// Searches around that centre; 30 and 1 are passed in the position where the list size
 			// and page number would be, and the last argument lists the fields requested.
-			return ApiService.searchNearby(AppNavigator.INSTANCE.getUser().cityID, AppNavigator.INSTANCE.getUser().userID,
+			return ApiClient.listMerchants(AppNavigator.INSTANCE.getUser().cityID, AppNavigator.INSTANCE.getUser().userID,
 					lng, lat, -1, -1, 30, 1, -1,
 					"area,ico,add,coupons,discounts,cats,dists,CPP, isCoup, isCard, isUnion, isMenu");
 		}
@@ -162,8 +162,8 @@ public class MapFindActivity extends ExActivity implements View.OnClickListener,
 
 	@Override
 	public void onMapLoaded() {
-		// Requires a known location; LocationHolder.location is dereferenced without a null check.
-		centerLatLng = new LatLng(LocationHolder.location.getLatitude(), LocationHolder.location.getLongitude());
+		// Requires a known location; LocationHolder.lastLocation is dereferenced without a null check.
+		centerLatLng = new LatLng(LocationHolder.lastLocation.getLatitude(), LocationHolder.lastLocation.getLongitude());
 		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(centerLatLng, 15));
 	}
 

@@ -45,7 +45,7 @@ public class MapMultiActivity extends ExActivity implements View.OnClickListener
 
 		// The merchant list comes from an app-wide map under key "map_multi" and must be put there
 		// before this screen starts; null fails in addMerchantMarkers.
-		merchants = (List<Merchant>) CrashApplication.getAppFlags().get("map_multi");
+		merchants = (List<Merchant>) CrashApplication.getCache().get("map_multi");
 		merchantPositions = new SparseArray<LatLng>();
 
 		if (aMap == null) {

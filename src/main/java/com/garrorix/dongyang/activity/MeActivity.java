@@ -19,16 +19,16 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.garrorix.dongyang.R;
-import com.garrorix.dongyang.share.ShareConfig;
+import com.garrorix.dongyang.share.ShareHelper;
 import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.dongyang.widget.ProgressTask;
 import com.garrorix.zkxlib.beans.ConchBag;
 import com.garrorix.zkxlib.beans.User;
 import com.garrorix.zkxlib.beans.UserState;
 import com.garrorix.zkxlib.json.JsonHelper;
-import com.garrorix.zkxlib.net.ApiClient;
-import com.garrorix.zkxlib.storage.UserStore;
-import com.garrorix.zkxlib.util.UrlUtil;
+import com.garrorix.zkxlib.net.ApiConnector;
+import com.garrorix.zkxlib.db.LocalDatabase;
+import com.garrorix.zkxlib.api.ApiClient;
 import com.squareup.picasso.Picasso;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -141,15 +141,15 @@ public class MeActivity extends ExBottomActivity implements View.OnClickListener
 	 * out.
 	 */
 	final void logout() {
-		User user = UserStore.loadUser(this);
+		User user = LocalDatabase.loadUser(this);
 		user.userID = 0L;
-		UserStore.saveUser(this, user);
+		LocalDatabase.saveUser(this, user);
 
 		AppNavigator.INSTANCE.cancelPlayingNotification();
 
 		// 清除第三方oauth记录
-		ShareConfig.socialService.deleteOauth(this, SHARE_MEDIA.SINA, null); // 新浪微博
-		ShareConfig.socialService.deleteOauth(this, SHARE_MEDIA.QZONE, null); // QQ空间
+		ShareHelper.socialService.deleteOauth(this, SHARE_MEDIA.SINA, null); // 新浪微博
+		ShareHelper.socialService.deleteOauth(this, SHARE_MEDIA.QZONE, null); // QQ空间
 
 		// Set before the login screen starts, so the login screen sees the value.
 		AppNavigator.LOGIN_GO_ACTIVITY = 2;
@@ -249,11 +249,11 @@ public class MeActivity extends ExBottomActivity implements View.OnClickListener
 		private Bitmap loadAvatar() {
 			try {
 				Bitmap result = null;
-				String url = UrlUtil
-						.getAvatarUrl("" + AppNavigator.INSTANCE.getUser().userID);
+				String url = ApiClient
+						.getPhotoUrl("" + AppNavigator.INSTANCE.getUser().userID);
 				// Evicts the cached image for this URL before loading it, so an avatar changed
 				// elsewhere is fetched again instead of the stale copy being shown.
-				Picasso.with(MeActivity.this).load(url).delet();
+				Picasso.with(MeActivity.this).invalidate(url);
 				result = Picasso.with(MeActivity.this).load(url).get();
 				return result;
 			} catch (IOException e) {
@@ -282,7 +282,7 @@ public class MeActivity extends ExBottomActivity implements View.OnClickListener
 					.addProperty("outs",
 							"coups, msgs, attentions, conchs, hasBag, list, menus");
 
-			String json = ApiClient.request("U.1.S",
+			String json = ApiConnector.request("U.1.S",
 					jsonObject.toString());
 
 			UserState state = (UserState) JsonHelper.json2Bean(json,
@@ -374,7 +374,7 @@ public class MeActivity extends ExBottomActivity implements View.OnClickListener
 							.setOnClickListener(new LogoutCancelClickListener(
 									MeActivity.this));
 					temp.status3 = 1;
-					UserStore.saveUser(MeActivity.this, temp);
+					LocalDatabase.saveUser(MeActivity.this, temp);
 				}
 			}
 		}
@@ -401,7 +401,7 @@ public class MeActivity extends ExBottomActivity implements View.OnClickListener
 			jsonObject.addProperty("cityID", cityID);
 			jsonObject.addProperty("userID", userID);
 
-			String json = ApiClient.request("P.0.3",
+			String json = ApiConnector.request("P.0.3",
 					jsonObject.toString());
 
 			ConchBag conchBag = (ConchBag) JsonHelper.json2Bean(json,

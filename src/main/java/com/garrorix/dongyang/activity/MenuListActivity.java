@@ -334,7 +334,7 @@ public class MenuListActivity extends ExActivity {
 	static void openDishDetail(int position) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("dishInfo", MenuWaterActivity.dishes.get(position));
-		AppNavigator.INSTANCE.navigate(28, bundle);
+		AppNavigator.INSTANCE.startActivityByIndex(28, bundle);
 	}
 
 	static void refreshDishList(MenuListActivity activity) {

@@ -22,7 +22,7 @@ final class MenuListHandler extends Handler {
 			switch(msg.what) {
 				case 4675:
 					MenuListActivity.markOrderChanged(this.activity);	//标记订单发生变化
-					MyOrderActivity.needsRefresh = true;
+					MyOrderActivity.needRefresh = true;
 					Dish dish = MenuWaterActivity.orderedDishes.get(msg.arg1);
 					// A dish already at zero is left alone, so the count and total never go below
 					// what was ordered.
@@ -42,7 +42,7 @@ final class MenuListHandler extends Handler {
 					break;
 				case 4676:
 					MenuListActivity.markOrderChanged(this.activity);	//标记订单发生变化
-					MyOrderActivity.needsRefresh = true;
+					MyOrderActivity.needRefresh = true;
 					dish = MenuWaterActivity.orderedDishes.get(msg.arg1);
 					if (dish.orderN == 0) {
 						MenuWaterActivity.orderCount++;

@@ -27,12 +27,12 @@ import com.garrorix.dongyang.widget.ExpandSlidingDrawer;
 import com.garrorix.dongyang.widget.MyScrollView;
 import com.garrorix.dongyang.widget.PullToRefreshScrollView;
 import com.garrorix.dongyang.widget.ProgressTask;
-import com.garrorix.zkxlib.api.DishApi;
+import com.garrorix.zkxlib.api.ApiClient;
 import com.garrorix.zkxlib.beans.Dish;
 import com.garrorix.zkxlib.beans.DishCat;
 import com.garrorix.zkxlib.beans.DishCatAll;
 import com.garrorix.zkxlib.json.JsonHelper;
-import com.garrorix.zkxlib.net.ApiClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
@@ -344,7 +344,7 @@ public class MenuWaterActivity extends ExActivity {
 			// Tapping an ordered dish removes it from the order; tapping an unordered one adds it,
 			// or opens the spec choice for multi-spec dishes.
 			if (dish.orderN != 0) {
-				MyOrderActivity.orderChanged = true;
+				MyOrderActivity.needRefresh = true;
 				activity.orderChanged = true;
 				if (dish.type == 0) {
 					for (int ii = 0; ii < orderedDishes.size(); ii++) {
@@ -410,7 +410,7 @@ public class MenuWaterActivity extends ExActivity {
 				return;
 			}
 			if (dish.type == 0) {
-				MyOrderActivity.orderChanged = true;
+				MyOrderActivity.needRefresh = true;
 				activity.orderChanged = true;
 				dish.orderN = 1;
 				orderedDishes.add(dish);
@@ -462,7 +462,7 @@ public class MenuWaterActivity extends ExActivity {
 			activity.canOpenDetail = false;
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("dishInfo", dishes.get(index));
-			AppNavigator.INSTANCE.navigate(28, bundle);
+			AppNavigator.INSTANCE.startActivityByIndex(28, bundle);
 		}
 	}
 
@@ -690,7 +690,7 @@ public class MenuWaterActivity extends ExActivity {
 			object.addProperty("userID", userID);
 			object.addProperty("merID", merId);
 			DishCatAll all = JsonHelper.json2Bean(
-					ApiClient.request("M.1.5", object.toString()),
+					ApiConnector.request("M.1.5", object.toString()),
 					DishCatAll.class);
 			// The data is used only on code 1 with at least one category; list3 holds dishes
 			// already ordered, which seed the count and total, e.g. orderN 2 at price "8" adds
@@ -745,7 +745,7 @@ public class MenuWaterActivity extends ExActivity {
 				AppNavigator.showToast(all.msg);
 			} else {
 				AppNavigator.showToast(AppNavigator.INSTANCE
-						.getString(R.string.load_fail));
+						.getFormattedString(R.string.load_fail));
 			}
 		}
 	}
@@ -778,7 +778,7 @@ public class MenuWaterActivity extends ExActivity {
 			int newCatIndex = currentCatIndex + (int) params[0];
 			if (null == catList.get(newCatIndex).list2
 					|| catList.get(newCatIndex).list2.size() == 0) {
-				result = DishApi.getDishes(merchantId,
+				result = ApiClient.getDishes(merchantId,
 						AppNavigator.INSTANCE.getUser().userID,
 						catList.get(newCatIndex).catID);
 				// If the activity stopped during the request the result is dropped, so no shared
@@ -879,7 +879,7 @@ public class MenuWaterActivity extends ExActivity {
 					AppNavigator.showToast(((com.garrorix.zkxlib.beans.Dish) result).msg);
 				} else {
 					AppNavigator.showToast(AppNavigator.INSTANCE
-							.getString(R.string.load_fail));
+							.getFormattedString(R.string.load_fail));
 				}
 			}
 		}

@@ -23,7 +23,7 @@ final class MenuWaterClearOrderDialogListener implements DialogInterface.OnClick
      */
     public final void onClick(DialogInterface dialog, int which) {
     	MenuWaterActivity.markOrderChanged(activity);	//标记订单发生变化
-    	MyOrderActivity.needsRefresh = true;
+    	MyOrderActivity.needRefresh = true;
     	
 		//标记清空订单菜品
     	int len = MenuWaterActivity.orderedDishes.size();

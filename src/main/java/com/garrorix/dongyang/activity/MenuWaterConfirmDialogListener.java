@@ -22,7 +22,7 @@ final class MenuWaterConfirmDialogListener implements DialogInterface.OnClickLis
      */
     public final void onClick(DialogInterface dialog, int which) {
     	MenuWaterActivity.markOrderChanged(activity);	//标记订单发生变化
-    	MyOrderActivity.needsRefresh = true;
+    	MyOrderActivity.needRefresh = true;
 
     	Dish dish = MenuWaterActivity.dishes.get(activity.selectedIndex);
     	//选择要点的菜品

@@ -22,7 +22,7 @@ final class MenuWaterHandler extends Handler {
 			switch(msg.what) {
 				case 4675:
 					MenuWaterActivity.markOrderChanged(this.activity);	//标记订单发生变化
-					MyOrderActivity.needsRefresh = true;
+					MyOrderActivity.needRefresh = true;
 					Dish dish = MenuWaterActivity.orderedDishes.get(msg.arg1);
 					// Removing from a dish at zero does nothing, which keeps count and total from
 					// going negative.
@@ -42,7 +42,7 @@ final class MenuWaterHandler extends Handler {
 					break;
 				case 4676:
 					MenuWaterActivity.markOrderChanged(this.activity);	//标记订单发生变化
-					MyOrderActivity.needsRefresh = true;
+					MyOrderActivity.needRefresh = true;
 					dish = MenuWaterActivity.orderedDishes.get(msg.arg1);
 					if (dish.orderN == 0) {
 						MenuWaterActivity.orderCount++;

@@ -13,7 +13,7 @@ import com.garrorix.dongyang.R;
 import com.garrorix.dongyang.adapter.CardAdapter;
 import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.dongyang.widget.LoadingTask;
-import com.garrorix.zkxlib.api.ApiClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 import com.garrorix.zkxlib.beans.CardVIP;
 import com.garrorix.zkxlib.json.JsonHelper;
 
@@ -94,7 +94,7 @@ public class MerCardListActivity extends ExActivity {
 			bizInfo.addProperty("merID", merId);
 			bizInfo.addProperty("cityID", cityId);
 
-			String json = ApiClient.request("M.1.17", bizInfo.toString());
+			String json = ApiConnector.request("M.1.17", bizInfo.toString());
 			CardVIP cardResult = JsonHelper.json2Bean(json, CardVIP.class);
 			return cardResult;
 		}

@@ -12,7 +12,7 @@ import com.garrorix.dongyang.R;
 import com.garrorix.dongyang.adapter.CouponAdapter;
 import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.dongyang.widget.LoadingTask;
-import com.garrorix.zkxlib.api.ApiClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 import com.garrorix.zkxlib.beans.DiscountCoupons;
 import com.garrorix.zkxlib.json.JsonHelper;
 
@@ -80,7 +80,7 @@ public class MerCouponListActivity extends ExActivity {
 			bizInfo.addProperty("cityID", cityId);
 			bizInfo.addProperty("outs", "title");
 
-			String json = ApiClient.request("M.1.16", bizInfo.toString());
+			String json = ApiConnector.request("M.1.16", bizInfo.toString());
 			DiscountCoupons response = JsonHelper.json2Bean(json, DiscountCoupons.class);
 			return response;
 		}

@@ -22,7 +22,7 @@ import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.dongyang.util.LocationHolder;
 import com.garrorix.dongyang.widget.ProgressTask;
 import com.garrorix.dongyang.widget.PullToRefreshListView;
-import com.garrorix.zkxlib.api.ApiClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 import com.garrorix.zkxlib.beans.Area;
 import com.garrorix.zkxlib.beans.Cats;
 import com.garrorix.zkxlib.beans.Merchant;
@@ -168,7 +168,7 @@ public class MerMenuActivity extends ExActivity {
 				bizInfo.addProperty("cityID", cityId);
 				bizInfo.addProperty("userID", userId);
 
-				String json = ApiClient.request("M.1.13", bizInfo.toString());
+				String json = ApiConnector.request("M.1.13", bizInfo.toString());
 				Cats cats = JsonHelper.json2Bean(json, Cats.class);
 
 				if (cats != null && 1 == cats.code) {
@@ -185,7 +185,7 @@ public class MerMenuActivity extends ExActivity {
 				bizInfo2.addProperty("cityID", cityId);
 				bizInfo2.addProperty("userID", userId);
 
-				String json2 = ApiClient.request("M.1.12", bizInfo2.toString());
+				String json2 = ApiConnector.request("M.1.12", bizInfo2.toString());
 				Area result = JsonHelper.json2Bean(json2, Area.class);
 				if (result != null && 1 == result.code) {
 					CrashApplication.getCache().put("menu_areas", result);
@@ -240,7 +240,7 @@ public class MerMenuActivity extends ExActivity {
 			}
 			bizInfo.addProperty("order", 6);
 			bizInfo.addProperty("outs", "area,ico,add,coupons,discounts,cats,dists,CPP");
-			String json = ApiClient.request("M.1.14", bizInfo.toString());
+			String json = ApiConnector.request("M.1.14", bizInfo.toString());
 			Merchant merchantResult = JsonHelper.json2Bean(json, Merchant.class);
 			return merchantResult;
 		}

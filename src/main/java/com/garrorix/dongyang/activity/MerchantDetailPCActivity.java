@@ -23,7 +23,7 @@ import com.garrorix.zkxlib.beans.MerchantCommentAll;
 import com.garrorix.zkxlib.beans.MerchantPic;
 import com.garrorix.zkxlib.beans.MerchantPicsAll;
 import com.garrorix.zkxlib.json.JsonHelper;
-import com.garrorix.zkxlib.net.RequestClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -206,7 +206,7 @@ public class MerchantDetailPCActivity extends ExActivity implements ScrollListen
             jsonObject.addProperty("rows", rows);
             jsonObject.addProperty("start", start);
             
-            String data = RequestClient.request("M.L.3", jsonObject.toString());
+            String data = ApiConnector.request("M.L.3", jsonObject.toString());
             MerchantPicsAll merchantPicsAll = (MerchantPicsAll) JsonHelper.json2Bean(data, MerchantPicsAll.class);
             
             return merchantPicsAll;
@@ -376,7 +376,7 @@ public class MerchantDetailPCActivity extends ExActivity implements ScrollListen
             jsonObject.addProperty("rows", rows);
             jsonObject.addProperty("start", index);
             
-            String data = RequestClient.request("M.L.1", jsonObject.toString());
+            String data = ApiConnector.request("M.L.1", jsonObject.toString());
             MerchantCommentAll merchantCommentAll = (MerchantCommentAll) JsonHelper.json2Bean(data,
                     MerchantCommentAll.class);
             

@@ -22,9 +22,9 @@ import com.garrorix.dongyang.util.CacheUtil;
 import com.garrorix.dongyang.widget.ProgressTask;
 import com.garrorix.zkxlib.beans.Tool;
 import com.garrorix.zkxlib.beans.User;
-import com.garrorix.zkxlib.net.ApiClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 import com.garrorix.zkxlib.json.JsonHelper;
-import com.garrorix.zkxlib.store.UserStore;
+import com.garrorix.zkxlib.db.LocalDatabase;
 import com.squareup.picasso.Picasso;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -74,8 +74,8 @@ public class MoreActivity extends ExBottomActivity implements View.OnClickListen
 		loadToolList();
 
 		// 注册分享第三方平台
-		if (ShareHelper.shareConfig == null) {
-			ShareHelper.initShare(this);
+		if (ShareHelper.socialService == null) {
+			ShareHelper.init(this);
 		}
 	}
 
@@ -113,10 +113,10 @@ public class MoreActivity extends ExBottomActivity implements View.OnClickListen
 		case R.id.btnShare://我要晒单
 			// Config may be absent if onCreate's init has not kept it, so sharing initializes it
 			// on demand; the recommend case below relies on it already existing.
-			if (ShareHelper.shareConfig == null) {
-				ShareHelper.initShare(this);
+			if (ShareHelper.socialService == null) {
+				ShareHelper.init(this);
 			}
-			ShareHelper.shareConfig.openUserCenter(this, 16);
+			ShareHelper.socialService.openUserCenter(this, 16);
 			break;
 		case R.id.btnCitySel: // 选择城市
 			AppNavigator.INSTANCE.startActivityByIndex(13, null);
@@ -139,9 +139,9 @@ public class MoreActivity extends ExBottomActivity implements View.OnClickListen
 			break;
 		case R.id.btn_recommend: // 推荐
 			String content = "城市优惠，http://app.citydeals.example";
-			ShareHelper.shareConfig.setShareContent(content);
-			ShareHelper.shareConfig.setShareMedia(null);
-			ShareHelper.shareConfig.openShare(this, false);
+			ShareHelper.socialService.setShareContent(content);
+			ShareHelper.socialService.setShareMedia(null);
+			ShareHelper.socialService.openShare(this, false);
 			break;
 		default:
 			break;
@@ -152,14 +152,14 @@ public class MoreActivity extends ExBottomActivity implements View.OnClickListen
 	 * 注销当前用户并关闭其他页面
 	 */
 	static void logout(MoreActivity activity) {
-		User user = UserStore.loadUser(activity);
+		User user = LocalDatabase.loadUser(activity);
 		// Only the user ID is reset to 0 and saved, so the stored city and other fields survive
 		// the logout.
 		user.userID = 0L;
-		UserStore.saveUser(activity, user);
+		LocalDatabase.saveUser(activity, user);
 		AppNavigator.INSTANCE.resetUser();
-		ShareHelper.shareConfig.deleteOauth(activity, SHARE_MEDIA.SINA, null);
-		ShareHelper.shareConfig.deleteOauth(activity, SHARE_MEDIA.QZONE, null);
+		ShareHelper.socialService.deleteOauth(activity, SHARE_MEDIA.SINA, null);
+		ShareHelper.socialService.deleteOauth(activity, SHARE_MEDIA.QZONE, null);
 		// Set before opening the login page at index 12, so the navigator knows where to go after
 		// the next login.
 		AppNavigator.LOGIN_GO_ACTIVITY = 2;
@@ -189,7 +189,7 @@ public class MoreActivity extends ExBottomActivity implements View.OnClickListen
 			args.addProperty("cityID", cityID);
 			args.addProperty("userID", customerID);
 
-			String json = ApiClient.request("S.0.11", args.toString());
+			String json = ApiConnector.request("S.0.11", args.toString());
 			Tool tool = (Tool) JsonHelper.json2Bean(json, Tool.class);
 			return tool;
 		}
@@ -257,7 +257,7 @@ public class MoreActivity extends ExBottomActivity implements View.OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		// Forwards results from third-party login screens so the share SDK can finish
 		// authorization; requests it does not know get no handler.
-		UMSsoHandler ssoHandler = ShareHelper.shareConfig.getConfig().getSsoHandler(requestCode);
+		UMSsoHandler ssoHandler = ShareHelper.socialService.getConfig().getSsoHandler(requestCode);
 		if (ssoHandler != null) {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
@@ -269,8 +269,8 @@ public class MoreActivity extends ExBottomActivity implements View.OnClickListen
 		cacheSizeText.setText(CacheUtil.getCacheSize());
 		// The flag is cleared before reloading so one reload serves one request even if onResume
 		// runs again.
-		if (CrashApplication.appFlags.needReload) {
-			CrashApplication.appFlags.needReload = false;
+		if (CrashApplication.flags.needReload) {
+			CrashApplication.flags.needReload = false;
 			loadToolList();
 		}
 	}

@@ -32,8 +32,8 @@ import com.garrorix.zkxlib.beans.Image;
 import com.garrorix.zkxlib.beans.StateCode;
 import com.garrorix.zkxlib.beans.UserInfo;
 import com.garrorix.zkxlib.json.JsonHelper;
-import com.garrorix.zkxlib.net.RequestClient;
-import com.garrorix.zkxlib.store.UserStore;
+import com.garrorix.zkxlib.net.ApiConnector;
+import com.garrorix.zkxlib.db.LocalDatabase;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -332,7 +332,7 @@ public class MyInfoActivity extends ExActivity {
 			object.addProperty("cityID", cityID);
 			// The response is mapped to UserInfo. A null result or a code other than 1 leaves the
 			// fields empty.
-			return (UserInfo) JsonHelper.json2Bean(RequestClient.request("U.0.1", object.toString()), UserInfo.class);
+			return (UserInfo) JsonHelper.json2Bean(ApiConnector.request("U.0.1", object.toString()), UserInfo.class);
 		}
 
 		@Override
@@ -406,7 +406,7 @@ public class MyInfoActivity extends ExActivity {
 			}
 			if (avatarChanged) {
 				// 更新头像链接
-				ret = ApiClient.updateUserInfo(AppNavigator.INSTANCE.getUser().userID, avatarURL, null, null, -1, null, null, null, null);
+				ret = ApiClient.updateUser(AppNavigator.INSTANCE.getUser().userID, avatarURL, null, null, -1, null, null, null, null);
 			}
 			return ret;
 		}
@@ -435,11 +435,11 @@ public class MyInfoActivity extends ExActivity {
 			// The nickname is sent only while nicknameEditing is set. Otherwise null is passed for
 			// it and newNickname keeps its current value.
 			if (nicknameEditing) {
-				ret = ApiClient.updateUserInfo(AppNavigator.INSTANCE.getUser().userID, null, AppNavigator.DUID, paramss[0],
+				ret = ApiClient.updateUser(AppNavigator.INSTANCE.getUser().userID, null, AppNavigator.DUID, paramss[0],
 						gender, paramss[1], paramss[2], paramss[3], paramss[4]);
 				newNickname = paramss[0];
 			} else {
-				ret = ApiClient.updateUserInfo(AppNavigator.INSTANCE.getUser().userID, null, AppNavigator.DUID, null,
+				ret = ApiClient.updateUser(AppNavigator.INSTANCE.getUser().userID, null, AppNavigator.DUID, null,
 						gender, paramss[1], paramss[2], paramss[3], paramss[4]);
 			}
 			return ret;
@@ -452,7 +452,7 @@ public class MyInfoActivity extends ExActivity {
 				// The user is saved locally only after the server reports code 1. Otherwise the
 				// stored profile is left as it was.
 				AppNavigator.INSTANCE.getUser().nickname = newNickname;
-				UserStore.saveUser(MyInfoActivity.this, AppNavigator.INSTANCE.getUser());
+				LocalDatabase.saveUser(MyInfoActivity.this, AppNavigator.INSTANCE.getUser());
 				AppNavigator.INSTANCE.showToast("修改成功");
 				if (nicknameEditing) {
 					nicknameEditing = false;

@@ -19,7 +19,7 @@ import com.garrorix.zkxlib.api.ApiClient;
 import com.garrorix.zkxlib.beans.DishOrder;
 import com.garrorix.zkxlib.beans.StateCode;
 import com.garrorix.zkxlib.json.JsonHelper;
-import com.garrorix.zkxlib.net.RequestClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,7 +152,7 @@ public class MyOrderActivity extends ExActivity {
 			// more" is never or always offered.
 			jsonRequest.addProperty("rows", 8);
 			jsonRequest.addProperty("start", start);
-			String json = RequestClient.request("M.1.6", jsonRequest.toString());
+			String json = ApiConnector.request("M.1.6", jsonRequest.toString());
 			DishOrder shoppingCart = (DishOrder) JsonHelper.json2Bean(
 					json, DishOrder.class);
 

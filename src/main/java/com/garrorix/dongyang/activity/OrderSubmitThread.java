@@ -19,7 +19,7 @@ final class OrderSubmitThread extends Thread {
 	   
     /**
      * Runs off the UI thread, so the server calls here must not touch views directly; the order
-     * list is refreshed through its handler or the needsRefresh flag.
+     * list is refreshed through its handler or the needRefresh flag.
      */
     public final void run() {
     	// A userID of 0 means no user is logged in, and nothing is sent.
@@ -28,10 +28,10 @@ final class OrderSubmitThread extends Thread {
 	    		// The order is saved only when it changed, which avoids a server call for an
 	    		// unchanged order.
 	    		if (activity.orderChanged) {	//订单发生变化
-		    		OrderID orderID = ApiClient.saveOrder(AppNavigator.INSTANCE.getUser().userID, activity.buildOrderJson(), MenuWaterActivity.orderId, MenuWaterActivity.merchantId);
+		    		OrderID orderID = ApiClient.createOrder(AppNavigator.INSTANCE.getUser().userID, activity.buildOrderJson(), MenuWaterActivity.orderId, MenuWaterActivity.merchantId);
 			    	if (activity.loadAllowed && orderID.code == 1) {
 				    	//刷新订单列表
-						if (AppNavigator.INSTANCE.getCurrentPageIndex() == 25) {
+						if (AppNavigator.INSTANCE.getCurrentActivityIndex() == 25) {
 							MyOrderActivity act = (MyOrderActivity)AppNavigator.INSTANCE.getCurrentActivity();
 							if (act != null) {
 								Message message = new Message();
@@ -39,20 +39,20 @@ final class OrderSubmitThread extends Thread {
 								act.handler.sendMessage(message);
 							}
 							else {
-								MyOrderActivity.needsRefresh = true;
+								MyOrderActivity.needRefresh = true;
 							}
 						}
 						else {
-							MyOrderActivity.needsRefresh = true;
+							MyOrderActivity.needRefresh = true;
 						}
 			    	}
 	    		}
 		    }
 	    	else if (MenuWaterActivity.orderId != 0) {	//取消订单
-	    		StateCode stateCode = ApiClient.cancelOrder(AppNavigator.INSTANCE.getUser().userID, "" + MenuWaterActivity.orderId);
+	    		StateCode stateCode = ApiClient.checkOrders(AppNavigator.INSTANCE.getUser().userID, "" + MenuWaterActivity.orderId);
 		    	if (activity.loadAllowed && stateCode.code == 1) {
 			    	//刷新订单列表
-					if (AppNavigator.INSTANCE.getCurrentPageIndex() == 25) {
+					if (AppNavigator.INSTANCE.getCurrentActivityIndex() == 25) {
 						MyOrderActivity act = (MyOrderActivity)AppNavigator.INSTANCE.getCurrentActivity();
 						if (act != null) {
 							Message message = new Message();
@@ -60,11 +60,11 @@ final class OrderSubmitThread extends Thread {
 							act.handler.sendMessage(message);
 						}
 						else {
-							MyOrderActivity.needsRefresh = true;
+							MyOrderActivity.needRefresh = true;
 						}
 					}
 					else {
-						MyOrderActivity.needsRefresh = true;
+						MyOrderActivity.needRefresh = true;
 					}
 		    	}
 			}

@@ -25,7 +25,7 @@ final class OrderSyncThread extends Thread {
 			if (MenuWaterActivity.orderedDishes.size() > 0) {
 				// Submits only when the order changed since the last sync.
 				if (activity.orderChanged) {
-					OrderID orderID = ApiClient.submitOrder(AppNavigator.INSTANCE.getUser().userID, activity.orderedTimes(),
+					OrderID orderID = ApiClient.createOrder(AppNavigator.INSTANCE.getUser().userID, activity.orderedTimes(),
 							MenuWaterActivity.orderId, MenuWaterActivity.merchantId);
 					if (activity.firstLoad && 1 == orderID.code) {
 						// Index 25 is checked as the current screen before casting it to
@@ -47,7 +47,7 @@ final class OrderSyncThread extends Thread {
 					}
 				}
 			} else if (0 != MenuWaterActivity.orderId) {
-				StateCode code = ApiClient.cancelOrder(AppNavigator.INSTANCE.getUser().userID, ""
+				StateCode code = ApiClient.checkOrders(AppNavigator.INSTANCE.getUser().userID, ""
 						+ MenuWaterActivity.orderId);
 				if (activity.firstLoad && 1 == code.code) {
 					if (AppNavigator.INSTANCE.getCurrentActivityIndex() == 25) {

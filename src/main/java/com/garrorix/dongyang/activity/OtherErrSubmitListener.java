@@ -29,8 +29,8 @@ final class OtherErrSubmitListener implements View.OnClickListener {
 
 		// The phone number is optional; when given it must be exactly 11 digits.
 		if (!"".equals(activity.phone)) {
-			InputValidator.init();
-			if (!InputValidator.isDigitsOfLength(11, 11,
+			InputValidator.getInstance();
+			if (!InputValidator.isDigitsInRange(11, 11,
 					activity.phone)) {
 				AppNavigator.showToast("请输入正确的11位手机号码（只包含0~9）", new Object[0]);
 				return;

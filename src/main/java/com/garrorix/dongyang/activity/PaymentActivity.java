@@ -16,7 +16,7 @@ import com.garrorix.zkxlib.api.ApiClient;
 import com.garrorix.zkxlib.beans.Order;
 import com.garrorix.zkxlib.beans.OrderState;
 import com.garrorix.zkxlib.json.JsonHelper;
-import com.garrorix.zkxlib.net.RequestClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 
 /**
  * Creates a payment order and opens the payment web page. On return, it polls the order state and
@@ -165,7 +165,7 @@ public class PaymentActivity extends ExActivity {
 			jsonRequest.addProperty("amount", amount);
 			jsonRequest.addProperty("source", source);
 			jsonRequest.addProperty("sourceID", sourceID);
-			String json = RequestClient.request("P.B.1", jsonRequest.toString());
+			String json = ApiConnector.request("P.B.1", jsonRequest.toString());
 			value = (Order) JsonHelper.json2Bean(json, Order.class);
 			return value;
 
@@ -214,7 +214,7 @@ public class PaymentActivity extends ExActivity {
 			jsonRequest.addProperty("tradeNo", orderID);
 			jsonRequest.addProperty("cityID", cityID);
 			
-			String json = RequestClient.request("P.B.2", jsonRequest.toString());
+			String json = ApiConnector.request("P.B.2", jsonRequest.toString());
 			OrderState orderState = (OrderState) JsonHelper.json2Bean(json, OrderState.class);
 						
 			return orderState;

@@ -52,7 +52,7 @@ final class QzoneAuthListener implements SocializeListeners.UMAuthListener {
 
 		// Authorization succeeded, so request the profile data; dataListener continues the login
 		// from there.
-		ShareHelper.ShareConfig.getPlatformInfo(qzoneClickListener.loginHomeActivity, SHARE_MEDIA.QZONE, qzoneClickListener.loginHomeActivity.dataListener);
+		ShareHelper.socialService.getPlatformInfo(qzoneClickListener.loginHomeActivity, SHARE_MEDIA.QZONE, qzoneClickListener.loginHomeActivity.dataListener);
 	}
 
 	@Override

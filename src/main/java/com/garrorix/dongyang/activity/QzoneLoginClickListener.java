@@ -22,14 +22,14 @@ final class QzoneLoginClickListener implements View.OnClickListener {
 		// data straight away.
 		if (!OauthHelper.isAuthenticated(loginHomeActivity, SHARE_MEDIA.QZONE)) {
 
-			ShareHelper.ShareConfig.doOauthVerify(loginHomeActivity, SHARE_MEDIA.QZONE, new QzoneAuthListener(this));
+			ShareHelper.socialService.doOauthVerify(loginHomeActivity, SHARE_MEDIA.QZONE, new QzoneAuthListener(this));
 		}
 		else {
 
 			// Set before fetching platform data so the later login is tagged with the QQ site.
 			AppNavigator.INSTANCE.CONSUMER_SITE = AppNavigator.SITE_QQ;
 
-			ShareHelper.ShareConfig.getPlatformInfo(loginHomeActivity, SHARE_MEDIA.QZONE, loginHomeActivity.dataListener);
+			ShareHelper.socialService.getPlatformInfo(loginHomeActivity, SHARE_MEDIA.QZONE, loginHomeActivity.dataListener);
 		}
 	}
 

@@ -33,8 +33,8 @@ import com.garrorix.dongyang.widget.MyGallery3;
 import com.garrorix.zkxlib.beans.Update;
 import com.garrorix.zkxlib.beans.User;
 import com.garrorix.zkxlib.json.JsonHelper;
-import com.garrorix.zkxlib.net.ApiClient;
-import com.garrorix.zkxlib.store.UserStore;
+import com.garrorix.zkxlib.net.ApiConnector;
+import com.garrorix.zkxlib.db.LocalDatabase;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -92,8 +92,8 @@ public class RootActivity extends ExActivity {
 		closeButton.setOnClickListener(new RootUpdateDialogListener(this));
 		handler = new RootHandler(this);
 
-		new UserStore(this);
-		user = UserStore.loadUser(this);
+		new LocalDatabase(this);
+		user = LocalDatabase.loadUser(this);
 
 		AppNavigator.INSTANCE.setUser(user);
 		if (user.isDemo == 0) {
@@ -163,7 +163,7 @@ public class RootActivity extends ExActivity {
 			e.printStackTrace();
 		}
 
-		LocationHolder.getInstance().start();
+		LocationHolder.getInstance().startLocationUpdates();
 
 		if (AppNavigator.MY_PID == 0) {
 			AppNavigator.MY_PID = android.os.Process.myPid(); // 获得程序进行ID
@@ -230,7 +230,7 @@ public class RootActivity extends ExActivity {
 					reqObj.addProperty("device", PHONE_MODEL);
 					reqObj.addProperty("DUID", DUID);
 
-					String json = ApiClient.request("S.S.1", reqObj
+					String json = ApiConnector.request("S.S.1", reqObj
 							.toString());
 					Update update = JsonHelper.json2Bean(json, Update.class);
 
@@ -246,7 +246,7 @@ public class RootActivity extends ExActivity {
 										updateUrl = null;
 									}
 									user.isUpdate += 1;
-									UserStore.saveUser(RootActivity.this,
+									LocalDatabase.saveUser(RootActivity.this,
 											user);
 									AppNavigator.INSTANCE.setUser(user);
 								} else {

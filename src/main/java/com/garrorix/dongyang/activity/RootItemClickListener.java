@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.garrorix.dongyang.util.AppNavigator;
-import com.garrorix.zkxlib.storage.LocalStore;
+import com.garrorix.zkxlib.db.LocalDatabase;
 
 /**
  * List click on the entry at position 3 enters demo mode.
@@ -23,7 +23,7 @@ final class RootItemClickListener implements AdapterView.OnItemClickListener {
 			// The demo flag is saved locally and passed to the navigator before the update check
 			// runs, so both hold the same user.
 			activity.user.isDemo = 1;
-			LocalStore.saveUser(activity, activity.user);
+			LocalDatabase.saveUser(activity, activity.user);
 			AppNavigator.INSTANCE.setUser(activity.user);
 			activity.new CheckUpdateTask().execute();
 		}

@@ -21,7 +21,7 @@ import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.garrorix.dongyang.R;
-import com.garrorix.dongyang.ui.ToastUtil;
+import com.garrorix.dongyang.util2.ToastUtil;
 import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.dongyang.util.LocationHolder;
 
@@ -65,8 +65,8 @@ public class RouteActivity extends Activity implements AMap.InfoWindowAdapter,
 		walkButton.setOnClickListener(this);
 		Bundle b = getIntent().getExtras();
 		endPoint = new LatLonPoint(b.getDouble("lat"), b.getDouble("lng"));
-		startPoint = new LatLonPoint(LocationHolder.location.getLatitude(),
-				LocationHolder.location.getLongitude());
+		startPoint = new LatLonPoint(LocationHolder.lastLocation.getLatitude(),
+				LocationHolder.lastLocation.getLongitude());
 		selectWalkTab();
 	}
 
@@ -175,10 +175,10 @@ public class RouteActivity extends Activity implements AMap.InfoWindowAdapter,
 				routeOverlay.zoomToSpan();
 
 			} else {
-				ToastUtil.show(this, R.string.no_result);
+				ToastUtil.showToast(this, R.string.no_result);
 			}
 		} else {
-			ToastUtil.show(this, R.string.error_network);
+			ToastUtil.showToast(this, R.string.error_network);
 		}
 	}
 
@@ -199,10 +199,10 @@ public class RouteActivity extends Activity implements AMap.InfoWindowAdapter,
 				drivingRouteOverlay.addToMap();
 				drivingRouteOverlay.zoomToSpan();
 			} else {
-				ToastUtil.show(this, R.string.no_result);
+				ToastUtil.showToast(this, R.string.no_result);
 			}
 		} else {
-			ToastUtil.show(this, R.string.error_network);
+			ToastUtil.showToast(this, R.string.error_network);
 		}
 	}
 
@@ -222,10 +222,10 @@ public class RouteActivity extends Activity implements AMap.InfoWindowAdapter,
 				walkRouteOverlay.addToMap();
 				walkRouteOverlay.zoomToSpan();
 			} else {
-				ToastUtil.show(this, R.string.no_result);
+				ToastUtil.showToast(this, R.string.no_result);
 			}
 		} else {
-			ToastUtil.show(this, R.string.error_network);
+			ToastUtil.showToast(this, R.string.error_network);
 		}
 	}
 

@@ -51,8 +51,8 @@ final class SaveProfileClickListener implements View.OnClickListener {
 		String qqNo = activity.qqInput.getText().toString().trim();
 		// An empty QQ number is allowed; otherwise it must be 5 to 20 digits.
 		if (!"".equals(qqNo)) {
-			InputValidator.reset();
-			if (!InputValidator.isNumericLength(5, 20, qqNo)) {
+			InputValidator.getInstance();
+			if (!InputValidator.isDigitsInRange(5, 20, qqNo)) {
 				AppNavigator.showToast("请正确输入5~20位QQ号");
 				return;
 			}

@@ -18,7 +18,7 @@ import com.garrorix.zkxlib.beans.Category;
 import com.garrorix.zkxlib.beans.HotKeys;
 import com.garrorix.zkxlib.beans.ItemBase;
 import com.garrorix.zkxlib.json.JsonHelper;
-import com.garrorix.zkxlib.net.RequestHelper;
+import com.garrorix.zkxlib.net.ApiConnector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -270,7 +270,7 @@ public class Search2LevelActivity extends ExActivity {
 
             String code = "S.0.8";
 
-            String json = RequestHelper.request(code, request.toString());
+            String json = ApiConnector.request(code, request.toString());
 
             HotKeys hotKeys = (HotKeys) JsonHelper.json2Bean(json,
                     HotKeys.class);

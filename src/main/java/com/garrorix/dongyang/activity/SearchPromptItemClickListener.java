@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.garrorix.dongyang.util.AppNavigator;
-import com.garrorix.zkxlib.storage.LocalStore;
+import com.garrorix.zkxlib.db.LocalDatabase;
 
 /**
  * Opens the search results screen for a history entry or a suggestion.
@@ -33,7 +33,7 @@ final class SearchPromptItemClickListener implements AdapterView.OnItemClickList
 		}
 		// A chosen suggestion is stored as a history keyword for the current city before
 		// navigating.
-		LocalStore.saveSearchKeyword(activity,
+		LocalDatabase.saveSearchKeyword(activity,
 				activity.searchResults.get(paramInt),
 				AppNavigator.INSTANCE.getUser().cityID);
 		Bundle localBundle = new Bundle();

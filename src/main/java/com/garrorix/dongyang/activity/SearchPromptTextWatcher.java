@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.garrorix.dongyang.util.AppNavigator;
-import com.garrorix.zkxlib.storage.LocalStore;
+import com.garrorix.zkxlib.db.LocalDatabase;
 
 /**
  * Switches between search history when the box is empty and live suggestions while typing.
@@ -30,8 +30,8 @@ final class SearchPromptTextWatcher implements TextWatcher {
 		if ("".equals(paramCharSequence.toString())) {
 			activity.historyLayout.setVisibility(View.VISIBLE);
 			activity.keyword = "";
-			activity.historyItems = LocalStore
-					.loadSearchHistory(activity,
+			activity.historyItems = LocalDatabase
+					.loadSearchKeywords(activity,
 							AppNavigator.INSTANCE.getUser().cityID);
 			activity.historyAdapter.setItems(activity.historyItems);
 			activity.historyAdapter.notifyDataSetChanged();

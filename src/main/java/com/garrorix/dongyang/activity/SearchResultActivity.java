@@ -399,8 +399,8 @@ public class SearchResultActivity extends ExActivity{
 			Integer pId = (Integer) args[0];
 			return ApiClient.searchMerchants(AppNavigator.INSTANCE.getUser().cityID,
 					AppNavigator.INSTANCE.getUser().userID, keyword,
-					(LocationHolder.location == null) ? -1 : LocationHolder.location.getLongitude(),
-					(LocationHolder.location == null) ? -1 : LocationHolder.location.getLatitude(),
+					(LocationHolder.lastLocation == null) ? -1 : LocationHolder.lastLocation.getLongitude(),
+					(LocationHolder.lastLocation == null) ? -1 : LocationHolder.lastLocation.getLatitude(),
 					areaId, categoryId, pId, sortType,
 					"area,ico,add,coupons,discounts,cats,dists,CPP, isCoup, isCard, isUnion, isMenu");
 		}

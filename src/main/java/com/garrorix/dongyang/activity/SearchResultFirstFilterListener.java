@@ -30,8 +30,8 @@ final class SearchResultFirstFilterListener implements View.OnClickListener
         }
         activity.rangeIndex = 1;
         // The adapters highlight the applied category choice, not the last row browsed.
-        activity.level1Adapter.selectedPosition = activity.selectedCategoryIndex;
-        activity.level2Adapter.selectedPosition = activity.categorySelection;
+        activity.level1Adapter.selected = activity.selectedCategoryIndex;
+        activity.level2Adapter.selected = activity.categorySelection;
         // popupIndex 2 means this popup was already open, so a second tap only resets the state
         // and leaves it closed.
         if(activity.popupIndex == 0 || 1 == activity.popupIndex || 3 == activity.popupIndex)

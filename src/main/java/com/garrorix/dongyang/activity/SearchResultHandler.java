@@ -28,7 +28,7 @@ final class SearchResultHandler extends Handler
                 // arg1 is the first-level row. The second level is rebuilt for it, and any old
                 // highlight is cleared first.
                 activity.level1Adapter.notifyDataSetChanged();
-                activity.level2Adapter.selectedPosition = -1;
+                activity.level2Adapter.selected = -1;
                 activity.loadLevel2(activity.rangeIndex, ((ItemBase) activity.level1Items.get(msg.arg1)).id);
                 // rangeIndex 1 means the category tab and 2 the area tab. Only when the row is the
                 // one already applied is the saved sub-choice highlighted again; otherwise the
@@ -38,7 +38,7 @@ final class SearchResultHandler extends Handler
                     activity.sortIndex = msg.arg1;
                     if(activity.sortIndex == activity.selectedCategoryIndex)
                     {
-                        activity.level2Adapter.selectedPosition = activity.categorySelection;
+                        activity.level2Adapter.selected = activity.categorySelection;
                         activity.level2ListView.setSelection(activity.categorySelection);
                     }
                     else
@@ -51,7 +51,7 @@ final class SearchResultHandler extends Handler
                     activity.orderIndex = msg.arg1;
                     if(activity.orderIndex == activity.selectedAreaIndex)
                     {
-                        activity.level2Adapter.selectedPosition = activity.areaSelection;
+                        activity.level2Adapter.selected = activity.areaSelection;
                         activity.level2ListView.setSelection(activity.areaSelection);
                     }
                     else

@@ -25,7 +25,7 @@ final class SearchResultMapClickListener implements View.OnClickListener
         {
             // The map screen gets the list through shared data under "map_multi", not through the
             // bundle, which stays null.
-            CrashApplication.getSharedData().put("map_multi", activity.merchants);
+            CrashApplication.getCache().put("map_multi", activity.merchants);
             AppNavigator.INSTANCE.startActivityByIndex(32, (Bundle) null);
         }
     }

@@ -31,7 +31,7 @@ import com.garrorix.zkxlib.beans.Category;
 import com.garrorix.zkxlib.beans.ItemBase;
 import com.garrorix.zkxlib.beans.Merchant;
 import com.garrorix.zkxlib.json.JsonHelper;
-import com.garrorix.zkxlib.net.ServiceClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -407,20 +407,20 @@ public class SearchResultNActivity extends ExActivity {
 				result = ApiClient.searchMerchants(
 						AppNavigator.INSTANCE.getUser().cityID,
 						AppNavigator.INSTANCE.getUser().userID,
-						LocationHolder.location == null ? -1
-								: LocationHolder.location.getLongitude(),
-						LocationHolder.location == null ? -1 : LocationHolder
-								.location.getLatitude(), catId, areaId, 8,
+						LocationHolder.lastLocation == null ? -1
+								: LocationHolder.lastLocation.getLongitude(),
+						LocationHolder.lastLocation == null ? -1 : LocationHolder
+								.lastLocation.getLatitude(), catId, areaId, 8,
 								(Integer) nextStart[0], orderType,
 						"area,ico,add,coupons,discounts,cats,dists,CPP"
 								+ ", isCoup, isCard, isUnion, isMenu");
 			}else{
 				final int cityID = AppNavigator.INSTANCE.getUser().cityID;
 				final long userID = AppNavigator.INSTANCE.getUser().userID;
-				final double lng = LocationHolder.location == null ? -1
-						: LocationHolder.location.getLongitude();
-				final double lat = LocationHolder.location == null ? -1
-						: LocationHolder.location.getLatitude();
+				final double lng = LocationHolder.lastLocation == null ? -1
+						: LocationHolder.lastLocation.getLongitude();
+				final double lat = LocationHolder.lastLocation == null ? -1
+						: LocationHolder.lastLocation.getLatitude();
 				final int start = (Integer) nextStart[0];
 				final String outs = "area,ico,add,coupons,discounts,cats,dists,CPP"
 						+ ", isCoup, isCard, isUnion, isMenu";
@@ -446,7 +446,7 @@ public class SearchResultNActivity extends ExActivity {
 					params.addProperty("outs", outs);
 				}
 				result = JsonHelper.json2Bean(
-						ServiceClient.request("M.0.3", params.toString()),
+						ApiConnector.request("M.0.3", params.toString()),
 						Merchant.class);
 				// An empty list is normalised to a non-null list, so that onPostExecute can call
 				// size() on it.

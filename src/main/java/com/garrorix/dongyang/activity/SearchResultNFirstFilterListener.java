@@ -31,8 +31,8 @@ final class SearchResultNFirstFilterListener implements View.OnClickListener
         // matches it.
         activity.pendingCatIndex = activity.catIndex;
         activity.rangeSelection = 1;
-        activity.level1Adapter.selectedPosition = activity.catIndex;
-        activity.level2Adapter.selectedPosition = activity.catSubIndex;
+        activity.level1Adapter.selected = activity.catIndex;
+        activity.level2Adapter.selected = activity.catSubIndex;
         // popupState 2 means this popup was already open, so a second tap only closes it.
         if(activity.popupState != 0 && 1 != activity.popupState && 3 != activity.popupState)
         {

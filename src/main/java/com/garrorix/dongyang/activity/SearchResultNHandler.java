@@ -31,7 +31,7 @@ final class SearchResultNHandler extends Handler
                 // rangeSelection 1 means category and 2 means area. The old highlight is cleared
                 // before the second level is rebuilt for arg1.
                 activity.level1Adapter.notifyDataSetChanged();
-                activity.level2Adapter.selectedPosition = -1;
+                activity.level2Adapter.selected = -1;
                 activity.populateLevel2(activity.rangeSelection, ((ItemBase) activity.level1Items.get(message.arg1)).id);
                 if(1 == activity.rangeSelection)
                 {
@@ -40,7 +40,7 @@ final class SearchResultNHandler extends Handler
                     // sub-choice; any other scrolls to the top.
                     if(activity.pendingCatIndex == activity.catIndex)
                     {
-                        activity.level2Adapter.selectedPosition = activity.catSubIndex;
+                        activity.level2Adapter.selected = activity.catSubIndex;
                         activity.level2List.setSelection(activity.catSubIndex);
                     } else
                     {
@@ -53,7 +53,7 @@ final class SearchResultNHandler extends Handler
                     // Here orderSelection holds the pending area row, not a sort order.
                     if(activity.orderSelection == activity.areaIndex)
                     {
-                        activity.level2Adapter.selectedPosition = activity.areaSubIndex;
+                        activity.level2Adapter.selected = activity.areaSubIndex;
                         activity.level2List.setSelection(activity.areaSubIndex);
                     } else
                     {

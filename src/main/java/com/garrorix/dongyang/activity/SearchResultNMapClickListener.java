@@ -25,7 +25,7 @@ final class SearchResultNMapClickListener implements View.OnClickListener
         {
             // The map screen reads the list from shared data under "map_multi"; the bundle stays
             // null.
-            CrashApplication.getSharedData().put("map_multi", activity.merchants);
+            CrashApplication.getCache().put("map_multi", activity.merchants);
             AppNavigator.INSTANCE.startActivityByIndex(32, (Bundle) null);
         }
     }

@@ -31,8 +31,8 @@ final class SearchResultNSecondFilterListener implements View.OnClickListener
         // matches it.
         activity.orderSelection = activity.areaIndex;
         activity.rangeSelection = 2;
-        activity.level1Adapter.selectedPosition = activity.areaIndex;
-        activity.level2Adapter.selectedPosition = activity.areaSubIndex;
+        activity.level1Adapter.selected = activity.areaIndex;
+        activity.level2Adapter.selected = activity.areaSubIndex;
         // popupState 1 means this popup was already open, so a second tap only closes it.
         if(activity.popupState != 0 && 2 != activity.popupState && 3 != activity.popupState)
         {

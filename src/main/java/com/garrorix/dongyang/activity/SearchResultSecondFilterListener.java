@@ -30,8 +30,8 @@ final class SearchResultSecondFilterListener implements View.OnClickListener
         }
         activity.rangeIndex = 2;
         // The adapters highlight the applied area choice, not the last row browsed.
-        activity.level1Adapter.selectedPosition = activity.selectedAreaIndex;
-        activity.level2Adapter.selectedPosition = activity.areaSelection;
+        activity.level1Adapter.selected = activity.selectedAreaIndex;
+        activity.level2Adapter.selected = activity.areaSelection;
         // popupIndex 1 means this popup was already open, so a second tap only resets the state
         // and leaves it closed.
         if(activity.popupIndex == 0 || 2 == activity.popupIndex || 3 == activity.popupIndex)

@@ -23,18 +23,18 @@ final class SinaLoginClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 
 		// Set before doOauthVerify so the Sina flow can use single sign-on.
-		ShareHelper.ShareConfig.getConfig().setSsoHandler(new SinaSsoHandler());
+		ShareHelper.socialService.getConfig().setSsoHandler(new SinaSsoHandler());
 
 		if (!OauthHelper.isAuthenticated(loginHomeActivity, SHARE_MEDIA.SINA)) {
 
-			ShareHelper.ShareConfig.doOauthVerify(loginHomeActivity, SHARE_MEDIA.SINA, new SinaAuthListener(this));
+			ShareHelper.socialService.doOauthVerify(loginHomeActivity, SHARE_MEDIA.SINA, new SinaAuthListener(this));
 		}
 		else {
 
 			// Tags the coming platform login as a Sina login.
 			AppNavigator.INSTANCE.CONSUMER_SITE = AppNavigator.SITE_SINA;
 
-			ShareHelper.ShareConfig.getPlatformInfo(loginHomeActivity, SHARE_MEDIA.SINA, loginHomeActivity.dataListener);
+			ShareHelper.socialService.getPlatformInfo(loginHomeActivity, SHARE_MEDIA.SINA, loginHomeActivity.dataListener);
 		}
 	}
 

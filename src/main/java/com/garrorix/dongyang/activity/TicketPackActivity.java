@@ -20,7 +20,7 @@ import com.garrorix.zkxlib.beans.StateCode;
 import com.garrorix.zkxlib.beans.User;
 import com.garrorix.zkxlib.beans.UserCoupons;
 import com.garrorix.zkxlib.json.JsonHelper;
-import com.garrorix.zkxlib.net.ApiClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,7 +201,7 @@ public class TicketPackActivity extends ExActivity {
             jsobj.addProperty("start", start);
             jsobj.addProperty("filter", filter);
 
-            UserCoupons ucpack = JsonHelper.json2Bean(ApiClient.request("U.B.1", jsobj.toString()), UserCoupons.class);
+            UserCoupons ucpack = JsonHelper.json2Bean(ApiConnector.request("U.B.1", jsobj.toString()), UserCoupons.class);
             return ucpack;
         }
 
@@ -317,7 +317,7 @@ public class TicketPackActivity extends ExActivity {
             jsobj.addProperty("downID", couponID);
             jsobj.addProperty("userID", uid);
             jsobj.addProperty("downType", downType);
-            StateCode sc = JsonHelper.json2Bean(ApiClient.request("U.B.2", jsobj.toString()), StateCode.class);
+            StateCode sc = JsonHelper.json2Bean(ApiConnector.request("U.B.2", jsobj.toString()), StateCode.class);
             return sc;
         }
 

@@ -20,7 +20,7 @@ import com.garrorix.dongyang.widget.MyScrollView;
 import com.garrorix.zkxlib.beans.PackContent;
 import com.garrorix.zkxlib.beans.PackContentAll;
 import com.garrorix.zkxlib.json.JsonHelper;
-import com.garrorix.zkxlib.net.ApiClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 
 import java.util.HashMap;
 import java.util.List;
@@ -145,7 +145,7 @@ public class TopicActivity extends ExActivity implements ScrollListener {
     }
 
     void openItem(int index) {
-        AppNavigator.INSTANCE.navigate(packContent.list.get(index).id, packContent.list.get(index).type,
+        AppNavigator.INSTANCE.handleLinkAction(packContent.list.get(index).id, packContent.list.get(index).type,
                 packContent.list.get(index).tag, packContent.list.get(index).name, packContent.list.get(index).data);
     }
 
@@ -202,7 +202,7 @@ public class TopicActivity extends ExActivity implements ScrollListener {
             jsobj.addProperty("outs", "intro");
             // The field is written on the background thread, and onPostExecute reads the field,
             // not its argument.
-            packContent = JsonHelper.json2Bean(ApiClient.request("M.P.1", jsobj.toString()), PackContentAll.class);
+            packContent = JsonHelper.json2Bean(ApiConnector.request("M.P.1", jsobj.toString()), PackContentAll.class);
             return packContent;
         }
 

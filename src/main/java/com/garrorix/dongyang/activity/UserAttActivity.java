@@ -16,7 +16,7 @@ import com.garrorix.dongyang.util.LocationHolder;
 import com.garrorix.dongyang.widget.PullToRefreshListView;
 import com.garrorix.zkxlib.beans.Merchant;
 import com.garrorix.zkxlib.json.JsonHelper;
-import com.garrorix.zkxlib.net.ApiClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class UserAttActivity extends ExActivity {
 			String outs = "area,ico,add,coupons,discounts,cats,dists, isCoup, isCard, isUnion, isMenu";
 			if (!"".equals(outs))
 				jsondata.addProperty("outs", outs);
-			String data = ApiClient.request("U.L.1", jsondata.toString());
+			String data = ApiConnector.request("U.L.1", jsondata.toString());
 			Merchant merchant = JsonHelper.json2Bean(data, Merchant.class);
 			// A missing list becomes empty so onPostExecute can take its size without a null
 			// check.

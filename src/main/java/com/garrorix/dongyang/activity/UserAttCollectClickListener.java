@@ -19,7 +19,7 @@ final class UserAttCollectClickListener implements View.OnClickListener {
 		if (activity.merchantList.size() > 0) {
 			// The list is handed over through global data, so it must be stored before the map
 			// screen starts.
-			CrashApplication.getGlobalData().put("map_multi", activity.merchantList);
+			CrashApplication.getCache().put("map_multi", activity.merchantList);
 			AppNavigator.INSTANCE.startActivityByIndex(32, (Bundle) null);
 		}
 	}

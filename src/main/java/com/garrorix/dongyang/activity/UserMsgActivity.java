@@ -23,7 +23,7 @@ import com.garrorix.zkxlib.beans.UserMsg;
 import com.garrorix.zkxlib.db.LocalDatabase;
 import com.garrorix.zkxlib.db.UserMsgDao;
 import com.garrorix.zkxlib.json.JsonHelper;
-import com.garrorix.zkxlib.net.ApiClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -177,7 +177,7 @@ public class UserMsgActivity extends ExActivity {
 			jsondata.addProperty("cityID", cityID);
 			jsondata.addProperty("userID", userID);
 			jsondata.addProperty("maxID", maxId);
-			String data = ApiClient.request("U.L.6", jsondata.toString());
+			String data = ApiConnector.request("U.L.6", jsondata.toString());
 			UserMsg msg = JsonHelper.json2Bean(data, UserMsg.class);
 			return msg;
 		}
@@ -275,7 +275,7 @@ public class UserMsgActivity extends ExActivity {
 			jsondata.addProperty("cityID", cityID);
 			jsondata.addProperty("userID", userID);
 			jsondata.addProperty("maxID", maxId);
-			String data = ApiClient.request("U.L.11", jsondata.toString());
+			String data = ApiConnector.request("U.L.11", jsondata.toString());
 			StateCode state = JsonHelper.json2Bean(data, StateCode.class);
 			return state;
 		}

@@ -16,8 +16,8 @@ final class WebUrlClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		int pos = (Integer) view.getTag();
-		String lat = LocationHolder.location == null ? "0" : ("" + (LocationHolder.location.getLatitude()));
-		String lng = LocationHolder.location == null ? "0" : ("" + (LocationHolder.location.getLongitude()));
+		String lat = LocationHolder.lastLocation == null ? "0" : ("" + (LocationHolder.lastLocation.getLatitude()));
+		String lng = LocationHolder.lastLocation == null ? "0" : ("" + (LocationHolder.lastLocation.getLongitude()));
 
 		Bundle data = new Bundle();
 		data.putString("title", activity.brandData.list2.get(pos).title);

@@ -21,7 +21,7 @@ import com.garrorix.dongyang.receiver.StartPushServiceReceiver;
 import com.garrorix.zkxlib.db.LocalDatabase;
 import com.garrorix.zkxlib.beans.User;
 import com.garrorix.zkxlib.beans.UserPush;
-import com.garrorix.zkxlib.api.ApiClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 import com.garrorix.zkxlib.json.JsonHelper;
 
 import java.util.Date;
@@ -77,7 +77,7 @@ public class GetPushMsgService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// The user is reloaded on every start, so a changed login or city is picked up.
 		// doInBackground reads user without a null check.
-		this.user = LocalDatabase.loadUser(CrashApplication.getContext());
+		this.user = LocalDatabase.loadUser(CrashApplication.getInstance());
 		
 		// context must be set before the task runs, because onPostExecute builds its intents with
 		// it.
@@ -106,7 +106,7 @@ public class GetPushMsgService extends Service {
 			
 			// The request carries userID, cityID and the hashed DUID; the parsed UserPush is
 			// handed to onPostExecute.
-			String jsonStr = ApiClient.request("U.L.8", args.toString());
+			String jsonStr = ApiConnector.request("U.L.8", args.toString());
 			UserPush pushMsg = (UserPush) JsonHelper.json2Bean(jsonStr, UserPush.class);
 			
 			return pushMsg;

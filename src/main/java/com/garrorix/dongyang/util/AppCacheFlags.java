@@ -1,14 +1,17 @@
 package com.garrorix.dongyang.util;
 
 /**
- * Six independent flags, all false when created; any holder of the instance may set them.
+ * Independent flags, all false when created but needReload, which asks for the first load; any
+ * holder of the instance may set them.
  */
 public final class AppCacheFlags {
 	
-	public boolean flagA = false;
-	public boolean flagB = false;
-	public boolean flagC = false;
-	public boolean flagD = false;
-	public boolean flagE = false;
-	public boolean flagF = false;
+	public boolean reloadCats = false;
+	public boolean reloadAreas = false;
+	public boolean reloadMap = false;
+	public boolean reloadMenuCats = false;
+	public boolean reloadMenuAreas = false;
+	public boolean reloadLevel1 = false;
+	public boolean reloadPending = false;
+	public boolean needReload = true;
 }

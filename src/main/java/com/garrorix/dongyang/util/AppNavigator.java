@@ -80,7 +80,7 @@ import com.garrorix.dongyang.activity.WebActivity;
 import com.garrorix.dongyang.activity.ZxingActivity;
 import com.garrorix.dongyang.widget.BottomBarView;
 import com.garrorix.zkxlib.Session;
-import com.garrorix.zkxlib.api.ApiClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 import com.garrorix.zkxlib.beans.City;
 import com.garrorix.zkxlib.beans.User;
 import com.garrorix.zkxlib.beans.UserUnreadCount;
@@ -598,6 +598,27 @@ public enum AppNavigator {
         iUser = pUser;
     }
 
+    /**
+     * 注销：清除当前用户的登录信息，城市等保留
+     */
+    public final void resetUser() {
+        iUser.userID = 0L;
+        iUser.nickname = "";
+        iUser.handNo = "";
+        iUser.msgs = 0;
+        iUser.loginType = 0;
+        iUser.loginName = "";
+    }
+
+    /**
+     * 网络是否可用
+     */
+    public static boolean isAvailable() {
+        NetworkInfo active = ((ConnectivityManager) CrashApplication.getInstance()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return active != null && active.isConnected();
+    }
+
     
     /**
      * 取消播放声音的通知
@@ -716,8 +737,8 @@ public enum AppNavigator {
         try {
             final int cityID = iUser.cityID;
             final String did = DUID;
-            final double lng = LocationHolder.location == null ? -1 : LocationHolder.location.getLongitude();
-            final double lat = LocationHolder.location == null ? -1 : LocationHolder.location.getLatitude();
+            final double lng = LocationHolder.lastLocation == null ? -1 : LocationHolder.lastLocation.getLongitude();
+            final double lat = LocationHolder.lastLocation == null ? -1 : LocationHolder.lastLocation.getLatitude();
             final int type = Integer.valueOf(pParams[2]);
             final String did1 = pParams[0];
             final String nickName = pParams[1];
@@ -736,7 +757,7 @@ public enum AppNavigator {
             if (nickName != null && nickName.length() != 0) {
                 jo.addProperty("nickname", nickName);
             }
-            String json = ApiClient.request("U.S1.3", jo.toString());
+            String json = ApiConnector.request("U.S1.3", jo.toString());
             r = JsonHelper.json2Bean(json, User.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -775,7 +796,7 @@ public enum AppNavigator {
                 iUser.loginType = 1;
                 iUser.loginName = pNickName;
             }
-            com.garrorix.zkxlib.store.UserStore.saveUser(getCurrentActivity(), iUser);
+            com.garrorix.zkxlib.db.LocalDatabase.saveUser(getCurrentActivity(), iUser);
            
             if (-1 != LOGIN_GO_ACTIVITY) {
                 if (AppNavigator.ACTIVITY_IDX_WEBACTIVITY == LOGIN_GO_ACTIVITY) {
@@ -908,10 +929,10 @@ public enum AppNavigator {
     public final void openMerchantWeb(int pMerID) {
         Bundle b = new Bundle();
         b.putInt("iPos", 8705);
-        String lat = LocationHolder.location == null ? "0" : ""
-                + LocationHolder.location.getLatitude();
-        String lng = LocationHolder.location == null ? "0" : ""
-                + LocationHolder.location.getLongitude();
+        String lat = LocationHolder.lastLocation == null ? "0" : ""
+                + LocationHolder.lastLocation.getLatitude();
+        String lng = LocationHolder.lastLocation == null ? "0" : ""
+                + LocationHolder.lastLocation.getLongitude();
         b.putInt("id", pMerID);
         b.putInt("merID", pMerID);
         b.putString("web_url",
@@ -927,10 +948,10 @@ public enum AppNavigator {
         Bundle b = new Bundle();
         b.putInt("iPos", 8706);
 
-        String lat = LocationHolder.location == null ? "0" : ""
-                + LocationHolder.location.getLatitude();
-        String lng = LocationHolder.location == null ? "0" : ""
-                + LocationHolder.location.getLongitude();
+        String lat = LocationHolder.lastLocation == null ? "0" : ""
+                + LocationHolder.lastLocation.getLatitude();
+        String lng = LocationHolder.lastLocation == null ? "0" : ""
+                + LocationHolder.lastLocation.getLongitude();
 
         String url = "http://t.city-deals.example/yhq?city=" + iUser.cityID + "&SID=" + Session.sid
                 + "&CID=202610300&lat=" + lat + "&lng=" + lng + "&uid=" + iUser.userID
@@ -957,10 +978,10 @@ public enum AppNavigator {
         Bundle b = new Bundle();
         b.putInt("iPos", 8708);
 
-        String lat = LocationHolder.location == null ? "0" : ""
-                + LocationHolder.location.getLatitude();
-        String lng = LocationHolder.location == null ? "0" : ""
-                + LocationHolder.location.getLongitude();
+        String lat = LocationHolder.lastLocation == null ? "0" : ""
+                + LocationHolder.lastLocation.getLatitude();
+        String lng = LocationHolder.lastLocation == null ? "0" : ""
+                + LocationHolder.lastLocation.getLongitude();
 
         String url = "http://t.city-deals.example/gyhq?city=" + iUser.cityID + "&SID=" + Session.sid
                 + "&CID=202610300&lat=" + lat + "&lng=" + lng + "&uid=" + iUser.userID
@@ -978,10 +999,10 @@ public enum AppNavigator {
         Bundle b = new Bundle();
         b.putInt("iPos", 8707);
 
-        String lat = LocationHolder.location == null ? "0" : ""
-                + LocationHolder.location.getLatitude();
-        String lng = LocationHolder.location == null ? "0" : ""
-                + LocationHolder.location.getLongitude();
+        String lat = LocationHolder.lastLocation == null ? "0" : ""
+                + LocationHolder.lastLocation.getLatitude();
+        String lng = LocationHolder.lastLocation == null ? "0" : ""
+                + LocationHolder.lastLocation.getLongitude();
 
         String url = "http://t.city-deals.example/tg?city=" + iUser.cityID + "&SID=" + Session.sid
                 + "&CID=202610300&lat=" + lat + "&lng=" + lng + "&uid=" + iUser.userID
@@ -1060,7 +1081,7 @@ public enum AppNavigator {
         JsonObject jo = new JsonObject();
         jo.addProperty("userID", userID);
         jo.addProperty("cityID", cityID);
-        r = ApiClient.request("U.L.7", jo.toString());
+        r = ApiConnector.request("U.L.7", jo.toString());
         UserUnreadCount user = null;
         user = JsonHelper.json2Bean(r, UserUnreadCount.class);
         if (user != null && user.code == 1) {

@@ -19,7 +19,7 @@ public final class LocationHolder implements AMapLocationListener {
 	public static AMapLocation lastLocation = null;
 	
 	private LocationHolder() {
-		locationManager = LocationManagerProxy.getInstance(CrashApplication.getContext());
+		locationManager = LocationManagerProxy.getInstance(CrashApplication.getInstance());
 	}
 	
 	/**

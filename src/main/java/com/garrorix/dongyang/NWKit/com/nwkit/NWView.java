@@ -50,7 +50,7 @@ import com.garrorix.zkxlib.beans.Image;
 import com.garrorix.zkxlib.beans.Merchant;
 import com.garrorix.zkxlib.beans.StateCode;
 import com.garrorix.zkxlib.json.JsonHelper;
-import com.garrorix.zkxlib.net.ServiceClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.io.ByteArrayOutputStream;
@@ -353,7 +353,7 @@ public class NWView extends ExActivity implements ContextProvider {
 			jsonObject.addProperty("tel", "");
 			jsonObject.addProperty("txt", "");
 			jsonObject.addProperty("mail", "");
-			String result = ServiceClient.post("L.0.9", jsonObject.toString());
+			String result = ApiConnector.request("L.0.9", jsonObject.toString());
 			return JsonHelper.json2Bean(result, StateCode.class);
 		}
 
@@ -380,7 +380,7 @@ public class NWView extends ExActivity implements ContextProvider {
 		@Override
 		public final Object doInBackground(Object... params) {
 			String[] codes = (String[]) params;
-			return ApiClient.redeemCoupon(AppNavigator.INSTANCE.getUser().userID,
+			return ApiClient.sendFeedback(AppNavigator.INSTANCE.getUser().userID,
 					AppNavigator.INSTANCE.getUser().cityID, coupons.coupID, cardType,
 					coupons.merID != 0 ? coupons.merName : coupons.brandName,
 					codes[0], "");
@@ -409,8 +409,8 @@ public class NWView extends ExActivity implements ContextProvider {
 		@Override
 		public final Object doInBackground(Object... inparams) {
 			long userId = AppNavigator.INSTANCE.getUser().userID;
-			double longitude = LocationHolder.location == null ? -1 : LocationHolder.location.getLongitude();
-			double latitude = LocationHolder.location == null ? -1 : LocationHolder.location.getLatitude();
+			double longitude = LocationHolder.lastLocation == null ? -1 : LocationHolder.lastLocation.getLongitude();
+			double latitude = LocationHolder.lastLocation == null ? -1 : LocationHolder.lastLocation.getLatitude();
 			int cityId = AppNavigator.INSTANCE.getUser().cityID;
 			String trade = tradeNo;
 			JsonObject jsonObject = new JsonObject();
@@ -425,7 +425,7 @@ public class NWView extends ExActivity implements ContextProvider {
 			}
 			jsonObject.addProperty("outs", "info");
 			String param = jsonObject.toString();
-			String result = ServiceClient.post("U.L.10", param);
+			String result = ApiConnector.request("U.L.10", param);
 			return JsonHelper.json2Bean(result, DownCoupons.class);
 		}
 
@@ -469,7 +469,7 @@ public class NWView extends ExActivity implements ContextProvider {
 			jsonObject.addProperty("sourceID", Integer.valueOf(0));
 
 			String param = jsonObject.toString();
-			return JsonHelper.json2Bean(ServiceClient.post("L.1.3", param), DownCoupons.class);
+			return JsonHelper.json2Bean(ApiConnector.request("L.1.3", param), DownCoupons.class);
 		}
 
 		@Override
@@ -516,8 +516,8 @@ public class NWView extends ExActivity implements ContextProvider {
 				type = "12";
 			}
 			long userId = AppNavigator.INSTANCE.getUser().userID;
-			double longitude = LocationHolder.location == null ? 0.0D : LocationHolder.location.getLongitude();
-			double latitude = LocationHolder.location == null ? 0.0D : LocationHolder.location.getLatitude();
+			double longitude = LocationHolder.lastLocation == null ? 0.0D : LocationHolder.lastLocation.getLongitude();
+			double latitude = LocationHolder.lastLocation == null ? 0.0D : LocationHolder.lastLocation.getLatitude();
 			String barcode = barcodes[0];
 			JsonObject jsonObject = new JsonObject();
 			jsonObject.addProperty("userID", Long.valueOf(userId));
@@ -527,7 +527,7 @@ public class NWView extends ExActivity implements ContextProvider {
 			jsonObject.addProperty("lat", Double.valueOf(latitude));
 			jsonObject.addProperty("barcode", barcode);
 			jsonObject.addProperty("isB64", Integer.valueOf(0));
-			String result = ServiceClient.post("L.2.1", jsonObject.toString());
+			String result = ApiConnector.request("L.2.1", jsonObject.toString());
 			return JsonHelper.json2Bean(result, CheckBy.class);
 		}
 
@@ -576,8 +576,8 @@ public class NWView extends ExActivity implements ContextProvider {
 				type = "12";
 			}
 			long userId = AppNavigator.INSTANCE.getUser().userID;
-			double longitude = LocationHolder.location == null ? 0.0D : LocationHolder.location.getLongitude();
-			double latitude = LocationHolder.location == null ? 0.0D : LocationHolder.location.getLatitude();
+			double longitude = LocationHolder.lastLocation == null ? 0.0D : LocationHolder.lastLocation.getLongitude();
+			double latitude = LocationHolder.lastLocation == null ? 0.0D : LocationHolder.lastLocation.getLatitude();
 			String password = passwords[0];
 			JsonObject jsonObject = new JsonObject();
 			jsonObject.addProperty("userID", Long.valueOf(userId));
@@ -588,7 +588,7 @@ public class NWView extends ExActivity implements ContextProvider {
 			jsonObject.addProperty("lat", Double.valueOf(latitude));
 
 			String param = jsonObject.toString();
-			return JsonHelper.json2Bean(ServiceClient.post("L.2.2", param), CheckBy.class);
+			return JsonHelper.json2Bean(ApiConnector.request("L.2.2", param), CheckBy.class);
 		}
 
 		@Override
@@ -781,17 +781,17 @@ public class NWView extends ExActivity implements ContextProvider {
 					long currentLng = AppNavigator.INSTANCE.getUser().userID;
 					int marketId = merchant.id;
 					String imageUrl = image.url;
-					double longitude = LocationHolder.location == null ? -1
-							: LocationHolder.location.getLongitude();
-					double latitude = LocationHolder.location == null ? -1
-							: LocationHolder.location.getLatitude();
+					double longitude = LocationHolder.lastLocation == null ? -1
+							: LocationHolder.lastLocation.getLongitude();
+					double latitude = LocationHolder.lastLocation == null ? -1
+							: LocationHolder.lastLocation.getLatitude();
 					JsonObject jb = new JsonObject();
 					jb.addProperty("userID", Long.valueOf(currentLng));
 					jb.addProperty("merID", Integer.valueOf(marketId));
 					jb.addProperty("imgUrl", imageUrl);
 					jb.addProperty("lng", Double.valueOf(longitude));
 					jb.addProperty("lat", Double.valueOf(latitude));
-					String resultStr = ServiceClient.post(
+					String resultStr = ApiConnector.request(
 							"L.0.8", jb.toString());
 					stateCode = JsonHelper.json2Bean(resultStr, StateCode.class);
 				}

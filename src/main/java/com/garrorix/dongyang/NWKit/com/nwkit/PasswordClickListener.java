@@ -21,10 +21,10 @@ final class PasswordClickListener implements View.OnClickListener
         // The EditText is read from the clicked view's tag, so the tag must be set when the dialog
         // is built.
         EditText localEditText = (EditText)paramView.getTag();
-        view.title = localEditText.getText().toString().trim();
+        view.pendingTitle = localEditText.getText().toString().trim();
         InputValidator.getInstance();
         // Only exactly 5 characters are accepted; title is trimmed first.
-        if (!InputValidator.checkLength(5, 5, view.title))
+        if (!InputValidator.isDigitsInRange(5, 5, view.pendingTitle))
         {
             AppNavigator.showToast("\u786e\u8ba4\u5bc6\u7801\u4e3a5\u4f4d\u6570\u5b57", new Object[0]);
         }

@@ -20,7 +20,7 @@ final class PasswordConfirmListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
         // Empty input shows a hint instead of starting a task.
-        if ("".equals(merchantClick.view.title))
+        if ("".equals(merchantClick.view.pendingTitle))
         {
             AppNavigator.showToast(merchantClick.view.getString(R.string.input_pwd_hint), new Object[0]);
         }
@@ -28,7 +28,7 @@ final class PasswordConfirmListener implements DialogInterface.OnClickListener
         {
             // paramDialogInterface and paramInt are unused; the caller passes passwordDialog and
             // -1.
-            merchantClick.view.new PasswordVerifyTask(merchantClick.view).execute(merchantClick.view.title);
+            merchantClick.view.new PasswordVerifyTask(merchantClick.view).execute(merchantClick.view.pendingTitle);
         }
     }
 }

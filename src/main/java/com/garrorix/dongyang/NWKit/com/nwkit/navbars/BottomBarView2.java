@@ -16,7 +16,7 @@ import com.garrorix.dongyang.activity.ExActivity;
 import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.dongyang.widget.LoadingTask;
 import com.garrorix.zkxlib.beans.StateCode;
-import com.garrorix.zkxlib.net.ApiClient;
+import com.garrorix.zkxlib.net.ApiConnector;
 import com.garrorix.zkxlib.json.JsonHelper;
 
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public final class BottomBarView2 implements View.OnClickListener, BarView{
                 param.addProperty("objType", 4);
                 // The add and remove requests send the same fields and differ only in the request
                 // name.
-                retBean = JsonHelper.json2Bean(ApiClient.request("L.1.4", param.toString()),
+                retBean = JsonHelper.json2Bean(ApiConnector.request("L.1.4", param.toString()),
                         StateCode.class);
 
             }else{
@@ -78,7 +78,7 @@ public final class BottomBarView2 implements View.OnClickListener, BarView{
                 param.addProperty("cityID", cityID);
                 param.addProperty("objID", objID);
                 param.addProperty("objType", 4);
-                retBean = JsonHelper.json2Bean(ApiClient.request("L.1.5", param.toString()),
+                retBean = JsonHelper.json2Bean(ApiConnector.request("L.1.5", param.toString()),
                         StateCode.class);
             }
 
@@ -177,10 +177,10 @@ public final class BottomBarView2 implements View.OnClickListener, BarView{
 
                 break;
             case R.id.btnUCFav:
-                // favChanged is set as soon as the task starts, before the request result is
+                // reloadPending is set as soon as the task starts, before the request result is
                 // known.
                 new FavouriteTask(AppNavigator.INSTANCE.getCurrentActivity()).execute();
-                CrashApplication.appState.favChanged = true;
+                CrashApplication.flags.reloadPending = true;
                 break;
         }
 

@@ -121,7 +121,7 @@ public final class TopBarView implements View.OnClickListener,BarView{
 
                 // The share config is created lazily, from the current activity on the first share
                 // tap.
-                if(ShareHelper.config == null){
+                if(ShareHelper.socialService == null){
                     ShareHelper.init(AppNavigator.INSTANCE.getCurrentActivity());
                 }
 
@@ -160,13 +160,13 @@ public final class TopBarView implements View.OnClickListener,BarView{
 
                     // The plain text and all four platform contents are set on the shared config
                     // before the panel opens.
-                    ShareHelper.config.setShareContent(text);
-                    ShareHelper.config.setShareMedia(qzone);
-                    ShareHelper.config.setShareMedia(weixinContent);
-                    ShareHelper.config.setShareMedia(qqShareContent);
-                    ShareHelper.config.setShareMedia(sina);
+                    ShareHelper.socialService.setShareContent(text);
+                    ShareHelper.socialService.setShareMedia(qzone);
+                    ShareHelper.socialService.setShareMedia(weixinContent);
+                    ShareHelper.socialService.setShareMedia(qqShareContent);
+                    ShareHelper.socialService.setShareMedia(sina);
 
-                    ShareHelper.config.openShare(AppNavigator.INSTANCE.getCurrentActivity(), false);
+                    ShareHelper.socialService.openShare(AppNavigator.INSTANCE.getCurrentActivity(), false);
                 }
                 break;
 
