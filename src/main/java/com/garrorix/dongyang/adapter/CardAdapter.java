@@ -69,7 +69,7 @@ public final class CardAdapter extends BaseListAdapter<CardVIP> {
         // Appending an empty string turns a null title into the text "null" rather than passing
         // null.
         holder.bankName.setText(card.title + "");
-        String url = ApiClient.getLogoUrl(card.carID);
+        String url = ApiClient.getThumbnailUrl(card.carID);
 
         Picasso.with(activity).load(url).placeholder(R.drawable.businesslist).into(holder.bankLogo);
 

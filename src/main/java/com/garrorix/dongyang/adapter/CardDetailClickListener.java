@@ -23,15 +23,15 @@ final class CardDetailClickListener implements View.OnClickListener {
         String lat;
         String lng;
         // Without a known location, both coordinates are sent as "0".
-        if (LocationHolder.location == null) {
+        if (LocationHolder.lastLocation == null) {
             lat = "0";
         } else {
-            lat = "" + LocationHolder.location.getLatitude();
+            lat = "" + LocationHolder.lastLocation.getLatitude();
         }
-        if (LocationHolder.location == null) {
+        if (LocationHolder.lastLocation == null) {
             lng = "0";
         } else {
-            lng = "" + LocationHolder.location.getLongitude();
+            lng = "" + LocationHolder.lastLocation.getLongitude();
         }
 
         Bundle bundle = new Bundle();

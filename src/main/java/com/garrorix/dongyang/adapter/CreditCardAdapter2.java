@@ -78,7 +78,7 @@ public final class CreditCardAdapter2 extends BaseAdapter {
 
         holder.name1.setText(cards.get(start).name);
 
-        Picasso.with(CrashApplication.getInstance()).loadTransparent(ApiClient.getLogoUrl(cards.get(start).id)).into(holder.logo1);
+        Picasso.with(CrashApplication.getInstance()).load(ApiClient.getThumbnailUrl(cards.get(start).id)).into(holder.logo1);
 
         // On an odd count the last row hides the second slot, and reusing that row makes it
         // visible again.
@@ -102,7 +102,7 @@ public final class CreditCardAdapter2 extends BaseAdapter {
 
             holder.name2.setText(cards.get(start + 1).name);
 
-            Picasso.with(CrashApplication.getInstance()).loadTransparent(ApiClient.getLogoUrl(cards.get(start + 1).id)).into(holder.logo2);
+            Picasso.with(CrashApplication.getInstance()).load(ApiClient.getThumbnailUrl(cards.get(start + 1).id)).into(holder.logo2);
         }
 
         return convertView;

@@ -71,7 +71,7 @@ public final class DishOrderAdapter extends LayoutListAdapter<DishOrder> {
 			holder.checkView.setImageResource(R.drawable.check);
 		}
 		holder.checkView.setTag(position);
-		Picasso.with(CrashApplication.a())
+		Picasso.with(CrashApplication.getInstance())
 				.load(t.imgUrl)
 				.placeholder(R.drawable.menulist)
 				.into(holder.imageView);

@@ -8,10 +8,10 @@ import android.view.View;
  * message what 257 with the position in arg1.
  */
 final class ItemLongClickListener implements View.OnLongClickListener {
-    final LongPressAdapter adapter;
+    final UserCouponAdapter adapter;
     private final int position;
 
-    ItemLongClickListener(LongPressAdapter adapter, int position) {
+    ItemLongClickListener(UserCouponAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

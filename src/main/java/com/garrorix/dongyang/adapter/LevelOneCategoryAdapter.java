@@ -81,13 +81,13 @@ public final class LevelOneCategoryAdapter
     {
       localLevelOneViewHolder.background.setBackgroundResource(R.drawable.sort_btn_c);
       // Icons are looked up by the item id, not by the position. An id missing from either map
-      // fails when its result is unboxed to an int resource.
-      localLevelOneViewHolder.icon.setImageResource(Search2LevelActivity.selectedIcons.get(localItemBase.id));
+      // gets resource 0, which shows no icon.
+      localLevelOneViewHolder.icon.setImageResource(Search2LevelActivity.selectedIconMap.get(localItemBase.id));
     }
     else
     {
       localLevelOneViewHolder.background.setBackgroundResource(R.drawable.sort_btn);
-      localLevelOneViewHolder.icon.setImageResource(Search2LevelActivity.icons.get(localItemBase.id));
+      localLevelOneViewHolder.icon.setImageResource(Search2LevelActivity.normalIconMap.get(localItemBase.id));
     }
     localLevelOneViewHolder.label.setText(localItemBase.name);
     return localView;

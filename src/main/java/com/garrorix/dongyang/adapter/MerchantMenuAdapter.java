@@ -38,7 +38,7 @@ public final class MerchantMenuAdapter
     MerchantMenuViewHolder   localMerchantMenuViewHolder;
     if (paramView == null)
     {
-      localView = this.inflater.inflate(this.layoutId, null);
+      localView = this.inflater.inflate(this.layoutRes, null);
       localMerchantMenuViewHolder = new MerchantMenuViewHolder();
       localMerchantMenuViewHolder.titleView = ((TextView)localView.findViewById(R.id.tvTitle));
       localMerchantMenuViewHolder.industryView = ((TextView)localView.findViewById(R.id.tvIndustry));

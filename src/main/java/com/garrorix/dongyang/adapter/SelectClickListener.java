@@ -4,14 +4,14 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Click listener for one row of a SelectableAdapter; a click on the row that is already selected
+ * Click listener for one row of a CreditCardAdapter; a click on the row that is already selected
  * does nothing.
  */
 final class SelectClickListener implements View.OnClickListener {
-    final SelectableAdapter adapter;
+    final CreditCardAdapter adapter;
     private final int position;
 
-    SelectClickListener(SelectableAdapter adapter, int position) {
+    SelectClickListener(CreditCardAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

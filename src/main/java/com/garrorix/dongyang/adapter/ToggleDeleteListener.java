@@ -30,6 +30,6 @@ final class ToggleDeleteListener implements View.OnClickListener {
             ((ImageView) v).setImageResource(R.drawable.check_c);
         }
         // Runs after the map and the icon are updated, so the callback sees the new selection.
-        this.outer.onDeleteSelectionChanged(v);
+        DishOrderAdapter.sendSelectionMessage(this.outer, v);
     }
 }
