@@ -147,7 +147,7 @@ public class UserAttActivity extends ExActivity {
 					loadedCount += size;
 					merchants.clear();
 					merchants.addAll(merchant.list);
-					listView.onRefreshComplete();
+					listView.updateHeader();
 					break;
 
 				// 加载更多

@@ -6,13 +6,13 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.garrorix.dongyang.R;
-import com.garrorix.zkxlib.LoadError;
+import com.garrorix.zkxlib.ApiException;
 
 /**
- * Task with a loading dialog. Errors arrive as LoadError progress updates, and a null result
+ * Task with a loading dialog. Errors arrive as ApiException progress updates, and a null result
  * counts as a load failure.
  */
-public abstract class LoadingTask<Input, Result> extends AsyncTask<Input, LoadError, Result> {
+public abstract class LoadingTask<Input, Result> extends AsyncTask<Input, ApiException, Result> {
 	protected Activity activity;
 	private ProgressDialog progressDialog;
 	private int loadingMessageId;
@@ -39,7 +39,7 @@ public abstract class LoadingTask<Input, Result> extends AsyncTask<Input, LoadEr
 	public abstract void onResult(Result r);
 
 	@Override
-	protected void onProgressUpdate(LoadError... progress) {
+	protected void onProgressUpdate(ApiException... progress) {
 		// A published error shows its message, cancels the task and closes the dialog. onCancelled
 		// then also shows the failure toast.
 		Toast.makeText(activity, progress[0].getMessage(), Toast.LENGTH_LONG).show();
