@@ -25,7 +25,7 @@ final class BrandCardItemClickListener implements AdapterView.OnItemClickListene
 		b.putString("title", ((CardVIP) activity.cardList.get(pos)).title);
 		// Values are joined in raw; the title and ids go in without URL encoding.
 		b.putString("web_url", "http://cards.example/xyk?city="+AppNavigator.INSTANCE.getUser().cityID
-				+"&SID="+Session.sid
+				+"&SID="+Session.appKey
 				+"&CID=YOUR_CLIENT_ID"		//clientID/应用ID
 				+"&lat="+lat					//纬度
 				+"&lng="+lng					//经度

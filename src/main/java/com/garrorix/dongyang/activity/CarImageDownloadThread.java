@@ -28,7 +28,7 @@ final class CarImageDownloadThread extends Thread {
 				if(null == logo || "".equals(logo)) {
 					continue;
 				}
-				bitmap = Picasso.with(activity).loadTransparent(logo).get();
+				bitmap = Picasso.with(activity).load(logo).get();
 				if(null != bitmap) {
 					activity.carBitmaps.put("" + activity.brandData.list2.get(i).id, bitmap);
 					Message msg = activity.handler.obtainMessage(0x1238, "" + activity.brandData.list2.get(i).id);

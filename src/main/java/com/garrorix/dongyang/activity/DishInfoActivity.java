@@ -86,7 +86,7 @@ public class DishInfoActivity extends ExActivity {
 				 for(int i = 0; i < size; i++) {
 					 if(!"".equals(tags[i])) {
 						 tagIcons[i].setVisibility(View.VISIBLE);
-						 Picasso.with(this).loadTransparent(AppNavigator.INSTANCE.appendNetworkSuffix(tags[i])).into(tagIcons[i]);
+						 Picasso.with(this).load(AppNavigator.INSTANCE.appendNetworkSuffix(tags[i])).into(tagIcons[i]);
 					 }
 				 }
 				 //Price and unit

@@ -252,7 +252,7 @@ public class FindActivity extends ExBottomActivity {
 					// Clears the old bitmap first so a reused slot doesn't show the previous icon
 					// while Picasso loads the new one.
 					catIco.setImageBitmap(null);
-					Picasso.with(FindActivity.this).loadTransparent(item.Img).into(catIco);
+					Picasso.with(FindActivity.this).load(item.Img).into(catIco);
 					catView.setOnClickListener(new ItemBaseClickListener(FindActivity.this,item));
 				}
 

@@ -544,7 +544,7 @@ public class MenuWaterActivity extends ExActivity {
 						try {
 							bmpTip = Picasso
 									.with(activity)
-									.loadTransparent(
+									.load(
 											AppNavigator.INSTANCE
 													.appendNetworkSuffix(tips[ti]))
 									.get();

@@ -219,7 +219,7 @@ public class MoreActivity extends ExBottomActivity implements View.OnClickListen
 				// Rows with a null or empty icon path keep the layout's default image instead of
 				// calling Picasso.
 				if (tool.list.get(i).path != null && !"".equals(tool.list.get(i).path)) {
-					Picasso.with(MoreActivity.this).loadTransparent(tool.list.get(i).path).into(img);
+					Picasso.with(MoreActivity.this).load(tool.list.get(i).path).into(img);
 				}
 				name.setText(tool.list.get(i).name);
 

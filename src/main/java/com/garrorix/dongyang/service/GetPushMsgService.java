@@ -2,6 +2,7 @@ package com.garrorix.dongyang.service;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -133,10 +134,12 @@ public class GetPushMsgService extends Service {
 				bundleIntent.putExtras(bundle);
 				// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and overwrites
 				// its extras, so tapping an older notification opens the newest push data.
-				PendingIntent pendingIntent = PendingIntent.getService(context, 0, bundleIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-				notification = new Notification(R.drawable.icon_top, content, System.currentTimeMillis());
+				PendingIntent pendingIntent = PendingIntent.getService(context, 0, bundleIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				notificationManager.createNotificationChannel(new NotificationChannel("push", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+				notification = new Notification.Builder(context, "push").setSmallIcon(R.drawable.icon_top).setTicker(content)
+						.setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(content)
+						.setContentIntent(pendingIntent).build();
 				notification.defaults = Notification.DEFAULT_SOUND;
-				notification.setLatestEventInfo(context, title, content, pendingIntent);
 				notification.flags |= Notification.FLAG_AUTO_CANCEL;
 				// A fixed id, so a new push replaces the one still showing.
 				notificationManager.notify(667667, notification);
@@ -146,7 +149,7 @@ public class GetPushMsgService extends Service {
 			// replies. Setting an alarm with the same PendingIntent replaces the earlier alarm
 			// instead of adding another.
 			Intent triggerIntent = new Intent(context, StartPushServiceReceiver.class);
-			PendingIntent triggerPI = PendingIntent.getBroadcast(context, 0, triggerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent triggerPI = PendingIntent.getBroadcast(context, 0, triggerIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager triggerAm = (AlarmManager) getSystemService(ALARM_SERVICE);
 			triggerAm.set(AlarmManager.RTC_WAKEUP, triggerAt, triggerPI);
 		}

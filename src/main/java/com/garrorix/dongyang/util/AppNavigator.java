@@ -936,7 +936,7 @@ public enum AppNavigator {
         b.putInt("id", pMerID);
         b.putInt("merID", pMerID);
         b.putString("web_url",
-                "http://t.city-deals.example/sj?city=" + iUser.cityID + "&SID=" + Session.sid
+                "http://t.city-deals.example/sj?city=" + iUser.cityID + "&SID=" + Session.appKey
                         + "&CID=202610300&lat=" + lat + "&lng=" + lng + "&uid=" + iUser.userID
                         + "&id=" + pMerID + "#{topbar:1001,title:'',bottombar:2001}");
         Log.e("24city", "mer:" + b.getString("web_url"));
@@ -953,7 +953,7 @@ public enum AppNavigator {
         String lng = LocationHolder.lastLocation == null ? "0" : ""
                 + LocationHolder.lastLocation.getLongitude();
 
-        String url = "http://t.city-deals.example/yhq?city=" + iUser.cityID + "&SID=" + Session.sid
+        String url = "http://t.city-deals.example/yhq?city=" + iUser.cityID + "&SID=" + Session.appKey
                 + "&CID=202610300&lat=" + lat + "&lng=" + lng + "&uid=" + iUser.userID
                 + "&id=" + pDisCoupId;
 
@@ -983,7 +983,7 @@ public enum AppNavigator {
         String lng = LocationHolder.lastLocation == null ? "0" : ""
                 + LocationHolder.lastLocation.getLongitude();
 
-        String url = "http://t.city-deals.example/gyhq?city=" + iUser.cityID + "&SID=" + Session.sid
+        String url = "http://t.city-deals.example/gyhq?city=" + iUser.cityID + "&SID=" + Session.appKey
                 + "&CID=202610300&lat=" + lat + "&lng=" + lng + "&uid=" + iUser.userID
                 + "&did=" + pDisCoupId;
       
@@ -1004,7 +1004,7 @@ public enum AppNavigator {
         String lng = LocationHolder.lastLocation == null ? "0" : ""
                 + LocationHolder.lastLocation.getLongitude();
 
-        String url = "http://t.city-deals.example/tg?city=" + iUser.cityID + "&SID=" + Session.sid
+        String url = "http://t.city-deals.example/tg?city=" + iUser.cityID + "&SID=" + Session.appKey
                 + "&CID=202610300&lat=" + lat + "&lng=" + lng + "&uid=" + iUser.userID
                 + "&id=" + pID;
         url += "#{topbar:"+ TOP_SHOW + ",title:''}";

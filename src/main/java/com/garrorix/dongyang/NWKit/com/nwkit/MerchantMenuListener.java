@@ -25,10 +25,10 @@ final class MerchantMenuListener implements DialogInterface.OnClickListener
         switch (paramInt)
         {
             case 0:
-                view.new MerchantReportTask(view).execute(new Integer[] { Integer.valueOf(0) });
+                view.new MerchantSubmitTask(view).execute(new Integer[] { Integer.valueOf(0) });
                 break;
             case 1:
-                view.new MerchantReportTask(view).execute(new Integer[] { Integer.valueOf(1) });
+                view.new MerchantSubmitTask(view).execute(new Integer[] { Integer.valueOf(1) });
                 break;
             case 2:
                 // Index 2 opens page 46 with objType 4 and the merchant's id and name.

@@ -115,7 +115,7 @@ final class MessageHandler extends Handler {
                     break;
 
                 case 4676://刷新数据
-                    view.topBar.setAttState(view.merchant.isAtt, null);
+                    view.topBar.onFavStateChanged(view.merchant.isAtt, null);
                     break;
 
                 case 4677:
@@ -126,7 +126,7 @@ final class MessageHandler extends Handler {
                         } else if (3 == view.groupCoupons.state) {
                             AppNavigator.showToast("\u5df2\u8fc7\u671f", new Object[]{""});
                         } else {
-                            view.use();
+                            NWView.showCouponLoading(view);
                         }
                         break;
                     } else {
@@ -144,16 +144,16 @@ final class MessageHandler extends Handler {
                         // mode 2 is set before redemption; 4678 uses mode 1.
                         view.mode = 2;
                         if (view.fromAct == 2002) {
-                            view.staticUse();
+                            NWView.confirmAddCoupon(view);
                         } else {
-                            view.use();
+                            NWView.showCouponLoading(view);
                         }
                         break;
                     }
 
                 case 4678:
                     view.mode = 1;
-                    view.staticUse();
+                    NWView.confirmAddCoupon(view);
                     break;
 
                 case 4679:
@@ -170,7 +170,7 @@ final class MessageHandler extends Handler {
                         // From 2005 the barcode is checked without any coupon loaded.
                         if (view.fromAct == 2005) {
                         	if(AppNavigator.checkSignedCode(barcode)){
-                        		 view.new BarcodeVerifyTask(view).execute(barcode);
+                        		 view.new ScanTask(view).execute(new String[] { barcode });
                         	}else{
                         		AppNavigator.INSTANCE.showAlert(view, "\u6761\u7801\u4e0d\u5339\u914d");
                         	}
@@ -180,7 +180,7 @@ final class MessageHandler extends Handler {
                         int brandID = view.coupons.brandID;
                         int merID = view.coupons.merID;
                         if(AppNavigator.checkSignedCode(barcode)){
-                            view.new BarcodeVerifyTask(view).execute(barcode);
+                            view.new ScanTask(view).execute(new String[] { barcode });
                             break;
                         }
                         AppNavigator.INSTANCE.showAlert(view, "\u6761\u7801\u4e0d\u5339\u914d");
@@ -190,7 +190,7 @@ final class MessageHandler extends Handler {
                     break;
 
                 case 4681:
-                    view.toHomepage();
+                    NWView.showPasswordDialog(view);
                     break;
 
                 case 4688:

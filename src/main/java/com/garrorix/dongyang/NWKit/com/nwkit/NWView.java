@@ -300,9 +300,9 @@ public class NWView extends ExActivity implements ContextProvider {
 		TextView sureButton = (TextView) view.passwordDialog.findViewById(R.id.btnDialogSure);
 		TextView cancelButton = (TextView) view.passwordDialog.findViewById(R.id.btnDialogCancel);
 		sureButton.setTag(passwordEdit);
-		sureButton.setOnClickListener(new ConfirmPasswordClickListener(view));
-		cancelButton.setOnClickListener(new CancelPasswordClickListener(view));
-		view.passwordDialog.setOnCancelListener(new PasswordDialogCancelListener(view));
+		sureButton.setOnClickListener(new PasswordClickListener(view));
+		cancelButton.setOnClickListener(new DialogCancelClickListener(view));
+		view.passwordDialog.setOnCancelListener(new AddToWalletCancelListener(view));
 	}
 
 	// Downloads a free coupon directly, otherwise asks for confirmation of the price.
@@ -317,7 +317,7 @@ public class NWView extends ExActivity implements ContextProvider {
 		} else if (view.coupons.munit == 0) {
 			view.showConfirmDialog(String.valueOf(view.coupons.price) + "个贝壳");
 		} else {
-			view.showConfirmDialog(String.valueOf(AppNavigator.formatPrice(view.coupons.price)) + "元");
+			view.showConfirmDialog(String.valueOf(AppNavigator.formatCentsAsPrice(view.coupons.price)) + "元");
 		}
 	}
 
@@ -477,7 +477,7 @@ public class NWView extends ExActivity implements ContextProvider {
 			DownCoupons newCoupon = (DownCoupons) result;
 			if ((newCoupon != null) && (newCoupon.code == 1)) {
 				Log.i("garrorix", "downCoupons success");
-				TicketPackActivity.needTicketRefresh = true;
+				TicketPackActivity.needReload = true;
 				String cmd = "javascript:cmd_refreshPackNum();";
 				webView.loadUrl(cmd);
 				if ((newCoupon.hint == null) || (newCoupon.hint.length() == 0)) {
@@ -537,7 +537,7 @@ public class NWView extends ExActivity implements ContextProvider {
 			if ((check != null) && (1 == check.code)) {
 				String cmd = "javascript:cmd_refreshPackNum();";
 				webView.loadUrl(cmd);
-				TicketPackActivity.needTicketRefresh = true;
+				TicketPackActivity.needReload = true;
 				AppNavigator.showToast("确认成功！" + check.msg);
 				if ((fromAct == 2003) || (fromAct == 2005)) {
 					bottomView.setVisibility(View.GONE);
@@ -600,7 +600,7 @@ public class NWView extends ExActivity implements ContextProvider {
 				}
 				String cmd = "javascript:cmd_refreshPackNum();";
 				webView.loadUrl(cmd);
-				TicketPackActivity.needTicketRefresh = true;
+				TicketPackActivity.needReload = true;
 				AppNavigator.showToast("确认成功。" + check.msg);
 				if ((fromAct == 2003) || (fromAct == 2005)) {
 					bottomView.setVisibility(View.GONE);
@@ -834,7 +834,7 @@ public class NWView extends ExActivity implements ContextProvider {
 				needPackRefresh = false;
 				String cmd = "javascript:cmd_refreshPackNum();";
 				webView.loadUrl(cmd);
-				TicketPackActivity.needTicketRefresh = true;
+				TicketPackActivity.needReload = true;
 				new CouponLoadTask(this).execute(new String[0]);
 			}
 

@@ -28,7 +28,7 @@ final class PasswordConfirmListener implements DialogInterface.OnClickListener
         {
             // paramDialogInterface and paramInt are unused; the caller passes passwordDialog and
             // -1.
-            merchantClick.view.new PasswordVerifyTask(merchantClick.view).execute(merchantClick.view.pendingTitle);
+            merchantClick.view.new PasswordConfirmTask(merchantClick.view).execute(new String[] { merchantClick.view.pendingTitle });
         }
     }
 }

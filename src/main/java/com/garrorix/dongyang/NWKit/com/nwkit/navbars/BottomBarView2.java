@@ -86,7 +86,7 @@ public final class BottomBarView2 implements View.OnClickListener, BarView{
         }
 
         @Override
-        public void onPostExecute2(Object obj) {
+        public void onResult(Object obj) {
             StateCode ret = (StateCode)obj;
 
             // A code of 1 counts as success. Any other reply shows the server message if it has

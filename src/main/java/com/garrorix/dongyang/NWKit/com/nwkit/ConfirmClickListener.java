@@ -1,0 +1,21 @@
+package com.garrorix.dongyang.NWKit.com.nwkit;
+
+import android.content.DialogInterface;
+
+/**
+ * "取消" of the price confirmation: closes it, nothing is bought.
+ */
+final class ConfirmClickListener implements DialogInterface.OnClickListener
+{
+    ConfirmClickListener(NWView nwView) {
+        this.view = nwView;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        paramDialogInterface.dismiss();
+    }
+
+    final NWView view;
+}

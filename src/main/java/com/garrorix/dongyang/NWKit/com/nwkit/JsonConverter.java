@@ -1,0 +1,24 @@
+package com.garrorix.dongyang.NWKit.com.nwkit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Reads a JSON object (unquoted keys and single-quoted strings allowed) into a HashMap; whole
+ * numbers come out as Integer.
+ */
+public final class JsonConverter {
+
+	public static <T> T fromJson(String json, Class<T> cls) throws JSONException {
+		JSONObject obj = new JSONObject(json);
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		for (Iterator<String> keys = obj.keys(); keys.hasNext();) {
+			String key = keys.next();
+			map.put(key, obj.get(key));
+		}
+		return cls.cast(map);
+	}
+}
