@@ -402,9 +402,9 @@ public class SearchResultNActivity extends ExActivity {
 		protected final Object doInBackground(Object... nextStart) {
 			Merchant result = null;
 			// "附近" (areaIndex 0) with a distance chosen (areaSubIndex > 0) uses
-			// ApiClient.searchMerchants with 8 rows. Every other case builds the request by hand.
+			// ApiClient.listMerchants with 8 rows. Every other case builds the request by hand.
 			if(areaIndex ==0 && areaSubIndex > 0){
-				result = ApiClient.searchMerchants(
+				result = ApiClient.listMerchants(
 						AppNavigator.INSTANCE.getUser().cityID,
 						AppNavigator.INSTANCE.getUser().userID,
 						LocationHolder.lastLocation == null ? -1
