@@ -23,12 +23,12 @@ final class AreaDropdownListener implements View.OnClickListener {
 		}
 		Area area = (Area) CrashApplication.getCache().get(
 				"menu_areas");
-		if (activity.popupState == 0
-				|| 1 == activity.popupState) {
-			if (activity.areaList.size() > 0) {
-				activity.popupListView.setAdapter(activity.areaAdapter);
+		if (activity.selectedTab == 0
+				|| 1 == activity.selectedTab) {
+			if (activity.areas.size() > 0) {
+				activity.popupList.setAdapter(activity.areaAdapter);
 			} else if (area != null) {
-				activity.areaList.clear();
+				activity.areas.clear();
 				// The "all areas" entry has id -1 and the total count of all areas.
 				Area area1 = new Area();
 				area1.id = -1;
@@ -38,19 +38,19 @@ final class AreaDropdownListener implements View.OnClickListener {
 					sum += area.list.get(i).num;
 				}
 				area1.num = sum;
-				activity.areaList.add(area1);
-				activity.areaList.addAll(area.list);
-				activity.popupListView.setAdapter(activity.areaAdapter);
+				activity.areas.add(area1);
+				activity.areas.addAll(area.list);
+				activity.popupList.setAdapter(activity.areaAdapter);
 			} else {
-				activity.new FilterLoadTask(activity).execute(new Void[0]); // 请求区域
+				activity.new CatAreaLoadTask(activity).execute(new Void[0]); // 请求区域
 			}
-			activity.popupMask.setVisibility(View.VISIBLE);
+			activity.popupCover.setVisibility(View.VISIBLE);
 			activity.popupWindow.showAsDropDown(v);
-			activity.areaFilterLayout.getChildAt(1)
+			activity.tabTwo.getChildAt(1)
 					.setBackgroundResource(R.drawable.downmore_icon_c);
-			activity.popupState = 2;
+			activity.selectedTab = 2;
 		} else {
-			activity.popupState = 0;
+			activity.selectedTab = 0;
 		}
 	}
 }

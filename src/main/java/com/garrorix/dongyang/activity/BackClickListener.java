@@ -13,8 +13,8 @@ final class BackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Saves the order before leaving so it is not lost when the activity finishes.
-		activity.saveOrder();
+		// Marks the order changed, so the sync on pause saves it before the activity finishes.
+		MenuWaterActivity.markOrderChanged(activity);
 		AppNavigator.INSTANCE.openMerchantWeb(MenuWaterActivity.merchantId);
 		activity.finish();
 	}

@@ -14,11 +14,11 @@ final class CancelEditClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.editButton.setVisibility(View.VISIBLE);
 		activity.editButton.setText("编辑");
-		activity.adapter.refreshEditState();
+		activity.adapter.toggleEditMode();
 		activity.bottomBar.setVisibility(View.GONE);
 		activity.editMode = false;
 		activity.selectedOrders.clear();
-		activity.setSelectMode(false);
+		activity.setAllToDelete(false);
 	}
 
 }

@@ -17,20 +17,19 @@ final class CategoryDropdownListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Closes any open popup first; a second tap on the category filter then toggles it shut.
 		if (activity.popupWindow != null && activity.popupWindow.isShowing()) {
-			activity.popupState = 0;
 			activity.popupWindow.dismiss();
 		}
 		Cats cats = (Cats) CrashApplication.getCache()
 				.get("menu_cats");
 		// popupState: 0 = closed, 1 = category list shown, 2 = area list shown
-		if (activity.popupState == 0
-				|| 2 == activity.popupState) {
+		if (activity.selectedTab == 0
+				|| 2 == activity.selectedTab) {
 			// Uses the built list if present, else builds it from the cached categories, else
 			// fetches them.
-			if (activity.catList.size() > 0) {
-				activity.popupListView.setAdapter(activity.catAdapter);
+			if (activity.cats.size() > 0) {
+				activity.popupList.setAdapter(activity.catAdapter);
 			} else if (cats != null) {
-				activity.catList.clear();
+				activity.cats.clear();
 				// A synthetic "all categories" entry with id -1 is put first, its count being the
 				// sum of all category counts.
 				Cats cat1 = new Cats();
@@ -41,20 +40,20 @@ final class CategoryDropdownListener implements View.OnClickListener {
 					sum += cats.list.get(i).num;
 				}
 				cat1.num = sum;
-				activity.catList.add(cat1);
-				activity.catList.addAll(cats.list);
-				activity.popupListView.setAdapter(activity.catAdapter);
+				activity.cats.add(cat1);
+				activity.cats.addAll(cats.list);
+				activity.popupList.setAdapter(activity.catAdapter);
 			} else {
-				activity.new FilterLoadTask(activity).execute(new Void[0]); // 请求该商户的类型
+				activity.new CatAreaLoadTask(activity).execute(new Void[0]); // 请求该商户的类型
 			}
-			activity.popupMask.setVisibility(View.VISIBLE);
+			activity.popupCover.setVisibility(View.VISIBLE);
 			// The popup is shown even while the filter load task is still running.
 			activity.popupWindow.showAsDropDown(v);
-			activity.catFilterLayout.getChildAt(1)
+			activity.tabOne.getChildAt(1)
 					.setBackgroundResource(R.drawable.downmore_icon_c);
-			activity.popupState = 1;
+			activity.selectedTab = 1;
 		} else {
-			activity.popupState = 0;
+			activity.selectedTab = 0;
 		}
 	}
 }

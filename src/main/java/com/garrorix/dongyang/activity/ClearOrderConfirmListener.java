@@ -18,7 +18,7 @@ final class ClearOrderConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 
-		menuListActivity.onReselect();
+		menuListActivity.orderChanged = true;
 
 		MyOrderActivity.needRefresh = true;
 
@@ -61,7 +61,7 @@ final class ClearOrderConfirmListener implements DialogInterface.OnClickListener
 
 			menuListActivity.orderAdapter.notifyDataSetChanged();
 
-			menuListActivity.initDynamic();
+			menuListActivity.ordersChanged = true;
 
 			menuListActivity.messageView.setVisibility(View.VISIBLE);
 

@@ -17,7 +17,7 @@ final class DeleteOrdersClickListener implements View.OnClickListener {
 		if (activity.selectedOrders.size() > 0) {
 			activity.editButton.setVisibility(View.VISIBLE);
 			activity.editButton.setText("编辑");
-			activity.adapter.refreshEditState();
+			activity.adapter.toggleEditMode();
 			activity.bottomBar.setVisibility(View.GONE);
 			activity.editMode = false;
 			activity.new DeleteOrdersTask(activity).execute();

@@ -13,7 +13,7 @@ final class DishInfoLoadListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Repeated clicks each start a new task until the task sets dinged.
 		if(!dishInfoActivity.dinged){
-			DishInfoActivity.DishLoadTask task = dishInfoActivity.new DishLoadTask();
+			DishInfoActivity.DingTask task = dishInfoActivity.new DingTask(dishInfoActivity);
 			task.execute();
 		}
 	}

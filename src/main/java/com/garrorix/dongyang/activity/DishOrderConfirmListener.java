@@ -23,7 +23,7 @@ final class DishOrderConfirmListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 
-		menuListActivity.onReselect();
+		menuListActivity.orderChanged = true;
 
 		MyOrderActivity.needRefresh = true;
 

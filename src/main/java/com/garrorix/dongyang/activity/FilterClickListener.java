@@ -14,6 +14,6 @@ final class FilterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.reloadList();
+		activity.reload();
 	}
 }

@@ -25,24 +25,24 @@ final class FilterHandler extends Handler {
 		try {
 		switch (msg.what) {
 		case 4097:
-			activity.popupState = 0;
+			activity.selectedTab = 0;
 			activity.popupWindow.dismiss();
-			Cats cats = activity.catList.get(msg.arg1);
+			Cats cats = activity.cats.get(msg.arg1);
 			activity.catId = cats.catID;
-			TextView textView = (TextView) activity.catFilterLayout
+			TextView textView = (TextView) activity.tabOne
 					.getChildAt(0);
 			textView.setText(cats.catname);
-			activity.reloadList();
+			activity.reload();
 			break;
 
 		case 4098:
-			activity.popupState = 0;
+			activity.selectedTab = 0;
 			activity.popupWindow.dismiss();
-			Area area = (Area) activity.areaList.get(msg.arg1);
+			Area area = (Area) activity.areas.get(msg.arg1);
 			activity.areaId = area.id;
-			((TextView) activity.areaFilterLayout.getChildAt(0))
+			((TextView) activity.tabTwo.getChildAt(0))
 					.setText(area.name);
-			activity.reloadList();
+			activity.reload();
 			break;
 
 		}

@@ -3,7 +3,7 @@ package com.garrorix.dongyang.activity;
 import android.view.View;
 
 /**
- * Hides the notice banner.
+ * Hides the floating button over the list.
  */
 final class HideClickListener implements View.OnClickListener {
 	final MerMenuActivity activity;
@@ -14,6 +14,6 @@ final class HideClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.noticeView.setVisibility(View.GONE);
+		activity.topButton.setVisibility(View.GONE);
 	}
 }

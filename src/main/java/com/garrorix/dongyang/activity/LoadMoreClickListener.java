@@ -16,12 +16,12 @@ final class LoadMoreClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		loadTask.activity.loadMoreState = 2;
-		loadTask.activity.loadMoreText.setText(R.string.load_more);
-		loadTask.activity.loadMoreProgress.setVisibility(View.VISIBLE);
-		loadTask.activity.isLoading = true;
-		loadTask.activity.taskType = 3;
+		loadTask.activity.footerState = 2;
+		loadTask.activity.footerText.setText(R.string.load_more);
+		loadTask.activity.footerProgress.setVisibility(View.VISIBLE);
+		loadTask.activity.loading = true;
+		loadTask.activity.loadMode = 3;
 		loadTask.activity.new MerchantLoadTask(loadTask.activity)
-				.execute(loadTask.activity.pageIndex);
+				.execute(loadTask.activity.nextStart);
 	}
 }

@@ -17,9 +17,9 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		activity.scrollDelegate.onScrollStateChanged(view, scrollState);
+		activity.listView.onScrollStateChanged(view, scrollState);
 
-		if (activity.merchantList.size() == 0) {
+		if (activity.merchants.size() == 0) {
 			return;
 		}
 
@@ -37,22 +37,22 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 
 		// loadMoreState 1 means more pages can be loaded and 2 means a load is in progress;
 		// isLoading prevents a second request.
-		if (scrollEnd && activity.loadMoreState == 1
-				&& !activity.isLoading) {
-			activity.loadMoreState = 2;
-			activity.loadMoreText.setText(R.string.load_more);
-			activity.loadMoreProgress.setVisibility(View.VISIBLE);
-			activity.isLoading = true;
-			activity.taskType = 3;
+		if (scrollEnd && activity.footerState == 1
+				&& !activity.loading) {
+			activity.footerState = 2;
+			activity.footerText.setText(R.string.load_more);
+			activity.footerProgress.setVisibility(View.VISIBLE);
+			activity.loading = true;
+			activity.loadMode = 3;
 			activity.new MerchantLoadTask(activity)
-					.execute(activity.pageIndex);
+					.execute(activity.nextStart);
 		}
 	}
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		activity.scrollDelegate.onScroll(view, firstVisibleItem, visibleItemCount,
+		activity.listView.onScroll(view, firstVisibleItem, visibleItemCount,
 				totalItemCount);
 	}
 }

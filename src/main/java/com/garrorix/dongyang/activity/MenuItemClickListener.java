@@ -17,7 +17,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		// Position 0 is a list header, so the dish index is one less than the position.
 		final int index = position - 1;
 
-		menuListActivity.onDishClick(index);
+		MenuListActivity.toggleDishOrder(menuListActivity, index);
 	}
 
 }

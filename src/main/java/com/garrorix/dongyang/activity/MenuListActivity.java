@@ -194,8 +194,8 @@ public class MenuListActivity extends ExActivity {
 	static void showClearCartDialog(MenuListActivity activity) {
 		new AlertDialog.Builder(activity).setTitle("提示")
 				.setMessage("真的要清空吗？")
-				.setPositiveButton("清空", new ClearCartConfirmListener(activity))
-				.setNegativeButton("取消", new ClearCartCancelListener(activity))
+				.setPositiveButton("清空", new ClearOrderConfirmListener(activity))
+				.setNegativeButton("取消", new DialogDismissListener(activity))
 				.show();
 	}
 
@@ -642,8 +642,7 @@ public class MenuListActivity extends ExActivity {
 
 		@Override
 		protected final Object doInBackground(Object... params) {
-			Integer[] params1 = (Integer[]) params;
-			int direction = params1[0];
+			int direction = (Integer) params[0];
 			// direction is added to currentCatIndex, which is only committed after a successful
 			// load.
 			int tempCurrentCatIndex = MenuWaterActivity.currentCatIndex

@@ -12,8 +12,7 @@ final class MenuListCloseClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-    	// The cached order is cleared before leaving so the next merchant starts with no dishes.
-    	MenuListActivity.clearOrderCache(activity);	//清除菜品订单缓存
+    	activity.orderBuffer.setLength(0);	//清除菜品订单缓存
     	AppNavigator.INSTANCE.openMerchantWeb(MenuWaterActivity.merchantId);
     	activity.finish();
     }

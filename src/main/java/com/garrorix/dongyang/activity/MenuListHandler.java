@@ -21,7 +21,7 @@ final class MenuListHandler extends Handler {
 		try {
 			switch(msg.what) {
 				case 4675:
-					MenuListActivity.markOrderChanged(this.activity);	//标记订单发生变化
+					this.activity.orderChanged = true;	//标记订单发生变化
 					MyOrderActivity.needRefresh = true;
 					Dish dish = MenuWaterActivity.orderedDishes.get(msg.arg1);
 					// A dish already at zero is left alone, so the count and total never go below
@@ -37,11 +37,11 @@ final class MenuListHandler extends Handler {
 						activity.checkNumView.setText(""+ MenuWaterActivity.orderCount);
 					}
 					activity.orderAdapter.notifyDataSetChanged();
-					MenuListActivity.updateOrderBadge(activity);
-					MenuListActivity.syncDishOrder(msg.arg1);	//同步点菜
+					activity.ordersChanged = true;
+					MenuListActivity.syncOrderCount(msg.arg1);	//同步点菜
 					break;
 				case 4676:
-					MenuListActivity.markOrderChanged(this.activity);	//标记订单发生变化
+					this.activity.orderChanged = true;	//标记订单发生变化
 					MyOrderActivity.needRefresh = true;
 					dish = MenuWaterActivity.orderedDishes.get(msg.arg1);
 					if (dish.orderN == 0) {
@@ -52,8 +52,8 @@ final class MenuListHandler extends Handler {
 					MenuWaterActivity.totalMoney += Double.valueOf(dish.price);
 					activity.updateCheckMoney();
 					activity.orderAdapter.notifyDataSetChanged();
-					MenuListActivity.updateOrderBadge(activity);
-					MenuListActivity.syncDishOrder(msg.arg1);	//同步点菜
+					activity.ordersChanged = true;
+					MenuListActivity.syncOrderCount(msg.arg1);	//同步点菜
 					break;
 				case 4677:
 					activity.sidebarTitle.setText(MenuWaterActivity.catList.get(MenuWaterActivity.currentCatIndex).catName + "　　");							

@@ -15,7 +15,7 @@ final class MenuListLongClickListener implements AdapterView.OnItemLongClickList
      */
     public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
     	// The list has a header row at position 0, so the dish index is one lower.
-    	activity.onListDishLongClick(position - 1);	//减去顶部
+    	MenuListActivity.openDishDetail(position - 1);	//减去顶部
     	return true;
     }
 }

@@ -15,7 +15,7 @@ final class MenuListQuantityClickListener implements View.OnClickListener {
     	// category, for example tag 5 while on 2 gives 3.
     	int catIdx = (Integer)v.getTag() - MenuWaterActivity.currentCatIndex;
 		if (0 != catIdx) {
-			activity.new MenuListLoadTask(activity, true, "", "").execute(catIdx);
+			activity.new LoadDishTask(activity, true, "", "").execute(catIdx);
 		}
     }
 }

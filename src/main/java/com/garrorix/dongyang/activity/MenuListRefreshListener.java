@@ -19,7 +19,7 @@ public void onPullDownToRefresh()
 		}
 		else {
 			// -1 loads the previous category.
-			activity.new MenuListLoadTask(activity, false, "", "").execute(-1);
+			activity.new LoadDishTask(activity, false, "", "").execute(-1);
 		}
     }
     
@@ -37,7 +37,7 @@ public void onPullUpToRefresh()
 		}
 		else {
 			// 1 loads the next category.
-			activity.new MenuListLoadTask(activity, false, "", "").execute(1);
+			activity.new LoadDishTask(activity, false, "", "").execute(1);
 		}
     }
 }

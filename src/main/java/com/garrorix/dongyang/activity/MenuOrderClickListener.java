@@ -24,7 +24,7 @@ final class MenuOrderClickListener implements View.OnClickListener {
 		}
 		else {
 
-			menuListActivity.onOrderClick();
+			MenuListActivity.showClearCartDialog(menuListActivity);
 		}
 	}
 

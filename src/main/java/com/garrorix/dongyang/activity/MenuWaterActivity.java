@@ -112,9 +112,9 @@ public class MenuWaterActivity extends ExActivity {
 	HashMap<String, Bitmap> tipImageCache = new HashMap<String, Bitmap>();
 	private static final int DIALOG_ORDERTAB_PRESSED = 4674;
 
-	View.OnClickListener itemClickListener = new DishItemClickListener(this);
-	View.OnLongClickListener itemLongClickListener = new DishItemLongClickListener(this);
-	private View.OnClickListener sidebarClickListener = new SidebarItemClickListener(this);
+	View.OnClickListener itemClickListener = new MenuWaterDishTagClickListener(this);
+	View.OnLongClickListener itemLongClickListener = new MenuWaterLongClickListener(this);
+	private View.OnClickListener sidebarClickListener = new DishTagClickListener(this);
 
 	static void markNeedsRefresh(MenuWaterActivity activity) {
 		activity.needsRefresh = true;
@@ -284,8 +284,8 @@ public class MenuWaterActivity extends ExActivity {
 	static void showClearDialog(MenuWaterActivity activity) {
 		new AlertDialog.Builder(activity).setTitle("提示")
 				.setMessage("真的要清空吗？")
-				.setPositiveButton("清空", new ClearConfirmListener(activity))
-				.setNegativeButton("取消", new ClearCancelListener(activity))
+				.setPositiveButton("清空", new MenuWaterClearOrderDialogListener(activity))
+				.setNegativeButton("取消", new MenuWaterDismissDialogListener(activity))
 				.show();
 	}
 

@@ -58,7 +58,7 @@ final class MenuWaterClearOrderDialogListener implements DialogInterface.OnClick
 		// reset by its index tag.
 		if (activity.isBusy) {
 			activity.dishAdapter.notifyDataSetChanged();
-			MenuWaterActivity.updateOrderBadge(activity);
+			MenuWaterActivity.markNeedsRefresh(activity);
 			activity.messageView.setVisibility(View.VISIBLE);
 			activity.backButton.setVisibility(View.GONE);
 		}

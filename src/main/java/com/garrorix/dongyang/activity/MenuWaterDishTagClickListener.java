@@ -11,6 +11,6 @@ final class MenuWaterDishTagClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
     	// The view tag holds the dish index.
-    	MenuWaterActivity.onWaterDishTagClick(activity, (Integer)v.getTag());
+    	MenuWaterActivity.toggleDishOrder(activity, (Integer)v.getTag());
     }
 }

@@ -37,8 +37,8 @@ final class MenuWaterHandler extends Handler {
 					MenuWaterActivity.totalMoney -= Double.valueOf(dish.price);
 					activity.updateTotalText();
 					activity.dishAdapter.notifyDataSetChanged();
-					MenuWaterActivity.updateOrderBadge(activity);
-					MenuWaterActivity.refreshDishRow(msg.arg1);	//刷新行
+					MenuWaterActivity.markNeedsRefresh(activity);
+					MenuWaterActivity.syncOrderedDish(msg.arg1);	//刷新行
 					break;
 				case 4676:
 					MenuWaterActivity.markOrderChanged(this.activity);	//标记订单发生变化
@@ -54,8 +54,8 @@ final class MenuWaterHandler extends Handler {
 					MenuWaterActivity.totalMoney += Double.parseDouble(dish.price);
 					activity.updateTotalText();
 					activity.dishAdapter.notifyDataSetChanged();
-					MenuWaterActivity.updateOrderBadge(activity);
-					MenuWaterActivity.refreshDishRow(msg.arg1);	//刷新行
+					MenuWaterActivity.markNeedsRefresh(activity);
+					MenuWaterActivity.syncOrderedDish(msg.arg1);	//刷新行
 					break;
 			}
 		}

@@ -10,8 +10,7 @@ final class MenuWaterLongClickListener implements View.OnLongClickListener {
     }
 
     public final boolean onLongClick(View v) {
-    	MenuWaterActivity.onWaterDishLongClick(activity, (Integer)v.getTag());
-    	// Returns false so the normal click still fires after the long press.
-    	return false;
+    	MenuWaterActivity.openDishDetail(activity, (Integer)v.getTag());
+    	return true;
     }
 }

@@ -17,7 +17,7 @@ final class MenuWaterOrderClickListener implements View.OnClickListener {
     		AppNavigator.INSTANCE.showToast("还未添加菜品", new Object[0]);
     	}
     	else {
-	    	MenuWaterActivity.showClearOrderDialog(activity);
+	    	MenuWaterActivity.showClearDialog(activity);
     	}
     }
 }

@@ -202,16 +202,13 @@ public class MerMenuActivity extends ExActivity {
 
 
 	final class MerchantLoadTask extends ProgressTask {
+		final MerMenuActivity activity = MerMenuActivity.this;
 		public MerchantLoadTask(Context context) {
 			super(context);
 		}
 		
 		@Override
 		protected Object doInBackground(Object... arrayOfParams) {
-			// This cast holds only because reload passes an Integer[]. Any other array type throws
-			// ClassCastException.
-			Integer[] params = (Integer[]) arrayOfParams;
-			
 			int cityId = AppNavigator.INSTANCE.getUser().cityID;
 			long userId = AppNavigator.INSTANCE.getUser().userID;
 			// Both coordinates are sent as -1 when no location is known.
@@ -222,7 +219,7 @@ public class MerMenuActivity extends ExActivity {
 			int areaFilter = areaId;
 			int catFilter = catId;
 			
-			int start = params[0];
+			int start = (Integer) arrayOfParams[0];
 			
 			JsonObject bizInfo = new JsonObject();
 			bizInfo.addProperty("cityID", cityId);

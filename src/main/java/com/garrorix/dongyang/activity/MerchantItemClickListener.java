@@ -17,11 +17,11 @@ final class MerchantItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Positions past the list, such as the footer row, are ignored.
-		if (position >= activity.merchantList.size()) {
+		if (position >= activity.merchants.size()) {
 			return;
 		}
 		Bundle b = new Bundle();
-		b.putInt("merID", activity.merchantList.get(position).id);
+		b.putInt("merID", activity.merchants.get(position).id);
 		// act_from_key 24 tells screen 26 where it was opened from.
 		b.putInt("act_from_key", 24);
 		AppNavigator.INSTANCE.startActivityByIndex(

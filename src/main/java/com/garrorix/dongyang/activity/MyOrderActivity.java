@@ -35,7 +35,7 @@ public class MyOrderActivity extends ExActivity {
 	PullToRefreshListView listView;
 	TextView editButton;
 	ImageView topButton;
-	boolean pending;
+	boolean editMode;
 	private TextView goButton;
 	private TextView cancelButton;
 	LinearLayout bottomBar;
@@ -81,15 +81,15 @@ public class MyOrderActivity extends ExActivity {
 				.findViewById(R.id.listview_foot_progress);
 		this.listView.addFooterView(this.footerView);
 		this.topButton = (ImageView) this.findViewById(R.id.btnTop);
-		this.topButton.setOnClickListener(new MyOrderTopClickListener(this));
+		this.topButton.setOnClickListener(new MyOrderSelectListener(this));
 		this.goButton = (TextView) this.findViewById(R.id.btn_go);
-		this.goButton.setOnClickListener(new MyOrderGoClickListener(this));
+		this.goButton.setOnClickListener(new MyOrderActionListener(this));
 		this.adapter = new DishOrderAdapter(this.orders, this.selectedOrders,
 				this);
 		this.listView.setAdapter(this.adapter);
-		this.cancelButton.setOnClickListener(new MyOrderCancelClickListener(this));
-		this.confirmButton.setOnClickListener(new MyOrderConfirmClickListener(this));
-		this.editButton.setOnClickListener(new MyOrderEditClickListener(this));
+		this.cancelButton.setOnClickListener(new CancelEditClickListener(this));
+		this.confirmButton.setOnClickListener(new DeleteOrdersClickListener(this));
+		this.editButton.setOnClickListener(new SelectAllClickListener(this));
 
 		this.listView.setOnScrollListener(new MyOrderScrollListener(this));
 		
@@ -134,6 +134,7 @@ public class MyOrderActivity extends ExActivity {
 	 * replaces or extends the list.
 	 */
 	final class OrderPageTask extends ProgressTask {
+		final MyOrderActivity activity = MyOrderActivity.this;
 
 		public OrderPageTask(Context context) {
 			super(context);
@@ -141,10 +142,9 @@ public class MyOrderActivity extends ExActivity {
 
 		@Override
 		protected final Object doInBackground(Object... params) {
-			Integer[] args = (Integer[]) params;
 			int cityID = AppNavigator.INSTANCE.getUser().cityID;
 			long userID = AppNavigator.INSTANCE.getUser().userID;
-			int start = args[0];
+			int start = (Integer) params[0];
 			JsonObject jsonRequest = new JsonObject();
 			jsonRequest.addProperty("cityID", cityID);
 			jsonRequest.addProperty("userID", userID);
@@ -251,7 +251,7 @@ public class MyOrderActivity extends ExActivity {
 				} else {
 					MyOrderActivity.this.footerText.setText("点击重新加载更多");
 					MyOrderActivity.this.footerText
-							.setOnClickListener(new MyOrderReloadClickListener(
+							.setOnClickListener(new MyOrderLoadMoreListener(
 									this));
 				}
 			}

@@ -18,32 +18,32 @@ final class MyOrderHandler extends Handler {
 		switch (paramMessage.what) {
 
 		case 12289:
-			if (activity.selectMode)
-				activity.selectButton.setText("全选");
+			if (activity.editMode)
+				activity.editButton.setText("全选");
 			break;
 
 		case 12290:
-			if (activity.selectMode) {
-				activity.selectButton.setText("清空");
+			if (activity.editMode) {
+				activity.editButton.setText("清空");
 			}
 			break;
 
 		// Full reload: paging and selection state are reset before page 1 is requested, so old
 		// rows are not mixed with new ones.
 		case 12291:
-			activity.pageNo = 1;
-			activity.startIndex = 0;
+			activity.loadedCount = 1;
+			activity.total = 0;
 			activity.orders.clear();
-			activity.selectedItems.clear();
+			activity.selectedOrders.clear();
 			MyOrderActivity.needRefresh = false;
 			// requestType 2 marks a refresh from page 1, as opposed to 3 for loading more.
-			activity.requestType = 2;
+			activity.loadMode = 2;
 			activity.new OrderPageTask(
-					activity).execute(activity.pageNo);
+					activity).execute(activity.loadedCount);
 			break;
 
 		case 12293:
-			activity.new OrderActionTask(
+			activity.new DeleteOrdersTask(
 					activity).execute();
 			break;
 		}

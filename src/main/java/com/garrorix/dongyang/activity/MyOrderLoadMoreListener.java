@@ -15,17 +15,17 @@ final class MyOrderLoadMoreListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View paramView) {
-		parent.activity.loadState = 2;
-		parent.activity.loadMoreText
+		parent.activity.footerState = 2;
+		parent.activity.footerText
 				.setText(R.string.load_more);
-		parent.activity.loadMoreProgress
+		parent.activity.footerProgress
 				.setVisibility(View.VISIBLE);
 		// loading is set before the task starts so the scroll listener does not start a second
 		// request.
-		parent.activity.loading = true;
-		parent.activity.requestType = 3;
+		parent.activity.isLoading = true;
+		parent.activity.loadMode = 3;
 		parent.activity.new OrderPageTask(
 				parent.activity)
-				.execute(parent.activity.pageNo);
+				.execute(parent.activity.loadedCount);
 	}
 }

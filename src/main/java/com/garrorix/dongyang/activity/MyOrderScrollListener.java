@@ -45,17 +45,17 @@ final class MyOrderScrollListener implements AbsListView.OnScrollListener {
 
 		// Loads only when the footer is in view, loadState is 1 and no request is running, so
 		// repeated scroll events start one task.
-		if (b && activity.loadState == 1 && !activity.loading) {
-			activity.loadState = 2;
-			activity.loadMoreText
+		if (b && activity.footerState == 1 && !activity.isLoading) {
+			activity.footerState = 2;
+			activity.footerText
 					.setText(R.string.load_more);
-			activity.loadMoreProgress
+			activity.footerProgress
 					.setVisibility(View.VISIBLE);
-			activity.loading = true;
+			activity.isLoading = true;
 			// requestType 3 marks this request as a next-page load rather than a refresh.
-			activity.requestType = 3;
+			activity.loadMode = 3;
 			activity.new OrderPageTask(
-					activity).execute(activity.pageNo);
+					activity).execute(activity.loadedCount);
 		}
 
 	}

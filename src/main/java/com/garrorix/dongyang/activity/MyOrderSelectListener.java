@@ -16,7 +16,7 @@ final class MyOrderSelectListener implements View.OnClickListener {
 
 	public final void onClick(View paramView) {
 		AppNavigator.scrollListToTop(activity.listView);
-		activity.backToTopButton
+		activity.topButton
 				.setVisibility(View.GONE);
 	}
 }

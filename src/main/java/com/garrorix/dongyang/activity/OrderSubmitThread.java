@@ -28,7 +28,7 @@ final class OrderSubmitThread extends Thread {
 	    		// The order is saved only when it changed, which avoids a server call for an
 	    		// unchanged order.
 	    		if (activity.orderChanged) {	//订单发生变化
-		    		OrderID orderID = ApiClient.createOrder(AppNavigator.INSTANCE.getUser().userID, activity.buildOrderJson(), MenuWaterActivity.orderId, MenuWaterActivity.merchantId);
+		    		OrderID orderID = ApiClient.createOrder(AppNavigator.INSTANCE.getUser().userID, MenuListActivity.buildOrderString(activity), MenuWaterActivity.orderId, MenuWaterActivity.merchantId);
 			    	if (activity.loadAllowed && orderID.code == 1) {
 				    	//刷新订单列表
 						if (AppNavigator.INSTANCE.getCurrentActivityIndex() == 25) {

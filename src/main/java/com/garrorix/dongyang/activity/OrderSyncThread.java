@@ -25,7 +25,7 @@ final class OrderSyncThread extends Thread {
 			if (MenuWaterActivity.orderedDishes.size() > 0) {
 				// Submits only when the order changed since the last sync.
 				if (activity.orderChanged) {
-					OrderID orderID = ApiClient.createOrder(AppNavigator.INSTANCE.getUser().userID, activity.orderedTimes(),
+					OrderID orderID = ApiClient.createOrder(AppNavigator.INSTANCE.getUser().userID, MenuWaterActivity.buildOrderString(activity),
 							MenuWaterActivity.orderId, MenuWaterActivity.merchantId);
 					if (activity.firstLoad && 1 == orderID.code) {
 						// Index 25 is checked as the current screen before casting it to

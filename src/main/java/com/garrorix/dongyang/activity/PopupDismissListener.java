@@ -14,10 +14,10 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
 
 	@Override
 	public void onDismiss() {
-		activity.catFilterLayout.getChildAt(1)
+		activity.tabOne.getChildAt(1)
 				.setBackgroundResource(R.drawable.downmore_icon);
-		activity.areaFilterLayout.getChildAt(1)
+		activity.tabTwo.getChildAt(1)
 				.setBackgroundResource(R.drawable.downmore_icon);
-		activity.popupMask.setVisibility(View.GONE);
+		activity.popupCover.setVisibility(View.GONE);
 	}
 }

@@ -15,12 +15,10 @@ final class SelectAllClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// The button is hidden on every tap and not shown again here.
-		v.setVisibility(View.GONE);
 		if (activity.editMode) {
 			if (activity.selectedOrders.size() < activity.orders.size()) {
 				((TextView)v).setText("清空");
-				activity.setSelectMode(true);
+				activity.setAllToDelete(true);
 				for(DishOrder order : activity.orders){
 					// Keys are order ids, so adding one twice does not change the count.
 					activity.selectedOrders.put(order.id, null);
@@ -28,14 +26,14 @@ final class SelectAllClickListener implements View.OnClickListener {
 				activity.adapter.notifyDataSetChanged();
 			}else if(activity.selectedOrders.size() == activity.orders.size()){
 				((TextView)v).setText("全选");
-				activity.setSelectMode(false);
+				activity.setAllToDelete(false);
 				activity.adapter.notifyDataSetChanged();
 				activity.selectedOrders.clear();
 			}
 		}else {
 			activity.editMode = true;
 			((TextView)v).setText("全选");
-			activity.adapter.refreshEditState();
+			activity.adapter.toggleEditMode();
 			activity.bottomBar.setVisibility(View.VISIBLE);
 		}
 	}
