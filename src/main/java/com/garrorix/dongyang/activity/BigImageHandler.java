@@ -27,25 +27,25 @@ final class BigImageHandler extends Handler {
 		try{
 			switch(msg.what){
 			case 4657:
-				Gallery gallery = (Gallery) activity.bigImageLayout.findViewById(R.id.gallery);
+				Gallery gallery = (Gallery) activity.headerView.findViewById(R.id.gallery);
 				MerchantPicAdapter adapter = new MerchantPicAdapter(activity);
-				adapter.setItems(activity.pics);
+				adapter.setItems(activity.pictures);
 				gallery.setAdapter(adapter);
-				// picIndex must already be set by the click listener that sent 4657.
-				gallery.setSelection(activity.picIndex);
+				// pendingIndex must already be set by the click listener that sent 4657.
+				gallery.setSelection(activity.pendingIndex);
 				break;
 			case 4659:
-				gallery = (Gallery) activity.bigImageLayout.findViewById(R.id.gallery);
+				gallery = (Gallery) activity.headerView.findViewById(R.id.gallery);
 				adapter = new MerchantPicAdapter(activity);
-				int commentImageSize = activity.commentImages.size();
+				int commentImageSize = activity.pictureMaps.size();
 				// Each comment url becomes a picture with its position as id and the comment text
 				// as caption.
 				MerchantPic[] commbetImages = new MerchantPic[commentImageSize];
 				for(int j=0; j<commentImageSize; j++){
 					MerchantPic mp = new MerchantPic();
 					mp.id = j;
-					mp.url = activity.commentImages.get(j).toString();
-					mp.intro = activity.commentContent;
+					mp.url = activity.pictureMaps.get(j).toString();
+					mp.intro = activity.extraText;
 					commbetImages[j] = mp;
 				}
 				adapter.setItemsArray(commbetImages);
@@ -61,11 +61,11 @@ final class BigImageHandler extends Handler {
 				}
 				break;
 			case 4674:
-				// The new layout replaces bigImageLayout, so 4675 fills this dialog, not an
+				// The new layout replaces headerView, so 4675 fills this dialog, not an
 				// earlier one.
-				activity.bigImageLayout = LayoutInflater.from(activity).inflate(R.layout.cell_store_big_img, null);
+				activity.headerView = LayoutInflater.from(activity).inflate(R.layout.cell_store_big_img, null);
 				Dialog commentDia = new Dialog(activity, R.style.Dialog_Fullscreen);
-				commentDia.setContentView(activity.bigImageLayout);
+				commentDia.setContentView(activity.headerView);
 				commentDia.show();
 				// Filling is posted as 4675 so it runs after the dialog is shown.
 				Message dummyMsg = new Message();
@@ -85,7 +85,7 @@ final class BigImageHandler extends Handler {
 					mp.url = img[i].toString();
 					mps[i] = mp;
 				}
-				gallery = (Gallery) activity.bigImageLayout.findViewById(R.id.gallery);
+				gallery = (Gallery) activity.headerView.findViewById(R.id.gallery);
 				adapter = new MerchantPicAdapter(activity);
 				adapter.setItemsArray(mps);
 				gallery.setAdapter(adapter);

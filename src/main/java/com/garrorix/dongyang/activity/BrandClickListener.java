@@ -13,10 +13,10 @@ final class BrandClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if(null != activity.brandData || activity.brandId == -1) {
+		if(null != activity.detail || activity.brandId == -1) {
 			Bundle data = new Bundle();
 			data.putInt("brandID", activity.brandId);
-			data.putString("brandName", activity.brandData.brandName);
+			data.putString("brandName", activity.detail.brandName);
 			AppNavigator.INSTANCE.startActivityByIndex(10, data);
 		}
 	}

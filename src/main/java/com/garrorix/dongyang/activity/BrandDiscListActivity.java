@@ -70,7 +70,7 @@ public class BrandDiscListActivity extends ExActivity {
 	private final class BrandDetailTask extends LoadingTask {
 		
 		@Override
-		public final void onPostExecute3(final Object obj) {
+		public final void onResult(final Object obj) {
 			BrandDetail rlt = (BrandDetail) obj;
 			// code 1 is the only success value here. A failure shows the server's msg if it has
 			// one, and the generic load_fail text if not.

@@ -131,7 +131,7 @@ public class BrandDiscountActivity extends ExActivity implements
 		}
 
 		@Override
-		public final void onPostExecute3(final Object obj) {
+		public final void onResult(final Object obj) {
 			BrandDetail rlt = (BrandDetail) obj;
 			if (rlt != null && rlt.code == 1) {
 				// The server's brand name is used as the title only when the intent gave none.
@@ -328,7 +328,7 @@ public class BrandDiscountActivity extends ExActivity implements
 					TextView tv = (TextView) v.findViewById(R.id.tvName);
 					tv.setText("信用卡");
 					TextView iBtnMore = (TextView) v.findViewById(R.id.btnMore);
-					iBtnMore.setOnClickListener(new BrandCardItemClickListener(this));
+					iBtnMore.setOnClickListener(new BrandInfoClickListener(this));
 					this.contentLayout.addView(v);
 				}
 				for (int i = 0; i < iList2Size; i++) {

@@ -16,14 +16,14 @@ final class BrandDiscountClickListener implements View.OnClickListener {
 		int pos = (Integer) v.getTag();
 		Bundle b = new Bundle();
 		// isWeb 1 opens webUrl in the web screen; any other value opens the coupon page.
-		if (activity.discountData.list.get(pos).isWeb == 1) {
+		if (activity.detail.list.get(pos).isWeb == 1) {
 			//网页
-			b.putString("web_url", activity.discountData.list.get(pos).webUrl);
-			b.putString("title", activity.discountData.list.get(pos).title);
+			b.putString("web_url", activity.detail.list.get(pos).webUrl);
+			b.putString("title", activity.detail.list.get(pos).title);
 			AppNavigator.INSTANCE.startActivityByIndex(6, b);
 		} else {
 			//活动
-			AppNavigator.INSTANCE.openDiscountCouponWeb(activity.discountData.list.get(pos).id, 
+			AppNavigator.INSTANCE.openDiscountCouponWeb(activity.detail.list.get(pos).id, 
 					0, 
 					"''", 
 					2002);

@@ -20,22 +20,20 @@ final class BrandDiscountLogoThread extends Thread {
 
 	@Override
 	public final void run() {
-		int cmtSize = activity.discountData.list3.size();
-		activity.logoMap = new HashMap<String, Bitmap>();
+		int cmtSize = activity.detail.list3.size();
+		activity.grouponBitmaps = new HashMap<String, Bitmap>();
 		for (int i=0; i<cmtSize; i++) {
 			try {
 				// Only the first comma-separated URL is used; a null logo throws and that entry is
 				// skipped.
-				String picUrl = activity.discountData.list3.get(i).logo.split(",")[0];
+				String picUrl = activity.detail.list3.get(i).logo.split(",")[0];
 				if (picUrl != null && (!"".equals(picUrl))) {
 					//需在url后添加 尺寸
 					picUrl = AppNavigator.INSTANCE.appendNetworkSuffix(picUrl);
 					Bitmap bm = Picasso.with(activity).load(picUrl).get();
 					if (bm != null) {
-						// The map key comes from list, but the message id comes from list3; both
-						// lists must share order and length, or the key and id disagree.
-						activity.logoMap.put(activity.discountData.list.get(i).id+"", bm);
-						Message msg = activity.handler.obtainMessage(3552+1113, activity.discountData.list3.get(i).id+"");
+						activity.grouponBitmaps.put(activity.detail.list3.get(i).id+"", bm);
+						Message msg = activity.handler.obtainMessage(3552+1113, activity.detail.list3.get(i).id+"");
 						activity.handler.sendMessage(msg);
 					}
 				}

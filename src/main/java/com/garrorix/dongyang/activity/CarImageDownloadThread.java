@@ -19,19 +19,19 @@ final class CarImageDownloadThread extends Thread {
 
 	@Override
 	public final void run() {
-		int len = activity.brandData.list2.size();
-		activity.carBitmaps = new HashMap<String, Bitmap>();
+		int len = activity.detail.list2.size();
+		activity.cardBitmaps = new HashMap<String, Bitmap>();
 		Bitmap bitmap;
 		for(int i = 0; i < len; ++i) {
 			try {
-				String logo = "http://api.images.example/S.P.8/" + activity.brandData.list2.get(i).carID + ".png";
+				String logo = "http://api.images.example/S.P.8/" + activity.detail.list2.get(i).carID + ".png";
 				if(null == logo || "".equals(logo)) {
 					continue;
 				}
 				bitmap = Picasso.with(activity).load(logo).get();
 				if(null != bitmap) {
-					activity.carBitmaps.put("" + activity.brandData.list2.get(i).id, bitmap);
-					Message msg = activity.handler.obtainMessage(0x1238, "" + activity.brandData.list2.get(i).id);
+					activity.cardBitmaps.put("" + activity.detail.list2.get(i).id, bitmap);
+					Message msg = activity.handler.obtainMessage(0x1238, "" + activity.detail.list2.get(i).id);
 					activity.handler.sendMessage(msg);
 				}
 			} catch(Exception e) {

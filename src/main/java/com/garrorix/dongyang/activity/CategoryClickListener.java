@@ -16,6 +16,6 @@ final class CategoryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppNavigator.INSTANCE.openMerchantWeb(activity.merchantId);
+		AppNavigator.INSTANCE.openMerchantWeb(activity.merId);
 	}
 }

@@ -25,25 +25,25 @@ final class CommentImageClickListener implements View.OnClickListener {
 		int currentCommentId = Integer.valueOf(v.getTag().toString());
 		int commentSize = activity.comments.size();
 		// Reset first, so an unknown id shows an empty gallery.
-		activity.commentImages = new ArrayList<String>();
-		activity.commentContent = "";
+		activity.pictureMaps = new ArrayList<String>();
+		activity.extraText = "";
 		for(int i=0; i<commentSize; i++){
 			if(activity.comments.get(i).id!=currentCommentId) {
 				continue;
 			}
 			// imgUrls is a comma-separated list; "a,b" gives two images.
 			String[] imgUrls = activity.comments.get(i).imgUrls.split(",");
-			activity.commentContent = activity.comments.get(i).content;
+			activity.extraText = activity.comments.get(i).content;
 			for(String imgUrl : imgUrls){
-				activity.commentImages.add(imgUrl);//多张图片
+				activity.pictureMaps.add(imgUrl);//多张图片
 			}
 			break;
 		}
-		activity.bigImageLayout = LayoutInflater.from(activity).inflate(R.layout.cell_store_big_img, null);
-		activity.dialog = new Dialog(activity, R.style.Dialog_Fullscreen);
-		activity.dialog.setContentView(activity.bigImageLayout);
-		activity.dialog.show();
-		// Code 4659 tells the handler to build the gallery from commentImages.
+		activity.headerView = LayoutInflater.from(activity).inflate(R.layout.cell_store_big_img, null);
+		activity.loadingDialog = new Dialog(activity, R.style.Dialog_Fullscreen);
+		activity.loadingDialog.setContentView(activity.headerView);
+		activity.loadingDialog.show();
+		// Code 4659 tells the handler to build the gallery from pictureMaps.
 		Message msg = new Message();
 		msg.what = 4659;
 		activity.handler.sendMessage(msg);

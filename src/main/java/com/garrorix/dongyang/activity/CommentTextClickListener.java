@@ -11,9 +11,9 @@ final class CommentTextClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Each click starts a new CommentSubmitTask with no arguments.
+	 * Each click starts a new CommentTask with no arguments.
 	 */
 	public final void onClick(View v) {
-		this.activity.new CommentSubmitTask(activity).execute(new String[0]);
+		this.activity.new CommentTask(activity).execute(new String[0]);
 	}
 }

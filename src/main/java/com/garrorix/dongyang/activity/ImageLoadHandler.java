@@ -21,24 +21,24 @@ final class ImageLoadHandler extends Handler {
 			switch(msg.what) {
 			case 0x1234: {
 				String id = (String) msg.obj;
-				ImageView imgLogo = (ImageView) activity.contentView.findViewWithTag("ico_1_" + id);
-				Bitmap bmpLogo = activity.logoBitmaps.get(id);
+				ImageView imgLogo = (ImageView) activity.contentLayout.findViewWithTag("ico_1_" + id);
+				Bitmap bmpLogo = activity.couponBitmaps.get(id);
 				if(null != bmpLogo && null != imgLogo) {
 					imgLogo.setImageBitmap(bmpLogo);
 				}
 			} break;
 			case 0x1238: {
 				String id = (String) msg.obj;
-				ImageView navCar = (ImageView) activity.contentView.findViewWithTag("ico_2_" + id);
-				Bitmap carBitmap = activity.carBitmaps.get(id);
+				ImageView navCar = (ImageView) activity.contentLayout.findViewWithTag("ico_2_" + id);
+				Bitmap carBitmap = activity.cardBitmaps.get(id);
 				if(null != carBitmap && null != navCar) {
 					navCar.setImageBitmap(carBitmap);
 				}
 			} break;
 			case 0x1239: {
 				String id = (String) msg.obj;
-				ImageView navImg = (ImageView) activity.contentView.findViewWithTag("ico_3_" + id);
-				Bitmap merchantBitmap = activity.merchantBitmaps.get(id);
+				ImageView navImg = (ImageView) activity.contentLayout.findViewWithTag("ico_3_" + id);
+				Bitmap merchantBitmap = activity.grouponBitmaps.get(id);
 				if(null != merchantBitmap && null != navImg) {
 					navImg.setImageBitmap(merchantBitmap);
 				}

@@ -17,8 +17,8 @@ final class ListItemClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		int position = (Integer) view.getTag();
 		AppNavigator navigator = AppNavigator.INSTANCE;
-		int id = activity.brandData.list3.get(position).id;
-		String mer = activity.brandData.list3.get(position).mer;
+		int id = activity.detail.list3.get(position).id;
+		String mer = activity.detail.list3.get(position).mer;
 		navigator.openGrouponWeb(id);
 	}
 

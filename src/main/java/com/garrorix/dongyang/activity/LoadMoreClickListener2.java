@@ -16,13 +16,13 @@ final class LoadMoreClickListener2 implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View arg0) {
-		loadMoreTask.activity.loadState = 2;
-		loadMoreTask.activity.loadMoreText.setText(R.string.load_more);
-		loadMoreTask.activity.loadingView.setVisibility(View.VISIBLE);
+		loadMoreTask.activity.listState = 2;
+		loadMoreTask.activity.footerMoreText.setText(R.string.load_more);
+		loadMoreTask.activity.footerProgress.setVisibility(View.VISIBLE);
 		// Marks the load as running so the scroll listener will not start a second task.
-		loadMoreTask.activity.loadingMore = true;
-		loadMoreTask.activity.loadPhase = 3;
-		loadMoreTask.activity.new LoadMoreTask(loadMoreTask.activity).execute(loadMoreTask.activity.pageIndex);
+		loadMoreTask.activity.loading = true;
+		loadMoreTask.activity.loadMode = 3;
+		loadMoreTask.activity.new LoadMoreTask(loadMoreTask.activity).execute(new Integer[]{loadMoreTask.activity.nextStart});
 	}
 
 }

@@ -20,18 +20,18 @@ final class LogoDownloadThread extends Thread {
 
 	@Override
 	public final void run() {
-		int len = activity.brandData.list.size();
-		activity.logoBitmaps = new HashMap<String, Bitmap>();
+		int len = activity.detail.list.size();
+		activity.couponBitmaps = new HashMap<String, Bitmap>();
 		for(int i = 0; i < len; ++i) {
 			try {
-				String logo = activity.brandData.list.get(i).logo.split(",")[0];
+				String logo = activity.detail.list.get(i).logo.split(",")[0];
 				if(null == logo || "".equals(logo)) {
 					continue;
 				}
 				Bitmap bitmap = Picasso.with(activity).load((AppNavigator.INSTANCE.appendNetworkSuffix(logo))).get();
 				if(null != bitmap) {
-					activity.logoBitmaps.put("" + activity.brandData.list.get(i).id, bitmap);
-					Message msg = activity.handler.obtainMessage(0x1234, "" + activity.brandData.list.get(i).id);
+					activity.couponBitmaps.put("" + activity.detail.list.get(i).id, bitmap);
+					Message msg = activity.handler.obtainMessage(0x1234, "" + activity.detail.list.get(i).id);
 					activity.handler.sendMessage(msg);
 				}
 			} catch(Exception e) {

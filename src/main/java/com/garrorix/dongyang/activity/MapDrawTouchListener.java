@@ -94,7 +94,7 @@ final class MapDrawTouchListener implements View.OnTouchListener {
 
 			if (isClose) {
 
-				mapFindActivity.new RegionSearchTask(mapFindActivity).execute();
+				mapFindActivity.new SearchNearbyTask(mapFindActivity).execute();
 
 				Toast.makeText(mapFindActivity, "close: " + mapFindActivity.points.size(), Toast.LENGTH_SHORT).show();
 			}

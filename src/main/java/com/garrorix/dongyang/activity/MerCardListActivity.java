@@ -70,7 +70,7 @@ public class MerCardListActivity extends ExActivity {
 		cards = new ArrayList<CardVIP>();
 		adapter = new CardAdapter(this);
 		adapter.setMid(merId);
-		adapter.setCards(cards);
+		adapter.setItems(cards);
 		listView.setAdapter(adapter);
 
 		CardListTask task = new CardListTask(this);

@@ -118,6 +118,8 @@ public class MerNearbyActivity extends ExActivity
     
     final class LoadMoreTask extends ProgressTask
     {
+        final MerNearbyActivity activity = MerNearbyActivity.this;
+        
         public LoadMoreTask(Context paramContext)
         {
             super(paramContext);
@@ -135,7 +137,7 @@ public class MerNearbyActivity extends ExActivity
             // Passing anything other than an Integer array to execute throws ClassCastException
             // here.
             Integer[] nArr = (Integer[]) params;
-            String cityID = AppNavigator.INSTANCE.getUser().cityID;
+            int cityID = AppNavigator.INSTANCE.getUser().cityID;
             long userId = AppNavigator.INSTANCE.getUser().userID;
             int distID = -1;
             int areaID = -1;

@@ -19,19 +19,19 @@ final class MerchantPicClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String currentImgUrl = (String)v.getTag();
-		// If no url matches, picIndex keeps its previous value.
-		int picSize = activity.pics.size();
+		// If no url matches, pendingIndex keeps its previous value.
+		int picSize = activity.pictures.size();
 		for(int i=0; i<picSize; i++) {
-			MerchantPic mp = activity.pics.get(i);
+			MerchantPic mp = activity.pictures.get(i);
 			if (mp.url.equals(currentImgUrl)){
-				activity.picIndex = i;
+				activity.pendingIndex = i;
 				break;
 			}
 		}
-		activity.bigImageLayout = LayoutInflater.from(activity).inflate(R.layout.cell_store_big_img, null);
-		activity.dialog = new Dialog(activity, R.style.Dialog_Fullscreen);
-		activity.dialog.setContentView(activity.bigImageLayout);
-		activity.dialog.show();
+		activity.headerView = LayoutInflater.from(activity).inflate(R.layout.cell_store_big_img, null);
+		activity.loadingDialog = new Dialog(activity, R.style.Dialog_Fullscreen);
+		activity.loadingDialog.setContentView(activity.headerView);
+		activity.loadingDialog.show();
 		// The gallery is filled by the handler under code 4657 after the dialog layout exists.
 		Message msg = new Message();
 		msg.what = 4657;

@@ -18,8 +18,8 @@ final class NearbyItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (position < activity.merchantList.size()) {
-			AppNavigator.INSTANCE.openMerchantWeb(activity.merchantList.get(position).id);
+		if (position < activity.merchants.size()) {
+			AppNavigator.INSTANCE.openMerchantWeb(activity.merchants.get(position).id);
 		}
 	}
 }

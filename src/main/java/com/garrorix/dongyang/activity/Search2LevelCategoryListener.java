@@ -16,10 +16,10 @@ final class Search2LevelCategoryListener implements AdapterView.OnItemClickListe
 
 	public final void onItemClick(AdapterView<?> paramAdapterView,
 			View paramView, int paramInt, long paramLong) {
-		activity.categoryAdapter.selected = paramInt;
+		activity.level1Adapter.selectedIndex = paramInt;
 		// -1 clears the item highlight, because the items list is about to be replaced.
-		activity.itemAdapter.selected = -1;
-		activity.categoryAdapter.notifyDataSetChanged();
-		activity.loadSubCategory(activity.categories.get(paramInt).id);
+		activity.level2Adapter.selectedIndex = -1;
+		activity.level1Adapter.notifyDataSetChanged();
+		activity.populateLevel2(activity.level1Items.get(paramInt).id);
 	}
 }

@@ -19,15 +19,15 @@ final class Search2LevelItemListener implements AdapterView.OnItemClickListener 
 
 	public final void onItemClick(AdapterView<?> paramAdapterView,
 			View paramView, int paramInt, long paramLong) {
-		activity.itemAdapter.selected = paramInt;
+		activity.level2Adapter.selectedIndex = paramInt;
 		Bundle localBundle = new Bundle();
-		localBundle.putInt("id", activity.items.get(paramInt).id);
-		localBundle.putInt("pid", activity.items.get(paramInt).pid);
-		localBundle.putString("name", activity.items.get(paramInt).name);
+		localBundle.putInt("id", activity.level2Items.get(paramInt).id);
+		localBundle.putInt("pid", activity.level2Items.get(paramInt).pid);
+		localBundle.putString("name", activity.level2Items.get(paramInt).name);
 		localBundle.putInt("mode", activity.mode);
 		AppNavigator.INSTANCE.startActivityByIndex(45,
 				localBundle);
 		// Notified after navigating so the selection highlight shows when the user returns.
-		activity.itemAdapter.notifyDataSetChanged();
+		activity.level2Adapter.notifyDataSetChanged();
 	}
 }

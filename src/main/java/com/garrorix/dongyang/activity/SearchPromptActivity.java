@@ -218,6 +218,17 @@ public class SearchPromptActivity extends ExActivity {
         }
     }
 
+    /**
+     * 收起输入法：有关键字时搜索，否则关闭
+     */
+    final void closePrompt() {
+        inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
+        if ("".equals(keyword))
+            finish();
+        else
+            submitSearch();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

@@ -18,7 +18,7 @@ final class SearchPromptClearHistoryListener implements View.OnClickListener {
 
 	public final void onClick(View paramView) {
 		activity.historyItems.clear();
-		activity.historyAdapter.notifyDataSetChanged();
+		activity.suggestAdapter.notifyDataSetChanged();
 		Context context = activity;
 		int cityID = AppNavigator.INSTANCE.getUser().cityID;
 		// A null database skips the delete; the list has already been cleared either way.

@@ -34,11 +34,11 @@ final class SearchPromptItemClickListener implements AdapterView.OnItemClickList
 		// A chosen suggestion is stored as a history keyword for the current city before
 		// navigating.
 		LocalDatabase.saveSearchKeyword(activity,
-				activity.searchResults.get(paramInt),
+				activity.suggestItems.get(paramInt),
 				AppNavigator.INSTANCE.getUser().cityID);
 		Bundle localBundle = new Bundle();
 		localBundle.putString("key",
-				activity.searchResults.get(paramInt).name);
+				activity.suggestItems.get(paramInt).name);
 		AppNavigator.INSTANCE.startActivityByIndex(22,
 				localBundle);
 	}

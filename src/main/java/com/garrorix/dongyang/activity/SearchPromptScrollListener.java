@@ -27,7 +27,7 @@ final class SearchPromptScrollListener implements AbsListView.OnScrollListener
         {
             // Focus moves to the holder view first so the focused view whose window token is used
             // below is never null.
-            activity.focusHolder.requestFocus();
+            activity.searchHead.requestFocus();
             activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
         }
     }

@@ -28,21 +28,21 @@ final class SearchPromptTextWatcher implements TextWatcher {
 			int paramInt1, int paramInt2, int paramInt3) {
 		// An empty box reloads history for the user's city instead of searching.
 		if ("".equals(paramCharSequence.toString())) {
-			activity.historyLayout.setVisibility(View.VISIBLE);
+			activity.searchHead.setVisibility(View.VISIBLE);
 			activity.keyword = "";
 			activity.historyItems = LocalDatabase
 					.loadSearchKeywords(activity,
 							AppNavigator.INSTANCE.getUser().cityID);
-			activity.historyAdapter.setItems(activity.historyItems);
-			activity.historyAdapter.notifyDataSetChanged();
-			activity.refreshHistory();
+			activity.suggestAdapter.setItems(activity.historyItems);
+			activity.suggestAdapter.notifyDataSetChanged();
+			activity.updateClearButton();
 			return;
 		}
 		// The trimmed text is searched, but only the raw empty string counts as empty, so a lone
 		// space still searches with "".
 		activity.keyword = paramCharSequence.toString()
 				.trim();
-		activity.new SearchTask()
+		activity.new SearchPromptQueryTask()
 				.execute(activity.keyword);
 	}
 }

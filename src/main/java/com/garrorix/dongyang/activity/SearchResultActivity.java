@@ -393,6 +393,7 @@ public class SearchResultActivity extends ExActivity{
 	 * 加载商家搜索结果
 	 */
 	final class SearchMerchantsTask extends ProgressTask {
+		final SearchResultActivity activity = SearchResultActivity.this;
 
 		@Override
 		protected final Object doInBackground(Object... args) {

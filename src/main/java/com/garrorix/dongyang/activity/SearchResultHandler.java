@@ -95,11 +95,11 @@ final class SearchResultHandler extends Handler
                 }
                 activity.reload();
                 break;
-            // arg1 indexes sortValues and sortNames in parallel, so both arrays must keep the same
+            // arg1 indexes orderCodes and orderNames in parallel, so both arrays must keep the same
             // order and length.
             case 4099:
-                activity.sortType = activity.sortValues[msg.arg1];
-                ((TextView) activity.orderTab.getChildAt(0)).setText(activity.sortNames[msg.arg1]);
+                activity.sortType = activity.orderCodes[msg.arg1];
+                ((TextView) activity.orderTab.getChildAt(0)).setText(activity.orderNames[msg.arg1]);
                 if(activity.orderPopup != null && activity.orderPopup.isShowing())
                 {
                     activity.popupIndex = 0;

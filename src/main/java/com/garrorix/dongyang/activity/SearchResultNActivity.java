@@ -393,6 +393,7 @@ public class SearchResultNActivity extends ExActivity {
 	}
 
 	final class MerchantLoadTask extends ProgressTask {
+		final SearchResultNActivity activity = SearchResultNActivity.this;
 
 		public MerchantLoadTask(Context context) {
 			super(context);
@@ -528,7 +529,7 @@ public class SearchResultNActivity extends ExActivity {
 				} else { // 非初始加载状态 替换文字为点击重新加载
 					footerMoreText.setText("点击重新加载更多");
 					footerMoreText
-							.setOnClickListener(new SearchResultNReloadClickListener(this));
+							.setOnClickListener(new SearchResultNLoadMoreClickListener(this));
 				}
 			}
 			footerProgress.setVisibility(View.GONE);// 都隐藏进度条

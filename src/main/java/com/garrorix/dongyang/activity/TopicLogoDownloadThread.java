@@ -20,16 +20,16 @@ final class TopicLogoDownloadThread extends Thread {
 
 	@Override
 	public final void run() {
-		int cmtSize = activity.topicData.list.size();
+		int cmtSize = activity.packContent.list.size();
 		// A fresh map each run, so bitmaps from an earlier run are dropped.
-		activity.logoMap = new HashMap<String, Bitmap>();
+		activity.bitmapCache = new HashMap<String, Bitmap>();
 		for (int i=0; i<cmtSize; i++) {
 			try {
-				String picUrl = activity.topicData.list.get(i).logo;
+				String picUrl = activity.packContent.list.get(i).logo;
 				// Picasso's get blocks, which is why this runs on its own thread.
 				Bitmap bm = Picasso.with(activity).load(picUrl).get();
 				if (bm != null) {
-					activity.logoMap.put("index_" + i, bm);
+					activity.bitmapCache.put("index_" + i, bm);
 					// Passes the index as obj, not arg1; TopicLogoHandler reads msg.obj.
 					Message msg = activity.handler.obtainMessage(3552+1104, i);
 					activity.handler.sendMessage(msg);

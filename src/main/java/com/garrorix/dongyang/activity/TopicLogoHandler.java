@@ -26,14 +26,14 @@ final class TopicLogoHandler extends Handler {
 			switch(msg.what){
 			case 3552+1104:
 				int index = (Integer) msg.obj;
-				RelativeLayout rl = (RelativeLayout) activity.contentLayout.findViewWithTag("rl_ico" + index);
+				RelativeLayout rl = (RelativeLayout) activity.contentLayer.findViewWithTag("rl_ico" + index);
 				// The row may not be built yet or may have been replaced; then the message is
 				// dropped.
 				if (rl != null) {
 					ImageView img = (ImageView) rl.findViewById(R.id.ivLogo);
 					if (img != null) {
 						// Key must match the "index_" plus i form used by TopicLogoDownloadThread.
-						img.setImageBitmap((Bitmap) activity.logoMap.get("index_"+index));
+						img.setImageBitmap((Bitmap) activity.bitmapCache.get("index_"+index));
 						ProgressBar pb = (ProgressBar) rl.findViewById(R.id.loadingBar);
 						pb.setVisibility(View.GONE);
 					}

@@ -12,6 +12,6 @@ final class TopicTagClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The view tag must be an Integer; a null or other tag throws here.
 		int _index = (Integer) v.getTag();
-		activity.replaceGroup(_index);
+		activity.openItem(_index);
 	}
 }

@@ -20,11 +20,11 @@ final class WebUrlClickListener2 implements View.OnClickListener {
 		String lng = LocationHolder.lastLocation == null ? "0" : ("" + (LocationHolder.lastLocation.getLongitude()));
 
 		Bundle data = new Bundle();
-		data.putString("title", activity.brandData.list2.get(pos).title);
+		data.putString("title", activity.detail.list2.get(pos).title);
 		data.putString("web_url", "http://t.portal.example/xyk?city=" + AppNavigator.INSTANCE.getUser().cityID + "&SID="
 				+ Session.appKey + "&CID=" + 202610300 + "&lat=" + lat + "&lng=" + lng + "&uid="
-				+ AppNavigator.INSTANCE.getUser().userID + "&id=" + activity.brandData.list2.get(pos).id + "&mid=" + 0 + "&ct="
-				+ activity.brandData.list2.get(pos).carID);
+				+ AppNavigator.INSTANCE.getUser().userID + "&id=" + activity.detail.list2.get(pos).id + "&mid=" + 0 + "&ct="
+				+ activity.detail.list2.get(pos).carID);
 		AppNavigator.INSTANCE.startActivityByIndex(6, data);
 	}
 
