@@ -167,6 +167,7 @@ public class CreditCardActivity extends ExActivity {
 	}
 
 	final class CardListTask extends ProgressTask {
+		final CreditCardActivity creditCardActivity = CreditCardActivity.this;
 
 		public CardListTask(Context context) {
 			super(context);

@@ -15,15 +15,15 @@ final class CreditCardHandler extends Handler {
 		super.handleMessage(msg);
 		switch(msg.what){
 		case 4096:
-			creditCardActivity.selectedId = creditCardActivity.cards.get(msg.arg1).id;
-			creditCardActivity.nameText.setText(creditCardActivity.cards.get(msg.arg1).name);
+			creditCardActivity.selectedCardId = creditCardActivity.cards.get(msg.arg1).id;
+			creditCardActivity.cardSelector.setText(creditCardActivity.cards.get(msg.arg1).name);
 			
 			// The dialog may be null or already closed when the message arrives.
-			if (null != creditCardActivity.dialog && creditCardActivity.dialog.isShowing()) {				
-				creditCardActivity.dialog.dismiss();
+			if (null != creditCardActivity.popupWindow && creditCardActivity.popupWindow.isShowing()) {				
+				creditCardActivity.popupWindow.dismiss();
 			}
 			
-			creditCardActivity.refresh();
+			creditCardActivity.loadFirstPage();
 			break;
 		}				
 	}

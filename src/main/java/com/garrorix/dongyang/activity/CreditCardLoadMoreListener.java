@@ -13,13 +13,13 @@ final class CreditCardLoadMoreListener implements View.OnClickListener {
 		holder = holder1;
 	}
     public final void onClick(View v) {
-    	holder.creditCardActivity.prepareLoadMore();
-    	holder.creditCardActivity.footerText.setText(R.string.load_more);
+    	CreditCardActivity.markFooterLoading(holder.creditCardActivity);
+    	holder.creditCardActivity.footerMoreText.setText(R.string.load_more);
     	holder.creditCardActivity.footerProgress.setVisibility(View.VISIBLE);
     	// Set before execute so the scroll listener does not start a second request.
     	holder.creditCardActivity.loading = true;
-    	holder.creditCardActivity.requestState = 3;
-		CreditCardActivity.CardListTask holder1 = holder.creditCardActivity.new CardListTask();
-		holder1.execute(holder.creditCardActivity.pageIndex);
+    	holder.creditCardActivity.loadState = 3;
+		CreditCardActivity.CardListTask holder1 = holder.creditCardActivity.new CardListTask(holder.creditCardActivity);
+		holder1.execute(new Integer[] { holder.creditCardActivity.loadedCount });
 	}
 }

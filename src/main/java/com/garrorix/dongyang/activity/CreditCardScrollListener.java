@@ -16,9 +16,9 @@ final class CreditCardScrollListener implements AbsListView.OnScrollListener {
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
     	// Forwards every event to the activity's own listener before anything else, so its
     	// behaviour stays intact.
-    	creditCardActivity.scrollListener.onScrollStateChanged(view, scrollState);
+    	creditCardActivity.listView.onScrollStateChanged(view, scrollState);
     	// An empty list means there is nothing to page after.
-    	if(creditCardActivity.loadedCards.size() == 0){
+    	if(creditCardActivity.vipCards.size() == 0){
     		return;
     	}
     	
@@ -34,14 +34,14 @@ final class CreditCardScrollListener implements AbsListView.OnScrollListener {
 		
 		// The loading flag keeps repeated scroll events from starting several tasks for the same
 		// page.
-		if (scrollEnd && creditCardActivity.loadState == 1 && !creditCardActivity.loading) {
-			creditCardActivity.prepareLoadMore();
-			creditCardActivity.footerText.setText(R.string.load_more);
+		if (scrollEnd && creditCardActivity.footerState == 1 && !creditCardActivity.loading) {
+			CreditCardActivity.markFooterLoading(creditCardActivity);
+			creditCardActivity.footerMoreText.setText(R.string.load_more);
 			creditCardActivity.footerProgress.setVisibility(View.VISIBLE);
 			creditCardActivity.loading = true;
-			creditCardActivity.requestState = 3;
-			CreditCardActivity.CardListTask holder = creditCardActivity.new CardListTask();
-			holder.execute(creditCardActivity.pageIndex);
+			creditCardActivity.loadState = 3;
+			CreditCardActivity.CardListTask holder = creditCardActivity.new CardListTask(creditCardActivity);
+			holder.execute(new Integer[] { creditCardActivity.loadedCount });
 		}
 	
 	}
@@ -53,7 +53,7 @@ final class CreditCardScrollListener implements AbsListView.OnScrollListener {
 	 * , int, int, int)
 	 */
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-    	creditCardActivity.scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+    	creditCardActivity.listView.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 	}	
 
 	

@@ -5,7 +5,7 @@ import android.view.View;
 import com.garrorix.dongyang.util.AppNavigator;
 
 /**
- * Reads the card number fresh on every click and submits only when it is non-empty.
+ * Reads the selected card ids fresh on every click and submits only when it is non-empty.
  */
 final class CreditCardSubmitListener implements View.OnClickListener {
 	final CreditCardSActivity creditCardSActivity;
@@ -13,11 +13,11 @@ final class CreditCardSubmitListener implements View.OnClickListener {
 		creditCardSActivity = activity;
 	}
 	public final void onClick(View v) {
-		creditCardSActivity.cardNumber = creditCardSActivity.readCardNumber();
-		if(creditCardSActivity.cardNumber == null || "".equals(creditCardSActivity.cardNumber)){
+		creditCardSActivity.selectedIds = CreditCardSActivity.getSelectedIds(creditCardSActivity);
+		if(creditCardSActivity.selectedIds == null || "".equals(creditCardSActivity.selectedIds)){
 			AppNavigator.INSTANCE.showToast("您还没有选择信用卡");
 		}else{
-			creditCardSActivity.new CardSubmitTask().execute();
+			creditCardSActivity.new CreditCardSubmitTask(creditCardSActivity).execute();
 		}
 	}
 };

@@ -374,6 +374,7 @@ public class DiscountActivity extends ExActivity {
 	}
 
 	final class CouponLoadTask extends ProgressTask {
+		final DiscountActivity discountActivity = DiscountActivity.this;
 		public CouponLoadTask(Context context) {
 			super(context);
 		}

@@ -19,7 +19,7 @@ final class DiscountLoadMoreListener implements View.OnClickListener {
 		// Set before execute so the scroll path does not start a duplicate request.
 		discountHolder.discountActivity.loading = true;
 		discountHolder.discountActivity.requestState = 3;
-		DiscountActivity.CouponLoadTask holder = discountHolder.discountActivity.new CouponLoadTask();
+		DiscountActivity.CouponLoadTask holder = discountHolder.discountActivity.new CouponLoadTask(discountHolder.discountActivity);
 		holder.execute(discountHolder.discountActivity.pageStart);
 
 	}

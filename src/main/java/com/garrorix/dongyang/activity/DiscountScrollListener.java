@@ -40,7 +40,7 @@ final class DiscountScrollListener implements AbsListView.OnScrollListener {
 			discountActivity.footerProgress.setVisibility(View.VISIBLE);
 			discountActivity.loading = true;
 			discountActivity.requestState = 3;
-			DiscountActivity.CouponLoadTask holder = discountActivity.new CouponLoadTask();
+			DiscountActivity.CouponLoadTask holder = discountActivity.new CouponLoadTask(discountActivity);
 			holder.execute(discountActivity.pageStart);
 
 		}

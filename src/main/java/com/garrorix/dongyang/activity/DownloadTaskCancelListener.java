@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Cancelling the progress dialog cancels the download task, interrupting it if running.
  */
 final class DownloadTaskCancelListener implements DialogInterface.OnCancelListener {
-	final TicketPackActivity.DownloadTicketTask task;
-	DownloadTaskCancelListener(TicketPackActivity.DownloadTicketTask parent) {
+	final TicketPackActivity.DeleteCouponTask task;
+	DownloadTaskCancelListener(TicketPackActivity.DeleteCouponTask parent) {
 		this.task = parent;
 	}
 

@@ -107,7 +107,7 @@ public class GrabActivity extends ExActivity {
 		state = -1;
 	}
 
-	private void showCouponDialog(final DownCoupons c) {
+	void showCouponDialog(final DownCoupons c) {
 		new AlertDialog.Builder(this).setTitle("提示")// 设置对话框标题
 				.setMessage("抢券成功，马上使用？")// 设置显示的内容
 				.setPositiveButton("关闭", new GrabDialogDismissListener(this))

@@ -31,10 +31,10 @@ final class GrabCouponDialogListener
 			AppNavigator.INSTANCE.startActivityByIndex(21, null);
 		else
 		if(GrabActivity.grabResult == 2)
-			GrabActivity.showCouponDialog(coupons);
+			activity.showCouponDialog(coupons);
 		else 
 			if(GrabActivity.grabResult == 1) {
-			GrabActivity.useCouponTrade(activity, coupons.tradeNo);
+			GrabActivity.recordPlayAction(activity, coupons.tradeNo);
 		}
 	}
 }

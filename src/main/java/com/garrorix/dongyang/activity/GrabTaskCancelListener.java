@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class GrabTaskCancelListener
 				implements android.content.DialogInterface.OnCancelListener
 {
-	final GrabActivity.ProgressTask task;
+	final GrabActivity.PlayInfoTask task;
 
-	GrabTaskCancelListener(GrabActivity.ProgressTask progresstask)
+	GrabTaskCancelListener(GrabActivity.PlayInfoTask progresstask)
 	{
 		task = progresstask;
 	}

@@ -128,6 +128,7 @@ public class GrouponActivity extends ExActivity {
 
     // Network threads
     final class LoadGrouponTask extends ProgressTask {
+        final GrouponActivity activity = GrouponActivity.this;
         public LoadGrouponTask(Context context) {
             super(context);
         }
@@ -257,7 +258,7 @@ public class GrouponActivity extends ExActivity {
                     footerMoreText.setVisibility(View.INVISIBLE);
                 } else {
                     footerMoreText.setText("点击重新加载更多");
-                    footerMoreText.setOnClickListener(new GrouponRetryClickListener(this));
+                    footerMoreText.setOnClickListener(new GrouponLoadMoreClickListener(this));
                 }
             }
             footerProgress.setVisibility(View.GONE);

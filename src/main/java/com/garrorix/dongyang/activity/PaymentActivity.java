@@ -101,15 +101,23 @@ public class PaymentActivity extends ExActivity {
 		tvCount.setText("*"+objCount);
 		alipayButton = (RelativeLayout) findViewById(R.id.alipayWapBtn);
 		
-		alipayButton.setOnClickListener(new PaymentAlipayClickListener(this));
+		alipayButton.setOnClickListener(new PaymentClickListener(this));
 		
-		handler = new PaymentHandler(this);
+		handler = new PaymentResultHandler(this);
 	}
 
 	/** Flags that payment was started, so onResume queries the order state. */
 	void markPaymentStarted() {
 		// payReady 2 is the only state in which onResume queries the order.
 		this.payReady = 2;
+	}
+
+	/** Opens the payment page of the order already created, tradeNo. */
+	void callAlipay() {
+		Bundle bundle = new Bundle();
+		bundle.putString("web_url", ApiClient.getPaymentStatus(AppNavigator.INSTANCE.getUser().userID, tradeNo));
+		bundle.putInt("soure_act", 36);
+		AppNavigator.INSTANCE.startActivityByIndex(6, bundle);
 	}
 
 	void dismissProgressDialog() {

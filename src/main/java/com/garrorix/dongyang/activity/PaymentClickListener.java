@@ -3,8 +3,8 @@ package com.garrorix.dongyang.activity;
 import android.view.View;
 
 /**
- * Pay button: creates the order first when there is no order number yet, otherwise goes straight
- * to Alipay.
+ * Pay button: marks the payment started, then creates the order when there is no order number
+ * yet, otherwise opens the payment page of the existing order.
  */
 final class PaymentClickListener implements View.OnClickListener {
 	final PaymentActivity activity;
@@ -14,10 +14,10 @@ final class PaymentClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View paramView) {
-		activity.getAgreeState();
-		if ((activity.orderNo == null)
-				|| (activity.orderNo.length() == 0))
-			activity.new PaymentTask(
+		activity.markPaymentStarted();
+		if ((activity.tradeNo == null)
+				|| (activity.tradeNo.length() == 0))
+			activity.new PaymentSubmitTask(
 					activity).execute();
 		else
 			activity.callAlipay();

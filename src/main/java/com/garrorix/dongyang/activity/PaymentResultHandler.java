@@ -25,7 +25,7 @@ final class PaymentResultHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 1: {
-				activity.closeDialog();
+				activity.dismissProgressDialog();
 				// The result holds resultStatus={...};memo={...};result={...} parts; a missing
 				// marker makes substring throw, which the catch below turns into showing the raw
 				// string.
@@ -63,12 +63,12 @@ final class PaymentResultHandler extends Handler {
 							// The success value may be quoted, so quotes are removed before
 							// comparing with "true".
 							if (data.getString("success").replace("\"", "").equals("true")) {
-								// bizType picks which screen must refresh or pick up the order
+								// paymentFrom picks which screen must refresh or pick up the order
 								// number after a successful payment.
-								switch (activity.bizType) {
+								switch (activity.paymentFrom) {
 									case 256:
-										BrandDiscountActivity.discountChanged = true;
-										BrandDiscountActivity.discountCode = activity.orderNo;
+										BrandDiscountActivity.cardListMode = true;
+										BrandDiscountActivity.currentBrandName = activity.tradeNo;
 										break;
 									case 260:
 										NWView.needGroupRefresh = true;
@@ -81,10 +81,10 @@ final class PaymentResultHandler extends Handler {
 										break;
 									case 261:
 										GrabActivity.pendingCoupon = true;
-										// Only subType 6 hands the order number to the grab screen
+										// Only objType 6 hands the order number to the grab screen
 										// as a coupon code.
-										if (activity.subType == 6) {
-											GrabActivity.couponCode = activity.orderNo;
+										if (activity.objType == 6) {
+											GrabActivity.couponCode = activity.tradeNo;
 											GrabActivity.grabResult = 1;
 										}
 										else
@@ -92,7 +92,7 @@ final class PaymentResultHandler extends Handler {
 										break;
 									case 262:
 										NWView.needPackRefresh = true;
-										NWView.tradeNo = activity.orderNo;
+										NWView.tradeNo = activity.tradeNo;
 										break;
 									default:
 										break;

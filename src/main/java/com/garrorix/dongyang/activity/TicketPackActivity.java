@@ -47,7 +47,7 @@ public class TicketPackActivity extends ExActivity {
     UserCouponAdapter adapter;
     PackItem unusedState, usedState, datedState, currentState;
     int deleteIndex;
-    int unusedCounterA, unusedCounterB;
+    int lastItemIndex, lastVisibleIndex;
     boolean loadingMore;
     Dialog confirmDialog;
 
@@ -88,7 +88,7 @@ public class TicketPackActivity extends ExActivity {
         usedState = new PackItem(1, getResources().getColor(R.color.gray_d));
         datedState = new PackItem(2, getResources().getColor(R.color.gray_d));
         progressDialog = new ProgressDialog(this);
-        unusedCounterA = unusedCounterB = 0;
+        lastItemIndex = lastVisibleIndex = 0;
         unusedTab = (RelativeLayout) findViewById(R.id.tvTicketUnused);
         usedTab = (RelativeLayout) findViewById(R.id.tvTicketUsed);
         datedTab = (RelativeLayout) findViewById(R.id.tvTicketDated);
@@ -157,8 +157,8 @@ public class TicketPackActivity extends ExActivity {
         TextView sureButton = (TextView) confirmDialog.findViewById(R.id.btnDialogSure);
         TextView cancelButton = (TextView) confirmDialog.findViewById(R.id.btnDialogCancel);
         sureButton.setText("确定");
-        sureButton.setOnClickListener(new TicketPackDeleteSureClickListener(this));
-        cancelButton.setOnClickListener(new TicketPackDeleteCancelClickListener(this));
+        sureButton.setOnClickListener(new TicketPackDeleteClickListener(this));
+        cancelButton.setOnClickListener(new TicketPackCancelClickListener(this));
     }
 
     @Override
@@ -191,7 +191,7 @@ public class TicketPackActivity extends ExActivity {
             // will overlap or skip rows.
             final long uid = currentUser.userID;
             final int cityId = currentUser.cityID;
-            final PackItem ps = ((PackItem[]) params)[0];
+            final PackItem ps = (PackItem) params[0];
             final int start = ps.nextStart;
             final int filter = ps.filter;
             JsonObject jsobj = new JsonObject();

@@ -3,7 +3,7 @@ package com.garrorix.dongyang.activity;
 import android.content.DialogInterface;
 
 /**
- * Uses selectedIndex, which must still point into currentPack.tickets, or get throws.
+ * Uses deleteIndex, which must still point into currentState.coupons, or get throws.
  */
 final class TicketPackDeleteConfirmListener implements DialogInterface.OnClickListener {
 	final TicketPackDeleteClickListener parent;
@@ -13,9 +13,9 @@ final class TicketPackDeleteConfirmListener implements DialogInterface.OnClickLi
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		parent.activity.new DownloadTicketTask().execute(
-				parent.activity.currentPack.tickets.get(parent.activity.selectedIndex).downID,
-				parent.activity.currentPack.tickets.get(parent.activity.selectedIndex).downType);
+		parent.activity.new DeleteCouponTask().execute(new Integer[] {
+				parent.activity.currentState.coupons.get(parent.activity.deleteIndex).downID,
+				parent.activity.currentState.coupons.get(parent.activity.deleteIndex).downType});
 		// The task starts before the dismiss, so dismissing cannot undo a started request.
 		dialog.dismiss();
 	}

@@ -16,7 +16,7 @@ final class TicketPackHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch(msg.what) {
 		case 257:
-			activity.selectedIndex = msg.arg1;
+			activity.deleteIndex = msg.arg1;
 			activity.showDeleteDialog();
 			break;
 		}

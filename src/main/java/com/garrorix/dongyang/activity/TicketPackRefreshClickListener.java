@@ -3,8 +3,8 @@ package com.garrorix.dongyang.activity;
 import android.view.View;
 
 /**
- * Resets the list to the full ticket pack, scrolls to the top, then loads the pack only if it is
- * flagged as needing a load.
+ * Switches the list to the expired tab's pack, scrolls to the top, then loads the pack only if it
+ * is not loaded yet or its last load failed.
  */
 final class TicketPackRefreshClickListener implements View.OnClickListener {
 	final TicketPackActivity activity;
@@ -14,19 +14,16 @@ final class TicketPackRefreshClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		activity.currentPack = activity.ticketPack;
-		activity.adapter.setData(this.activity.currentPack.tickets);
+		activity.currentState = activity.datedState;
+		activity.adapter.setCoupons(this.activity.currentState.coupons);
 		activity.adapter.notifyDataSetChanged();
-		activity.updateTabState();
-		activity.footerProgress.setVisibility(View.GONE);	//隐藏加载进度
-		activity.footerText.setVisibility(View.VISIBLE);	//显示加载提示文字（加载中...）
-		activity.listView.setSelection(0);
-		// needsLoad wins over loaded; showPackList runs only when neither a load is needed nor the
-		// pack is already loaded.
-		if (activity.currentPack.needsLoad) {
-			activity.new LoadPackTask().execute(activity.currentPack);
-		} else if (!activity.currentPack.loaded) {
-			activity.showPackList();
+		activity.updateTabs();
+		activity.loadMoreBar.setVisibility(View.GONE);	//隐藏加载进度
+		activity.loadMoreNull.setVisibility(View.VISIBLE);	//显示加载提示文字（加载中...）
+		activity.couponList.setSelection(0);
+		// A pack not loaded yet, or whose last load failed, is loaded.
+		if (activity.currentState.firstLoad || activity.currentState.loadFailed) {
+			activity.new LoadPackTask().execute(activity.currentState);
 		}
 	}
 }

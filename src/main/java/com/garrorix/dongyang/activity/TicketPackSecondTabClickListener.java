@@ -16,29 +16,24 @@ final class TicketPackSecondTabClickListener implements View.OnClickListener
 
     public final void onClick(View view)
     {
-        activity.currentPack = activity.secondTabPack;
+        activity.currentState = activity.usedState;
         // The adapter shows the items already cached, and the list scrolls to the top, before any
         // load.
-        activity.ticketAdapter.setItems(activity.currentPack.items);
-        activity.ticketAdapter.notifyDataSetChanged();
+        activity.adapter.setCoupons(activity.currentState.coupons);
+        activity.adapter.notifyDataSetChanged();
         activity.updateTabs();
-        activity.emptyView.setVisibility(8);
+        activity.emptyText.setVisibility(8);
         // The loading view stays up until a load ends it; a pack that is already loaded and needs
         // no refresh starts nothing here.
-        activity.loadingView.setVisibility(0);
-        activity.listView.setSelection(0);
-        // A pack that needs a refresh is fetched again by a task; one never loaded goes through
-        // loadItems.
-        if(activity.currentPack.needsRefresh)
+        activity.loadMoreBar.setVisibility(0);
+        activity.couponList.setSelection(0);
+        // A pack not loaded yet, or whose last load failed, is fetched by a task.
+        if(activity.currentState.firstLoad || activity.currentState.loadFailed)
         {
-            TicketPackActivity.PackLoadTask packloadtask = activity.new PackLoadTask();
+            TicketPackActivity.LoadPackTask packloadtask = activity.new LoadPackTask();
             TicketPackActivity.PackItem apackitem[] = new TicketPackActivity.PackItem[1];
-            apackitem[0] = activity.currentPack;
+            apackitem[0] = activity.currentState;
             packloadtask.execute(apackitem);
-        } else
-        if(!activity.currentPack.loaded)
-        {
-            TicketPackActivity.loadItems(activity);
         }
     }
 }
