@@ -30,7 +30,7 @@ final class AboutUpdateListener implements View.OnClickListener {
 			// the reverse of their usual roles.
 			new AlertDialog.Builder(aboutActivity)
 			.setView(messageText)
-			.setPositiveButton("以后再说", new AboutScanDialogListener(this))
+			.setPositiveButton("以后再说", new NoOpDialogListener(this))
 			.setNegativeButton("马上下载", new MessageDialogOkListener(this))
 			.show();
 		}

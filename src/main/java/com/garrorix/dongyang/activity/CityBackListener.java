@@ -12,13 +12,13 @@ final class CityBackListener extends Handler {
 	}
 
 	/**
-	 * Each message 1 starts one CityDataTask on this handler's thread. CityLocateThread sends that
+	 * Each message 1 starts one LocationCityTask on this handler's thread. CityLocateThread sends that
 	 * message.
 	 */
 	public final void handleMessage(Message msg) {
 		// 1: a location fix is available
 		if (msg.what == 1) {
-			activity.new CityDataTask().execute(new Void[0]);
+			activity.new LocationCityTask().execute(new Void[0]);
 		}
 	}
 }

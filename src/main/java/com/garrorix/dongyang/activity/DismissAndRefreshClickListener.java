@@ -3,7 +3,7 @@ package com.garrorix.dongyang.activity;
 import android.content.DialogInterface;
 
 /**
- * Closes the dialog and reloads the tool list.
+ * Closes the dialog and logs the user out.
  */
 final class DismissAndRefreshClickListener implements DialogInterface.OnClickListener {
 	final MoreActivity activity;
@@ -13,7 +13,7 @@ final class DismissAndRefreshClickListener implements DialogInterface.OnClickLis
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		activity.loadToolList();
+		MoreActivity.logout(activity);
 	}
 
 }

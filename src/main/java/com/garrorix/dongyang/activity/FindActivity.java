@@ -109,8 +109,8 @@ public class FindActivity extends ExBottomActivity {
 		TextView btnOk = (TextView) activity.dialog.findViewById(R.id.btnDialogSure);
 		TextView btnCancel = (TextView) activity.dialog.findViewById(R.id.btnDialogCancel);
 
-		btnOk.setOnClickListener(new ZxingSureClickListener(activity, code));
-		btnCancel.setOnClickListener(new ZxingCancelClickListener(activity));
+		btnOk.setOnClickListener(new FindBarcodeConfirmListener(activity, code));
+		btnCancel.setOnClickListener(new FindCancelListener(activity));
 	}
 
 	private final  class CityLocateTask extends AsyncTask<Object, Object, Object> {

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.garrorix.dongyang.util.AppNavigator;
 
 /**
- * Routes a scanned code by its class: 1 opens a URL, 2 asks for confirmation, 0 shows a toast.
+ * Routes a scanned code by its class: 1 opens the merchant page, 2 asks for confirmation, 0 shows a toast.
  */
 final class FindScanHandler extends Handler {
 	final FindActivity findActivity;
@@ -21,12 +21,12 @@ final class FindScanHandler extends Handler {
 			String barcode = data.getString("barcode");
 			
 			// Any other class value is ignored without feedback.
-			switch (FindActivity.classifyBarcode(barcode)) {
+			switch (FindActivity.getUrlType(barcode)) {
 			case 1:
-				AppNavigator.INSTANCE.openExternalUrl(FindActivity.parseBarcodeUrl(data.getString("barcode")));
+				AppNavigator.INSTANCE.openMerchantWeb(FindActivity.getIdParam(barcode));
 				break;
 			case 2:
-				findActivity.showBarcodeConfirm(barcode);
+				FindActivity.showZxingDialog(findActivity, barcode);
 				break;
 			case 0:
 				Toast.makeText(findActivity, "无法识别的二维码", Toast.LENGTH_SHORT).show();

@@ -12,7 +12,7 @@ final class GenderChoiceListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		owner.activity.changeGender(arg1);
+		owner.activity.setGender(arg1);
 		arg0.dismiss();
 	}
 	

@@ -13,6 +13,6 @@ final class LoadAvatarInfoThread extends Thread {
 	}
 	public void run() {
 		activity.tempImagePath = ApiClient.getPhotoUrl(String.valueOf(AppNavigator.INSTANCE.getUser().userID));
-		activity.onAvatarInfoLoaded();
+		activity.startBackgroundWork();
 	};
 }

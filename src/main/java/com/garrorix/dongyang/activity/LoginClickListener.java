@@ -16,9 +16,9 @@ final class LoginClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 
 		// The account is trimmed first, so input made only of spaces counts as empty.
-		loginOtherActivity.handNo = loginOtherActivity.handNoEdit.getText().toString().trim();
+		loginOtherActivity.inputHandNo = loginOtherActivity.handNoEdit.getText().toString().trim();
 
-		if (loginOtherActivity.handNo == null || "".equals(loginOtherActivity.handNo)) {
+		if (loginOtherActivity.inputHandNo == null || "".equals(loginOtherActivity.inputHandNo)) {
 
 			final AppNavigator navigator = AppNavigator.INSTANCE;
 
@@ -27,9 +27,9 @@ final class LoginClickListener implements View.OnClickListener {
 		else {
 
 			// The password is read only after the account passes the check, and it may be empty.
-			loginOtherActivity.password = loginOtherActivity.passwordEdit.getText().toString().trim();
+			loginOtherActivity.inputPassword = loginOtherActivity.passwordEdit.getText().toString().trim();
 
-			loginOtherActivity.new AccountLoginTask(loginOtherActivity).execute();
+			loginOtherActivity.new ManualLoginTask(loginOtherActivity).execute();
 		}
 	}
 

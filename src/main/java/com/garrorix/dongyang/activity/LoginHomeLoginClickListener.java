@@ -13,8 +13,8 @@ final class LoginHomeLoginClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 
-		// Each click starts a fresh LoginTask, since an AsyncTask instance can run only once.
-		loginHomeActivity.new LoginTask(loginHomeActivity).execute();
+		// Each click starts a fresh GuestLoginTask, since an AsyncTask instance can run only once.
+		loginHomeActivity.new GuestLoginTask(loginHomeActivity).execute();
 	}
 
 }

@@ -63,10 +63,9 @@ public class LoginOtherActivity extends ExActivity{
             // Requires a current user; getUser() is dereferenced without a null check.
             int cityID = AppNavigator.INSTANCE.getUser().cityID;
 
-            // Reads both input fields from the background thread; unlike the guest login, missing
-            // location is sent as 0 rather than left out.
+            // Unlike the guest login, missing location is sent as 0 rather than left out.
             return ApiClient.login(duid, cityID, siteId,
-                    handNoEdit.getText().toString(), passwordEdit.getText().toString(),
+                    inputHandNo, inputPassword,
                     LocationHolder.lastLocation == null ? 0 : LocationHolder.lastLocation.getLongitude(), LocationHolder.lastLocation == null ? 0 : LocationHolder.lastLocation.getLatitude());
         }
 

@@ -111,7 +111,7 @@ public class MyInfoActivity extends ExActivity {
 	}
 
 	void startBackgroundWork() {
-		new BackgroundWorkThread(this).start();
+		new LoadAvatarThread(this).start();
 	}
 
 	/**

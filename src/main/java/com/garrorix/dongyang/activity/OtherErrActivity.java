@@ -39,11 +39,11 @@ public class OtherErrActivity extends ExActivity {
 		this.contentEdit = (EditText) this.findViewById(R.id.etErrorContent);
 		this.emailEdit = (EditText) this.findViewById(R.id.etErrorEmail);
 		this.submitButton = (TextView) this.findViewById(R.id.tvErrorCommit);
-		this.submitButton.setOnClickListener(new OtherErrSubmitClickListener(this));
+		this.submitButton.setOnClickListener(new OtherErrSubmitListener(this));
 	}
 
 	final class OtherErrSubmitTask extends AsyncTask {
-		private OtherErrSubmitTask() {
+		OtherErrSubmitTask() {
 		}
 
 		@Override

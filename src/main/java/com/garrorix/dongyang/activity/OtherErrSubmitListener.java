@@ -16,26 +16,26 @@ final class OtherErrSubmitListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View paramView) {
-		activity.complaint = activity.complaintInput.getText()
+		activity.contact = activity.contentEdit.getText()
 				.toString().trim();
-		activity.phone = activity.phoneInput.getText()
+		activity.remark = activity.emailEdit.getText()
 				.toString().trim();
 		// The complaint is required; the check runs after trimming, so whitespace-only input is
 		// rejected.
-		if ("".equals(activity.complaint)) {
+		if ("".equals(activity.contact)) {
 			AppNavigator.showToast("请输入投诉信息", new Object[0]);
 			return;
 		}
 
 		// The phone number is optional; when given it must be exactly 11 digits.
-		if (!"".equals(activity.phone)) {
+		if (!"".equals(activity.remark)) {
 			InputValidator.getInstance();
 			if (!InputValidator.isDigitsInRange(11, 11,
-					activity.phone)) {
+					activity.remark)) {
 				AppNavigator.showToast("请输入正确的11位手机号码（只包含0~9）", new Object[0]);
 				return;
 			}
 		}
-		activity.new SubmitTask().execute();
+		activity.new OtherErrSubmitTask().execute();
 	}
 }

@@ -46,7 +46,7 @@ final class PlatformDataListener implements SocializeListeners.UMDataListener {
             final String[] params = new String[] { ShareHelper.uid, nn, "" + AppNavigator.SITE_SINA };
 
 
-            loginHomeActivity.new PlatformLoginTask(loginHomeActivity).execute(params);
+            loginHomeActivity.new CredentialLoginTask(loginHomeActivity).execute(params);
 		}
 		else {
 			Log.d("dev", "发生错误：" + status);

@@ -50,9 +50,9 @@ final class QzoneAuthListener implements SocializeListeners.UMAuthListener {
 
 		AppNavigator.INSTANCE.CONSUMER_SITE = AppNavigator.SITE_QQ;
 
-		// Authorization succeeded, so request the profile data; dataListener continues the login
+		// Authorization succeeded, so request the profile data; the data listener continues the login
 		// from there.
-		ShareHelper.socialService.getPlatformInfo(qzoneClickListener.loginHomeActivity, SHARE_MEDIA.QZONE, qzoneClickListener.loginHomeActivity.dataListener);
+		ShareHelper.socialService.getPlatformInfo(qzoneClickListener.loginHomeActivity, SHARE_MEDIA.QZONE, LoginHomeActivity.createDataListener(qzoneClickListener.loginHomeActivity));
 	}
 
 	@Override

@@ -29,7 +29,7 @@ final class QzoneLoginClickListener implements View.OnClickListener {
 			// Set before fetching platform data so the later login is tagged with the QQ site.
 			AppNavigator.INSTANCE.CONSUMER_SITE = AppNavigator.SITE_QQ;
 
-			ShareHelper.socialService.getPlatformInfo(loginHomeActivity, SHARE_MEDIA.QZONE, loginHomeActivity.dataListener);
+			ShareHelper.socialService.getPlatformInfo(loginHomeActivity, SHARE_MEDIA.QZONE, LoginHomeActivity.createDataListener(loginHomeActivity));
 		}
 	}
 

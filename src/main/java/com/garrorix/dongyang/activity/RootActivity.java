@@ -210,6 +210,7 @@ public class RootActivity extends ExActivity {
 	}
 
 	final class CheckUpdateTask extends AsyncTask<Void, Void, Void> {
+		final RootActivity activity = RootActivity.this;
 
 		@Override
 		protected final Void doInBackground(Void... params) {
@@ -361,6 +362,10 @@ public class RootActivity extends ExActivity {
 		public final void run() {
 			downloadApk(updateUrl);
 		}
+	}
+
+	final void cancelUpdate() {
+		downloading = false;
 	}
 
 	private void sendDownloadFailed() {

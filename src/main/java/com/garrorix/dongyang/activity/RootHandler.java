@@ -20,9 +20,9 @@ final class RootHandler extends Handler {
 			activity.updateLayout.setVisibility(View.GONE);
 			activity.updateInfo.setText("0%");
 			activity.progressBar.setProgress(0);
-			// arg1 -1 resets the progress display without calling onUpdateCancelled.
+			// arg1 -1 resets the progress display without moving on to the next screen.
 			if (paramMessage.arg1 != -1)
-				activity.onUpdateCancelled();
+				activity.navigateNext();
 			break;
 
 		case 4657:
@@ -33,7 +33,7 @@ final class RootHandler extends Handler {
 			activity.updateLayout
 					.setVisibility(View.VISIBLE);
 			// The download runs on its own thread; progress comes back as 4662 messages.
-			activity.new ApkDownloadThread().start();
+			activity.new DownloadThread().start();
 			break;
 
 		case 4662:

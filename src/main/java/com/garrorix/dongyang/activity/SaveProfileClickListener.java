@@ -62,7 +62,7 @@ final class SaveProfileClickListener implements View.OnClickListener {
 		if ("".equals(mobile) || 11 == mobile.length()) {
 			String email = activity.emailInput.getText().toString().trim();
 			// newNickname is sent, not the field text, so the suffix is never saved.
-			activity.new SaveProfileTask().execute(activity.newNickname, birthday, qqNo, mobile, email, null, null, null);
+			activity.new UpdateInfoTask().execute(new String[] { activity.newNickname, birthday, qqNo, mobile, email, null, null, null });
 		}else {
 			AppNavigator.showToast("手机号码请输入11位数字");
 		}

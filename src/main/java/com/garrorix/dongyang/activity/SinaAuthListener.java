@@ -52,7 +52,7 @@ final class SinaAuthListener implements SocializeListeners.UMAuthListener {
 		AppNavigator.INSTANCE.CONSUMER_SITE = AppNavigator.SITE_SINA;
 
 		// Profile data is fetched only after a uid has been confirmed.
-		ShareHelper.socialService.getPlatformInfo(sinaClickListener.loginHomeActivity, SHARE_MEDIA.SINA, sinaClickListener.loginHomeActivity.dataListener);
+		ShareHelper.socialService.getPlatformInfo(sinaClickListener.loginHomeActivity, SHARE_MEDIA.SINA, LoginHomeActivity.createDataListener(sinaClickListener.loginHomeActivity));
 	}
 
 	@Override

@@ -34,7 +34,7 @@ final class SinaLoginClickListener implements View.OnClickListener {
 			// Tags the coming platform login as a Sina login.
 			AppNavigator.INSTANCE.CONSUMER_SITE = AppNavigator.SITE_SINA;
 
-			ShareHelper.socialService.getPlatformInfo(loginHomeActivity, SHARE_MEDIA.SINA, loginHomeActivity.dataListener);
+			ShareHelper.socialService.getPlatformInfo(loginHomeActivity, SHARE_MEDIA.SINA, LoginHomeActivity.createDataListener(loginHomeActivity));
 		}
 	}
 

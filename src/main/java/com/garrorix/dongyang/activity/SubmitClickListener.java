@@ -27,7 +27,7 @@ final class SubmitClickListener implements View.OnClickListener {
 
 			if (newPassword.equals(confirmPasword)) {
 				// The task receives {old, new}; the confirmation value is not sent.
-				activity.new PasswordChangeTask(activity).execute(new String[] { oldPassword,
+				activity.new ChangePwdTask(activity).execute(new String[] { oldPassword,
 						newPassword });
 
 			} else

@@ -94,6 +94,7 @@ public class UserAttActivity extends ExActivity {
 	}
 
 	public final class MerchantLoadTask extends AsyncTask<Integer, Void, Merchant> {
+		final UserAttActivity activity = UserAttActivity.this;
 		@Override
 		protected final Merchant doInBackground(Integer... params) {
 			double longtitude = LocationHolder.lastLocation == null ? -1 : LocationHolder.lastLocation.getLongitude();

@@ -16,10 +16,10 @@ final class UserAttCollectClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// With no merchants the map is not opened and the shared "map_multi" entry is left
 		// untouched.
-		if (activity.merchantList.size() > 0) {
+		if (activity.merchants.size() > 0) {
 			// The list is handed over through global data, so it must be stored before the map
 			// screen starts.
-			CrashApplication.getCache().put("map_multi", activity.merchantList);
+			CrashApplication.getCache().put("map_multi", activity.merchants);
 			AppNavigator.INSTANCE.startActivityByIndex(32, (Bundle) null);
 		}
 	}

@@ -15,11 +15,11 @@ final class UserAttItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		// Header and footer rows give positions past the data list; those clicks are ignored.
-		if (pos >= activity.merchantList.size()) {
+		if (pos >= activity.merchants.size()) {
 			//头尾
 			return;
 		}
 		// Casts to Merchant, so merchantList must hold only Merchant items.
-		AppNavigator.INSTANCE.openMerchantWeb(((Merchant) activity.merchantList.get(pos)).id);
+		AppNavigator.INSTANCE.openMerchantWeb(((Merchant) activity.merchants.get(pos)).id);
 	}
 }

@@ -7,10 +7,10 @@ import com.garrorix.dongyang.R;
 //重试访问
 final class UserAttRetryClickListener implements View.OnClickListener {
 	/**
-	 * Holds the failed task only to reach its activity and retry the same pageIndex.
+	 * Holds the failed task only to reach its activity and retry the same start index.
 	 */
-	final UserAttActivity.LoadMoreTask holder;
-	UserAttRetryClickListener(UserAttActivity.LoadMoreTask parent) {
+	final UserAttActivity.MerchantLoadTask holder;
+	UserAttRetryClickListener(UserAttActivity.MerchantLoadTask parent) {
 		this.holder = parent;
 	}
 
@@ -21,8 +21,8 @@ final class UserAttRetryClickListener implements View.OnClickListener {
 		holder.activity.footerState = 2;
 		holder.activity.footerText.setText(R.string.load_more);
 		holder.activity.footerProgress.setVisibility(View.VISIBLE);
-		holder.activity.isLoading = true;	//正在访问网络的标志
-		holder.activity.status = 3;		//繁忙状态
-		holder.activity.new LoadMoreTask().execute(holder.activity.pageIndex);
+		holder.activity.loading = true;	//正在访问网络的标志
+		holder.activity.loadMode = 3;		//繁忙状态
+		holder.activity.new MerchantLoadTask().execute(holder.activity.loadedCount);
 	}
 }

@@ -17,9 +17,9 @@ final class UserAttScrollListener implements  AbsListView.OnScrollListener {
 	
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
-		activity.scrollListener.onScrollStateChanged(view, scrollState);
+		activity.listView.onScrollStateChanged(view, scrollState);
 		// The forward above still runs for an empty result; only paging is skipped.
-		if (activity.merchantList.size() == 0) {	//搜索结果为空
+		if (activity.merchants.size() == 0) {	//搜索结果为空
 			return;
 		}
 		boolean loadmore = false;
@@ -33,13 +33,13 @@ final class UserAttScrollListener implements  AbsListView.OnScrollListener {
 		if (loadmore) {
 			// footerState 1 with no load running is the only state that starts a page, which
 			// blocks duplicate requests.
-			if (activity.footerState == 1 && !activity.isLoading) {
+			if (activity.footerState == 1 && !activity.loading) {
 				activity.footerState = 2;
 				activity.footerText.setText(R.string.load_more);
 				activity.footerProgress.setVisibility(View.VISIBLE);
-				activity.isLoading = true;	//正在访问网络的标志
-				activity.status = 3;		//繁忙状态
-				activity.new LoadMoreTask().execute(activity.pageIndex);
+				activity.loading = true;	//正在访问网络的标志
+				activity.loadMode = 3;		//繁忙状态
+				activity.new MerchantLoadTask().execute(activity.loadedCount);
 			}
 		} 
 	}
@@ -47,6 +47,6 @@ final class UserAttScrollListener implements  AbsListView.OnScrollListener {
 	@Override
 	public final void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		activity.scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+		activity.listView.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 	}
 }

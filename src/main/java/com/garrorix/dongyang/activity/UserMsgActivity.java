@@ -93,7 +93,7 @@ public class UserMsgActivity extends ExActivity {
 		checkedStates = new ArrayList<Boolean>();
 		selectedIds = new HashMap<Integer, DishOrder>();
 
-		msgHandler = new UserMsgHandler(this);
+		handler = new UserMsgHandler(this);
 		new LoadMessagesTask(this).execute();
 	}
 
@@ -240,7 +240,7 @@ public class UserMsgActivity extends ExActivity {
 				}
 				// The adapter is created only after a successful response. On failure messageList
 				// stays empty and the empty hint shows.
-				adapter = new UserMsgAdapter(UserMsgActivity.this, messageList, msgHandler, checkedStates, selectedIds);
+				adapter = new UserMsgAdapter(UserMsgActivity.this, messageList, handler, checkedStates, selectedIds);
 				listView.setAdapter(adapter);
 			}
 

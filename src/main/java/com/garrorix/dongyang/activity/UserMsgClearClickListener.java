@@ -10,13 +10,13 @@ final class UserMsgClearClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// The spinner shows before edit mode is left and the selection is cleared, so the list
-		// redraws in view mode.
-		activity.progressView.setVisibility(View.VISIBLE);	//删除前显示一个加载进度
-		activity.adapter.refresh();
-		activity.editBar.setVisibility(View.GONE);
-		activity.isEditMode = false;
-		activity.selectedItems.clear();
-		activity.clearAllMessages();
+		// The edit button comes back, edit mode is left and the selection and marks are cleared, so
+		// the list redraws in view mode.
+		activity.editButton.setVisibility(View.VISIBLE);
+		activity.adapter.toggleEditMode();
+		activity.buttonBar.setVisibility(View.GONE);
+		activity.deleteMode = false;
+		activity.selectedIds.clear();
+		activity.clearDeleteMarks();
 	}
 }

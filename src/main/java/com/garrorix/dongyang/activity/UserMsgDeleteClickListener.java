@@ -13,12 +13,12 @@ final class UserMsgDeleteClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// An empty selection starts no task and only shows a toast.
-		if (activity.selectedItems.size() > 0) {
-			activity.progressView.setVisibility(View.VISIBLE);	//删除前显示一个加载进度
-			activity.adapter.refresh();
-			activity.editBar.setVisibility(View.GONE);
-			activity.isEditMode = false;
-			activity.new DeleteTask(activity).execute();
+		if (activity.selectedIds.size() > 0) {
+			activity.editButton.setVisibility(View.VISIBLE);
+			activity.adapter.toggleEditMode();
+			activity.buttonBar.setVisibility(View.GONE);
+			activity.deleteMode = false;
+			activity.new DeleteMessagesTask(activity).execute();
 		} else {
 			AppNavigator.showToast("请选择要删除的消息", new Object[]{""});
 		}

@@ -13,10 +13,10 @@ final class UserMsgEditClickListener implements View.OnClickListener {
 		// Hides the button pressed; the edit bar takes its place.
 		v.setVisibility(View.GONE);
 		// A second press while already editing changes nothing.
-		if (!activity.isEditMode) {
-			activity.isEditMode = true;
-			activity.adapter.refresh();
-			activity.editBar.setVisibility(View.VISIBLE);
+		if (!activity.deleteMode) {
+			activity.deleteMode = true;
+			activity.adapter.toggleEditMode();
+			activity.buttonBar.setVisibility(View.VISIBLE);
 		}
 	}
 }

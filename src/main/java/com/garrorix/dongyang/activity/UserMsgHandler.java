@@ -11,9 +11,9 @@ final class UserMsgHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
-		// Only message 4096 is handled; arg1 is the row whose selection toggles.
+		// Only message 4096 is handled; arg1 is the row whose delete button was tapped.
 		if(4096 == msg.what){
-			activity.updateSelection(msg.arg1);
+			activity.deleteMessageAt(msg.arg1);
 		}
 	}
 }
