@@ -112,7 +112,7 @@ public class PaymentActivity extends ExActivity {
 		this.payReady = 2;
 	}
 
-	/** Opens the payment page of the order already created, tradeNo. */
+	/** Opens the payment page (WebActivity) of the order in tradeNo. */
 	void callAlipay() {
 		Bundle bundle = new Bundle();
 		bundle.putString("web_url", ApiClient.getPaymentStatus(AppNavigator.INSTANCE.getUser().userID, tradeNo));
@@ -187,14 +187,7 @@ public class PaymentActivity extends ExActivity {
 					// tradeNo must be stored before leaving, because QueryOrderTask reads it when
 					// this screen resumes.
 					PaymentActivity.this.tradeNo = value.tradeNo;
-
-					Bundle bundle = new Bundle();
-					String webURL = ApiClient.getPaymentStatus(AppNavigator.INSTANCE.getUser().userID,
-							PaymentActivity.this.tradeNo);
-					bundle.putString("web_url", webURL);
-					bundle.putInt("soure_act", 36);
-					AppNavigator.INSTANCE.startActivityByIndex(
-							6, bundle);
+					callAlipay();
 				}
 				// Code 32 shows the server message. Other non-1 codes show nothing.
 				if (value.code == 32) {
