@@ -444,6 +444,9 @@ public class RootActivity extends ExActivity {
 			return false;
 		}
 
+		if (!downloading) { // 已取消更新，不安装
+			return false;
+		}
 		SystemClock.sleep(500);
 		Intent intent = new Intent();
 		// 执行动作
