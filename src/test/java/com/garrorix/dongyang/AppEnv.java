@@ -1,0 +1,69 @@
+package com.garrorix.dongyang;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.garrorix.dongyang.util.AppCacheFlags;
+import com.garrorix.dongyang.util.AppNavigator;
+import com.garrorix.zkxlib.Session;
+
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.Collections;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import apiserver.ApiServer;
+
+/**
+ * For the tests and the start: the API stand-in started and reset, the service setting pointed at
+ * it, the app's process-wide state as a new process has it, and the app's tasks and main looper
+ * run until both are at rest.
+ */
+public final class AppEnv {
+
+	private static final ExecutorService pool = Executors.newCachedThreadPool();
+	private static final AtomicInteger running = new AtomicInteger();
+
+	public static void start() {
+		Session.serviceUrl = "http://127.0.0.1:" + ApiServer.start(0) + "/";
+		ApiServer.reset();
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			running.incrementAndGet();
+			pool.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					running.decrementAndGet();
+				}
+			});
+		});
+		AppNavigator navigator = AppNavigator.INSTANCE;
+		Collections.fill(navigator.iAllActi, null);
+		navigator.setUser(null);
+		AppNavigator.sGoHome = false;
+		AppNavigator.LOGIN_GO_ACTIVITY = -1;
+		AppNavigator.MY_PID = android.os.Process.myPid();
+		CrashApplication.getCache().clear();
+		CrashApplication.flags = new AppCacheFlags();
+	}
+
+	/** Runs the main looper and the app's AsyncTasks until neither has work left. */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+				return;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("the app's tasks did not settle");
+	}
+}
