@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
@@ -52,10 +53,15 @@ public final class AppEnv {
 
 	/** Runs the main looper and the app's AsyncTasks until neither has work left. */
 	public static void settle() {
+		waitFor(() -> running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	/** Runs the main looper until done holds (for the app's own threads). */
+	public static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (done.getAsBoolean()) {
 				return;
 			}
 			try {
@@ -64,6 +70,6 @@ public final class AppEnv {
 				throw new AssertionError(e);
 			}
 		}
-		throw new AssertionError("the app's tasks did not settle");
+		throw new AssertionError("the app did not come to rest");
 	}
 }
