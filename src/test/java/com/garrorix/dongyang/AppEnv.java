@@ -2,11 +2,23 @@ package com.garrorix.dongyang;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
+
+import com.amap.api.location.AMapLocation;
 
 import com.garrorix.dongyang.util.AppCacheFlags;
 import com.garrorix.dongyang.util.AppNavigator;
+import com.garrorix.dongyang.util.LocationHolder;
 import com.garrorix.zkxlib.Session;
+import com.garrorix.zkxlib.beans.User;
+import com.garrorix.zkxlib.db.LocalDatabase;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -49,6 +61,43 @@ public final class AppEnv {
 		AppNavigator.MY_PID = android.os.Process.myPid();
 		CrashApplication.getCache().clear();
 		CrashApplication.flags = new AppCacheFlags();
+		LocationHolder.lastLocation = null;
+	}
+
+	/** Seed user 10001 in city 1 (东阳), saved and set as the app's login leaves it. */
+	public static User signIn() {
+		Application app = RuntimeEnvironment.getApplication();
+		User user = new User();
+		user.userID = 10001;
+		user.handNo = "13800000001";
+		user.nickname = "张三";
+		user.cityID = 1;
+		user.cityName = "东阳";
+		user.isDemo = 1;
+		user.isUpdate = 1;
+		new LocalDatabase(app);
+		LocalDatabase.saveUser(app, user);
+		AppNavigator.INSTANCE.setUser(user);
+		return user;
+	}
+
+	/** The device's location fix, as LocationHolder keeps it. */
+	public static void locate(double lat, double lng) {
+		Location fix = new Location("lbs");
+		fix.setLatitude(lat);
+		fix.setLongitude(lng);
+		LocationHolder.lastLocation = new AMapLocation(fix);
+	}
+
+	/** The screen the app started last, built from its intent, with its tasks run. */
+	public static <T extends Activity> T next(Class<T> cls) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("started " + intent + ", not " + cls.getSimpleName());
+		}
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		settle();
+		return activity;
 	}
 
 	/** Runs the main looper and the app's AsyncTasks until neither has work left. */
