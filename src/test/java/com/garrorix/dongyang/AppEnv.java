@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.concurrent.ExecutorService;
@@ -87,6 +88,12 @@ public final class AppEnv {
 		fix.setLatitude(lat);
 		fix.setLongitude(lng);
 		LocationHolder.lastLocation = new AMapLocation(fix);
+	}
+
+	/** The text of the last toast, without the margin AppNavigator.showToast puts around it. */
+	public static String toast() {
+		String text = ShadowToast.getTextOfLatestToast();
+		return text == null ? null : text.trim();
 	}
 
 	/** The screen the app started last, built from its intent, with its tasks run. */
