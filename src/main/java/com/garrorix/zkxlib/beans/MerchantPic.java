@@ -17,8 +17,8 @@ public class MerchantPic implements Serializable {
 	public String nickname;
 	public String time;
 	/**
-	 * android.graphics.Bitmap is not Serializable, so this must be null when the object is
-	 * serialized.
+	 * android.graphics.Bitmap is not Serializable, so this is transient: neither serialized nor
+	 * read from JSON.
 	 */
-	public Bitmap pic;
+	public transient Bitmap pic;
 }
