@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
 
+import com.garrorix.dongyang.share.ShareHelper;
 import com.garrorix.dongyang.util.AppCacheFlags;
 import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.dongyang.util.LocationHolder;
@@ -63,6 +64,7 @@ public final class AppEnv {
 		CrashApplication.getCache().clear();
 		CrashApplication.flags = new AppCacheFlags();
 		LocationHolder.lastLocation = null;
+		ShareHelper.socialService = null;
 	}
 
 	/** Seed user 10001 in city 1 (东阳), saved and set as the app's login leaves it. */

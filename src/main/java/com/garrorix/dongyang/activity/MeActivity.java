@@ -148,6 +148,9 @@ public class MeActivity extends ExBottomActivity implements View.OnClickListener
 		AppNavigator.INSTANCE.cancelPlayingNotification();
 
 		// 清除第三方oauth记录
+		if (ShareHelper.socialService == null) {
+			ShareHelper.init(this);
+		}
 		ShareHelper.socialService.deleteOauth(this, SHARE_MEDIA.SINA, null); // 新浪微博
 		ShareHelper.socialService.deleteOauth(this, SHARE_MEDIA.QZONE, null); // QQ空间
 
