@@ -1,0 +1,143 @@
+package com.garrorix.dongyang.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garrorix.dongyang.AppEnv;
+import com.garrorix.dongyang.R;
+import com.garrorix.dongyang.CropImage.CropImage;
+import com.garrorix.zkxlib.db.LocalDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyInfoActivityTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		AppEnv.start();
+		AppEnv.signIn();
+	}
+
+	/** Me, then its edit button, as the user gets there. */
+	private MyInfoActivity open() {
+		MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+		AppEnv.settle();
+		me.findViewById(R.id.user_edit).performClick();
+		return AppEnv.next(MyInfoActivity.class);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void save(MyInfoActivity info, int field, String value) {
+		EditText input = (EditText) info.findViewById(field);
+		input.requestFocus();
+		input.setText(value);
+		info.findViewById(R.id.tvSaveInfo).performClick();
+		AppEnv.settle();
+	}
+
+	@Test
+	public void savesTheProfile() {
+		MyInfoActivity info = open();
+		assertEquals("张三(13800000001)", text(info, R.id.tvMyInfoNickname));
+		assertEquals("男", text(info, R.id.etSex));
+		assertEquals("1990-3-5", text(info, R.id.etBirthday));
+		assertEquals("13800000001", text(info, R.id.etTel));
+		assertEquals("12345678", text(info, R.id.etQQ));
+		assertEquals("20", text(info, R.id.tvMyInfoConchNum));
+
+		((EditText) info.findViewById(R.id.etQQ)).setText("87654321");
+		save(info, R.id.tvMyInfoNickname, "张小三");
+		assertEquals("修改成功", AppEnv.toast());
+		assertEquals("张小三", LocalDatabase.loadUser(app).nickname);
+		assertEquals("87654321", text(open(), R.id.etQQ));
+	}
+
+	@Test
+	public void photoIsCroppedUploadedAndShown() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MyInfoActivity info = open();
+		info.findViewById(R.id.ivMyInfoIco).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 手机拍照
+		Intent camera = shadowOf(app).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+			Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+
+		Intent crop = shadowOf(app).getNextStartedActivity();
+		CropImage cropImage = Robolectric.buildActivity(CropImage.class, crop).setup().get();
+		shadowOf(info).receiveResult(crop, shadowOf(cropImage).getResultCode(), shadowOf(cropImage).getResultIntent());
+		AppEnv.settle();
+		assertEquals("头像修改成功", AppEnv.toast());
+
+		MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+		AppEnv.settle();
+		Bitmap shown = ((BitmapDrawable) ((ImageView) me.findViewById(R.id.user_ico)).getDrawable()).getBitmap();
+		assertEquals(80, shown.getWidth());
+	}
+
+	@Test
+	public void galleryPictureIsUploaded() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MyInfoActivity info = open();
+		info.findViewById(R.id.ivMyInfoIco).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 相册选择
+		Intent chooser = shadowOf(app).getNextStartedActivity();
+		Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Uri output = pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+			Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(info).receiveResult(chooser, Activity.RESULT_OK, null);
+		AppEnv.settle();
+		assertEquals("头像修改成功", AppEnv.toast());
+	}
+
+	@Test
+	public void nicknameOverTwelveGbkBytes() {
+		save(open(), R.id.tvMyInfoNickname, "一二三四五六七");
+		assertEquals("昵称长度超出限制", AppEnv.toast());
+	}
+
+	@Test
+	public void qqOfFourDigits() {
+		save(open(), R.id.etQQ, "1234");
+		assertEquals("请正确输入5~20位QQ号", AppEnv.toast());
+	}
+
+	@Test
+	public void phoneNotElevenLong() {
+		save(open(), R.id.etTel, "1380000");
+		assertEquals("手机号码请输入11位数字", AppEnv.toast());
+	}
+}
