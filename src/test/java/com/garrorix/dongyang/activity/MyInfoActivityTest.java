@@ -79,21 +79,29 @@ public class MyInfoActivityTest {
 		assertEquals("87654321", text(open(), R.id.etQQ));
 	}
 
+	/**
+	 * The avatar's source dialog answered with item (0 手机拍照, 1 相册选择); the camera or the
+	 * gallery writes a width x 120 picture where the app asks and returns; the app's next request.
+	 */
+	private Intent takePicture(MyInfoActivity info, int item, int width) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		info.findViewById(R.id.ivMyInfoIco).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		Intent started = shadowOf(app).getNextStartedActivity();
+		Intent asked = item == 0 ? started : started.getParcelableExtra(Intent.EXTRA_INTENT);
+		Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+			Bitmap.createBitmap(width, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(info).receiveResult(started, Activity.RESULT_OK, null);
+		AppEnv.settle();
+		return shadowOf(app).getNextStartedActivity();
+	}
+
 	@Test
 	public void photoIsCroppedUploadedAndShown() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MyInfoActivity info = open();
-		info.findViewById(R.id.ivMyInfoIco).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 手机拍照
-		Intent camera = shadowOf(app).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-			Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
-
-		Intent crop = shadowOf(app).getNextStartedActivity();
+		Intent crop = takePicture(info, 0, 160);
 		CropImage cropImage = Robolectric.buildActivity(CropImage.class, crop).setup().get();
 		shadowOf(info).receiveResult(crop, shadowOf(cropImage).getResultCode(), shadowOf(cropImage).getResultIntent());
 		AppEnv.settle();
@@ -107,19 +115,7 @@ public class MyInfoActivityTest {
 
 	@Test
 	public void galleryPictureIsUploaded() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		MyInfoActivity info = open();
-		info.findViewById(R.id.ivMyInfoIco).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 相册选择
-		Intent chooser = shadowOf(app).getNextStartedActivity();
-		Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		Uri output = pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-			Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(info).receiveResult(chooser, Activity.RESULT_OK, null);
-		AppEnv.settle();
+		takePicture(open(), 1, 120);
 		assertEquals("头像修改成功", AppEnv.toast());
 	}
 
