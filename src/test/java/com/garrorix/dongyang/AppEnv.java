@@ -20,6 +20,7 @@ import com.garrorix.zkxlib.db.LocalDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,11 +107,6 @@ public final class AppEnv {
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
 		settle();
 		return activity;
-	}
-
-	/** The latest toast's text without the margin AppNavigator.showToast puts round it. */
-	public static String toast() {
-		return String.valueOf(ShadowToast.getTextOfLatestToast()).trim();
 	}
 
 	/** Runs the main looper and the app's AsyncTasks until neither has work left. */
