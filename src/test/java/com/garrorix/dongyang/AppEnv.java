@@ -84,6 +84,13 @@ public final class AppEnv {
 		return user;
 	}
 
+	/** Signed in (signIn) on FindActivity, the screen the app opens for a signed-in user. */
+	public static void signedInOnFind() {
+		signIn();
+		Robolectric.buildActivity(com.garrorix.dongyang.activity.FindActivity.class).setup();
+		settle();
+	}
+
 	/** The device's location fix, as LocationHolder keeps it. */
 	public static void locate(double lat, double lng) {
 		Location fix = new Location("lbs");

@@ -18,7 +18,6 @@ import com.garrorix.dongyang.util.AppNavigator;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,10 +31,8 @@ public class AreaNearbyTest {
 	@Before
 	public void setUp() {
 		AppEnv.start();
-		AppEnv.signIn();
 		AppEnv.locate(29.2896, 120.2419);
-		Robolectric.buildActivity(FindActivity.class).setup();
-		AppEnv.settle();
+		AppEnv.signedInOnFind();
 	}
 
 	private MapFindActivity drawOnMap(int... xy) {

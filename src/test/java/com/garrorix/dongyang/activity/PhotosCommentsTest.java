@@ -28,7 +28,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,9 +46,7 @@ public class PhotosCommentsTest {
 	@Before
 	public void setUp() {
 		AppEnv.start();
-		AppEnv.signIn();
-		Robolectric.buildActivity(FindActivity.class).setup();
-		AppEnv.settle();
+		AppEnv.signedInOnFind();
 	}
 
 	private MerchantDetailPCActivity open(int merId, int showType) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.garrorix.dongyang.AppEnv;
 import com.garrorix.dongyang.R;
-import com.garrorix.dongyang.activity.FindActivity;
 import com.garrorix.dongyang.activity.MapActivity;
 import com.garrorix.dongyang.activity.OtherErrActivity;
 import com.garrorix.dongyang.activity.UserAttActivity;
@@ -22,7 +21,6 @@ import com.garrorix.dongyang.util.AppNavigator;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,10 +34,8 @@ public class NWViewTest {
 	@Before
 	public void setUp() {
 		AppEnv.start();
-		AppEnv.signIn();
 		AppEnv.locate(29.2896, 120.2419);
-		Robolectric.buildActivity(FindActivity.class).setup();
-		AppEnv.settle();
+		AppEnv.signedInOnFind();
 		AppNavigator.INSTANCE.openMerchantWeb(101);
 		page = AppEnv.next(NWView.class);
 		// Robolectric's WebView loads nothing: the page start and the page's script are played as the WebView would.
