@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Message;
 import android.util.Log;
 
+import com.garrorix.zkxlib.api.ApiClient;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
@@ -24,7 +25,7 @@ final class CarImageDownloadThread extends Thread {
 		Bitmap bitmap;
 		for(int i = 0; i < len; ++i) {
 			try {
-				String logo = "http://api.images.example/S.P.8/" + activity.detail.list2.get(i).carID + ".png";
+				String logo = ApiClient.getThumbnailUrl(activity.detail.list2.get(i).carID);
 				if(null == logo || "".equals(logo)) {
 					continue;
 				}

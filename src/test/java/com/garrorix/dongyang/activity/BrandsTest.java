@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,6 +56,9 @@ public class BrandsTest {
 		assertEquals("老街面馆 满50减10", text(row("优惠券", 1), R.id.tvName));
 		assertEquals("老街面馆全部分店通用10元代金券", text(row("团购", 1), R.id.groupon_intro));
 		assertEquals("中国银行信用卡", text(row("信用卡", 1), R.id.tvCardBank));
+		for (String logo : new String[] {"ico_1_1", "ico_2_2", "ico_3_3"}) { // coupon, card, group buy
+			AppEnv.waitFor(() -> ((ImageView) brand.contentLayout.findViewWithTag(logo)).getDrawable() != null);
+		}
 
 		row("优惠券", 1).findViewById(R.id.lly_bg).performClick();
 		assertEquals(8706, AppEnv.next(NWView.class).getIntent().getIntExtra("iPos", 0));
