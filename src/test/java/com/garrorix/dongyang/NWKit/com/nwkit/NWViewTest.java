@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class NWViewTest {
 
 	private NWView page;
+	private NWView.JsBridge script;
 
 	@Before
 	public void setUp() {
@@ -37,17 +38,42 @@ public class NWViewTest {
 		AppEnv.locate(29.2896, 120.2419);
 		AppEnv.signedInOnFind();
 		AppNavigator.INSTANCE.openMerchantWeb(101);
+		script = load();
+	}
+
+	/** Robolectric's WebView loads nothing: the page start and the page's script are played as the WebView would. */
+	private NWView.JsBridge load() {
 		page = AppEnv.next(NWView.class);
-		// Robolectric's WebView loads nothing: the page start and the page's script are played as the WebView would.
 		WebView web = (WebView) page.findViewById(R.id.webView);
 		page.webViewClient.onPageStarted(web, page.url, null);
+		return (NWView.JsBridge) shadowOf(web).getJavascriptInterface("garrorix");
 	}
 
 	private void pageGivesMerchant() {
-		WebView web = (WebView) page.findViewById(R.id.webView);
-		((NWView.JsBridge) shadowOf(web).getJavascriptInterface("garrorix")).getM("{id:101,name:'老街面馆(人民路店)',"
+		script.getM("{id:101,name:'老街面馆(人民路店)',"
 				+ "tel:'0579-86601101',ctel:'400-800-1101',lat:29.2905,lng:120.243,add:'人民路18号',isAtt:0}");
 		AppEnv.settle();
+	}
+
+	@Test
+	public void aFollowedMerchantsBarUnfollows() {
+		AppNavigator.INSTANCE.openMerchantWeb(102);
+		load().getM("{id:102,name:'川味火锅',isAtt:1}");
+		AppEnv.settle();
+		click(R.id.btnUCFav);
+		assertEquals("取消成功", AppEnv.toast());
+		assertEquals("", followed());
+	}
+
+	@Test
+	public void couponPageReportIsSent() {
+		AppNavigator.INSTANCE.openDiscountCouponWeb(2, 0, "''", 2002);
+		load().getD("{coupID:2,merID:102,merName:'川味火锅',ctel:''}");
+		AppEnv.settle();
+		click(R.id.btnTS);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		AppEnv.settle();
+		assertEquals("提交成功", AppEnv.toast());
 	}
 
 	private void click(int id) {
