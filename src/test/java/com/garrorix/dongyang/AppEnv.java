@@ -21,7 +21,9 @@ import com.garrorix.zkxlib.db.LocalDatabase;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -60,6 +62,8 @@ public final class AppEnv {
 		navigator.setUser(null);
 		AppNavigator.sGoHome = false;
 		AppNavigator.LOGIN_GO_ACTIVITY = -1;
+		ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo()); // the host plays any sound
+		ShadowProcess.setPid(4242); // the host's process id is 0 unless set, and 0 makes the app exit
 		AppNavigator.MY_PID = android.os.Process.myPid();
 		CrashApplication.getCache().clear();
 		CrashApplication.flags = new AppCacheFlags();
