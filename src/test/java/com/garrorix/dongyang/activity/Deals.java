@@ -1,0 +1,126 @@
+package com.garrorix.dongyang.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.garrorix.dongyang.AppEnv;
+import com.garrorix.dongyang.util.AppNavigator;
+import com.garrorix.zkxlib.beans.User;
+import com.garrorix.zkxlib.db.LocalDatabase;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** For the deals tests: seed user 10001 logged in as the login leaves it; screens opened, rows read and tapped. */
+final class Deals {
+
+	static final Application app = RuntimeEnvironment.getApplication();
+
+	static void logIn() {
+		User user = new User();
+		user.userID = 10001;
+		user.nickname = "张三";
+		user.handNo = "13800000001";
+		user.cityID = 1;
+		user.cityName = "东阳";
+		user.cityLat = 29.2896;
+		user.cityLng = 120.2419;
+		user.isDemo = 1;
+		user.isUpdate = 1;
+		new LocalDatabase(app);
+		LocalDatabase.saveUser(app, user);
+		AppNavigator.INSTANCE.setUser(user);
+	}
+
+	/** Builds the screen as the system would for this intent and lets it load. */
+	static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		AppEnv.settle();
+		return activity;
+	}
+
+	/** Opens the screen the app started last, which must be cls. */
+	static <T extends Activity> T next(Class<T> cls) {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertNotNull("no screen started", intent);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return open(cls, intent);
+	}
+
+	/** The app's own way to a screen: AppNavigator from the current one. */
+	static <T extends Activity> T byIndex(Class<T> cls, int index, Bundle extras) {
+		AppNavigator.INSTANCE.startActivityByIndex(index, extras);
+		return next(cls);
+	}
+
+	/** Clicks the view showing text, or its nearest clickable parent. */
+	static void clickText(View root, String text) {
+		View v = find(root, text);
+		assertNotNull("no view shows " + text, v);
+		while (!v.isClickable()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		AppEnv.settle();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		} else if (v instanceof ViewGroup) {
+			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+				View found = find(((ViewGroup) v).getChildAt(k), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The row views of a list as its adapter makes them (headers and footers included). */
+	static List<View> rows(Adapter adapter) {
+		List<View> rows = new ArrayList<>();
+		for (int k = 0; k < adapter.getCount(); k++) {
+			rows.add(adapter.getView(k, null, null));
+		}
+		return rows;
+	}
+
+	/** Taps the row of a list that shows text. */
+	static void clickRow(Adapter adapter, String text) {
+		View row = rows(adapter).stream().filter(v -> find(v, text) != null).findFirst().orElseThrow();
+		clickText(row, text);
+	}
+
+	/** The texts of view id in the rows of a list. */
+	static List<String> texts(AdapterView<?> list, int id) {
+		List<String> texts = new ArrayList<>();
+		for (View row : rows(list.getAdapter())) {
+			TextView t = row.findViewById(id);
+			if (t != null) {
+				texts.add(t.getText().toString());
+			}
+		}
+		return texts;
+	}
+
+	/** The row-th row of a list that holds view id. */
+	static View row(AdapterView<?> list, int id, int row) {
+		return rows(list.getAdapter()).stream().filter(v -> v.findViewById(id) != null).skip(row).findFirst().orElseThrow();
+	}
+}

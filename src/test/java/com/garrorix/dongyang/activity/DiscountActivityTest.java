@@ -1,0 +1,64 @@
+package com.garrorix.dongyang.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garrorix.dongyang.AppEnv;
+import com.garrorix.dongyang.NWKit.com.nwkit.NWView;
+import com.garrorix.dongyang.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiscountActivityTest {
+
+	@Before
+	public void setUp() {
+		AppEnv.start();
+		Deals.logIn();
+	}
+
+	@Test
+	public void couponsFilteredByAreaAndCategoryOpenTheirPage() {
+		FindActivity find = Deals.open(FindActivity.class, null);
+		Deals.clickText(find.getWindow().getDecorView(), "优惠券");
+		DiscountActivity discount = Deals.next(DiscountActivity.class);
+		assertEquals("[川味火锅 50元代金券, 老街面馆 满50减10, 星光影城 观影9折, 家和菜馆 满100减20, 金嗓子KTV 欢唱券]",
+				Deals.texts(discount.resultList, R.id.tvName).toString());
+
+		discount.rangeLayout.performClick();
+		AppEnv.settle();
+		pick(discount, "白云", "白云");
+		assertEquals("白云", ((TextView) discount.rangeLayout.getChildAt(0)).getText().toString());
+		assertEquals("[老街面馆 满50减10, 星光影城 观影9折]", Deals.texts(discount.resultList, R.id.tvName).toString());
+
+		discount.categoryLayout.performClick();
+		AppEnv.settle();
+		pick(discount, "休闲娱乐", "电影院");
+		assertEquals("[星光影城 观影9折]", Deals.texts(discount.resultList, R.id.tvName).toString());
+
+		Deals.row(discount.resultList, R.id.lly_bg, 0).findViewById(R.id.lly_bg).performClick();
+		Intent page = shadowOf(discount).getNextStartedActivity();
+		assertEquals(NWView.class.getName(), page.getComponent().getClassName());
+		assertEquals(3, page.getIntExtra("id", 0));
+		assertEquals(8706, page.getIntExtra("iPos", 0));
+	}
+
+	/** Taps a first-level row, then a second-level row of the open filter popup. */
+	private static void pick(DiscountActivity discount, String first, String second) {
+		Deals.clickRow(discount.rangeAdapter, first);
+		AppEnv.settle();
+		Deals.clickRow(discount.subAdapter, second);
+		AppEnv.settle();
+	}
+}

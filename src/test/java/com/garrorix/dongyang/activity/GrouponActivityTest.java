@@ -1,0 +1,93 @@
+package com.garrorix.dongyang.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.garrorix.dongyang.AppEnv;
+import com.garrorix.dongyang.NWKit.com.nwkit.NWView;
+import com.garrorix.dongyang.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GrouponActivityTest {
+
+	@Before
+	public void setUp() {
+		AppEnv.start();
+		Deals.logIn();
+	}
+
+	@Test
+	public void groupBuysFilteredAndSortedOpenTheirPage() {
+		FindActivity find = Deals.open(FindActivity.class, null);
+		Deals.clickText(find.getWindow().getDecorView(), "团购");
+		GrouponActivity groupon = Deals.next(GrouponActivity.class);
+		assertEquals("团购券", ((TextView) groupon.findViewById(R.id.tvResultTitle)).getText().toString());
+		assertEquals("[川味火锅, 星光影城, 老街面馆, 金嗓子KTV]", Deals.texts(groupon.resultList, R.id.groupon_title).toString());
+
+		groupon.orderSpinner.performClick();
+		Deals.clickRow(groupon.orderAdapter, "按购买人数");
+		assertEquals("[星光影城, 老街面馆, 川味火锅, 金嗓子KTV]", Deals.texts(groupon.resultList, R.id.groupon_title).toString());
+
+		groupon.rangeSpinner.performClick();
+		AppEnv.settle();
+		Deals.clickRow(groupon.level1Adapter, "吴宁");
+		Deals.clickRow(groupon.level2Adapter, "吴宁");
+		assertEquals("吴宁", ((TextView) groupon.rangeSpinner.getChildAt(0)).getText().toString());
+		assertEquals("[老街面馆, 川味火锅]", Deals.texts(groupon.resultList, R.id.groupon_title).toString());
+
+		Deals.row(groupon.resultList, R.id.rly_bg, 0).performClick();
+		assertEquals(3, Deals.next(NWView.class).getIntent().getIntExtra("id", 0));
+	}
+
+	@Test
+	public void buyingSetsQuantityAndTotalAndOpensPayment() {
+		GrouponBuyActivity buy = openBuy();
+		assertEquals("￥99.00", text(buy, R.id.tvTotalCost));
+		buy.findViewById(R.id.ibAdd).performClick();
+		buy.findViewById(R.id.ibAdd).performClick();
+		buy.findViewById(R.id.ibSub).performClick();
+		assertEquals("2", text(buy, R.id.tvPurchaseNum));
+		assertEquals("￥198.00", text(buy, R.id.tvTotalCost));
+
+		buy.findViewById(R.id.btnPurchaseSure).performClick();
+		PaymentActivity payment = Deals.next(PaymentActivity.class);
+		assertEquals("双人套餐", text(payment, R.id.tvTitle));
+		assertEquals("*2", text(payment, R.id.tvCount));
+		assertEquals("应付金额：198.00元", text(payment, R.id.tvPrice));
+	}
+
+	@Test
+	public void quantityStaysBetweenOneAndAThousand() {
+		GrouponBuyActivity buy = openBuy();
+		buy.findViewById(R.id.ibSub).performClick();
+		assertEquals("1", text(buy, R.id.tvPurchaseNum));
+		for (int k = 0; k < 1000; k++) {
+			buy.findViewById(R.id.ibAdd).performClick();
+		}
+		assertEquals("1000", text(buy, R.id.tvPurchaseNum));
+		assertEquals("￥99000.00", text(buy, R.id.tvTotalCost));
+	}
+
+	/** Nothing in the app opens the order form (index 35); it reads these extras, and Payment closes it after 260. */
+	private static GrouponBuyActivity openBuy() {
+		Deals.open(FindActivity.class, null);
+		Bundle extras = new Bundle();
+		extras.putString("title", "双人套餐");
+		extras.putInt("price", 9900);
+		extras.putInt("id", 1);
+		extras.putString("detail", "锅底一份，涮菜八份。");
+		extras.putInt("PAYMENT_FROM", 260);
+		return Deals.byIndex(GrouponBuyActivity.class, 35, extras);
+	}
+
+	private static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
