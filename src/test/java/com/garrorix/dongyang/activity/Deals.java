@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import com.garrorix.dongyang.AppEnv;
 import com.garrorix.dongyang.util.AppNavigator;
-import com.garrorix.zkxlib.beans.User;
-import com.garrorix.zkxlib.db.LocalDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,26 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** For the deals tests: seed user 10001 logged in as the login leaves it; screens opened, rows read and tapped. */
+/** For the deals tests: screens opened, rows read and tapped. */
 final class Deals {
 
 	static final Application app = RuntimeEnvironment.getApplication();
-
-	static void logIn() {
-		User user = new User();
-		user.userID = 10001;
-		user.nickname = "张三";
-		user.handNo = "13800000001";
-		user.cityID = 1;
-		user.cityName = "东阳";
-		user.cityLat = 29.2896;
-		user.cityLng = 120.2419;
-		user.isDemo = 1;
-		user.isUpdate = 1;
-		new LocalDatabase(app);
-		LocalDatabase.saveUser(app, user);
-		AppNavigator.INSTANCE.setUser(user);
-	}
 
 	/** Builds the screen as the system would for this intent and lets it load. */
 	static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -53,18 +35,18 @@ final class Deals {
 		return activity;
 	}
 
-	/** Opens the screen the app started last, which must be cls. */
-	static <T extends Activity> T next(Class<T> cls) {
+	/** The intent of the screen the app started last, which must be cls. */
+	static Intent started(Class<? extends Activity> cls) {
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertNotNull("no screen started", intent);
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return open(cls, intent);
+		return intent;
 	}
 
 	/** The app's own way to a screen: AppNavigator from the current one. */
 	static <T extends Activity> T byIndex(Class<T> cls, int index, Bundle extras) {
 		AppNavigator.INSTANCE.startActivityByIndex(index, extras);
-		return next(cls);
+		return AppEnv.next(cls);
 	}
 
 	/** Clicks the view showing text, or its nearest clickable parent. */

@@ -25,14 +25,14 @@ public class DiscountActivityTest {
 	@Before
 	public void setUp() {
 		AppEnv.start();
-		Deals.logIn();
+		AppEnv.signIn();
 	}
 
 	@Test
 	public void couponsFilteredByAreaAndCategoryOpenTheirPage() {
 		FindActivity find = Deals.open(FindActivity.class, null);
 		Deals.clickText(find.getWindow().getDecorView(), "优惠券");
-		DiscountActivity discount = Deals.next(DiscountActivity.class);
+		DiscountActivity discount = AppEnv.next(DiscountActivity.class);
 		assertEquals("[川味火锅 50元代金券, 老街面馆 满50减10, 星光影城 观影9折, 家和菜馆 满100减20, 金嗓子KTV 欢唱券]",
 				Deals.texts(discount.resultList, R.id.tvName).toString());
 

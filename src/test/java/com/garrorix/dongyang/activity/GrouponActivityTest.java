@@ -20,14 +20,14 @@ public class GrouponActivityTest {
 	@Before
 	public void setUp() {
 		AppEnv.start();
-		Deals.logIn();
+		AppEnv.signIn();
 	}
 
 	@Test
 	public void groupBuysFilteredAndSortedOpenTheirPage() {
 		FindActivity find = Deals.open(FindActivity.class, null);
 		Deals.clickText(find.getWindow().getDecorView(), "团购");
-		GrouponActivity groupon = Deals.next(GrouponActivity.class);
+		GrouponActivity groupon = AppEnv.next(GrouponActivity.class);
 		assertEquals("团购券", ((TextView) groupon.findViewById(R.id.tvResultTitle)).getText().toString());
 		assertEquals("[川味火锅, 星光影城, 老街面馆, 金嗓子KTV]", Deals.texts(groupon.resultList, R.id.groupon_title).toString());
 
@@ -43,7 +43,7 @@ public class GrouponActivityTest {
 		assertEquals("[老街面馆, 川味火锅]", Deals.texts(groupon.resultList, R.id.groupon_title).toString());
 
 		Deals.row(groupon.resultList, R.id.rly_bg, 0).performClick();
-		assertEquals(3, Deals.next(NWView.class).getIntent().getIntExtra("id", 0));
+		assertEquals(3, AppEnv.next(NWView.class).getIntent().getIntExtra("id", 0));
 	}
 
 	@Test
@@ -57,7 +57,7 @@ public class GrouponActivityTest {
 		assertEquals("￥198.00", text(buy, R.id.tvTotalCost));
 
 		buy.findViewById(R.id.btnPurchaseSure).performClick();
-		PaymentActivity payment = Deals.next(PaymentActivity.class);
+		PaymentActivity payment = AppEnv.next(PaymentActivity.class);
 		assertEquals("双人套餐", text(payment, R.id.tvTitle));
 		assertEquals("*2", text(payment, R.id.tvCount));
 		assertEquals("应付金额：198.00元", text(payment, R.id.tvPrice));

@@ -1,0 +1,82 @@
+package com.garrorix.dongyang.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.webkit.WebView;
+
+import com.garrorix.dongyang.AppEnv;
+import com.garrorix.dongyang.NWKit.com.nwkit.NWView;
+import com.garrorix.dongyang.R;
+import com.garrorix.zkxlib.Session;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import apiserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaymentActivityTest {
+
+	@Before
+	public void setUp() {
+		AppEnv.start();
+		AppEnv.signIn();
+	}
+
+	@Test
+	public void boughtCouponIsShownOnlyOnceTheTradeIsPaid() throws Exception {
+		DiscountActivity discount = Deals.open(DiscountActivity.class, null);
+		Deals.clickRow(discount.resultList.getAdapter(), "家和菜馆 满100减20");
+		ActivityController<NWView> coupon = Robolectric.buildActivity(NWView.class, Deals.started(NWView.class)).setup();
+		WebView web = coupon.get().findViewById(R.id.webView);
+		// the host loads the coupon page, whose script hands the app its coupon
+		shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+		((NWView.JsBridge) shadowOf(web).getJavascriptInterface("garrorix")).getD("{\"code\":1,\"coupID\":4,\"merID\":108,"
+				+ "\"merName\":\"家和菜馆\",\"title\":\"家和菜馆 满100减20\",\"detail\":\"堂食可用。\",\"price\":1000,\"munit\":1,\"isDown\":1,\"state\":1}");
+		AppEnv.settle();
+		coupon.get().findViewById(R.id.btnUCBuy).performClick();
+		AppEnv.settle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AppEnv.settle();
+		coupon.pause().stop();
+
+		ActivityController<PaymentActivity> payment = Robolectric.buildActivity(PaymentActivity.class, Deals.started(PaymentActivity.class)).setup();
+		payment.get().findViewById(R.id.alipayWapBtn).performClick();
+		AppEnv.settle();
+		String page = Deals.started(WebActivity.class).getStringExtra("web_url");
+		assertTrue(page, page.startsWith(Session.serviceUrl + "P.L.5/"));
+		Matcher trade = Pattern.compile("'tradeNo':'(\\w+)'").matcher(page);
+		assertTrue(page, trade.find());
+		try (InputStream in = new URL(page).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("状态：待支付"));
+		}
+
+		payment.pause().stop().restart().resume();
+		AppEnv.settle();
+		assertFalse(payment.get().isFinishing());
+
+		ApiServer.markPaid(trade.group(1));
+		payment.pause().resume();
+		AppEnv.settle();
+		assertTrue(payment.get().isFinishing());
+		coupon.restart().resume();
+		AppEnv.settle();
+		assertEquals("加入券包成功", AppEnv.toast());
+		assertEquals(trade.group(1), NWView.tradeNo);
+	}
+}
