@@ -65,6 +65,8 @@ public final class AppEnv {
 		ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo()); // the host plays any sound
 		ShadowProcess.setPid(4242); // the host's process id is 0 unless set, and 0 makes the app exit
 		AppNavigator.MY_PID = android.os.Process.myPid();
+		CrashApplication.getCache().clear();
+		CrashApplication.flags = new AppCacheFlags();
 		LocationHolder.lastLocation = null;
 		try { // its location manager was the last application's
 			java.lang.reflect.Field holder = LocationHolder.class.getDeclaredField("instance");
@@ -73,9 +75,6 @@ public final class AppEnv {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-		CrashApplication.getCache().clear();
-		CrashApplication.flags = new AppCacheFlags();
-		LocationHolder.lastLocation = null;
 		ShareHelper.socialService = null;
 	}
 

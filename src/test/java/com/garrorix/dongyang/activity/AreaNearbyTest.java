@@ -81,7 +81,7 @@ public class AreaNearbyTest {
 			assertTrue(nearby.merchants.get(k - 1).dist <= nearby.merchants.get(k).dist);
 		}
 		assertEquals(View.VISIBLE, nearby.findViewById(R.id.btnShowOnMap).getVisibility());
-		assertEquals(nearby.getString(R.string.load_full), nearby.footerMoreText.getText().toString());
+		assertEquals(nearby.getString(R.string.load_more), nearby.footerMoreText.getText().toString());
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		NWView page = AppEnv.next(NWView.class);
 		assertEquals(101, page.getIntent().getIntExtra("merID", 0));

@@ -28,7 +28,7 @@ public class HomeActivityTest {
 	@Test
 	public void galleryAndRowsOpenTheirScreens() {
 		JobSteps.startSignedIn().findViewById(R.id.btnTab2).performClick();
-		HomeActivity home = JobSteps.open(HomeActivity.class);
+		HomeActivity home = AppEnv.next(HomeActivity.class);
 
 		ListView rows = home.findViewById(R.id.myList);
 		assertEquals(List.of("川味火锅", "老街面馆 满50减10", "周末美食", "火锅双人套餐", "老街面馆 在线点菜", "找面馆"),

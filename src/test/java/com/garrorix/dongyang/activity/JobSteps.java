@@ -2,7 +2,6 @@ package com.garrorix.dongyang.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -15,8 +14,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.garrorix.dongyang.AppEnv;
-import com.garrorix.zkxlib.beans.User;
-import com.garrorix.zkxlib.db.LocalDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,19 +26,10 @@ final class JobSteps {
 
 	/** The seed user 10001 of 东阳, as the app's login leaves him; the app starts and opens Find. */
 	static FindActivity startSignedIn() {
-		new LocalDatabase(RuntimeEnvironment.getApplication());
-		User user = new User();
-		user.userID = 10001;
-		user.nickname = "张三";
-		user.handNo = "13800000001";
-		user.cityID = 1;
-		user.cityName = "东阳";
-		user.isDemo = 1;
-		user.isUpdate = 1;
-		LocalDatabase.saveUser(RuntimeEnvironment.getApplication(), user);
+		AppEnv.signIn();
 		Robolectric.buildActivity(RootActivity.class).setup();
 		AppEnv.settle();
-		return open(FindActivity.class);
+		return AppEnv.next(FindActivity.class);
 	}
 
 	/** The intent of the screen the app started last, after its tasks have run; null if none. */
@@ -53,17 +41,6 @@ final class JobSteps {
 	static String startedClass() {
 		Intent intent = started();
 		return intent == null ? null : intent.getComponent().getClassName();
-	}
-
-	/** Builds the screen the app started last, as the system would, and lets its tasks run. */
-	static <T extends Activity> T open(Class<T> cls) {
-		Intent intent = started();
-		if (!cls.getName().equals(intent.getComponent().getClassName())) {
-			throw new AssertionError("opened " + intent.getComponent().getClassName());
-		}
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
-		AppEnv.settle();
-		return activity;
 	}
 
 	/** The texts of the view with this id in each row the list's adapter gives (headers and footers without it left out). */

@@ -40,7 +40,7 @@ public class Search2LevelActivityTest {
 	@Test
 	public void chosenCategoryListedRefinedAndPaged() {
 		JobSteps.startSignedIn().findViewById(R.id.ic_cat6).performClick(); // 更多
-		Search2LevelActivity picker = JobSteps.open(Search2LevelActivity.class);
+		Search2LevelActivity picker = AppEnv.next(Search2LevelActivity.class);
 		ListView level1 = picker.findViewById(R.id.level1), level2 = picker.findViewById(R.id.level2);
 		assertEquals(List.of("美食", "休闲娱乐", "丽人", "生活服务", "购物", "酒店", "汽车", "结婚", "亲子", "运动健身"),
 				JobSteps.texts(level1, R.id.text));
@@ -49,7 +49,7 @@ public class Search2LevelActivityTest {
 		assertEquals(List.of("全部休闲娱乐", "KTV", "电影院"), JobSteps.texts(level2, R.id.text));
 		level1.performItemClick(null, 0, 0);
 		level2.performItemClick(null, 3, 0);
-		SearchResultNActivity result = JobSteps.open(SearchResultNActivity.class);
+		SearchResultNActivity result = AppEnv.next(SearchResultNActivity.class);
 		assertEquals("小吃快餐", text(result, R.id.tvResultTitle));
 		assertEquals("小吃快餐", text(result, R.id.spCategory));
 		ListView rows = result.findViewById(R.id.lvSearchResult);
@@ -73,12 +73,12 @@ public class Search2LevelActivityTest {
 		FindActivity find = JobSteps.startSignedIn();
 		JobSteps.locate(29.2896, 120.2419);
 		((ViewGroup) find.findViewById(R.id.find_container)).getChildAt(3).performClick(); // 地图找店
-		Search2LevelActivity picker = JobSteps.open(Search2LevelActivity.class);
+		Search2LevelActivity picker = AppEnv.next(Search2LevelActivity.class);
 		ListView level2 = picker.findViewById(R.id.level2);
 		assertEquals(List.of("吴宁", "白云", "江北"), JobSteps.texts(picker.findViewById(R.id.level1), R.id.text));
 		assertEquals(List.of("吴宁", "人民路", "西街"), JobSteps.texts(level2, R.id.text));
 		level2.performItemClick(null, 2, 0);
-		SearchResultNActivity result = JobSteps.open(SearchResultNActivity.class);
+		SearchResultNActivity result = AppEnv.next(SearchResultNActivity.class);
 		assertEquals("西街", text(result, R.id.spRange));
 		ListView rows = result.findViewById(R.id.lvSearchResult);
 		assertEquals(List.of("丝路美发", "川味火锅", "东阳酥饼", "老陈汤圆"), JobSteps.texts(rows, R.id.mer_title));

@@ -34,7 +34,7 @@ public class SearchPromptActivityTest {
 
 	private static SearchPromptActivity openPrompt(FindActivity find) {
 		find.findViewById(R.id.et_search).performClick();
-		return JobSteps.open(SearchPromptActivity.class);
+		return AppEnv.next(SearchPromptActivity.class);
 	}
 
 	private static String label(View tab) {
@@ -57,7 +57,7 @@ public class SearchPromptActivityTest {
 		AppEnv.settle();
 		assertEquals(List.of("好味小吃"), JobSteps.texts(prompt.findViewById(R.id.lvSearchList), R.id.tvSearchItem));
 		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		SearchResultActivity result = JobSteps.open(SearchResultActivity.class);
+		SearchResultActivity result = AppEnv.next(SearchResultActivity.class);
 		assertEquals("小吃", ((TextView) result.findViewById(R.id.tvResultTitle)).getText().toString());
 		ListView rows = result.findViewById(R.id.lvSearchResult);
 		assertEquals(List.of("好味小吃", "阿婆馄饨", "王记烧饼", "李家包子", "老陈汤圆", "东阳酥饼", "巷口麻辣烫", "周记煎饺"),
