@@ -93,6 +93,13 @@ public final class ApiServer {
 		}
 	}
 
+	/** The publisher's side, for a test's own call: the release offered from now on is a forced update. */
+	public static void forceUpdate() {
+		synchronized (State.class) {
+			State.db.getAsJsonObject("release").addProperty("isCompel", 1);
+		}
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		System.out.println("API server stand-in on http://127.0.0.1:" + port + "/");

@@ -116,13 +116,30 @@ public final class AppEnv {
 		return text == null ? null : text.trim();
 	}
 
-	/** The screen the app started last, built from its intent, with its tasks run. */
-	public static <T extends Activity> T next(Class<T> cls) {
+	/** The user as the app keeps it between starts: intro seen, no optional update due on the next start. */
+	public static void keepUser(long userID, int cityID) {
+		Application app = RuntimeEnvironment.getApplication();
+		new LocalDatabase(app);
+		User user = new User();
+		user.userID = userID;
+		user.cityID = cityID;
+		user.isDemo = 1;
+		user.isUpdate = 1;
+		LocalDatabase.saveUser(app, user);
+	}
+
+	/** The intent of the screen the app started last, which must be cls. */
+	public static Intent started(Class<? extends Activity> cls) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
 			throw new AssertionError("started " + intent + ", not " + cls.getSimpleName());
 		}
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		return intent;
+	}
+
+	/** The screen the app started last, built from its intent, with its tasks run. */
+	public static <T extends Activity> T next(Class<T> cls) {
+		T activity = Robolectric.buildActivity(cls, started(cls)).setup().get();
 		settle();
 		return activity;
 	}

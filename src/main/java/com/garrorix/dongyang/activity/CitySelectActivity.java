@@ -229,6 +229,8 @@ public class CitySelectActivity extends ExActivity {
                 gpsStatusView.setText("立即进入");
                 currentCity.id = city.id;
                 currentCity.name = city.name;
+                currentCity.isWap = city.isWap;
+                currentCity.wapUrl = city.wapUrl;
                 // The location is read again here rather than the one used for the request; if it
                 // has changed since, the stored coordinates may differ from those that resolved
                 // the city.

@@ -41,9 +41,8 @@ final class PlatformDataListener implements SocializeListeners.UMDataListener {
 
 			ShareHelper.uid = map.get("uid").toString();
 
-            // The site sent is always SITE_SINA, even for QZONE logins, whatever CONSUMER_SITE
-            // holds.
-            final String[] params = new String[] { ShareHelper.uid, nn, "" + AppNavigator.SITE_SINA };
+            // The login is tagged with the platform the click or auth listener chose.
+            final String[] params = new String[] { ShareHelper.uid, nn, "" + AppNavigator.INSTANCE.CONSUMER_SITE };
 
 
             loginHomeActivity.new CredentialLoginTask(loginHomeActivity).execute(params);
