@@ -116,8 +116,9 @@ public class RootActivityTest {
 		RootActivity root = start(null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 马上下载
 		runUntil(() -> root.updateLayout.getVisibility() == View.VISIBLE);
-		while (shadowOf(app).peekNextStartedActivity() == null) {
-			Thread.sleep(10); // the download thread; its progress waits on the main looper
+		// the download thread; its progress waits on the main looper
+		for (long end = System.currentTimeMillis() + 30000; shadowOf(app).peekNextStartedActivity() == null; Thread.sleep(10)) {
+			assertTrue("the download did not end", System.currentTimeMillis() < end);
 		}
 		runUntil(() -> "100%".equals(root.updateInfo.getText().toString()));
 		assertEquals(100, root.progressBar.getProgress());
