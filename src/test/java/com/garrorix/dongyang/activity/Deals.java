@@ -2,6 +2,7 @@ package com.garrorix.dongyang.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,13 +16,17 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.garrorix.dongyang.AppEnv;
+import com.garrorix.dongyang.R;
 import com.garrorix.dongyang.util.AppNavigator;
+import com.garrorix.zkxlib.Session;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** For the deals tests: screens opened, rows read and tapped. */
 final class Deals {
@@ -47,6 +52,20 @@ final class Deals {
 	static <T extends Activity> T byIndex(Class<T> cls, int index, Bundle extras) {
 		AppNavigator.INSTANCE.startActivityByIndex(index, extras);
 		return AppEnv.next(cls);
+	}
+
+	/** The P.L.5 page that pay opened last. */
+	static String payPage;
+
+	/** Taps Payment's pay button: a trade is made and its P.L.5 page opened; returns its number. */
+	static String pay(PaymentActivity payment) {
+		payment.findViewById(R.id.alipayWapBtn).performClick();
+		AppEnv.settle();
+		payPage = started(WebActivity.class).getStringExtra("web_url");
+		assertTrue(payPage, payPage.startsWith(Session.serviceUrl + "P.L.5/"));
+		Matcher trade = Pattern.compile("'tradeNo':'(\\w+)'").matcher(payPage);
+		assertTrue(payPage, trade.find());
+		return trade.group(1);
 	}
 
 	/** Clicks the view showing text, or its nearest clickable parent. */

@@ -1,13 +1,9 @@
 package com.garrorix.dongyang.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garrorix.dongyang.AppEnv;
@@ -36,6 +32,9 @@ public class DiscountActivityTest {
 		assertEquals("[川味火锅 50元代金券, 老街面馆 满50减10, 星光影城 观影9折, 家和菜馆 满100减20, 金嗓子KTV 欢唱券]",
 				Deals.texts(discount.resultList, R.id.tvName).toString());
 
+		Deals.clickRow(discount.resultList.getAdapter(), "金嗓子KTV 欢唱券");
+		assertTrue(Deals.started(Web2Activity.class).getStringExtra("web_url").endsWith("/W/coupons/5"));
+
 		discount.rangeLayout.performClick();
 		AppEnv.settle();
 		pick(discount, "白云", "白云");
@@ -47,9 +46,8 @@ public class DiscountActivityTest {
 		pick(discount, "休闲娱乐", "电影院");
 		assertEquals("[星光影城 观影9折]", Deals.texts(discount.resultList, R.id.tvName).toString());
 
-		Deals.row(discount.resultList, R.id.lly_bg, 0).findViewById(R.id.lly_bg).performClick();
-		Intent page = shadowOf(discount).getNextStartedActivity();
-		assertEquals(NWView.class.getName(), page.getComponent().getClassName());
+		Deals.row(discount.resultList, R.id.lly_bg, 0).performClick();
+		Intent page = Deals.started(NWView.class);
 		assertEquals(3, page.getIntExtra("id", 0));
 		assertEquals(8706, page.getIntExtra("iPos", 0));
 	}

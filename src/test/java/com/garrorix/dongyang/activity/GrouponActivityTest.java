@@ -31,6 +31,9 @@ public class GrouponActivityTest {
 		assertEquals("团购券", ((TextView) groupon.findViewById(R.id.tvResultTitle)).getText().toString());
 		assertEquals("[川味火锅, 星光影城, 老街面馆, 金嗓子KTV]", Deals.texts(groupon.resultList, R.id.groupon_title).toString());
 
+		Deals.clickRow(groupon.resultList.getAdapter(), "金嗓子KTV");
+		assertEquals("金嗓子KTV", Deals.started(Web2Activity.class).getStringExtra("title"));
+
 		groupon.orderSpinner.performClick();
 		Deals.clickRow(groupon.orderAdapter, "按购买人数");
 		assertEquals("[星光影城, 老街面馆, 川味火锅, 金嗓子KTV]", Deals.texts(groupon.resultList, R.id.groupon_title).toString());
@@ -42,8 +45,14 @@ public class GrouponActivityTest {
 		assertEquals("吴宁", ((TextView) groupon.rangeSpinner.getChildAt(0)).getText().toString());
 		assertEquals("[老街面馆, 川味火锅]", Deals.texts(groupon.resultList, R.id.groupon_title).toString());
 
+		groupon.categorySpinner.performClick();
+		AppEnv.settle();
+		Deals.clickRow(groupon.level1Adapter, "美食");
+		Deals.clickRow(groupon.level2Adapter, "火锅");
+		assertEquals("[川味火锅]", Deals.texts(groupon.resultList, R.id.groupon_title).toString());
+
 		Deals.row(groupon.resultList, R.id.rly_bg, 0).performClick();
-		assertEquals(3, AppEnv.next(NWView.class).getIntent().getIntExtra("id", 0));
+		assertEquals(1, AppEnv.next(NWView.class).getIntent().getIntExtra("id", 0));
 	}
 
 	@Test

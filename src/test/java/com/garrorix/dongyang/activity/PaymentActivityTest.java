@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import com.garrorix.dongyang.AppEnv;
 import com.garrorix.dongyang.NWKit.com.nwkit.NWView;
 import com.garrorix.dongyang.R;
-import com.garrorix.zkxlib.Session;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import apiserver.ApiServer;
 
@@ -56,13 +53,8 @@ public class PaymentActivityTest {
 		coupon.pause().stop();
 
 		ActivityController<PaymentActivity> payment = Robolectric.buildActivity(PaymentActivity.class, Deals.started(PaymentActivity.class)).setup();
-		payment.get().findViewById(R.id.alipayWapBtn).performClick();
-		AppEnv.settle();
-		String page = Deals.started(WebActivity.class).getStringExtra("web_url");
-		assertTrue(page, page.startsWith(Session.serviceUrl + "P.L.5/"));
-		Matcher trade = Pattern.compile("'tradeNo':'(\\w+)'").matcher(page);
-		assertTrue(page, trade.find());
-		try (InputStream in = new URL(page).openStream()) {
+		String trade = Deals.pay(payment.get());
+		try (InputStream in = new URL(Deals.payPage).openStream()) {
 			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("状态：待支付"));
 		}
 
@@ -70,13 +62,13 @@ public class PaymentActivityTest {
 		AppEnv.settle();
 		assertFalse(payment.get().isFinishing());
 
-		ApiServer.markPaid(trade.group(1));
+		ApiServer.markPaid(trade);
 		payment.pause().resume();
 		AppEnv.settle();
 		assertTrue(payment.get().isFinishing());
 		coupon.restart().resume();
 		AppEnv.settle();
 		assertEquals("加入券包成功", AppEnv.toast());
-		assertEquals(trade.group(1), NWView.tradeNo);
+		assertEquals(trade, NWView.tradeNo);
 	}
 }
