@@ -62,6 +62,7 @@ public final class AppEnv {
 		navigator.setUser(null);
 		AppNavigator.sGoHome = false;
 		AppNavigator.LOGIN_GO_ACTIVITY = -1;
+		AppNavigator.hasUpdate = false;
 		ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo()); // the host plays any sound
 		ShadowProcess.setPid(4242); // the host's process id is 0 unless set, and 0 makes the app exit
 		AppNavigator.MY_PID = android.os.Process.myPid();
