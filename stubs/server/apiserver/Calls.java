@@ -724,7 +724,7 @@ final class Calls {
 		int id = i(d, "id"), w = i(d, "imgW", 300), h = i(d, "imgH", 200);
 		return obj("id", id, "catID", i(d, "catID"), "catName", s(one("dishCats", "id", i(d, "catID")), "catName"), "name", s(d, "name"),
 				"price", s(d, "price"), "unit", s(d, "unit"), "type", i(d, "type"), "pid", i(d, "pid"),
-				"pname", s(one("dishes", "id", i(d, "pid")), "name"),
+				"pname", i(d, "pid") == 0 ? JsonNull.INSTANCE : s(one("dishes", "id", i(d, "pid")), "name"),
 				"tips", ints(d, "tips").stream().map(t -> img("tip" + t + "-32x32")).collect(Collectors.joining(",")),
 				"imgUrl", img("d" + id), "imgUrl1", img("d" + id + "-" + w + "x" + h), "imgW", w, "imgH", h,
 				"orderN", i(lines, String.valueOf(id)), "isRec", 0, "tip", 0, "noteType", 0,
