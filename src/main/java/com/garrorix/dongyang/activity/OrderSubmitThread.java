@@ -30,6 +30,7 @@ final class OrderSubmitThread extends Thread {
 	    		if (activity.orderChanged) {	//订单发生变化
 		    		OrderID orderID = ApiClient.createOrder(AppNavigator.INSTANCE.getUser().userID, MenuListActivity.buildOrderString(activity), MenuWaterActivity.orderId, MenuWaterActivity.merchantId);
 			    	if (activity.loadAllowed && orderID.code == 1) {
+				    	MenuWaterActivity.orderId = orderID.orderID; // a cart cleared later cancels this order
 				    	//刷新订单列表
 						if (AppNavigator.INSTANCE.getCurrentActivityIndex() == 25) {
 							MyOrderActivity act = (MyOrderActivity)AppNavigator.INSTANCE.getCurrentActivity();

@@ -28,6 +28,7 @@ final class OrderSyncThread extends Thread {
 					OrderID orderID = ApiClient.createOrder(AppNavigator.INSTANCE.getUser().userID, MenuWaterActivity.buildOrderString(activity),
 							MenuWaterActivity.orderId, MenuWaterActivity.merchantId);
 					if (activity.firstLoad && 1 == orderID.code) {
+						MenuWaterActivity.orderId = orderID.orderID; // a cart cleared later cancels this order
 						// Index 25 is checked as the current screen before casting it to
 						// MyOrderActivity; if it is not showing, needRefresh makes it reload
 						// later.
