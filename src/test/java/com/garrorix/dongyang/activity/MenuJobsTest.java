@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Instrumentation;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,12 +18,9 @@ import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
 import com.garrorix.dongyang.AppEnv;
+import com.garrorix.dongyang.NWKit.com.nwkit.NWView;
 import com.garrorix.dongyang.R;
 import com.garrorix.dongyang.share.ShareHelper;
-import com.garrorix.dongyang.util.AppNavigator;
-import com.garrorix.zkxlib.api.ApiClient;
-import com.garrorix.zkxlib.beans.User;
-import com.garrorix.zkxlib.db.LocalDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,36 +32,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
+/** Jobs of the menus: menu merchants, ordering dishes, dish details, my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
-
-	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void setUp() {
 		AppEnv.start();
-		new Instrumentation().setInTouchMode(true); // a user who taps
-		new LocalDatabase(app);
-		User user = ApiClient.login("", 1, 0, "13800000001", "123456", 0, 0);
-		LocalDatabase.saveUser(app, user);
-		AppNavigator.INSTANCE.setUser(user);
+		new Instrumentation().setInTouchMode(true); // a user who taps: lists select no row
 	}
 
-	private static List<String> texts(ListView list, int id) {
-		List<String> out = new ArrayList<>();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView t = list.getChildAt(i).findViewById(id);
-			if (t != null) {
-				out.add(t.getText().toString());
-			}
-		}
-		return out;
-	}
-
-	/** The shown TextView under root whose text is text. */
+	/** The shown TextView under root whose text is text, or null. */
 	private static TextView shown(View root, String text) {
 		if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) {
 			return (TextView) root;
@@ -80,7 +58,7 @@ public class MenuJobsTest {
 		return null;
 	}
 
-	/** What a user taps to reach what shows text under root: the nearest view that listens for clicks, or its list row. */
+	/** What a user taps to reach what shows text: the nearest view that listens for clicks, or its list row. */
 	private static View target(View root, String text) {
 		View v = shown(root, text);
 		if (v == null) {
@@ -104,10 +82,14 @@ public class MenuJobsTest {
 		AppEnv.settle();
 	}
 
-	/** The count a dish's row or tile shows. */
+	/** The count a dish's tile or row shows ("" when none). */
 	private static String count(View root, String dish) {
 		TextView number = target(root, dish).findViewById(R.id.tvNumber);
 		return number.isShown() ? number.getText().toString() : "";
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Presses a button of the dialog shown last. */
@@ -116,63 +98,59 @@ public class MenuJobsTest {
 		AppEnv.settle();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast().trim();
-	}
-
-	/** The screen the app started last, built from the app's own intent. */
-	private <T extends Activity> ActivityController<T> next(Class<T> cls) {
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+	private static <T extends Activity> ActivityController<T> build(Class<T> cls) {
+		ActivityController<T> screen = Robolectric.buildActivity(cls, AppEnv.started(cls)).setup();
 		AppEnv.settle();
 		return screen;
 	}
 
+	/** The menu merchants of the user's city, from Find's entry 在线点菜. */
+	private static MerMenuActivity menuMerchants(int cityID) {
+		AppEnv.signIn().cityID = cityID;
+		FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
+		AppEnv.settle();
+		tap(find.findViewById(R.id.find_container), "在线点菜");
+		return AppEnv.next(MerMenuActivity.class);
+	}
+
+	/** A merchant's menu, from its row among the menu merchants. */
+	private static MenuWaterActivity menuOf(String merchant) {
+		tap(menuMerchants(1).findViewById(R.id.lvSearchResult), merchant);
+		return AppEnv.next(MenuWaterActivity.class);
+	}
+
+	/** My orders, from Me. */
+	private static ActivityController<MyOrderActivity> myOrders() {
+		Robolectric.buildActivity(MeActivity.class).setup().get().findViewById(R.id.ico3).performClick();
+		return build(MyOrderActivity.class);
+	}
+
 	@Test
-	public void menuMerchantsPagedAndFilteredByCuisineAndArea() {
-		AppNavigator.INSTANCE.getUser().cityID = 2;
-		MerMenuActivity menu = Robolectric.buildActivity(MerMenuActivity.class).setup().get();
-		AppEnv.settle();
+	public void menuMerchantsArePagedAndFilteredByCuisineAndArea() {
+		MerMenuActivity menu = menuMerchants(2);
 		ListView list = menu.findViewById(R.id.lvSearchResult);
-		TextView footer = menu.findViewById(R.id.listview_foot_more);
-		assertEquals(8, list.getAdapter().getCount() - 1);
-		assertEquals("加载更多", footer.getText().toString());
-		list.setSelection(8);
-		AppEnv.settle();
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		AppEnv.settle();
-		assertEquals(9, list.getAdapter().getCount() - 1);
-		assertEquals("已全部加载", footer.getText().toString());
+		assertEquals(8, JobSteps.texts(list, R.id.tvTitle).size());
+		assertEquals("加载更多", text(menu, R.id.listview_foot_more));
+		JobSteps.scrollToEnd(list);
+		assertEquals(9, JobSteps.texts(list, R.id.tvTitle).size());
+		assertEquals("已全部加载", text(menu, R.id.listview_foot_more));
 
 		menu.findViewById(R.id.tv_tab_1).performClick();
 		AppEnv.settle();
-		assertEquals(List.of("全部分类", "火锅", "面馆", "家常菜"), texts(menu.popupList, R.id.tv1));
-		assertEquals(List.of("9", "3", "4", "2"), texts(menu.popupList, R.id.tv2));
+		assertEquals(List.of("全部分类", "火锅", "面馆", "家常菜"), JobSteps.texts(menu.popupList, R.id.tv1));
+		assertEquals(List.of("9", "3", "4", "2"), JobSteps.texts(menu.popupList, R.id.tv2));
 		tap(menu.popupList, "火锅");
-		assertEquals(List.of("义乌火锅2号", "义乌火锅5号", "义乌火锅8号"), texts(list, R.id.tvTitle));
+		assertEquals(List.of("义乌火锅2号", "义乌火锅5号", "义乌火锅8号"), JobSteps.texts(list, R.id.tvTitle));
 
 		menu.findViewById(R.id.tv_tab_2).performClick();
 		AppEnv.settle();
 		tap(menu.popupList, "稠城");
-		assertEquals(List.of("义乌火锅5号"), texts(list, R.id.tvTitle));
+		assertEquals(List.of("义乌火锅5号"), JobSteps.texts(list, R.id.tvTitle));
 		assertEquals("稠城", ((TextView) menu.tabTwo.getChildAt(0)).getText().toString());
 	}
 
-	/** The menu of a merchant, opened from its row among the menu merchants. */
-	private MenuWaterActivity menuOf(String merchant) {
-		MerMenuActivity merchants = Robolectric.buildActivity(MerMenuActivity.class).setup().get();
-		AppEnv.settle();
-		tap(merchants.findViewById(R.id.lvSearchResult), merchant);
-		return next(MenuWaterActivity.class).get();
-	}
-
 	@Test
-	public void orderDishesKeepsTheCartAcrossCategoriesAndViewsAndMyOrdersSeesIt() {
+	public void orderedDishesStayAcrossCategoriesAndViewsAndMyOrdersSeeThem() {
 		MenuWaterActivity water = menuOf("老街面馆(人民路店)");
 		View tiles = water.waterfallContainer;
 		tap(tiles, "红烧肉");
@@ -193,7 +171,7 @@ public class MenuJobsTest {
 		assertEquals("53", text(water, R.id.tvCheckMoney));
 
 		water.findViewById(R.id.btnList).performClick();
-		MenuListActivity list = next(MenuListActivity.class).get();
+		MenuListActivity list = AppEnv.next(MenuListActivity.class);
 		View rows = list.findViewById(R.id.pull_refresh_list);
 		assertEquals("1", count(rows, "拍黄瓜"));
 		assertEquals("53", text(list, R.id.tvCheckMoney));
@@ -206,7 +184,7 @@ public class MenuJobsTest {
 		assertEquals("71", text(list, R.id.tvCheckMoney));
 
 		list.findViewById(R.id.btnWaterfall).performClick();
-		ActivityController<MenuWaterActivity> again = next(MenuWaterActivity.class);
+		ActivityController<MenuWaterActivity> again = build(MenuWaterActivity.class);
 		water = again.get();
 		assertEquals("1", count(water.waterfallContainer, "凉拌木耳"));
 		assertEquals("71", text(water, R.id.tvCheckMoney));
@@ -221,30 +199,45 @@ public class MenuJobsTest {
 		water.findViewById(R.id.btnTopRight).performClick();
 		assertTrue(water.isFinishing());
 		again.pause().stop().destroy();
-		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-		View orderRows = orders.findViewById(R.id.lvMyMenu);
-		AppEnv.waitFor(() -> shown(orderRows, "老街面馆(人民路店)") != null);
-		assertEquals("已选2种，共18元", ((TextView) target(orderRows, "老街面馆(人民路店)").findViewById(R.id.tv_myorder_num_price)).getText().toString());
+		AppEnv.started(NWView.class); // the merchant's page
+		View orders = myOrders().get().findViewById(R.id.lvMyMenu);
+		AppEnv.waitFor(() -> shown(orders, "老街面馆(人民路店)") != null);
+		assertEquals("已选2种，共18元", ((TextView) target(orders, "老街面馆(人民路店)").findViewById(R.id.tv_myorder_num_price)).getText().toString());
+	}
+
+	@Test
+	public void aCartClearedAfterItWasSavedLeavesNoOrder() {
+		tap(menuMerchants(1).findViewById(R.id.lvSearchResult), "老街面馆(人民路店)");
+		ActivityController<MenuWaterActivity> menu = build(MenuWaterActivity.class);
+		tap(menu.get().waterfallContainer, "红烧肉");
+		menu.pause(); // another screen comes up: the cart is saved
+		View saved = myOrders().get().findViewById(R.id.lvMyMenu);
+		AppEnv.waitFor(() -> shown(saved, "老街面馆(人民路店)") != null);
+		menu.resume();
+		menu.get().findViewById(R.id.cleanUp).performClick();
+		answer(AlertDialog.BUTTON_POSITIVE);
+		menu.pause();
+		View orders = myOrders().get().findViewById(R.id.lvMyMenu);
+		AppEnv.waitFor(() -> shown(orders, "川味火锅") != null && shown(orders, "老街面馆(人民路店)") == null);
 	}
 
 	@Test
 	public void clearingAnEmptyCartIsRefused() {
 		MenuWaterActivity water = menuOf("家和菜馆");
 		water.findViewById(R.id.cleanUp).performClick();
-		assertEquals("还未添加菜品", toast());
+		assertEquals("还未添加菜品", AppEnv.toast());
 		water.findViewById(R.id.btnList).performClick();
-		MenuListActivity list = next(MenuListActivity.class).get();
+		MenuListActivity list = AppEnv.next(MenuListActivity.class);
 		ShadowToast.reset();
 		list.findViewById(R.id.cleanUp).performClick();
-		assertEquals("还未添加菜品", toast());
+		assertEquals("还未添加菜品", AppEnv.toast());
 	}
 
 	@Test
-	public void dishDetailsShowTheDishTakeAVoteAndShare() {
-		MenuWaterActivity water = menuOf("老街面馆(人民路店)");
-		target(water.waterfallContainer, "酸菜鱼").performLongClick();
-		Intent opened = shadowOf(app).peekNextStartedActivity();
-		DishInfoActivity info = next(DishInfoActivity.class).get();
+	public void dishDetailsShowTheDishTakeAVoteAndShareIt() {
+		target(menuOf("老街面馆(人民路店)").waterfallContainer, "酸菜鱼").performLongClick();
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		DishInfoActivity info = AppEnv.next(DishInfoActivity.class);
 		assertEquals("酸菜鱼", text(info, R.id.mDishName));
 		assertEquals("28", text(info, R.id.mUnitPrice));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.mDishHot).getVisibility());
@@ -260,19 +253,19 @@ public class MenuJobsTest {
 		info.findViewById(R.id.mShare).performClick();
 		AppEnv.settle();
 		assertEquals("酸菜鱼", ShareHelper.socialService.shareContent);
-		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("分享成功", AppEnv.toast());
 	}
 
 	@Test
 	public void myOrdersReopenTheMenuWithTheOrderAndDeleteIt() {
-		ActivityController<MyOrderActivity> screen = Robolectric.buildActivity(MyOrderActivity.class).setup();
+		AppEnv.signIn();
+		ActivityController<MyOrderActivity> screen = myOrders();
 		MyOrderActivity orders = screen.get();
-		AppEnv.settle();
 		View rows = orders.findViewById(R.id.lvMyMenu);
 		assertEquals("已选2种，共110元", ((TextView) target(rows, "川味火锅").findViewById(R.id.tv_myorder_num_price)).getText().toString());
 		tap(rows, "川味火锅");
 		screen.pause();
-		MenuWaterActivity water = next(MenuWaterActivity.class).get();
+		MenuWaterActivity water = AppEnv.next(MenuWaterActivity.class);
 		assertEquals("2", text(water, R.id.tvCheckNum));
 		assertEquals("110", text(water, R.id.tvCheckMoney));
 		assertEquals("1", count(water.waterfallContainer, "麻辣锅"));
@@ -284,18 +277,18 @@ public class MenuJobsTest {
 		target(rows, "川味火锅").findViewById(R.id.cb_myorder_cancel).performClick();
 		orders.findViewById(R.id.tv_btn_confirm).performClick();
 		AppEnv.settle();
-		assertEquals("删除订单成功", toast());
+		assertEquals("删除订单成功", AppEnv.toast());
 		assertNull(shown(rows, "川味火锅"));
 		assertEquals(View.VISIBLE, orders.findViewById(R.id.no_data).getVisibility());
 	}
 
 	@Test
 	public void deletingWithNoOrderChosenIsRefused() {
-		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-		AppEnv.settle();
+		AppEnv.signIn();
+		MyOrderActivity orders = myOrders().get();
 		orders.findViewById(R.id.btnEdit).performClick();
 		orders.findViewById(R.id.tv_btn_confirm).performClick();
-		assertEquals("请选择要删除的订单", toast());
-		assertEquals(1, ((ListView) orders.findViewById(R.id.lvMyMenu)).getAdapter().getCount() - 1);
+		assertEquals("请选择要删除的订单", AppEnv.toast());
+		assertEquals(List.of("川味火锅"), JobSteps.texts(orders.findViewById(R.id.lvMyMenu), R.id.tv_myorder_name));
 	}
 }
