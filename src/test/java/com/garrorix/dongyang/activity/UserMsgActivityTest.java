@@ -82,6 +82,13 @@ public class UserMsgActivityTest {
 	}
 
 	@Test
+	public void welcomeNoticeOpensAsText() {
+		row(open(), 2).findViewById(R.id.front).performClick(); // 欢迎使用东阳哄, a text notice
+		TextView text = (TextView) AppEnv.next(TextActivity.class).findViewById(R.id.tv_content);
+		assertEquals("发现身边的优惠，领券、团购、点菜一站搞定。", text.getText().toString());
+	}
+
+	@Test
 	public void deleteNeedsASelection() {
 		UserMsgActivity screen = open();
 		screen.findViewById(R.id.btnEdit).performClick();
