@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garrorix.dongyang.AppEnv;
 import com.garrorix.dongyang.R;
+import com.garrorix.zkxlib.beans.ItemBase;
 import com.garrorix.zkxlib.db.LocalDatabase;
 
 import org.junit.Before;
@@ -109,5 +110,24 @@ public class SearchPromptActivityTest {
 		((EditText) prompt.findViewById(R.id.etSearchContent)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertTrue(prompt.isFinishing());
 		assertNull(JobSteps.started());
+	}
+
+	@Test
+	public void suggestionsComingAfterTheBoxIsClearedLeaveTheHistory() {
+		FindActivity find = JobSteps.startSignedIn();
+		LocalDatabase.saveSearchKeyword(RuntimeEnvironment.getApplication(), keyword("面馆"), 1);
+		SearchPromptActivity prompt = openPrompt(find);
+		EditText input = prompt.findViewById(R.id.etSearchContent);
+		input.setText("小吃");
+		prompt.findViewById(R.id.btn_no_str).performClick();
+		AppEnv.settle();
+		assertEquals(List.of("面馆"), JobSteps.texts(prompt.findViewById(R.id.lvSearchList), R.id.tvSearchItem));
+		assertEquals(View.VISIBLE, prompt.findViewById(R.id.ic_search_head).getVisibility());
+	}
+
+	private static ItemBase keyword(String name) {
+		ItemBase item = new ItemBase();
+		item.name = name;
+		return item;
 	}
 }
