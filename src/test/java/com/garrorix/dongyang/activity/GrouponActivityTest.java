@@ -73,7 +73,7 @@ public class GrouponActivityTest {
 	}
 
 	@Test
-	public void quantityStaysBetweenOneAndAThousand() {
+	public void quantityStaysBetweenOneAndAThousandAndTheStockLimitsIt() {
 		GrouponBuyActivity buy = openBuy();
 		buy.findViewById(R.id.ibSub).performClick();
 		assertEquals("1", text(buy, R.id.tvPurchaseNum));
@@ -82,6 +82,11 @@ public class GrouponActivityTest {
 		}
 		assertEquals("1000", text(buy, R.id.tvPurchaseNum));
 		assertEquals("￥99000.00", text(buy, R.id.tvTotalCost));
+
+		buy.findViewById(R.id.btnPurchaseSure).performClick(); // more than are left: the trade is refused (code 32)
+		AppEnv.next(PaymentActivity.class).findViewById(R.id.alipayWapBtn).performClick();
+		AppEnv.settle();
+		assertEquals("库存不足", AppEnv.toast());
 	}
 
 	/** Nothing in the app opens the order form (index 35); it reads these extras, and Payment closes it after 260. */
