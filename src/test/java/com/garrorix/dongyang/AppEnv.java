@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
@@ -58,6 +59,11 @@ public final class AppEnv {
 			});
 		});
 		AppNavigator navigator = AppNavigator.INSTANCE;
+		for (Activity left : navigator.iAllActi) { // the last test's screens pause as a closing app's do: Home's timer stops
+			if (left != null && !left.isFinishing()) {
+				new Instrumentation().callActivityOnPause(left);
+			}
+		}
 		Collections.fill(navigator.iAllActi, null);
 		navigator.setUser(null);
 		AppNavigator.sGoHome = false;
