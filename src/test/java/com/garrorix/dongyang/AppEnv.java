@@ -83,6 +83,7 @@ public final class AppEnv {
 			throw new AssertionError(e);
 		}
 		ShareHelper.socialService = null;
+		new Instrumentation().setInTouchMode(true); // a user who taps: lists select no row
 	}
 
 	/** Seed user 10001 in city 1 (东阳), saved and set as the app's login leaves it. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +40,6 @@ public class MenuJobsTest {
 	@Before
 	public void setUp() {
 		AppEnv.start();
-		new Instrumentation().setInTouchMode(true); // a user who taps: lists select no row
 	}
 
 	/** The shown TextView under root whose text is text, or null. */
