@@ -7,7 +7,7 @@ import com.garrorix.dongyang.R;
 import com.garrorix.zkxlib.beans.Area;
 
 /**
- * Mirrors the category dropdown for areas; popupState 2 means the area list is open.
+ * Mirrors the category dropdown for areas; selectedTab 2 means the area list is open.
  */
 final class AreaDropdownListener implements View.OnClickListener {
 	final MerMenuActivity activity;

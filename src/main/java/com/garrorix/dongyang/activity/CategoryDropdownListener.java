@@ -21,7 +21,7 @@ final class CategoryDropdownListener implements View.OnClickListener {
 		}
 		Cats cats = (Cats) CrashApplication.getCache()
 				.get("menu_cats");
-		// popupState: 0 = closed, 1 = category list shown, 2 = area list shown
+		// selectedTab: 0 = closed, 1 = category list shown, 2 = area list shown
 		if (activity.selectedTab == 0
 				|| 2 == activity.selectedTab) {
 			// Uses the built list if present, else builds it from the cached categories, else

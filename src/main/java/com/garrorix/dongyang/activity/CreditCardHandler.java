@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Applies the card chosen in the dialog; arg1 must be a valid index into cards.
+ * Applies the card chosen in the popup; arg1 must be a valid index into cards.
  */
 final class CreditCardHandler extends Handler {
 	final CreditCardActivity creditCardActivity;
@@ -18,7 +18,7 @@ final class CreditCardHandler extends Handler {
 			creditCardActivity.selectedCardId = creditCardActivity.cards.get(msg.arg1).id;
 			creditCardActivity.cardSelector.setText(creditCardActivity.cards.get(msg.arg1).name);
 			
-			// The dialog may be null or already closed when the message arrives.
+			// The popup may be null or already closed when the message arrives.
 			if (null != creditCardActivity.popupWindow && creditCardActivity.popupWindow.isShowing()) {				
 				creditCardActivity.popupWindow.dismiss();
 			}

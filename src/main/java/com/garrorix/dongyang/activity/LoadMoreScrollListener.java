@@ -35,8 +35,8 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 			scrollEnd = false;
 		}
 
-		// loadMoreState 1 means more pages can be loaded and 2 means a load is in progress;
-		// isLoading prevents a second request.
+		// footerState 1 means more pages can be loaded and 2 means a load is in progress;
+		// loading prevents a second request.
 		if (scrollEnd && activity.footerState == 1
 				&& !activity.loading) {
 			activity.footerState = 2;

@@ -427,7 +427,7 @@ public class MyInfoActivity extends ExActivity {
 		@Override
 		protected final Object doInBackground(Object... params) {
 			// params must be a String array in this order: nickname, then four further fields
-			// passed to updateUserInfo. An empty second entry is sent as null.
+			// passed to updateUser. An empty second entry is sent as null.
 			String[] paramss = (String[]) params;
 			if ("".equals(paramss[1]))
 				paramss[1] = null;

@@ -36,7 +36,7 @@ final class MyOrderHandler extends Handler {
 			activity.orders.clear();
 			activity.selectedOrders.clear();
 			MyOrderActivity.needRefresh = false;
-			// requestType 2 marks a refresh from page 1, as opposed to 3 for loading more.
+			// loadMode 2 marks a refresh from page 1, as opposed to 3 for loading more.
 			activity.loadMode = 2;
 			activity.new OrderPageTask(
 					activity).execute(activity.loadedCount);

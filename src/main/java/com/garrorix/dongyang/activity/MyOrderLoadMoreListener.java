@@ -20,7 +20,7 @@ final class MyOrderLoadMoreListener implements View.OnClickListener {
 				.setText(R.string.load_more);
 		parent.activity.footerProgress
 				.setVisibility(View.VISIBLE);
-		// loading is set before the task starts so the scroll listener does not start a second
+		// isLoading is set before the task starts so the scroll listener does not start a second
 		// request.
 		parent.activity.isLoading = true;
 		parent.activity.loadMode = 3;

@@ -43,7 +43,7 @@ final class MyOrderScrollListener implements AbsListView.OnScrollListener {
 		} catch (Exception localException) {
 		}
 
-		// Loads only when the footer is in view, loadState is 1 and no request is running, so
+		// Loads only when the footer is in view, footerState is 1 and no request is running, so
 		// repeated scroll events start one task.
 		if (b && activity.footerState == 1 && !activity.isLoading) {
 			activity.footerState = 2;
@@ -52,7 +52,7 @@ final class MyOrderScrollListener implements AbsListView.OnScrollListener {
 			activity.footerProgress
 					.setVisibility(View.VISIBLE);
 			activity.isLoading = true;
-			// requestType 3 marks this request as a next-page load rather than a refresh.
+			// loadMode 3 marks this request as a next-page load rather than a refresh.
 			activity.loadMode = 3;
 			activity.new OrderPageTask(
 					activity).execute(activity.loadedCount);

@@ -5,7 +5,7 @@ import android.widget.AbsListView;
 
 /**
  * Pages in more tickets when the list comes to rest on its last item and the pack holds fewer than
- * totalCount.
+ * total.
  */
 final class TicketPackScrollListener implements AbsListView.OnScrollListener {
 	final TicketPackActivity activity;
@@ -22,7 +22,7 @@ final class TicketPackScrollListener implements AbsListView.OnScrollListener {
 			return;
 		}
 		int totalcount = activity.currentState.coupons.size();
-		// Equal or greater means every ticket is already present; an empty pack with totalCount 0
+		// Equal or greater means every ticket is already present; an empty pack with total 0
 		// stops here too.
 		if (totalcount >= activity.currentState.total) {
 			return;

@@ -19,7 +19,7 @@ final class UserAttItemClickListener implements AdapterView.OnItemClickListener 
 			//头尾
 			return;
 		}
-		// Casts to Merchant, so merchantList must hold only Merchant items.
+		// Casts to Merchant, so merchants must hold only Merchant items.
 		AppNavigator.INSTANCE.openMerchantWeb(((Merchant) activity.merchants.get(pos)).id);
 	}
 }

@@ -23,7 +23,7 @@ final class PasswordClickListener implements View.OnClickListener
         EditText localEditText = (EditText)paramView.getTag();
         view.pendingTitle = localEditText.getText().toString().trim();
         InputValidator.getInstance();
-        // Only exactly 5 characters are accepted; title is trimmed first.
+        // Only exactly 5 digits are accepted; pendingTitle is trimmed first.
         if (!InputValidator.isDigitsInRange(5, 5, view.pendingTitle))
         {
             AppNavigator.showToast("\u786e\u8ba4\u5bc6\u7801\u4e3a5\u4f4d\u6570\u5b57", new Object[0]);

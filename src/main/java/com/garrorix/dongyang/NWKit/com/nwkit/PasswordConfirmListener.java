@@ -6,7 +6,7 @@ import com.garrorix.dongyang.R;
 import com.garrorix.dongyang.util.AppNavigator;
 
 /**
- * Starts password verification with the title stored by PasswordClickListener.
+ * Starts password verification with the pendingTitle stored by PasswordClickListener.
  */
 final class PasswordConfirmListener implements DialogInterface.OnClickListener
 {
