@@ -1,12 +1,10 @@
-// Stand-in for AMap's marker description, as the code fills it in.
+// Stand-in for AMap's marker description, as the code fills it in; the stand-in map draws no icons, so icon and perspective keep nothing.
 package com.amap.api.maps.model;
 
 public final class MarkerOptions {
 
 	String title, snippet;
 	LatLng position;
-	BitmapDescriptor icon;
-	boolean perspective;
 
 	public MarkerOptions title(String title) {
 		this.title = title;
@@ -24,12 +22,10 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
 	public MarkerOptions perspective(boolean perspective) {
-		this.perspective = perspective;
 		return this;
 	}
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
-import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
@@ -31,8 +30,8 @@ public class RouteOverlay {
 	}
 
 	public void addToMap() {
-		startMarker = map.addMarker(new MarkerOptions().title("起点").position(latLng(start)).icon(BitmapDescriptorFactory.defaultMarker()));
-		targetMarker = map.addMarker(new MarkerOptions().title("终点").position(latLng(target)).icon(BitmapDescriptorFactory.defaultMarker()));
+		startMarker = map.addMarker(new MarkerOptions().title("起点").position(latLng(start)));
+		targetMarker = map.addMarker(new MarkerOptions().title("终点").position(latLng(target)));
 		PolylineOptions options = new PolylineOptions();
 		for (LatLonPoint point : path.getPolyline())
 			options.add(latLng(point));
