@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
 
+import com.garrorix.dongyang.activity.FindActivity;
 import com.garrorix.dongyang.share.ShareHelper;
 import com.garrorix.dongyang.util.AppCacheFlags;
 import com.garrorix.dongyang.util.AppNavigator;
@@ -21,7 +22,7 @@ import com.garrorix.zkxlib.db.LocalDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowProcess;
@@ -104,18 +105,17 @@ public final class AppEnv {
 	}
 
 	/** Signed in (signIn) on FindActivity, the screen the app opens for a signed-in user. */
-	public static void signedInOnFind() {
+	public static FindActivity signedInOnFind() {
 		signIn();
-		Robolectric.buildActivity(com.garrorix.dongyang.activity.FindActivity.class).setup();
-		settle();
+		return open(FindActivity.class, null).get();
 	}
 
-	/** The device's location fix, as LocationHolder keeps it. */
+	/** The device's location fix, as the app's listener (LocationHolder) receives it. */
 	public static void locate(double lat, double lng) {
 		Location fix = new Location("lbs");
 		fix.setLatitude(lat);
 		fix.setLongitude(lng);
-		LocationHolder.lastLocation = new AMapLocation(fix);
+		LocationHolder.getInstance().onLocationChanged(new AMapLocation(fix));
 	}
 
 	/** The text of the last toast, without the margin AppNavigator.showToast puts around it. */
@@ -136,20 +136,36 @@ public final class AppEnv {
 		LocalDatabase.saveUser(app, user);
 	}
 
-	/** The intent of the screen the app started last, which must be cls. */
-	public static Intent started(Class<? extends Activity> cls) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	/** The intent of the screen the app started last, after its tasks have run; null if none. */
+	public static Intent started() {
+		settle();
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The intent of the screen the app started last, after its tasks have run, which must be cls. */
+	public static Intent started(Class<?> cls) {
+		Intent intent = started();
 		if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
 			throw new AssertionError("started " + intent + ", not " + cls.getSimpleName());
 		}
 		return intent;
 	}
 
-	/** The screen the app started last, built from its intent, with its tasks run. */
-	public static <T extends Activity> T next(Class<T> cls) {
-		T activity = Robolectric.buildActivity(cls, started(cls)).setup().get();
+	/** Builds the screen as the system would for this intent and lets its tasks run; the controller pauses and resumes it. */
+	public static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
+		ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
 		settle();
-		return activity;
+		return screen;
+	}
+
+	/** The screen the app started last (cls), built from its intent, with its tasks run; the controller pauses and resumes it. */
+	public static <T extends Activity> ActivityController<T> nextController(Class<T> cls) {
+		return open(cls, started(cls));
+	}
+
+	/** The screen the app started last (cls), built from its intent, with its tasks run. */
+	public static <T extends Activity> T next(Class<T> cls) {
+		return nextController(cls).get();
 	}
 
 	/** Runs the main looper and the app's AsyncTasks until neither has work left. */

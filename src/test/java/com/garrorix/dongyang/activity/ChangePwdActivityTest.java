@@ -12,7 +12,6 @@ import com.garrorix.dongyang.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +25,7 @@ public class ChangePwdActivityTest {
 
 	/** Me, its edit button, then 修改密码; the three fields typed and 确定 pressed. */
 	private static ChangePwdActivity change(String old, String typed, String again) {
-		MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
-		AppEnv.settle();
+		MeActivity me = AppEnv.open(MeActivity.class, null).get();
 		me.findViewById(R.id.user_edit).performClick();
 		AppEnv.next(MyInfoActivity.class).findViewById(R.id.btnMyInfoChangePwd).performClick();
 		ChangePwdActivity screen = AppEnv.next(ChangePwdActivity.class);

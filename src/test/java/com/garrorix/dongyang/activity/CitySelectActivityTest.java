@@ -15,7 +15,6 @@ import com.garrorix.zkxlib.db.LocalDatabase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,8 +32,7 @@ public class CitySelectActivityTest {
 	/** City choice as the app opens it for a signed-in user without a city, the located city known. */
 	private static CitySelectActivity open() {
 		AppEnv.keepUser(10001, 0);
-		Robolectric.buildActivity(RootActivity.class).setup();
-		AppEnv.settle();
+		AppEnv.open(RootActivity.class, null);
 		CitySelectActivity select = AppEnv.next(CitySelectActivity.class);
 		AppEnv.waitFor(() -> select.hasCurrentCity);
 		return select;
@@ -78,8 +76,7 @@ public class CitySelectActivityTest {
 	public void findOffersTheLocatedCity() {
 		AppEnv.locate(29.3069, 120.0751); // in 义乌, the user's city is 东阳
 		AppEnv.keepUser(10001, 1);
-		Robolectric.buildActivity(RootActivity.class).setup();
-		AppEnv.settle();
+		AppEnv.open(RootActivity.class, null);
 		FindActivity find = AppEnv.next(FindActivity.class);
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertEquals("你当前在义乌，是否立即切换城市？", ((TextView) offer.findViewById(R.id.curr_city)).getText().toString());

@@ -1,10 +1,10 @@
 package com.garrorix.dongyang.activity;
 
+import static com.garrorix.dongyang.activity.JobSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -16,7 +16,6 @@ import com.garrorix.dongyang.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 7: the bank cards the user holds, and their offers. */
@@ -31,13 +30,7 @@ public class CreditCardActivityTest {
 
 	/** The card choice, as Find's 信用卡优惠 or the card screen's edit button opens it. */
 	private CreditCardSActivity choose() {
-		CreditCardSActivity choose = Robolectric.buildActivity(CreditCardSActivity.class).setup().get();
-		AppEnv.settle();
-		return choose;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return AppEnv.open(CreditCardSActivity.class, null).get();
 	}
 
 	private static int offers(CreditCardActivity cards) {

@@ -21,42 +21,41 @@ public class DiscountActivityTest {
 	@Before
 	public void setUp() {
 		AppEnv.start();
-		AppEnv.signIn();
 	}
 
 	@Test
 	public void couponsFilteredByAreaAndCategoryOpenTheirPage() {
-		FindActivity find = Deals.open(FindActivity.class, null);
-		Deals.clickText(find.getWindow().getDecorView(), "优惠券");
+		FindActivity find = AppEnv.signedInOnFind();
+		JobSteps.tap(find.getWindow().getDecorView(), "优惠券");
 		DiscountActivity discount = AppEnv.next(DiscountActivity.class);
 		assertEquals("[川味火锅 50元代金券, 老街面馆 满50减10, 星光影城 观影9折, 家和菜馆 满100减20, 金嗓子KTV 欢唱券]",
-				Deals.texts(discount.resultList, R.id.tvName).toString());
+				JobSteps.texts(discount.resultList, R.id.tvName).toString());
 
-		Deals.clickRow(discount.resultList.getAdapter(), "金嗓子KTV 欢唱券");
-		assertTrue(Deals.started(Web2Activity.class).getStringExtra("web_url").endsWith("/W/coupons/5"));
+		JobSteps.clickRow(discount.resultList.getAdapter(), "金嗓子KTV 欢唱券");
+		assertTrue(AppEnv.started(Web2Activity.class).getStringExtra("web_url").endsWith("/W/coupons/5"));
 
 		discount.rangeLayout.performClick();
 		AppEnv.settle();
 		pick(discount, "白云", "白云");
 		assertEquals("白云", ((TextView) discount.rangeLayout.getChildAt(0)).getText().toString());
-		assertEquals("[老街面馆 满50减10, 星光影城 观影9折]", Deals.texts(discount.resultList, R.id.tvName).toString());
+		assertEquals("[老街面馆 满50减10, 星光影城 观影9折]", JobSteps.texts(discount.resultList, R.id.tvName).toString());
 
 		discount.categoryLayout.performClick();
 		AppEnv.settle();
 		pick(discount, "休闲娱乐", "电影院");
-		assertEquals("[星光影城 观影9折]", Deals.texts(discount.resultList, R.id.tvName).toString());
+		assertEquals("[星光影城 观影9折]", JobSteps.texts(discount.resultList, R.id.tvName).toString());
 
-		Deals.row(discount.resultList, R.id.lly_bg, 0).performClick();
-		Intent page = Deals.started(NWView.class);
+		JobSteps.row(discount.resultList, R.id.lly_bg, 0).performClick();
+		Intent page = AppEnv.started(NWView.class);
 		assertEquals(3, page.getIntExtra("id", 0));
 		assertEquals(8706, page.getIntExtra("iPos", 0));
 	}
 
 	/** Taps a first-level row, then a second-level row of the open filter popup. */
 	private static void pick(DiscountActivity discount, String first, String second) {
-		Deals.clickRow(discount.rangeAdapter, first);
+		JobSteps.clickRow(discount.rangeAdapter, first);
 		AppEnv.settle();
-		Deals.clickRow(discount.subAdapter, second);
+		JobSteps.clickRow(discount.subAdapter, second);
 		AppEnv.settle();
 	}
 }

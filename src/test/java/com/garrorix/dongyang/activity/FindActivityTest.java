@@ -24,17 +24,17 @@ public class FindActivityTest {
 
 	@Test
 	public void entriesAndHotKeysOpenTheirScreens() {
-		FindActivity find = JobSteps.startSignedIn();
+		FindActivity find = AppEnv.signedInOnFind();
 		assertEquals("东阳", ((TextView) find.findViewById(R.id.btn_city_select)).getText().toString());
 		int[] cats = { R.id.ic_cat1, R.id.ic_cat2, R.id.ic_cat3, R.id.ic_cat4, R.id.ic_cat5, R.id.ic_cat6 };
 		String[] names = { "火锅", "面馆", "小吃快餐", "KTV", "电影院", "更多" };
 		for (int i = 0; i < 6; i++) {
 			assertEquals(names[i], ((TextView) find.findViewById(cats[i]).findViewById(R.id.tv_cat_name)).getText().toString());
 			find.findViewById(cats[i]).performClick();
-			assertEquals((i < 5 ? SearchResultNActivity.class : Search2LevelActivity.class).getName(), JobSteps.startedClass());
+			AppEnv.started(i < 5 ? SearchResultNActivity.class : Search2LevelActivity.class);
 		}
 		find.findViewById(R.id.et_search).performClick();
-		assertEquals(SearchPromptActivity.class.getName(), JobSteps.startedClass());
+		AppEnv.started(SearchPromptActivity.class);
 
 		ViewGroup entries = find.findViewById(R.id.find_container);
 		assertEquals(12, entries.getChildCount()); // 11 entries and the footer
@@ -43,8 +43,7 @@ public class FindActivityTest {
 				TopicActivity.class, NWView.class, BrandDiscountActivity.class, SearchResultActivity.class };
 		for (int i = 0; i < screens.length; i++) {
 			entries.getChildAt(i).performClick();
-			assertEquals(((TextView) entries.getChildAt(i).findViewById(R.id.title)).getText().toString(),
-					screens[i].getName(), JobSteps.startedClass());
+			AppEnv.started(screens[i]);
 		}
 	}
 }

@@ -1,16 +1,14 @@
 package com.garrorix.dongyang.activity;
 
+import static com.garrorix.dongyang.activity.JobSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garrorix.dongyang.AppEnv;
 import com.garrorix.dongyang.NWKit.com.nwkit.NWView;
@@ -20,7 +18,6 @@ import com.garrorix.dongyang.util.AppNavigator;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,15 +27,17 @@ import apiserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class GrabActivityTest {
 
+	private HomeActivity home;
+
 	@Before
 	public void setUp() {
 		AppEnv.start();
 		AppEnv.signIn();
+		home = AppEnv.open(HomeActivity.class, null).get();
 	}
 
 	@Test
 	public void freeGrabLandsInTheWalletAndThePlayShowsIt() {
-		HomeActivity home = Deals.open(HomeActivity.class, null);
 		home.gallery.performItemClick(null, 0, 0); // the banner of play 1
 		GrabActivity grab = AppEnv.next(GrabActivity.class);
 		assertEquals("立即抢券", text(grab, R.id.tvBuy));
@@ -49,22 +48,20 @@ public class GrabActivityTest {
 		assertEquals("您已抢到", text(grab, R.id.tvBuy));
 		assertEquals("19", text(grab, R.id.tvNum));
 		answer("抢券成功，马上使用？", DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(2003, Deals.started(NWView.class).getIntExtra("fromAct", 0));
+		assertEquals(2003, AppEnv.started(NWView.class).getIntExtra("fromAct", 0));
 
-		TicketPackActivity wallet = Deals.byIndex(TicketPackActivity.class, 21, null);
-		assertTrue(Deals.texts(wallet.couponList, R.id.tvCouponTitle).contains("老街面馆 满50减10"));
+		TicketPackActivity wallet = JobSteps.byIndex(TicketPackActivity.class, 21, null);
+		assertTrue(JobSteps.texts(wallet.couponList, R.id.tvCouponTitle).contains("老街面馆 满50减10"));
 	}
 
 	@Test
 	public void paidGrabGoesThroughPayment() {
-		Deals.open(HomeActivity.class, null);
-		ActivityController<GrabActivity> grab = Robolectric.buildActivity(GrabActivity.class, open(2)).setup();
-		AppEnv.settle();
+		ActivityController<GrabActivity> grab = open(2);
 		grab.get().findViewById(R.id.btnBuy).performClick();
-		ActivityController<PaymentActivity> payment = Robolectric.buildActivity(PaymentActivity.class, Deals.started(PaymentActivity.class)).setup();
+		ActivityController<PaymentActivity> payment = AppEnv.nextController(PaymentActivity.class);
 		assertEquals("应付金额：1.00元", text(payment.get(), R.id.tvPrice));
 		grab.pause().stop();
-		ApiServer.markPaid(Deals.pay(payment.get()));
+		ApiServer.markPaid(JobSteps.pay(payment.get()));
 		payment.pause().resume();
 		AppEnv.settle();
 		assertTrue(payment.get().isFinishing());
@@ -74,26 +71,24 @@ public class GrabActivityTest {
 		assertEquals("您已抢到", text(grab.get(), R.id.tvBuy));
 		answer("抢券成功，马上使用？", DialogInterface.BUTTON_NEGATIVE);
 		TicketPackActivity wallet = AppEnv.next(TicketPackActivity.class);
-		assertTrue(Deals.texts(wallet.couponList, R.id.tvCouponTitle).contains("双人套餐"));
+		assertTrue(JobSteps.texts(wallet.couponList, R.id.tvCouponTitle).contains("双人套餐"));
 	}
 
 	@Test
 	public void theDealsStoresAreListed() {
-		Deals.open(HomeActivity.class, null);
-		GrabActivity grab = Deals.open(GrabActivity.class, open(4));
+		GrabActivity grab = open(4).get();
 		grab.findViewById(R.id.btnGoMer).performClick();
 		BranchGrouponActivity stores = AppEnv.next(BranchGrouponActivity.class);
 		assertEquals("老街面馆", text(stores, R.id.tvResultTitle));
 		ListView list = stores.findViewById(R.id.lvSearchResult);
-		assertEquals("[老街面馆(人民路店), 老街面馆(江滨店)]", Deals.texts(list, R.id.mer_title).toString());
+		assertEquals("[老街面馆(人民路店), 老街面馆(江滨店)]", JobSteps.texts(list, R.id.mer_title).toString());
 		list.performItemClick(null, 1, 1);
 		assertEquals(104, AppEnv.next(NWView.class).getIntent().getIntExtra("id", 0));
 	}
 
 	@Test
 	public void aPlayThatFailedToLoadAsksForItAgain() {
-		Deals.open(HomeActivity.class, null);
-		GrabActivity grab = Deals.open(GrabActivity.class, open(99));
+		GrabActivity grab = open(99).get();
 		assertEquals(grab.getString(R.string.load_fail), AppEnv.toast());
 		grab.findViewById(R.id.btnBuy).performClick();
 		assertEquals("请重新获取数据", AppEnv.toast());
@@ -101,19 +96,18 @@ public class GrabActivityTest {
 
 	@Test
 	public void aPlayNotStartedCannotBeGrabbed() {
-		Deals.open(HomeActivity.class, null);
-		GrabActivity grab = Deals.open(GrabActivity.class, open(3));
+		GrabActivity grab = open(3).get();
 		assertEquals("准备抢券", text(grab, R.id.tvBuy));
 		grab.findViewById(R.id.btnBuy).performClick();
 		AppEnv.settle();
 		assertNull(AppEnv.toast());
-		assertNull(shadowOf(Deals.app).getNextStartedActivity());
+		assertNull(AppEnv.started());
 	}
 
 	/** The play's screen as a link of type 25 opens it (AppNavigator.handleLinkAction). */
-	private static Intent open(int playID) {
+	private static ActivityController<GrabActivity> open(int playID) {
 		AppNavigator.INSTANCE.handleLinkAction(playID, 25, 0, "", "");
-		return Deals.started(GrabActivity.class);
+		return AppEnv.nextController(GrabActivity.class);
 	}
 
 	/** Taps a button of the dialog showing message (the screen's loading dialog may be shown after it). */
@@ -122,9 +116,5 @@ public class GrabActivityTest {
 				&& message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))).findFirst().orElseThrow())
 				.getButton(button).performClick();
 		AppEnv.settle();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.garrorix.dongyang.activity;
 
+import static com.garrorix.dongyang.activity.JobSteps.text;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
@@ -17,41 +18,42 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GrouponActivityTest {
 
+	private FindActivity find;
+
 	@Before
 	public void setUp() {
 		AppEnv.start();
-		AppEnv.signIn();
+		find = AppEnv.signedInOnFind();
 	}
 
 	@Test
 	public void groupBuysFilteredAndSortedOpenTheirPage() {
-		FindActivity find = Deals.open(FindActivity.class, null);
-		Deals.clickText(find.getWindow().getDecorView(), "团购");
+		JobSteps.tap(find.getWindow().getDecorView(), "团购");
 		GrouponActivity groupon = AppEnv.next(GrouponActivity.class);
 		assertEquals("团购券", ((TextView) groupon.findViewById(R.id.tvResultTitle)).getText().toString());
-		assertEquals("[川味火锅, 星光影城, 老街面馆, 金嗓子KTV]", Deals.texts(groupon.resultList, R.id.groupon_title).toString());
+		assertEquals("[川味火锅, 星光影城, 老街面馆, 金嗓子KTV]", JobSteps.texts(groupon.resultList, R.id.groupon_title).toString());
 
-		Deals.clickRow(groupon.resultList.getAdapter(), "金嗓子KTV");
-		assertEquals("金嗓子KTV", Deals.started(Web2Activity.class).getStringExtra("title"));
+		JobSteps.clickRow(groupon.resultList.getAdapter(), "金嗓子KTV");
+		assertEquals("金嗓子KTV", AppEnv.started(Web2Activity.class).getStringExtra("title"));
 
 		groupon.orderSpinner.performClick();
-		Deals.clickRow(groupon.orderAdapter, "按购买人数");
-		assertEquals("[星光影城, 老街面馆, 川味火锅, 金嗓子KTV]", Deals.texts(groupon.resultList, R.id.groupon_title).toString());
+		JobSteps.clickRow(groupon.orderAdapter, "按购买人数");
+		assertEquals("[星光影城, 老街面馆, 川味火锅, 金嗓子KTV]", JobSteps.texts(groupon.resultList, R.id.groupon_title).toString());
 
 		groupon.rangeSpinner.performClick();
 		AppEnv.settle();
-		Deals.clickRow(groupon.level1Adapter, "吴宁");
-		Deals.clickRow(groupon.level2Adapter, "吴宁");
+		JobSteps.clickRow(groupon.level1Adapter, "吴宁");
+		JobSteps.clickRow(groupon.level2Adapter, "吴宁");
 		assertEquals("吴宁", ((TextView) groupon.rangeSpinner.getChildAt(0)).getText().toString());
-		assertEquals("[老街面馆, 川味火锅]", Deals.texts(groupon.resultList, R.id.groupon_title).toString());
+		assertEquals("[老街面馆, 川味火锅]", JobSteps.texts(groupon.resultList, R.id.groupon_title).toString());
 
 		groupon.categorySpinner.performClick();
 		AppEnv.settle();
-		Deals.clickRow(groupon.level1Adapter, "美食");
-		Deals.clickRow(groupon.level2Adapter, "火锅");
-		assertEquals("[川味火锅]", Deals.texts(groupon.resultList, R.id.groupon_title).toString());
+		JobSteps.clickRow(groupon.level1Adapter, "美食");
+		JobSteps.clickRow(groupon.level2Adapter, "火锅");
+		assertEquals("[川味火锅]", JobSteps.texts(groupon.resultList, R.id.groupon_title).toString());
 
-		Deals.row(groupon.resultList, R.id.rly_bg, 0).performClick();
+		JobSteps.row(groupon.resultList, R.id.rly_bg, 0).performClick();
 		assertEquals(1, AppEnv.next(NWView.class).getIntent().getIntExtra("id", 0));
 	}
 
@@ -91,17 +93,12 @@ public class GrouponActivityTest {
 
 	/** Nothing in the app opens the order form (index 35); it reads these extras, and Payment closes it after 260. */
 	private static GrouponBuyActivity openBuy() {
-		Deals.open(FindActivity.class, null);
 		Bundle extras = new Bundle();
 		extras.putString("title", "双人套餐");
 		extras.putInt("price", 9900);
 		extras.putInt("id", 1);
 		extras.putString("detail", "锅底一份，涮菜八份。");
 		extras.putInt("PAYMENT_FROM", 260);
-		return Deals.byIndex(GrouponBuyActivity.class, 35, extras);
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return JobSteps.byIndex(GrouponBuyActivity.class, 35, extras);
 	}
 }

@@ -27,7 +27,7 @@ public class HomeActivityTest {
 
 	@Test
 	public void galleryAndRowsOpenTheirScreens() {
-		JobSteps.startSignedIn().findViewById(R.id.btnTab2).performClick();
+		AppEnv.signedInOnFind().findViewById(R.id.btnTab2).performClick();
 		HomeActivity home = AppEnv.next(HomeActivity.class);
 
 		ListView rows = home.findViewById(R.id.myList);
@@ -37,7 +37,7 @@ public class HomeActivityTest {
 				SearchResultActivity.class };
 		for (int i = 0; i < screens.length; i++) {
 			rows.performItemClick(null, i + 1, 0); // below the gallery header
-			assertEquals(screens[i].getName(), JobSteps.startedClass());
+			AppEnv.started(screens[i]);
 		}
 
 		AdapterView<?> gallery = home.findViewById(R.id.myGallery);
@@ -46,7 +46,7 @@ public class HomeActivityTest {
 		Class<?>[] banners = { GrabActivity.class, BrandDiscountActivity.class, WebActivity.class };
 		for (int i = 0; i < banners.length; i++) {
 			gallery.performItemClick(null, i, 0);
-			assertEquals(banners[i].getName(), JobSteps.startedClass());
+			AppEnv.started(banners[i]);
 		}
 	}
 }

@@ -1,46 +1,34 @@
 package com.garrorix.dongyang.activity;
 
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
+import android.app.Activity;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.garrorix.dongyang.AppEnv;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import com.garrorix.dongyang.R;
+import com.garrorix.dongyang.util.AppNavigator;
+import com.garrorix.zkxlib.Session;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** Steps the job tests share: a signed-in start, the screen the app opened, the texts a list shows. */
+/** Steps the job tests share: texts read, views and list rows tapped, a screen opened the app's way, a trade made. */
 final class JobSteps {
 
-	/** The seed user 10001 of 东阳, as the app's login leaves him; the app starts and opens Find. */
-	static FindActivity startSignedIn() {
-		AppEnv.signIn();
-		Robolectric.buildActivity(RootActivity.class).setup();
-		AppEnv.settle();
-		return AppEnv.next(FindActivity.class);
-	}
-
-	/** The intent of the screen the app started last, after its tasks have run; null if none. */
-	static Intent started() {
-		AppEnv.settle();
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	static String startedClass() {
-		Intent intent = started();
-		return intent == null ? null : intent.getComponent().getClassName();
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The texts of the view with this id in each row the list's adapter gives (headers and footers without it left out). */
@@ -55,6 +43,74 @@ final class JobSteps {
 			}
 		}
 		return texts;
+	}
+
+	/** The TextView under root whose text is text, shown on the screen if it must be; or null. */
+	private static TextView find(View root, String text, boolean shown) {
+		if (root instanceof TextView && (!shown || root.isShown()) && ((TextView) root).getText().toString().equals(text)) {
+			return (TextView) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) root).getChildAt(i), text, shown);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The shown TextView under root whose text is text, or null. */
+	static TextView shown(View root, String text) {
+		return find(root, text, true);
+	}
+
+	/** What a user taps to reach what shows text: the nearest view that listens for clicks, or its list row. */
+	static View target(View root, String text) {
+		View v = shown(root, text);
+		if (v == null) {
+			throw new AssertionError(text + " is not shown");
+		}
+		while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
+	/** Taps what shows text under root, and lets the app's tasks run. */
+	static void tap(View root, String text) {
+		View v = target(root, text);
+		if (v.hasOnClickListeners()) {
+			v.performClick();
+		} else {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			int position = list.getPositionForView(v);
+			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		}
+		AppEnv.settle();
+	}
+
+	/** The row views of a list as its adapter makes them (headers and footers included). */
+	private static List<View> rows(Adapter adapter) {
+		List<View> rows = new ArrayList<>();
+		for (int k = 0; k < adapter.getCount(); k++) {
+			rows.add(adapter.getView(k, null, null));
+		}
+		return rows;
+	}
+
+	/** Taps the row of a list that shows text: the view showing it, or its nearest clickable parent. */
+	static void clickRow(Adapter adapter, String text) {
+		View v = rows(adapter).stream().map(row -> find(row, text, false)).filter(Objects::nonNull).findFirst().orElseThrow();
+		while (!v.isClickable()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		AppEnv.settle();
+	}
+
+	/** The row-th row of a list that holds view id. */
+	static View row(AdapterView<?> list, int id, int row) {
+		return rows(list.getAdapter()).stream().filter(v -> v.findViewById(id) != null).skip(row).findFirst().orElseThrow();
 	}
 
 	/** Clicks the view with this id in the row at position, as the list would show it. */
@@ -77,13 +133,19 @@ final class JobSteps {
 		}
 	}
 
-	/** The device finds itself at this place (AMap's network positioning). */
-	static void locate(double lat, double lng) {
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(lat);
-		fix.setLongitude(lng);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
-		AppEnv.settle();
+	/** The app's own way to a screen: AppNavigator from the current one. */
+	static <T extends Activity> T byIndex(Class<T> cls, int index, Bundle extras) {
+		AppNavigator.INSTANCE.startActivityByIndex(index, extras);
+		return AppEnv.next(cls);
+	}
+
+	/** Taps Payment's pay button: a trade is made and its P.L.5 page opened; returns its number. */
+	static String pay(PaymentActivity payment) {
+		payment.findViewById(R.id.alipayWapBtn).performClick();
+		String page = AppEnv.started(WebActivity.class).getStringExtra("web_url");
+		assertTrue(page, page.startsWith(Session.serviceUrl + "P.L.5/"));
+		Matcher trade = Pattern.compile("'tradeNo':'(\\w+)'").matcher(page);
+		assertTrue(page, trade.find());
+		return trade.group(1);
 	}
 }

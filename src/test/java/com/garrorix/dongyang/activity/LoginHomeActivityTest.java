@@ -14,7 +14,6 @@ import com.garrorix.zkxlib.db.LocalDatabase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -32,8 +31,7 @@ public class LoginHomeActivityTest {
 	/** The login home as the app opens it for a user who has no account yet. */
 	static LoginHomeActivity open(int cityID) {
 		AppEnv.keepUser(0, cityID);
-		Robolectric.buildActivity(RootActivity.class).setup();
-		AppEnv.settle();
+		AppEnv.open(RootActivity.class, null);
 		return AppEnv.next(LoginHomeActivity.class);
 	}
 

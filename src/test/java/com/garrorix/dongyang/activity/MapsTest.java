@@ -45,7 +45,7 @@ public class MapsTest {
 
 	@Test
 	public void aListsMerchantsAreMarkedAndOpen() {
-		JobSteps.startSignedIn().findViewById(R.id.ic_cat3).performClick(); // 小吃快餐
+		AppEnv.signedInOnFind().findViewById(R.id.ic_cat3).performClick(); // 小吃快餐
 		SearchResultNActivity result = AppEnv.next(SearchResultNActivity.class);
 		List<String> rows = JobSteps.texts((ListView) result.findViewById(R.id.lvSearchResult), R.id.mer_title);
 		result.findViewById(R.id.btnShowOnMap).performClick();
@@ -69,8 +69,8 @@ public class MapsTest {
 
 	@Test
 	public void aMerchantsPlaceAndTheRoutesThere() {
-		JobSteps.startSignedIn();
-		JobSteps.locate(29.2896, 120.2419);
+		AppEnv.signedInOnFind();
+		AppEnv.locate(29.2896, 120.2419);
 		AppNavigator.INSTANCE.openMerchantWeb(101);
 		NWView page = AppEnv.next(NWView.class);
 		WebView web = page.findViewById(R.id.webView);

@@ -1,10 +1,9 @@
 package com.garrorix.dongyang.activity;
 
+import static com.garrorix.dongyang.activity.JobSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -19,7 +18,6 @@ import com.garrorix.zkxlib.db.LocalDatabase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,15 +33,10 @@ public class MeActivityTest {
 		AppEnv.start();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void showsTheUserAndClaimsShells() {
 		AppEnv.signIn();
-		MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
-		AppEnv.settle();
+		MeActivity me = AppEnv.open(MeActivity.class, null).get();
 		assertEquals("张三", text(me, R.id.user_name));
 		assertEquals("贝壳 20", text(me, R.id.user_shell_num));
 		assertEquals("3", text(me, R.id.num_message));
@@ -59,31 +52,27 @@ public class MeActivityTest {
 	public void visitorIsOfferedLoginThatLogsOut() {
 		User visitor = AppEnv.signIn();
 		visitor.loginType = 2;
-		MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
-		AppEnv.settle();
+		MeActivity me = AppEnv.open(MeActivity.class, null).get();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("游客数据将无法同步到网络，请先登录",
 				((TextView) dialog.findViewById(R.id.curr_city)).getText().toString());
 
 		dialog.findViewById(R.id.btnDialogSure).performClick();
 		assertEquals(0, LocalDatabase.loadUser(app).userID);
-		assertEquals(LoginHomeActivity.class.getName(),
-				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		AppEnv.started(LoginHomeActivity.class);
 		assertTrue(me.isFinishing());
 	}
 
 	@Test
 	public void logoutFromMore() {
 		AppEnv.signIn();
-		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-		AppEnv.settle();
+		MoreActivity more = AppEnv.open(MoreActivity.class, null).get();
 		more.findViewById(R.id.logout).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppEnv.settle();
 		assertEquals(0, LocalDatabase.loadUser(app).userID);
-		assertEquals(LoginHomeActivity.class.getName(),
-				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		AppEnv.started(LoginHomeActivity.class);
 		assertTrue(more.isFinishing());
 	}
 }

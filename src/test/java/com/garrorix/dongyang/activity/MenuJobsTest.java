@@ -1,16 +1,17 @@
 package com.garrorix.dongyang.activity;
 
+import static com.garrorix.dongyang.activity.JobSteps.shown;
+import static com.garrorix.dongyang.activity.JobSteps.tap;
+import static com.garrorix.dongyang.activity.JobSteps.target;
+import static com.garrorix.dongyang.activity.JobSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
@@ -42,52 +43,10 @@ public class MenuJobsTest {
 		AppEnv.start();
 	}
 
-	/** The shown TextView under root whose text is text, or null. */
-	private static TextView shown(View root, String text) {
-		if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) {
-			return (TextView) root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			TextView found = shown(((ViewGroup) root).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	/** What a user taps to reach what shows text: the nearest view that listens for clicks, or its list row. */
-	private static View target(View root, String text) {
-		View v = shown(root, text);
-		if (v == null) {
-			throw new AssertionError(text + " is not shown");
-		}
-		while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
-			v = (View) v.getParent();
-		}
-		return v;
-	}
-
-	private static void tap(View root, String text) {
-		View v = target(root, text);
-		if (v.hasOnClickListeners()) {
-			v.performClick();
-		} else {
-			AdapterView<?> list = (AdapterView<?>) v.getParent();
-			int position = list.getPositionForView(v);
-			list.performItemClick(v, position, list.getItemIdAtPosition(position));
-		}
-		AppEnv.settle();
-	}
-
 	/** The count a dish's tile or row shows ("" when none). */
 	private static String count(View root, String dish) {
 		TextView number = target(root, dish).findViewById(R.id.tvNumber);
 		return number.isShown() ? number.getText().toString() : "";
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Presses a button of the dialog shown last. */
@@ -96,17 +55,10 @@ public class MenuJobsTest {
 		AppEnv.settle();
 	}
 
-	private static <T extends Activity> ActivityController<T> build(Class<T> cls) {
-		ActivityController<T> screen = Robolectric.buildActivity(cls, AppEnv.started(cls)).setup();
-		AppEnv.settle();
-		return screen;
-	}
-
 	/** The menu merchants of the user's city, from Find's entry 在线点菜. */
 	private static MerMenuActivity menuMerchants(int cityID) {
 		AppEnv.signIn().cityID = cityID;
-		FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
-		AppEnv.settle();
+		FindActivity find = AppEnv.open(FindActivity.class, null).get();
 		tap(find.findViewById(R.id.find_container), "在线点菜");
 		return AppEnv.next(MerMenuActivity.class);
 	}
@@ -120,7 +72,7 @@ public class MenuJobsTest {
 	/** My orders, from Me. */
 	private static ActivityController<MyOrderActivity> myOrders() {
 		Robolectric.buildActivity(MeActivity.class).setup().get().findViewById(R.id.ico3).performClick();
-		return build(MyOrderActivity.class);
+		return AppEnv.nextController(MyOrderActivity.class);
 	}
 
 	@Test
@@ -182,7 +134,7 @@ public class MenuJobsTest {
 		assertEquals("71", text(list, R.id.tvCheckMoney));
 
 		list.findViewById(R.id.btnWaterfall).performClick();
-		ActivityController<MenuWaterActivity> again = build(MenuWaterActivity.class);
+		ActivityController<MenuWaterActivity> again = AppEnv.nextController(MenuWaterActivity.class);
 		water = again.get();
 		assertEquals("1", count(water.waterfallContainer, "凉拌木耳"));
 		assertEquals("71", text(water, R.id.tvCheckMoney));
@@ -206,7 +158,7 @@ public class MenuJobsTest {
 	@Test
 	public void aCartClearedAfterItWasSavedLeavesNoOrder() {
 		tap(menuMerchants(1).findViewById(R.id.lvSearchResult), "老街面馆(人民路店)");
-		ActivityController<MenuWaterActivity> menu = build(MenuWaterActivity.class);
+		ActivityController<MenuWaterActivity> menu = AppEnv.nextController(MenuWaterActivity.class);
 		tap(menu.get().waterfallContainer, "红烧肉");
 		menu.pause(); // another screen comes up: the cart is saved
 		View saved = myOrders().get().findViewById(R.id.lvMyMenu);
@@ -244,8 +196,7 @@ public class MenuJobsTest {
 		info.findViewById(R.id.mDing).performClick();
 		AppEnv.settle();
 		assertEquals(R.drawable.summited_btn, shadowOf(info.findViewById(R.id.mDing).getBackground()).getCreatedFromResId());
-		DishInfoActivity again = Robolectric.buildActivity(DishInfoActivity.class, opened).setup().get();
-		AppEnv.settle();
+		DishInfoActivity again = AppEnv.open(DishInfoActivity.class, opened).get();
 		assertEquals(R.drawable.summited_btn, shadowOf(again.findViewById(R.id.mDing).getBackground()).getCreatedFromResId());
 
 		info.findViewById(R.id.mShare).performClick();

@@ -19,7 +19,6 @@ import com.garrorix.zkxlib.Session;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,9 +38,7 @@ public class MoreActivityTest {
 	}
 
 	private static MoreActivity more() {
-		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-		AppEnv.settle();
-		return more;
+		return AppEnv.open(MoreActivity.class, null).get();
 	}
 
 	@Test
@@ -66,8 +63,7 @@ public class MoreActivityTest {
 	@Test
 	public void aboutDownloadsTheNewVersionTheStartFound() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.buildActivity(RootActivity.class).setup();
-		AppEnv.settle();
+		AppEnv.open(RootActivity.class, null);
 		shadowOf(app).clearNextStartedActivities();
 		MoreActivity more = more();
 		assertEquals(View.VISIBLE, more.findViewById(R.id.tvNew).getVisibility());

@@ -1,5 +1,6 @@
 package com.garrorix.dongyang.activity;
 
+import static com.garrorix.dongyang.activity.JobSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.garrorix.dongyang.AppEnv;
 import com.garrorix.dongyang.R;
@@ -44,14 +44,9 @@ public class MyInfoActivityTest {
 
 	/** Me, then its edit button, as the user gets there. */
 	private MyInfoActivity open() {
-		MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
-		AppEnv.settle();
+		MeActivity me = AppEnv.open(MeActivity.class, null).get();
 		me.findViewById(R.id.user_edit).performClick();
 		return AppEnv.next(MyInfoActivity.class);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static void save(MyInfoActivity info, int field, String value) {
@@ -107,8 +102,7 @@ public class MyInfoActivityTest {
 		AppEnv.settle();
 		assertEquals("头像修改成功", AppEnv.toast());
 
-		MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
-		AppEnv.settle();
+		MeActivity me = AppEnv.open(MeActivity.class, null).get();
 		Bitmap shown = ((BitmapDrawable) ((ImageView) me.findViewById(R.id.user_ico)).getDrawable()).getBitmap();
 		assertEquals(80, shown.getWidth());
 	}

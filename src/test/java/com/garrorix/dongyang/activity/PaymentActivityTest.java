@@ -15,14 +15,9 @@ import com.garrorix.dongyang.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import apiserver.ApiServer;
 
@@ -36,10 +31,10 @@ public class PaymentActivityTest {
 	}
 
 	@Test
-	public void boughtCouponIsShownOnlyOnceTheTradeIsPaid() throws Exception {
-		DiscountActivity discount = Deals.open(DiscountActivity.class, null);
-		Deals.clickRow(discount.resultList.getAdapter(), "家和菜馆 满100减20");
-		ActivityController<NWView> coupon = Robolectric.buildActivity(NWView.class, Deals.started(NWView.class)).setup();
+	public void boughtCouponIsShownOnlyOnceTheTradeIsPaid() {
+		DiscountActivity discount = AppEnv.open(DiscountActivity.class, null).get();
+		JobSteps.clickRow(discount.resultList.getAdapter(), "家和菜馆 满100减20");
+		ActivityController<NWView> coupon = AppEnv.nextController(NWView.class);
 		WebView web = coupon.get().findViewById(R.id.webView);
 		// the host loads the coupon page, whose script hands the app its coupon
 		shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
@@ -52,12 +47,8 @@ public class PaymentActivityTest {
 		AppEnv.settle();
 		coupon.pause().stop();
 
-		ActivityController<PaymentActivity> payment = Robolectric.buildActivity(PaymentActivity.class, Deals.started(PaymentActivity.class)).setup();
-		String trade = Deals.pay(payment.get());
-		try (InputStream in = new URL(Deals.payPage).openStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("状态：待支付"));
-		}
-
+		ActivityController<PaymentActivity> payment = AppEnv.nextController(PaymentActivity.class);
+		String trade = JobSteps.pay(payment.get());
 		payment.pause().stop().restart().resume();
 		AppEnv.settle();
 		assertFalse(payment.get().isFinishing());

@@ -24,7 +24,6 @@ import com.garrorix.zkxlib.db.LocalDatabase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,9 +45,7 @@ public class RootActivityTest {
 	}
 
 	private static RootActivity start(Intent intent) {
-		RootActivity root = Robolectric.buildActivity(RootActivity.class, intent).setup().get();
-		AppEnv.settle();
-		return root;
+		return AppEnv.open(RootActivity.class, intent).get();
 	}
 
 	private static void answerUpdate(int button) {
@@ -63,7 +60,7 @@ public class RootActivityTest {
 		RootActivity root = start(null);
 		assertEquals(View.VISIBLE, root.findViewById(R.id.iPage).getVisibility());
 		assertEquals(4, ((AdapterView<?>) root.findViewById(R.id.galleryMes)).getCount());
-		assertNull(shadowOf(app).getNextStartedActivity());
+		assertNull(AppEnv.started());
 	}
 
 	@Test

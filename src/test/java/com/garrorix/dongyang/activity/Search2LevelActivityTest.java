@@ -39,7 +39,7 @@ public class Search2LevelActivityTest {
 
 	@Test
 	public void chosenCategoryListedRefinedAndPaged() {
-		JobSteps.startSignedIn().findViewById(R.id.ic_cat6).performClick(); // 更多
+		AppEnv.signedInOnFind().findViewById(R.id.ic_cat6).performClick(); // 更多
 		Search2LevelActivity picker = AppEnv.next(Search2LevelActivity.class);
 		ListView level1 = picker.findViewById(R.id.level1), level2 = picker.findViewById(R.id.level2);
 		assertEquals(List.of("美食", "休闲娱乐", "丽人", "生活服务", "购物", "酒店", "汽车", "结婚", "亲子", "运动健身"),
@@ -70,8 +70,8 @@ public class Search2LevelActivityTest {
 
 	@Test
 	public void chosenAreaListedAndRefinedByDistance() {
-		FindActivity find = JobSteps.startSignedIn();
-		JobSteps.locate(29.2896, 120.2419);
+		FindActivity find = AppEnv.signedInOnFind();
+		AppEnv.locate(29.2896, 120.2419);
 		((ViewGroup) find.findViewById(R.id.find_container)).getChildAt(3).performClick(); // 地图找店
 		Search2LevelActivity picker = AppEnv.next(Search2LevelActivity.class);
 		ListView level2 = picker.findViewById(R.id.level2);

@@ -44,7 +44,7 @@ public class SearchPromptActivityTest {
 
 	@Test
 	public void keywordResultsFilteredSortedAndPaged() {
-		FindActivity find = JobSteps.startSignedIn();
+		FindActivity find = AppEnv.signedInOnFind();
 		SearchPromptActivity prompt = openPrompt(find);
 		ViewGroup hotKeys = prompt.findViewById(R.id.head_container);
 		List<String> shown = new ArrayList<>();
@@ -98,7 +98,7 @@ public class SearchPromptActivityTest {
 		ListView history = prompt.findViewById(R.id.lvSearchList);
 		assertEquals(List.of("小吃"), JobSteps.texts(history, R.id.tvSearchItem));
 		history.performItemClick(null, 0, 0);
-		assertEquals("小吃", JobSteps.started().getStringExtra("key"));
+		assertEquals("小吃", AppEnv.started().getStringExtra("key"));
 		prompt.findViewById(R.id.clear).performClick();
 		assertEquals(List.of(), JobSteps.texts(history, R.id.tvSearchItem));
 		assertEquals(0, LocalDatabase.loadSearchKeywords(RuntimeEnvironment.getApplication(), 1).size());
@@ -106,15 +106,15 @@ public class SearchPromptActivityTest {
 
 	@Test
 	public void searchWithAnEmptyKeywordClosesThePrompt() {
-		SearchPromptActivity prompt = openPrompt(JobSteps.startSignedIn());
+		SearchPromptActivity prompt = openPrompt(AppEnv.signedInOnFind());
 		((EditText) prompt.findViewById(R.id.etSearchContent)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertTrue(prompt.isFinishing());
-		assertNull(JobSteps.started());
+		assertNull(AppEnv.started());
 	}
 
 	@Test
 	public void suggestionsComingAfterTheBoxIsClearedLeaveTheHistory() {
-		FindActivity find = JobSteps.startSignedIn();
+		FindActivity find = AppEnv.signedInOnFind();
 		LocalDatabase.saveSearchKeyword(RuntimeEnvironment.getApplication(), keyword("面馆"), 1);
 		SearchPromptActivity prompt = openPrompt(find);
 		EditText input = prompt.findViewById(R.id.etSearchContent);

@@ -15,7 +15,6 @@ import com.garrorix.dongyang.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,8 +32,7 @@ public class TicketPackActivityTest {
 	public void setUp() {
 		AppEnv.start();
 		AppEnv.signIn();
-		wallet = Robolectric.buildActivity(TicketPackActivity.class).setup(); // Me -> 券包
-		AppEnv.settle();
+		wallet = AppEnv.open(TicketPackActivity.class, null); // Me -> 券包
 	}
 
 	private String text(int id) {

@@ -3,8 +3,6 @@ package com.garrorix.dongyang.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.amap.api.maps.AMap;
@@ -17,14 +15,10 @@ import com.garrorix.zkxlib.beans.Merchant;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserAttActivityTest {
-
-	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void setUp() {
@@ -34,8 +28,7 @@ public class UserAttActivityTest {
 
 	@Test
 	public void followedMerchantsOpenAndShowOnTheMap() {
-		MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
-		AppEnv.settle();
+		MeActivity me = AppEnv.open(MeActivity.class, null).get();
 		me.findViewById(R.id.ico2).performClick();
 		UserAttActivity att = AppEnv.next(UserAttActivity.class);
 		ListView list = (ListView) att.findViewById(R.id.user_att);
@@ -44,9 +37,7 @@ public class UserAttActivityTest {
 
 		shadowOf(list).populateItems();
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		Intent page = shadowOf(app).getNextStartedActivity();
-		assertEquals(NWView.class.getName(), page.getComponent().getClassName());
-		assertEquals(102, page.getIntExtra("merID", 0));
+		assertEquals(102, AppEnv.started(NWView.class).getIntExtra("merID", 0));
 
 		att.findViewById(R.id.btnShowOnMap).performClick();
 		AMap map = ((MapView) AppEnv.next(MapMultiActivity.class).findViewById(R.id.map)).getMap();

@@ -3,8 +3,6 @@ package com.garrorix.dongyang.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,14 +14,10 @@ import com.garrorix.dongyang.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserMsgActivityTest {
-
-	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void setUp() {
@@ -33,8 +27,7 @@ public class UserMsgActivityTest {
 
 	/** Me, then its messages row. */
 	private static UserMsgActivity open() {
-		MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
-		AppEnv.settle();
+		MeActivity me = AppEnv.open(MeActivity.class, null).get();
 		me.findViewById(R.id.ico4).performClick();
 		return AppEnv.next(UserMsgActivity.class);
 	}
@@ -62,9 +55,7 @@ public class UserMsgActivityTest {
 		assertEquals(R.drawable.msg_icon_a, icon(screen, 0)); // new
 
 		row(screen, 0).findViewById(R.id.front).performClick();
-		Intent topic = shadowOf(app).getNextStartedActivity();
-		assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
-		assertEquals(1, topic.getIntExtra("packID", 0));
+		assertEquals(1, AppEnv.started(TopicActivity.class).getIntExtra("packID", 0));
 
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.btnEdit).getVisibility());
 		screen.findViewById(R.id.btnEdit).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,16 +19,12 @@ import com.garrorix.zkxlib.Session;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Job 9: the in-app web pages; the host's WebView loads nothing, so the test plays its engine. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
-
-	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void setUp() {
@@ -49,8 +44,7 @@ public class WebPagesTest {
 
 	@Test
 	public void toolPageLoadsAndItsCmdLinksOpenMerchantAndBrand() {
-		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-		AppEnv.settle();
+		MoreActivity more = AppEnv.open(MoreActivity.class, null).get();
 		((ViewGroup) more.findViewById(R.id.tabTool)).getChildAt(0).performClick();
 		WebActivity page = AppEnv.next(WebActivity.class);
 		WebView view = (WebView) page.findViewById(R.id.webView);
@@ -61,8 +55,7 @@ public class WebPagesTest {
 		engine.getWebViewClient().shouldOverrideUrlLoading(view, "cmd://mer#{merID:102,title:'川味火锅'}");
 		assertEquals(102, AppEnv.next(NWView.class).getIntent().getIntExtra("merID", 0));
 		engine.getWebViewClient().shouldOverrideUrlLoading(view, "cmd://allmer#{brandID:1,title:'老街面馆'}");
-		Intent brand = shadowOf(app).getNextStartedActivity();
-		assertEquals(BrandBranchActivity.class.getName(), brand.getComponent().getClassName());
+		Intent brand = AppEnv.started(BrandBranchActivity.class);
 		assertEquals(1, brand.getIntExtra("brandID", 0));
 		assertEquals("老街面馆", brand.getStringExtra("brandName"));
 		engine.getWebViewClient().shouldOverrideUrlLoading(view, Session.serviceUrl + "W/tools/2");
@@ -71,8 +64,7 @@ public class WebPagesTest {
 
 	@Test
 	public void findEntryPageShowsItsTitleAndHandsMediaOn() {
-		FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
-		AppEnv.settle();
+		FindActivity find = AppEnv.open(FindActivity.class, null).get();
 		ViewGroup entries = (ViewGroup) find.findViewById(R.id.find_container);
 		for (int i = 0; i < entries.getChildCount(); i++) {
 			TextView name = (TextView) entries.getChildAt(i).findViewById(R.id.title);
@@ -88,7 +80,7 @@ public class WebPagesTest {
 		assertProgressShown(page, engine, view);
 
 		engine.getWebViewClient().shouldOverrideUrlLoading(view, "http://media.example/bus.mp4");
-		Intent player = shadowOf(app).getNextStartedActivity();
+		Intent player = AppEnv.started();
 		assertEquals(Intent.ACTION_VIEW, player.getAction());
 		assertEquals("http://media.example/bus.mp4", player.getDataString());
 		page.findViewById(R.id.btnClose).performClick();

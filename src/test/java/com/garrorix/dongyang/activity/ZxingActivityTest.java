@@ -2,9 +2,7 @@ package com.garrorix.dongyang.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.SurfaceView;
@@ -18,9 +16,7 @@ import com.garrorix.dongyang.camera.PreviewFrames;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,15 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ZxingActivityTest {
 
-	private final Application app = RuntimeEnvironment.getApplication();
 	private FindActivity find;
 
 	@Before
 	public void setUp() {
 		AppEnv.start();
-		AppEnv.signIn();
-		find = Robolectric.buildActivity(FindActivity.class).setup().get();
-		AppEnv.settle();
+		find = AppEnv.signedInOnFind();
 	}
 
 	/** Find's scan button, and the code shown to the camera; the next screen opened, if any. */
@@ -45,8 +38,7 @@ public class ZxingActivityTest {
 		ZxingActivity scanner = AppEnv.next(ZxingActivity.class);
 		PreviewFrames.showQrCode((SurfaceView) scanner.findViewById(R.id.preview_view), code);
 		AppEnv.waitFor(scanner::isFinishing);
-		AppEnv.settle();
-		return shadowOf(app).getNextStartedActivity();
+		return AppEnv.started();
 	}
 
 	@Test
@@ -63,7 +55,7 @@ public class ZxingActivityTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("http://www.example.com/menu", ((TextView) dialog.findViewById(R.id.zxing_code)).getText().toString());
 		dialog.findViewById(R.id.btnDialogSure).performClick();
-		Intent browser = shadowOf(app).getNextStartedActivity();
+		Intent browser = AppEnv.started();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://www.example.com/menu", browser.getDataString());
 	}

@@ -43,9 +43,7 @@ public class GetPushMsgServiceTest {
 	}
 
 	private void assertTopicOpened() {
-		Intent topic = shadowOf(app).getNextStartedActivity();
-		assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
-		assertEquals(1, topic.getIntExtra("packID", 0));
+		assertEquals(1, AppEnv.started(TopicActivity.class).getIntExtra("packID", 0));
 	}
 
 	@Test
@@ -69,10 +67,7 @@ public class GetPushMsgServiceTest {
 		// tapped with the app closed: the start screen routes to the link
 		push.contentIntent.send();
 		runService(GotoMsgService.class);
-		Intent start = shadowOf(app).getNextStartedActivity();
-		assertEquals(RootActivity.class.getName(), start.getComponent().getClassName());
-		Robolectric.buildActivity(RootActivity.class, start).setup();
-		AppEnv.settle();
+		AppEnv.next(RootActivity.class);
 		assertTopicOpened();
 
 		// tapped again with the app running: straight to the link

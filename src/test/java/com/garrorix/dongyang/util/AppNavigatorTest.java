@@ -16,7 +16,6 @@ import com.garrorix.dongyang.activity.RootActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,8 +32,7 @@ public class AppNavigatorTest {
 	@Test
 	public void backOnARootTabExitsAfterAsking() {
 		AppEnv.keepUser(10001, 1);
-		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-		AppEnv.settle();
+		RootActivity root = AppEnv.open(RootActivity.class, null).get();
 		FindActivity find = AppEnv.next(FindActivity.class);
 		find.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

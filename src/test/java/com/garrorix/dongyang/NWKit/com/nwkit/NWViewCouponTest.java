@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garrorix.dongyang.AppEnv;
 import com.garrorix.dongyang.R;
@@ -31,9 +29,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class NWViewCouponTest {
 
-	private final Application app = RuntimeEnvironment.getApplication();
 	private ActivityController<NWView> page;
 	private ActivityController<TicketPackActivity> wallet;
 
@@ -50,8 +45,7 @@ public class NWViewCouponTest {
 	public void setUp() {
 		AppEnv.start();
 		AppEnv.signIn();
-		wallet = Robolectric.buildActivity(TicketPackActivity.class).setup(); // Me -> 券包, where the link opens from
-		AppEnv.settle();
+		wallet = AppEnv.open(TicketPackActivity.class, null); // Me -> 券包, where the link opens from
 	}
 
 	/** The coupon page of a link of type 6 (as Home and the coupon lists open it), loaded. */
@@ -62,7 +56,7 @@ public class NWViewCouponTest {
 
 	/** The page just opened, as the WebView starts it and its script hands the coupon over. */
 	private NWView load(String coupon) {
-		page = Robolectric.buildActivity(NWView.class, shadowOf(app).getNextStartedActivity()).setup();
+		page = AppEnv.nextController(NWView.class);
 		NWView view = page.get();
 		WebView web = view.findViewById(R.id.webView);
 		shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
@@ -123,8 +117,7 @@ public class NWViewCouponTest {
 		assertEquals("加入券包需要10.00元", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppEnv.settle();
-		Intent pay = shadowOf(app).getNextStartedActivity();
-		assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = AppEnv.started(PaymentActivity.class);
 		assertEquals(262, pay.getIntExtra("PAYMENT_FROM", 0));
 		assertEquals(1000, pay.getIntExtra("PAYMENT_PARAM_PRICE", 0));
 	}

@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 7: the merchant page (NWView) with its bars: call, locate, favourite, share, report. */
@@ -100,7 +99,7 @@ public class NWViewTest {
 		assertEquals("老街面馆(人民路店)", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
 
 		click(R.id.btnUCTel);
-		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent dial = AppEnv.started();
 		assertEquals("tel:0579-86601101", dial.getDataString());
 
 		click(R.id.btnUCGps);
