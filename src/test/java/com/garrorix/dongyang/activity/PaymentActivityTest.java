@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.garrorix.dongyang.AppEnv;
@@ -43,11 +45,16 @@ public class PaymentActivityTest {
 		AppEnv.settle();
 		coupon.get().findViewById(R.id.btnUCBuy).performClick();
 		AppEnv.settle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AlertDialog price = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("加入券包需要10.00元", shadowOf(price).getMessage().toString());
+		price.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppEnv.settle();
 		coupon.pause().stop();
 
-		ActivityController<PaymentActivity> payment = AppEnv.nextController(PaymentActivity.class);
+		Intent pay = AppEnv.started(PaymentActivity.class);
+		assertEquals(262, pay.getIntExtra("PAYMENT_FROM", 0));
+		assertEquals(1000, pay.getIntExtra("PAYMENT_PARAM_PRICE", 0));
+		ActivityController<PaymentActivity> payment = AppEnv.open(PaymentActivity.class, pay);
 		String trade = JobSteps.pay(payment.get());
 		payment.pause().stop().restart().resume();
 		AppEnv.settle();

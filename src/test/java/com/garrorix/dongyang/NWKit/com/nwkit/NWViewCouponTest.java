@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
@@ -19,7 +18,6 @@ import android.widget.ListView;
 import com.garrorix.dongyang.AppEnv;
 import com.garrorix.dongyang.R;
 import com.garrorix.dongyang.activity.CaptureActivity;
-import com.garrorix.dongyang.activity.PaymentActivity;
 import com.garrorix.dongyang.activity.TicketPackActivity;
 import com.garrorix.dongyang.camera.PreviewFrames;
 import com.garrorix.dongyang.util.AppNavigator;
@@ -106,20 +104,6 @@ public class NWViewCouponTest {
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppEnv.settle();
 		assertEquals("加入券包成功", AppEnv.toast());
-	}
-
-	@Test
-	public void paidCouponIsBoughtOnThePaymentScreen() {
-		NWView view = openCoupon(4, "{coupID:4,merID:108,isDown:1,showCheck:1,price:1000,munit:1,title:'家和菜馆 满100减20'}");
-		view.findViewById(R.id.btnUCBuy).performClick();
-		AppEnv.settle();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("加入券包需要10.00元", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		AppEnv.settle();
-		Intent pay = AppEnv.started(PaymentActivity.class);
-		assertEquals(262, pay.getIntExtra("PAYMENT_FROM", 0));
-		assertEquals(1000, pay.getIntExtra("PAYMENT_PARAM_PRICE", 0));
 	}
 
 	@Test
