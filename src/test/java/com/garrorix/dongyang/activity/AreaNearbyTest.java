@@ -13,7 +13,6 @@ import com.amap.api.maps.model.Marker;
 import com.garrorix.dongyang.AppEnv;
 import com.garrorix.dongyang.NWKit.com.nwkit.NWView;
 import com.garrorix.dongyang.R;
-import com.garrorix.dongyang.util.AppNavigator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +35,7 @@ public class AreaNearbyTest {
 	}
 
 	private MapFindActivity drawOnMap(int... xy) {
-		AppNavigator.INSTANCE.startActivityByIndex(42, null);
-		MapFindActivity map = AppEnv.next(MapFindActivity.class);
+		MapFindActivity map = JobSteps.byIndex(MapFindActivity.class, 42, null);
 		map.findViewById(R.id.showPaint).performClick();
 		int cx = map.mapView.getWidth() / 2, cy = map.mapView.getHeight() / 2;
 		long t = SystemClock.uptimeMillis();
@@ -72,8 +70,7 @@ public class AreaNearbyTest {
 		Bundle point = new Bundle();
 		point.putDouble("lat", 29.2896);
 		point.putDouble("lng", 120.2419);
-		AppNavigator.INSTANCE.startActivityByIndex(51, point);
-		MerNearbyActivity nearby = AppEnv.next(MerNearbyActivity.class);
+		MerNearbyActivity nearby = JobSteps.byIndex(MerNearbyActivity.class, 51, point);
 		ListView list = (ListView) nearby.findViewById(R.id.lvSearchResult);
 		assertEquals(8, nearby.merchants.size());
 		assertEquals("老街面馆(人民路店)", nearby.merchants.get(0).name);

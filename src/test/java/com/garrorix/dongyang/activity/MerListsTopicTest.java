@@ -52,8 +52,7 @@ public class MerListsTopicTest {
 		Bundle b = new Bundle();
 		b.putInt("merID", 102);
 		b.putString("merName", "川味火锅");
-		AppNavigator.INSTANCE.startActivityByIndex(49, b);
-		ListView list = (ListView) AppEnv.next(MerCouponListActivity.class).findViewById(R.id.lvSearchResult);
+		ListView list = (ListView) JobSteps.byIndex(MerCouponListActivity.class, 49, b).findViewById(R.id.lvSearchResult);
 		assertEquals(2, list.getCount()); // the coupon, footer
 		assertEquals("川味火锅 50元代金券", text(list, 0, R.id.tvName));
 		list.getChildAt(0).findViewById(R.id.lly_bg).performClick();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import com.garrorix.dongyang.AppEnv;
 import com.garrorix.dongyang.R;
-import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.zkxlib.Session;
 import com.garrorix.zkxlib.api.ApiClient;
 import com.garrorix.zkxlib.net.ApiConnector;
@@ -53,8 +51,14 @@ public class PhotosCommentsTest {
 		Bundle b = new Bundle();
 		b.putInt("merId", merId);
 		b.putInt("iShowType", showType);
-		AppNavigator.INSTANCE.startActivityByIndex(48, b);
-		return AppEnv.next(MerchantDetailPCActivity.class);
+		return JobSteps.byIndex(MerchantDetailPCActivity.class, 48, b);
+	}
+
+	/** The comment form of merchant 101, as the pictures and comments screen opens it (index 19). */
+	private static CommentActivity commentOn101() {
+		Bundle b = new Bundle();
+		b.putInt("merID", 101);
+		return JobSteps.byIndex(CommentActivity.class, 19, b);
 	}
 
 	private void scrollToEnd(MerchantDetailPCActivity pc) {
@@ -86,10 +90,7 @@ public class PhotosCommentsTest {
 		}
 		File photo = folder.newFile("photo.jpg");
 		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-		Bundle b = new Bundle();
-		b.putInt("merID", 101);
-		AppNavigator.INSTANCE.startActivityByIndex(19, b);
-		CommentActivity comment = AppEnv.next(CommentActivity.class);
+		CommentActivity comment = commentOn101();
 		((EditText) comment.findViewById(R.id.etComment)).setText("面很筋道");
 		((RatingBar) comment.findViewById(R.id.rbarComment)).setRating(4);
 		pickPhoto(comment, Uri.fromFile(photo));
@@ -121,20 +122,14 @@ public class PhotosCommentsTest {
 
 	@Test
 	public void aFileThatIsNoPictureIsRefused() throws Exception {
-		Bundle b = new Bundle();
-		b.putInt("merID", 101);
-		AppNavigator.INSTANCE.startActivityByIndex(19, b);
-		CommentActivity comment = AppEnv.next(CommentActivity.class);
+		CommentActivity comment = commentOn101();
 		pickPhoto(comment, Uri.fromFile(folder.newFile("notes.txt")));
 		assertEquals(comment.getString(R.string.upload_image_file_error), AppEnv.toast());
 	}
 
 	@Test
 	public void noStarsCountAsOne() {
-		Bundle b = new Bundle();
-		b.putInt("merID", 101);
-		AppNavigator.INSTANCE.startActivityByIndex(19, b);
-		CommentActivity comment = AppEnv.next(CommentActivity.class);
+		CommentActivity comment = commentOn101();
 		((RatingBar) comment.findViewById(R.id.rbarComment)).setRating(0);
 		assertEquals(1, comment.score);
 	}
