@@ -336,6 +336,8 @@ final class Calls {
 		case "S.0.11":
 			return ok("list", all("tools").filter(t -> i(t, "cityID") == city).map(t -> obj("id", i(t, "id"), "name", s(t, "name"),
 					"path", img("tool" + i(t, "id") + "-64x64"), "link", link("/W/tools/" + i(t, "id")))).toList());
+		case "S.0.12": // About's partners: the code names no id for them, AboutActivity.PartnerLoadTask calls this one
+			return ok("list", all("partners").map(p -> obj("ico", img("partner" + i(p, "id") + "-120x64"), "txt", s(p, "txt"))).toList());
 		case "S.F.1": {
 			if (u == null) {
 				return fail(0, "请先登录");

@@ -3,6 +3,7 @@ package com.garrorix.dongyang.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,6 +13,9 @@ import android.widget.TextView;
 import com.garrorix.dongyang.R;
 import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.zkxlib.beans.Partner;
+import com.garrorix.zkxlib.json.JsonHelper;
+import com.garrorix.zkxlib.net.ApiConnector;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +56,28 @@ public class AboutActivity extends ExActivity {
 		findViewById(R.id.btnCheckUpdate).setOnClickListener(new AboutUpdateListener(this));
 		findViewById(R.id.uClose).setOnClickListener(new UpdateDialogClickListener(this));
 		handler = new AboutHandler(this);
-		new PartnerIconLoader(this).start();
+		new PartnerLoadTask().execute();
+	}
+
+	/**
+	 * Loads the partner list, then their icons. The code names no API id for it: S.0.12 follows
+	 * S.0.11, the More page's tools, and the API stand-in answers it.
+	 */
+	final class PartnerLoadTask extends AsyncTask<Object, Object, Partner> {
+		protected final Partner doInBackground(Object... params) {
+			JsonObject args = new JsonObject();
+			args.addProperty("cityID", AppNavigator.INSTANCE.getUser().cityID);
+			args.addProperty("userID", AppNavigator.INSTANCE.getUser().userID);
+			String json = ApiConnector.request("S.0.12", args.toString());
+			return (Partner) JsonHelper.json2Bean(json, Partner.class);
+		}
+
+		protected final void onPostExecute(Partner partner) {
+			if (partner != null && 1 == partner.code && partner.list != null) {
+				partners.addAll(partner.list);
+			}
+			new PartnerIconLoader(AboutActivity.this).start();
+		}
 	}
 
 	final void cancelUpdate() {

@@ -1,6 +1,7 @@
 package com.garrorix.dongyang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -81,9 +83,12 @@ public class MoreActivityTest {
 	}
 
 	@Test
-	public void aboutWithoutAnUpdate() {
+	public void aboutShowsPartnersAndNoUpdate() {
 		more().findViewById(R.id.btnAbout).performClick();
-		AppEnv.next(AboutActivity.class).findViewById(R.id.btnCheckUpdate).performClick();
+		AboutActivity about = AppEnv.next(AboutActivity.class);
+		AppEnv.waitFor(() -> ((ImageView) about.findViewById(R.id.ivPartner3)).getDrawable() != null);
+		assertNull(((ImageView) about.findViewById(R.id.ivPartner4)).getDrawable());
+		about.findViewById(R.id.btnCheckUpdate).performClick();
 		assertEquals("当前已是最新版本", AppEnv.toast());
 	}
 }
