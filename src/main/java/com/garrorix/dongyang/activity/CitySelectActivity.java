@@ -92,6 +92,7 @@ public class CitySelectActivity extends ExActivity {
         flags.reloadMenuCats = true;
         flags.reloadMenuAreas = true;
         flags.reloadLevel1 = true;
+        flags.needReload = true;
     }
 
     boolean isActive = true;

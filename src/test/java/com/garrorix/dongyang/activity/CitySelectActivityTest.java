@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,23 @@ public class CitySelectActivityTest {
 		ListView cities = open().findViewById(R.id.lvCitySelect);
 		cities.performItemClick(null, 2, 2); // 东阳, 金华, 义乌 by their letters
 		assertCityShownOnFind(2, "义乌");
+	}
+
+	@Test
+	public void cityChosenFromFindIsTheOneFindLists() {
+		AppEnv.signIn(); // in 东阳
+		ActivityController<FindActivity> screen = AppEnv.open(FindActivity.class, null);
+		FindActivity find = screen.get();
+		ViewGroup entries = find.findViewById(R.id.find_container);
+		assertEquals(12, entries.getChildCount()); // 东阳's 11 entries and the footer
+		find.findViewById(R.id.btn_city_select).performClick();
+		screen.pause();
+		ListView cities = AppEnv.next(CitySelectActivity.class).findViewById(R.id.lvCitySelect);
+		cities.performItemClick(null, 2, 2); // 义乌
+		screen.resume();
+		AppEnv.settle();
+		assertEquals(4, entries.getChildCount()); // 义乌's 3 entries and the footer
+		assertEquals("家常菜", ((TextView) find.findViewById(R.id.ic_cat3).findViewById(R.id.tv_cat_name)).getText().toString());
 	}
 
 	@Test
