@@ -189,6 +189,7 @@ public class MenuListActivity extends ExActivity {
 		dishAdapter.setItems(MenuWaterActivity.dishes);
 
 		listView.setAdapter(dishAdapter);
+		refreshDishList(this);
 	}
 
 	static void showClearCartDialog(MenuListActivity activity) {

@@ -122,6 +122,8 @@ public class MenuJobsTest {
 
 		water.findViewById(R.id.btnList).performClick();
 		MenuListActivity list = AppEnv.next(MenuListActivity.class);
+		assertEquals(View.VISIBLE, list.findViewById(R.id.btnSidebar).getVisibility());
+		assertEquals("凉菜", text(list, R.id.tvSidebar));
 		View rows = list.findViewById(R.id.pull_refresh_list);
 		assertEquals("1", count(rows, "拍黄瓜"));
 		assertEquals("53", text(list, R.id.tvCheckMoney));
