@@ -111,7 +111,7 @@ final class Calls {
 			return page(mine("favourites", u).filter(f -> i(f, "objType") == 4)
 					.map(f -> one("merchants", "id", i(f, "objID"))).filter(Objects::nonNull).map(m -> row(m, q)).toList(), q);
 		case "U.L.6":
-			return ok("list", messages(u, city).filter(m -> i(m, "id") > i(q, "maxID"))
+			return ok("list", messages(u, city).filter(m -> i(m, "id") > Math.max(i(q, "maxID"), i(u, "readMaxID")))
 					.sorted(Comparator.comparingInt(m -> -i(m, "id")))
 					.map(m -> obj("id", i(m, "id"), "dialogID", i(m, "dialogID"), "fromID", i(m, "fromID"), "fromType", i(m, "fromType"),
 							"objID", i(m, "objID"), "objType", i(m, "objType"), "objData", link(s(m, "objData")), "color", s(m, "color"),

@@ -59,15 +59,16 @@ public class UserMsgActivityTest {
 
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.btnEdit).getVisibility());
 		screen.findViewById(R.id.btnEdit).performClick();
-		row(screen, 1).findViewById(R.id.cb_myorder_cancel).performClick();
+		row(screen, 0).findViewById(R.id.cb_myorder_cancel).performClick();
 		screen.findViewById(R.id.tv_btn_confirm).performClick();
 		AppEnv.settle();
 		assertEquals("删除消息成功", AppEnv.toast());
 
-		// kept on the device: the next visit gets nothing new and shows what is left, read
+		// kept on the device: the next visit gets nothing again, the newest that was deleted
+		// included, and shows what is left, read
 		screen = open();
 		assertEquals(2, ((ListView) screen.findViewById(R.id.lvMyMessage)).getAdapter().getCount() - 1);
-		assertEquals("周末美食专题", title(screen, 0));
+		assertEquals("收藏的商家有新团购", title(screen, 0));
 		assertEquals("欢迎使用东阳哄", title(screen, 1));
 		assertEquals(R.drawable.msg_icon, icon(screen, 0));
 	}
