@@ -123,7 +123,7 @@ public class MenuListActivity extends ExActivity {
 		listView.setHeaderDividersEnabled(false);
 		listView.setFooterDividersEnabled(false);
 		listView.addHeaderView(bottomRecordView);
-		listView.addFooterView(bottomRecordView);
+		listView.addFooterView(LayoutInflater.from(this).inflate(R.layout.load_null_footer20, null));
 		listView.setOnItemClickListener(dishItemClickListener);
 		listView.setOnItemLongClickListener(dishItemLongClickListener);
 

@@ -126,6 +126,7 @@ public class MenuJobsTest {
 		assertEquals("凉菜", text(list, R.id.tvSidebar));
 		View rows = list.findViewById(R.id.pull_refresh_list);
 		assertEquals("1", count(rows, "拍黄瓜"));
+		assertTrue(target(rows, "拍黄瓜").getTop() >= 0); // the dish's row lies inside the list, not above it
 		assertEquals("53", text(list, R.id.tvCheckMoney));
 		tap(rows, "凉拌木耳");
 		((SlidingDrawer) list.findViewById(R.id.mSlidingDrawer)).open();
