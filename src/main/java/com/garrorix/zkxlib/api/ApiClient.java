@@ -165,7 +165,7 @@ public final class ApiClient {
 	private static String signUrl(String key, String params, String format) {
 		String url = null;
 		try {
-			long timestamp = 202610300L;
+			long timestamp = System.currentTimeMillis() / 1000;
 			String sign = "";
 	        StringBuffer sb = new StringBuffer();
 	        sb.append(key).append("#");

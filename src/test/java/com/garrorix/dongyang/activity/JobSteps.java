@@ -144,6 +144,9 @@ final class JobSteps {
 		payment.findViewById(R.id.alipayWapBtn).performClick();
 		String page = AppEnv.started(WebActivity.class).getStringExtra("web_url");
 		assertTrue(page, page.startsWith(Session.serviceUrl + "P.L.5/"));
+		// signed with the time it is made
+		long signed = Long.parseLong(page.substring(Session.serviceUrl.length()).split("/")[1]);
+		assertTrue(page, Math.abs(System.currentTimeMillis() / 1000 - signed) < 60);
 		Matcher trade = Pattern.compile("'tradeNo':'(\\w+)'").matcher(page);
 		assertTrue(page, trade.find());
 		return trade.group(1);
