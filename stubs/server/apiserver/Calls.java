@@ -80,12 +80,12 @@ final class Calls {
 			}
 			return ok();
 		case "U.0.3":
-			if (!s(u, "password").equals(unescape(s(q, "oldPW")))) {
+			if (!s(u, "password").equals(s(q, "oldPW"))) {
 				return fail(0, "原密码错误");
-			} else if (unescape(s(q, "newPW")).isEmpty()) {
+			} else if (s(q, "newPW").isEmpty()) {
 				return fail(0, "新密码不能为空");
 			}
-			u.addProperty("password", unescape(s(q, "newPW")));
+			u.addProperty("password", s(q, "newPW"));
 			return ok();
 		case "U.1.S": {
 			long filled = Stream.of("nickname", "birthday", "email", "mobile", "qq").filter(k -> !s(u, k).isEmpty()).count()

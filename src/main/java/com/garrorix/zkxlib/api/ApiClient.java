@@ -416,8 +416,8 @@ public final class ApiClient {
 	 * @return 状态码对象
 	 */
 	public static StateCode changePassword(long userID, String oldPW, String newPW) {
-		String srcPassword = escape(oldPW);
-		String dstPassword = escape(newPW);
+		String srcPassword = oldPW;
+		String dstPassword = newPW;
 		JsonObject obj = new JsonObject();
 		obj.addProperty("userID", userID);
 		obj.addProperty("oldPW", srcPassword);

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.garrorix.dongyang.AppEnv;
 import com.garrorix.dongyang.R;
+import com.garrorix.zkxlib.api.ApiClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +48,13 @@ public class ChangePwdActivityTest {
 		screen = change("123456", "x1", "x1");
 		assertEquals("原密码错误", AppEnv.toast());
 		assertFalse(screen.isFinishing());
+	}
+
+	/** The library sends a password as typed, as login does, whatever the screen lets through. */
+	@Test
+	public void theLibraryKeepsThePasswordAsTyped() {
+		assertEquals(1, ApiClient.changePassword(10001, "123456", "a+b&c?'d").code);
+		assertEquals(10001, ApiClient.login("", 1, 0, "13800000001", "a+b&c?'d", 0, 0).userID);
 	}
 
 	@Test
