@@ -26,8 +26,9 @@ final class SearchPromptTextWatcher implements TextWatcher {
 
 	public final void onTextChanged(CharSequence paramCharSequence,
 			int paramInt1, int paramInt2, int paramInt3) {
-		// An empty box reloads history for the user's city instead of searching.
-		if ("".equals(paramCharSequence.toString())) {
+		// An empty box, or one of only spaces, reloads history for the user's city instead of
+		// searching.
+		if ("".equals(paramCharSequence.toString().trim())) {
 			activity.searchHead.setVisibility(View.VISIBLE);
 			activity.keyword = "";
 			activity.historyItems = LocalDatabase
@@ -38,8 +39,7 @@ final class SearchPromptTextWatcher implements TextWatcher {
 			activity.updateClearButton();
 			return;
 		}
-		// The trimmed text is searched, but only the raw empty string counts as empty, so a lone
-		// space still searches with "".
+		// The trimmed text is searched.
 		activity.keyword = paramCharSequence.toString()
 				.trim();
 		activity.new SearchPromptQueryTask()
