@@ -194,11 +194,14 @@ public class CommentActivity extends ExActivity {
                 } else if (orignalUri.contains("content://")) {
                     // 系统图库
                     final Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-                    // The first row's DATA column gives the file path; an empty result or a null
-                    // cursor would throw and end up in the outer catch.
-                    cursor.moveToFirst();
-                    path = cursor.getString(0);
-                    cursor.close();
+                    // The first row's DATA column gives the file path; an empty result (with the
+                    // cursor closed) or a null cursor would throw and end up in the outer catch.
+                    try {
+                        cursor.moveToFirst();
+                        path = cursor.getString(0);
+                    } finally {
+                        cursor.close();
+                    }
                 }
 
                 try {
