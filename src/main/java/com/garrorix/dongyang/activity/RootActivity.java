@@ -377,6 +377,7 @@ public class RootActivity extends ExActivity {
 	private boolean downloadApk(String apkpath) {
 		downloading = true;
 		InputStream is = null;
+		FileOutputStream fos = null;
 		File temp = null;
 		try {
 			URL url = new URL(apkpath);
@@ -399,7 +400,7 @@ public class RootActivity extends ExActivity {
 								+ "/zkx.apk");
 				temp.createNewFile();
 
-				FileOutputStream fos = new FileOutputStream(temp);
+				fos = new FileOutputStream(temp);
 
 				byte[] buf = new byte[1024];
 				int ch = -1;
@@ -442,6 +443,17 @@ public class RootActivity extends ExActivity {
 			sendDownloadFailed();
 			e.printStackTrace();
 			return false;
+		} finally {
+			// Both streams close on every path, the file before the installer opens it.
+			try {
+				if (fos != null)
+					fos.close();
+				if (is != null)
+					is.close();
+			} catch (Exception e) {
+				Log.e("dlAndInstallPkg", "##error: " + e.getMessage(), e);
+
+			}
 		}
 
 		if (!downloading) { // 已取消更新，不安装
@@ -466,13 +478,6 @@ public class RootActivity extends ExActivity {
 			msg.what = 4656;
 			msg.arg1 = -1;
 			handler.sendMessage(msg);
-		}
-
-		try {
-			is.close();
-		} catch (Exception e) {
-			Log.e("dlAndInstallPkg", "##error: " + e.getMessage(), e);
-
 		}
 
 		return true;
