@@ -238,8 +238,8 @@ public class FindActivity extends ExBottomActivity {
 				/* 前面6个按分类显示 */
 				final int catsizd = 6;
 				int catsize = hotKeys.list2.size();
-				// Caps the loop at 6 so categoryViews.get(i) stays in range; a shorter list leaves
-				// the remaining slots with their previous content.
+				// Caps the loop at 6 so categoryViews.get(i) stays in range; a shorter list empties
+				// the remaining slots below, as the layout first shows them.
 				catsize = (catsize > catsizd) ? catsizd : catsize;
 
 				for (int i = 0; i < catsize; i++) {
@@ -254,6 +254,12 @@ public class FindActivity extends ExBottomActivity {
 					catIco.setImageBitmap(null);
 					Picasso.with(FindActivity.this).load(item.Img).into(catIco);
 					catView.setOnClickListener(new ItemBaseClickListener(FindActivity.this,item));
+				}
+				for (int i = catsize; i < catsizd; i++) {
+					View catView = categoryViews.get(i);
+					((TextView) catView.findViewById(R.id.tv_cat_name)).setText("");
+					((ImageView) catView.findViewById(R.id.iv_cat_ico)).setImageBitmap(null);
+					catView.setOnClickListener(null);
 				}
 
 				/* 最后是 "更多" */
