@@ -157,6 +157,9 @@ public class CaptureActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (beepPlayer != null) {
+			beepPlayer.release();
+		}
 		super.onDestroy();
 	}
 

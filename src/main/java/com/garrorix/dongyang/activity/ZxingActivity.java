@@ -101,8 +101,8 @@ public class ZxingActivity extends Activity implements SurfaceHolder.Callback {
 			if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
 				playBeep = false;
 			}
-			// The player is built once and kept across resumes. On IOException it is set back to
-			// null, so handleDecode skips the beep.
+			// The player is built once, kept across resumes and released at destroy. On IOException
+			// it is set back to null, so handleDecode skips the beep.
 			if (playBeep && mediaPlayer == null) {
 				setVolumeControlStream(AudioManager.STREAM_MUSIC);
 				mediaPlayer = new MediaPlayer();
@@ -139,6 +139,9 @@ public class ZxingActivity extends Activity implements SurfaceHolder.Callback {
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		super.onDestroy();
 	}
 
