@@ -67,8 +67,8 @@ public class MerchantDetailPCActivity extends ExActivity implements ScrollListen
     ArrayList pictureMaps;
     
     /**
-     * This blocks repeated requests while the user keeps scrolling near the bottom. Any answer,
-     * failed or not, sets it back to true.
+     * This blocks repeated requests while the user keeps scrolling near the bottom. Only a
+     * successful response sets it back to true.
      */
     private boolean canLoadMore = true;
     
@@ -151,8 +151,8 @@ public class MerchantDetailPCActivity extends ExActivity implements ScrollListen
                 {// 加载更多
                     canLoadMore = false;
                     new CommentListTask(this, false).execute();
-                    // The footer is added after the task starts, and hideLoadMoreFooter removes it
-                    // by its "foot" tag.
+                    // The footer is added after the task starts, and onResult removes it by its
+                    // "foot" tag.
                     showLoadMoreFooter();
                 }
             }
@@ -175,22 +175,9 @@ public class MerchantDetailPCActivity extends ExActivity implements ScrollListen
     {
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = (inflater.inflate(R.layout.load_more_footer, null));
-        // hideLoadMoreFooter finds and removes the spinner through this tag.
+        // onResult finds and removes the spinner through this tag.
         view.setTag("foot");
         contentLayout.addView(view);
-    }
-    
-    /**
-     * Ends a page's load, failed or not: drops the footer and lets the next scroll ask again.
-     */
-    private void hideLoadMoreFooter()
-    {
-        canLoadMore = true;
-        // The load_more_footer root must be a LinearLayout or this cast throws. Only the
-        // first tagged view is removed.
-        LinearLayout linearLayout = (LinearLayout) contentLayout.findViewWithTag("foot");
-        if (linearLayout != null)
-            contentLayout.removeView(linearLayout);
     }
     
     /**
@@ -226,13 +213,6 @@ public class MerchantDetailPCActivity extends ExActivity implements ScrollListen
         }
         
         @Override
-        public final void onPostExecute(Object result)
-        {
-            hideLoadMoreFooter();
-            super.onPostExecute(result);
-        }
-        
-        @Override
         public final void onResult(Object result)
         {
             MerchantPicsAll merchantPicsAll = (MerchantPicsAll) result;
@@ -247,7 +227,15 @@ public class MerchantDetailPCActivity extends ExActivity implements ScrollListen
                 
                 List imgs = merchantPicsAll.list;
                 
+                MerchantDetailPCActivity.this.canLoadMore = true;
+                
                 LayoutInflater inflater = LayoutInflater.from(MerchantDetailPCActivity.this);
+                
+                // The load_more_footer root must be a LinearLayout or this cast throws. Only the
+                // first tagged view is removed.
+                LinearLayout linearLayout = (LinearLayout) contentLayout.findViewWithTag("foot");
+                if (linearLayout != null)
+                    contentLayout.removeView(linearLayout);
                 
                 int pad = (int) AppNavigator.dpToPx(14);
                 
@@ -396,13 +384,6 @@ public class MerchantDetailPCActivity extends ExActivity implements ScrollListen
         }
         
         @Override
-        public final void onPostExecute(Object result)
-        {
-            hideLoadMoreFooter();
-            super.onPostExecute(result);
-        }
-        
-        @Override
         public final void onResult(Object result)
         {
             MerchantCommentAll merchantCommentAll = (MerchantCommentAll) result;
@@ -417,7 +398,13 @@ public class MerchantDetailPCActivity extends ExActivity implements ScrollListen
                 // renders just the new rows.
                 List<MerchantComment> comments = merchantCommentAll.list;
                 
+                MerchantDetailPCActivity.this.canLoadMore = true;
+                
                 LayoutInflater inflater = LayoutInflater.from(MerchantDetailPCActivity.this);
+                
+                LinearLayout linearLayout = (LinearLayout) contentLayout.findViewWithTag("foot");
+                if (linearLayout != null)
+                    contentLayout.removeView(linearLayout);
                 
                 int pad = (int) AppNavigator.dpToPx(14);
                 
