@@ -505,7 +505,7 @@ public class MerchantDetailPCActivity extends ExActivity implements ScrollListen
                                 
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                         ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                if (i == commentTotal - 1)
+                                if (MerchantDetailPCActivity.this.comments.size() - commentCount + i == commentTotal - 1)
                                 {
                                     params.setMargins(0, 0, 0, pad);
                                 }
