@@ -28,7 +28,7 @@ final class WebUrlCommandClient extends WebViewClient {
 		
 		HashMap<String, Object> ret = null;
 		// Only a '#' after the first character parses params; otherwise ret stays null and a cmd
-		// link throws on ret.get.
+		// link opens nothing.
 		if (decodedUrl.indexOf('#') > 0) {
 			ret = WebActivity.parseHashParams(decodedUrl);
 		}
@@ -36,6 +36,9 @@ final class WebUrlCommandClient extends WebViewClient {
 		// A URL with no scheme gives null here and equals throws.
 		String string = uri.getScheme();
 		if (string.equals("cmd")||string.equals("ncmd")) {
+			if (ret == null) {
+				return true;
+			}
 			string = uri.getHost();
 			if (string.equalsIgnoreCase("mer")) {
 				// merID and brandID must be stored as Integer by parseHashParams, or the cast

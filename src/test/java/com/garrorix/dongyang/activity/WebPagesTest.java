@@ -1,6 +1,7 @@
 package com.garrorix.dongyang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,8 @@ public class WebPagesTest {
 		Intent brand = AppEnv.started(BrandBranchActivity.class);
 		assertEquals(1, brand.getIntExtra("brandID", 0));
 		assertEquals("老街面馆", brand.getStringExtra("brandName"));
+		assertTrue(engine.getWebViewClient().shouldOverrideUrlLoading(view, "cmd://mer")); // no parameters: nothing opens
+		assertNull(AppEnv.started());
 		engine.getWebViewClient().shouldOverrideUrlLoading(view, Session.serviceUrl + "W/tools/2");
 		assertEquals(Session.serviceUrl + "W/tools/2", engine.getLastLoadedUrl());
 	}
