@@ -7,6 +7,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.garrorix.zkxlib.Session;
+
 final class Web2ChromeClient extends WebChromeClient {
 	final Web2Activity activity;
 	private final ProgressBar progressBar;
@@ -19,13 +21,14 @@ final class Web2ChromeClient extends WebChromeClient {
 	}
 	
 	/**
-	 * Every origin gets geolocation, and false means the grant is not remembered.
+	 * Only the pages of the app's own server (Session.serviceUrl) get geolocation, and false means
+	 * the grant is not remembered.
 	 */
 	@Override
 	public final void onGeolocationPermissionsShowPrompt(
 			String origin, GeolocationPermissions.Callback callback) {
 		super.onGeolocationPermissionsShowPrompt(origin, callback);  
-		callback.invoke(origin, true, false);  
+		callback.invoke(origin, Session.serviceUrl.startsWith(origin.endsWith("/") ? origin : origin + "/"), false);  
 	}
 
 	@Override

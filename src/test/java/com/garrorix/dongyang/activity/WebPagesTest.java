@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Job 9: the in-app web pages; the host's WebView loads nothing, so the test plays its engine. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -81,6 +84,11 @@ public class WebPagesTest {
 		ShadowWebView engine = shadowOf(view);
 		assertEquals(Session.serviceUrl + "W/tools/1", engine.getLastLoadedUrl());
 		assertProgressShown(page, engine, view);
+		List<Boolean> located = new ArrayList<>(); // the location goes to the app's own server's pages only
+		for (String origin : new String[] {Session.serviceUrl, "http://media.example/"}) {
+			engine.getWebChromeClient().onGeolocationPermissionsShowPrompt(origin, (o, allow, retain) -> located.add(allow));
+		}
+		assertEquals(List.of(true, false), located);
 
 		engine.getWebViewClient().shouldOverrideUrlLoading(view, "http://media.example/bus.mp4");
 		Intent player = AppEnv.started();
