@@ -13,7 +13,7 @@ final class BrandClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if(null != activity.detail || activity.brandId == -1) {
+		if(null != activity.detail && activity.brandId != -1) {
 			Bundle data = new Bundle();
 			data.putInt("brandID", activity.brandId);
 			data.putString("brandName", activity.detail.brandName);
