@@ -21,7 +21,7 @@ final class WebUrlClickListener2 implements View.OnClickListener {
 
 		Bundle data = new Bundle();
 		data.putString("title", activity.detail.list2.get(pos).title);
-		data.putString("web_url", "http://t.portal.example/xyk?city=" + AppNavigator.INSTANCE.getUser().cityID + "&SID="
+		data.putString("web_url", "https://t.portal.example/xyk?city=" + AppNavigator.INSTANCE.getUser().cityID + "&SID="
 				+ Session.appKey + "&CID=" + 202610300 + "&lat=" + lat + "&lng=" + lng + "&uid="
 				+ AppNavigator.INSTANCE.getUser().userID + "&id=" + activity.detail.list2.get(pos).id + "&mid=" + 0 + "&ct="
 				+ activity.detail.list2.get(pos).carID);

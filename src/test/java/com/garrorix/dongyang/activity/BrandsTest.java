@@ -67,7 +67,8 @@ public class BrandsTest {
 		assertEquals(3, AppEnv.next(NWView.class).getIntent().getIntExtra("id", 0));
 		AppNavigator.INSTANCE.setCurrentActivity(brand);
 		row("信用卡", 1).findViewById(R.id.lly_bg).performClick();
-		assertTrue(AppEnv.next(WebActivity.class).getIntent().getStringExtra("web_url").contains("&id=2&"));
+		String offer = AppEnv.next(WebActivity.class).getIntent().getStringExtra("web_url"); // it carries the user's id
+		assertTrue(offer, offer.startsWith("https://") && offer.contains("&id=2&"));
 	}
 
 	@Test
