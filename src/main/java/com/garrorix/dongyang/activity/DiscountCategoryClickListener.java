@@ -23,6 +23,8 @@ final class DiscountCategoryClickListener implements View.OnClickListener {
 		}
 		
 		discountActivity.subIndex = 1;
+		// The browsed row starts as the committed one, so a direct second-level pick commits it.
+		discountActivity.savedIndex = discountActivity.categoryIndex;
 		discountActivity.rangeAdapter.selected = discountActivity.categoryIndex;
 		discountActivity.subAdapter.selected = discountActivity.categoryPosition;
 		// a second click while this popup is open closes it

@@ -23,6 +23,8 @@ final class DiscountSubCategoryClickListener implements View.OnClickListener {
 		
 		// Selection is set before filling, so the lists show the area picked earlier.
 		discountActivity.subIndex = 2;
+		// The browsed row starts as the committed one, so a direct second-level pick commits it.
+		discountActivity.savedPosition = discountActivity.rangeIndex;
 		discountActivity.rangeAdapter.selected = discountActivity.rangeIndex;
 		discountActivity.subAdapter.selected = discountActivity.areaPosition;
 		// a second click while this popup is open closes it

@@ -51,6 +51,22 @@ public class DiscountActivityTest {
 		assertEquals(8706, page.getIntExtra("iPos", 0));
 	}
 
+	@Test
+	public void aCategoryOnlyBrowsedIsNotCommittedWithTheNextPick() {
+		JobSteps.tap(AppEnv.signedInOnFind().getWindow().getDecorView(), "优惠券");
+		DiscountActivity discount = AppEnv.next(DiscountActivity.class);
+		discount.categoryLayout.performClick();
+		AppEnv.settle();
+		pick(discount, "美食", "火锅");
+		discount.categoryLayout.performClick();
+		JobSteps.clickRow(discount.rangeAdapter, "休闲娱乐");
+		discount.coverLayout.performClick(); // closed without a pick
+		discount.categoryLayout.performClick();
+		JobSteps.clickRow(discount.subAdapter, "面馆");
+		discount.categoryLayout.performClick();
+		assertEquals("[全部美食, 火锅, 面馆, 小吃快餐, 家常菜]", JobSteps.texts(discount.level2List, R.id.text).toString());
+	}
+
 	/** Taps a first-level row, then a second-level row of the open filter popup. */
 	private static void pick(DiscountActivity discount, String first, String second) {
 		JobSteps.clickRow(discount.rangeAdapter, first);
