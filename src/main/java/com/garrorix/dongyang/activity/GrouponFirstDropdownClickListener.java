@@ -28,6 +28,8 @@ final class GrouponFirstDropdownClickListener
 		// rangeScrollPos 2 tells the shared level popup and message handler that area is being
 		// edited.
 		activity.rangeScrollPos = 2;
+		// The pending parent starts as the committed one, so a direct child pick commits it.
+		activity.orderSelectedPos = activity.areaSelectedPos;
 		// The adapters are restored to the last committed area selection before filling.
 		activity.level1Adapter.selected = activity.areaSelectedPos;
 		activity.level2Adapter.selected = activity.areaScrollPos;

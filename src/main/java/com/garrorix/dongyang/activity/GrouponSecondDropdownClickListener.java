@@ -27,6 +27,8 @@ final class GrouponSecondDropdownClickListener
 			activity.orderPopup.dismiss();
 		// rangeScrollPos 1 marks category as the dimension in the shared level popup.
 		activity.rangeScrollPos = 1;
+		// The pending parent starts as the committed one, so a direct child pick commits it.
+		activity.orderScrollPos = activity.categorySelectedPos;
 		// The adapters are restored to the last committed category selection before filling.
 		activity.level1Adapter.selected = activity.categorySelectedPos;
 		activity.level2Adapter.selected = activity.categoryScrollPos;

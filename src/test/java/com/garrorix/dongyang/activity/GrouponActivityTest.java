@@ -4,6 +4,7 @@ import static com.garrorix.dongyang.activity.JobSteps.text;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.garrorix.dongyang.AppEnv;
@@ -55,6 +56,23 @@ public class GrouponActivityTest {
 
 		JobSteps.row(groupon.resultList, R.id.rly_bg, 0).performClick();
 		assertEquals(1, AppEnv.next(NWView.class).getIntent().getIntExtra("id", 0));
+	}
+
+	@Test
+	public void aCategoryOnlyBrowsedIsNotCommittedWithTheNextPick() {
+		JobSteps.tap(find.getWindow().getDecorView(), "团购");
+		GrouponActivity groupon = AppEnv.next(GrouponActivity.class);
+		groupon.categorySpinner.performClick();
+		AppEnv.settle();
+		JobSteps.clickRow(groupon.level1Adapter, "美食");
+		JobSteps.clickRow(groupon.level2Adapter, "火锅");
+		groupon.categorySpinner.performClick();
+		JobSteps.clickRow(groupon.level1Adapter, "休闲娱乐");
+		groupon.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // closed without a pick
+		groupon.categorySpinner.performClick();
+		JobSteps.clickRow(groupon.level2Adapter, "面馆");
+		groupon.categorySpinner.performClick();
+		assertEquals("[全部美食, 火锅, 面馆, 小吃快餐, 家常菜]", JobSteps.texts(groupon.level2List, R.id.text).toString());
 	}
 
 	@Test
