@@ -29,6 +29,8 @@ final class SearchResultFirstFilterListener implements View.OnClickListener
             activity.orderPopup.dismiss();
         }
         activity.rangeIndex = 1;
+        // The pending row starts as the applied one, so a direct second-level pick applies it.
+        activity.sortIndex = activity.selectedCategoryIndex;
         // The adapters highlight the applied category choice, not the last row browsed.
         activity.level1Adapter.selected = activity.selectedCategoryIndex;
         activity.level2Adapter.selected = activity.categorySelection;

@@ -29,6 +29,8 @@ final class SearchResultSecondFilterListener implements View.OnClickListener
             activity.orderPopup.dismiss();
         }
         activity.rangeIndex = 2;
+        // The pending row starts as the applied one, so a direct second-level pick applies it.
+        activity.orderIndex = activity.selectedAreaIndex;
         // The adapters highlight the applied area choice, not the last row browsed.
         activity.level1Adapter.selected = activity.selectedAreaIndex;
         activity.level2Adapter.selected = activity.areaSelection;

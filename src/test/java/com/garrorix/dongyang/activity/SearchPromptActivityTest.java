@@ -105,6 +105,26 @@ public class SearchPromptActivityTest {
 	}
 
 	@Test
+	public void aCategoryOnlyBrowsedIsNotCommittedWithTheNextPick() {
+		EditText input = openPrompt(AppEnv.signedInOnFind()).findViewById(R.id.etSearchContent);
+		input.setText("小吃");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		SearchResultActivity result = AppEnv.next(SearchResultActivity.class);
+		ListView level1 = result.levelPopup.getContentView().findViewById(R.id.level1);
+		result.findViewById(R.id.spCategory).performClick();
+		AppEnv.settle();
+		JobSteps.clickInRow(level1, 1, R.id.background); // 美食
+		JobSteps.clickInRow(result.level2ListView, 1, R.id.background); // 火锅
+		result.findViewById(R.id.spCategory).performClick();
+		JobSteps.clickInRow(level1, 2, R.id.background); // 休闲娱乐
+		result.coverLayout.performClick(); // closed without a pick
+		result.findViewById(R.id.spCategory).performClick();
+		JobSteps.clickInRow(result.level2ListView, 2, R.id.background); // 面馆
+		result.findViewById(R.id.spCategory).performClick();
+		assertEquals(List.of("全部美食", "火锅", "面馆", "小吃快餐", "家常菜"), JobSteps.texts(result.level2ListView, R.id.text));
+	}
+
+	@Test
 	public void searchWithAnEmptyKeywordClosesThePrompt() {
 		SearchPromptActivity prompt = openPrompt(AppEnv.signedInOnFind());
 		((EditText) prompt.findViewById(R.id.etSearchContent)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
