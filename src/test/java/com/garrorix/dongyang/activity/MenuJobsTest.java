@@ -100,6 +100,15 @@ public class MenuJobsTest {
 	}
 
 	@Test
+	public void aSecondTapOnTheCuisineFilterClosesIt() {
+		MerMenuActivity menu = menuMerchants(2);
+		menu.findViewById(R.id.tv_tab_1).performClick();
+		AppEnv.settle();
+		menu.findViewById(R.id.tv_tab_1).performClick();
+		assertTrue(!menu.popupWindow.isShowing());
+	}
+
+	@Test
 	public void orderedDishesStayAcrossCategoriesAndViewsAndMyOrdersSeeThem() {
 		MenuWaterActivity water = menuOf("老街面馆(人民路店)");
 		View tiles = water.waterfallContainer;
