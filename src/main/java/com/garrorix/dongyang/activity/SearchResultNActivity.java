@@ -316,9 +316,7 @@ public class SearchResultNActivity extends ExActivity {
 					category.id = -1;
 					category.name = "全部种类";
 					level2Items.add(category);
-					break;
-				}
-
+				} else
 				for (Iterator<Category> itCat = categories.iterator(); itCat
 						.hasNext();) {
 					final Category cat = itCat.next();
@@ -359,10 +357,7 @@ public class SearchResultNActivity extends ExActivity {
 						category_.name = String.valueOf(distance);
 						level2Items.add(category_);
 					}
-					
-					break;
-				}
-
+				} else
 				for (Iterator<Area> itArea = areas.iterator(); itArea.hasNext();) {
 					Area cat = itArea.next();
 					if (subId != cat.id)
