@@ -1,13 +1,12 @@
 package com.garrorix.dongyang.activity;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.animation.Animation;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
-
-import com.garrorix.zkxlib.Session;
 
 final class Web2ChromeClient extends WebChromeClient {
 	final Web2Activity activity;
@@ -21,14 +20,15 @@ final class Web2ChromeClient extends WebChromeClient {
 	}
 	
 	/**
-	 * Only the pages of the app's own server (Session.serviceUrl) get geolocation, and false means
-	 * the grant is not remembered.
+	 * A page gets geolocation only when the user allows it, and the answer is not remembered.
 	 */
 	@Override
 	public final void onGeolocationPermissionsShowPrompt(
 			String origin, GeolocationPermissions.Callback callback) {
 		super.onGeolocationPermissionsShowPrompt(origin, callback);  
-		callback.invoke(origin, Session.serviceUrl.startsWith(origin.endsWith("/") ? origin : origin + "/"), false);  
+		GeolocationPromptListener answer = new GeolocationPromptListener(origin, callback);
+		new AlertDialog.Builder(activity).setTitle("提示").setMessage(origin + " 请求获取您的位置")
+				.setPositiveButton("允许", answer).setNegativeButton("拒绝", answer).setCancelable(false).show();
 	}
 
 	@Override

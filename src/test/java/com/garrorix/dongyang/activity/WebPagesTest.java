@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -84,11 +86,12 @@ public class WebPagesTest {
 		ShadowWebView engine = shadowOf(view);
 		assertEquals(Session.serviceUrl + "W/tools/1", engine.getLastLoadedUrl());
 		assertProgressShown(page, engine, view);
-		List<Boolean> located = new ArrayList<>(); // the location goes to the app's own server's pages only
-		for (String origin : new String[] {Session.serviceUrl, "http://media.example/"}) {
-			engine.getWebChromeClient().onGeolocationPermissionsShowPrompt(origin, (o, allow, retain) -> located.add(allow));
-		}
-		assertEquals(List.of(true, false), located);
+		List<Boolean> located = new ArrayList<>(); // a page's location request waits for the user's answer
+		engine.getWebChromeClient().onGeolocationPermissionsShowPrompt("http://media.example", (o, allow, retain) -> located.add(allow));
+		assertEquals(List.of(), located);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AppEnv.settle();
+		assertEquals(List.of(false), located);
 
 		engine.getWebViewClient().shouldOverrideUrlLoading(view, "http://media.example/bus.mp4");
 		Intent player = AppEnv.started();
