@@ -1,5 +1,6 @@
 package com.garrorix.dongyang.activity;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.animation.Animation;
 import android.webkit.GeolocationPermissions;
@@ -19,13 +20,15 @@ final class Web2ChromeClient extends WebChromeClient {
 	}
 	
 	/**
-	 * Every origin gets geolocation, and false means the grant is not remembered.
+	 * A page gets geolocation only when the user allows it, and the answer is not remembered.
 	 */
 	@Override
 	public final void onGeolocationPermissionsShowPrompt(
 			String origin, GeolocationPermissions.Callback callback) {
 		super.onGeolocationPermissionsShowPrompt(origin, callback);  
-		callback.invoke(origin, true, false);  
+		GeolocationPromptListener answer = new GeolocationPromptListener(origin, callback);
+		new AlertDialog.Builder(activity).setTitle("提示").setMessage(origin + " 请求获取您的位置")
+				.setPositiveButton("允许", answer).setNegativeButton("拒绝", answer).setCancelable(false).show();
 	}
 
 	@Override

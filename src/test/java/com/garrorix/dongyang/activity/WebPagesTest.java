@@ -1,9 +1,11 @@
 package com.garrorix.dongyang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +22,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 9: the in-app web pages; the host's WebView loads nothing, so the test plays its engine. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +64,8 @@ public class WebPagesTest {
 		Intent brand = AppEnv.started(BrandBranchActivity.class);
 		assertEquals(1, brand.getIntExtra("brandID", 0));
 		assertEquals("老街面馆", brand.getStringExtra("brandName"));
+		assertTrue(engine.getWebViewClient().shouldOverrideUrlLoading(view, "cmd://mer")); // no parameters: nothing opens
+		assertNull(AppEnv.started());
 		engine.getWebViewClient().shouldOverrideUrlLoading(view, Session.serviceUrl + "W/tools/2");
 		assertEquals(Session.serviceUrl + "W/tools/2", engine.getLastLoadedUrl());
 	}
@@ -78,6 +86,12 @@ public class WebPagesTest {
 		ShadowWebView engine = shadowOf(view);
 		assertEquals(Session.serviceUrl + "W/tools/1", engine.getLastLoadedUrl());
 		assertProgressShown(page, engine, view);
+		List<Boolean> located = new ArrayList<>(); // a page's location request waits for the user's answer
+		engine.getWebChromeClient().onGeolocationPermissionsShowPrompt("http://media.example", (o, allow, retain) -> located.add(allow));
+		assertEquals(List.of(), located);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AppEnv.settle();
+		assertEquals(List.of(false), located);
 
 		engine.getWebViewClient().shouldOverrideUrlLoading(view, "http://media.example/bus.mp4");
 		Intent player = AppEnv.started();
