@@ -238,9 +238,8 @@ public class GrabActivity extends ExActivity {
 		@Override
 		protected PlayInfo doInBackground(Void... params) {
 
-			// Runs off the main thread and writes the activity's bundle field. If the reply is
-			// missing or has no info, this returns whatever bundle already held, which is null
-			// after onPause.
+			// Runs off the main thread and leaves the activity's bundle field to onPostExecute,
+			// since onPause clears it. A missing reply or one without info returns null.
 			final long userID =AppNavigator.INSTANCE.getUser().userID;
 			final int cityId = AppNavigator.INSTANCE.getUser().cityID;
 			final int playID = playId;
@@ -252,14 +251,13 @@ public class GrabActivity extends ExActivity {
 					postObj.toString());
 			PlayInfo r = JsonHelper.json2Bean(result, PlayInfo.class);
 			if (r != null && r.info != null) {
-				bundle = r.info;
 				// The reply's code and msg are copied onto the inner info, so onPostExecute can
 				// test result.code.
-				bundle.code = r.code;
-				bundle.msg = r.msg;
+				r.info.code = r.code;
+				r.info.msg = r.msg;
 			}
 
-			return bundle;
+			return r == null ? null : r.info;
 
 		}
 
@@ -269,6 +267,7 @@ public class GrabActivity extends ExActivity {
 				progressDialog.dismiss();
 			}
 			if (result != null && 1 == result.code) {
+				bundle = result;
 				// Cancels the earlier timer so that reloads, such as after a successful grab,
 				// never leave two timers ticking.
 				if (countdownTimer != null)
@@ -346,6 +345,8 @@ public class GrabActivity extends ExActivity {
 	}
 
 	private final class LogoLoadTask extends AsyncTask<Object, Object, Object> {
+		// Taken on the main thread when the task is made, since onPause clears bundle.
+		private final PlayInfo play = bundle;
 
 		@Override
 		protected final Object doInBackground(Object... params) {
@@ -356,7 +357,7 @@ public class GrabActivity extends ExActivity {
 
 		private Bitmap loadLogo() {
 			final String url = AppNavigator.INSTANCE
-					.appendNetworkSuffix(bundle.logo);
+					.appendNetworkSuffix(play.logo);
 			Bitmap bitmap = null;
 			try {
 				bitmap = Picasso.with(GrabActivity.this).load(url)
@@ -399,6 +400,9 @@ public class GrabActivity extends ExActivity {
 	}
 
 	final class CouponDownloadTask extends LoadingTask {
+		// Taken on the main thread when the task is made, since onPause clears bundle.
+		private final PlayInfo play = bundle;
+
 		public CouponDownloadTask(Activity activity) {
 			super(activity);
 		}
@@ -408,12 +412,12 @@ public class GrabActivity extends ExActivity {
 
 			final long userID = AppNavigator.INSTANCE.getUser().userID;
 			final int cityId = AppNavigator.INSTANCE.getUser().cityID;
-			final int coupID = bundle.objID;
+			final int coupID = play.objID;
 			// Source 25 with the play ID as sourceID tags this download as coming from a grab
 			// play.
 			final int inMerID = 0; // 消费店铺ID，没有为0
 			final int source = 25;
-			final int sourceID = bundle.playID;
+			final int sourceID = play.playID;
 			final JsonObject postObj = new JsonObject();
 			postObj.addProperty("cityID", cityId);
 			postObj.addProperty("userID", userID);

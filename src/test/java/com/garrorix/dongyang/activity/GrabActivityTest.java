@@ -2,12 +2,14 @@ package com.garrorix.dongyang.activity;
 
 import static com.garrorix.dongyang.activity.JobSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.garrorix.dongyang.AppEnv;
@@ -21,6 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
 
 import apiserver.ApiServer;
 
@@ -102,6 +109,38 @@ public class GrabActivityTest {
 		AppEnv.settle();
 		assertNull(AppEnv.toast());
 		assertNull(AppEnv.started());
+	}
+
+	@Test
+	public void leavingWhileThePlayLoadsKeepsTheScreen() throws Exception {
+		ActivityController<GrabActivity> grab = openHeld(1);
+		runHeld(); // the play's reply is in, not yet shown
+		grab.pause();
+		AppEnv.settle();
+		assertEquals("立即抢券", text(grab.get(), R.id.tvBuy));
+	}
+
+	@Test
+	public void leavingJustAfterThePlayLoadedStillShowsItsPicture() throws Exception {
+		ActivityController<GrabActivity> grab = openHeld(1);
+		runHeld();
+		AppEnv.settle(); // the play is shown; its picture's task waits
+		grab.pause();
+		runHeld();
+		AppEnv.settle();
+		assertNotNull(((ImageView) grab.get().findViewById(R.id.ivIco)).getDrawable());
+	}
+
+	private final List<Runnable> held = new ArrayList<>();
+
+	/** The play's screen with the app's tasks held until runHeld runs the first, on a worker thread. */
+	private ActivityController<GrabActivity> openHeld(int playID) {
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		return open(playID);
+	}
+
+	private void runHeld() throws Exception {
+		Executors.newSingleThreadExecutor().submit(held.remove(0)).get();
 	}
 
 	/** The play's screen as a link of type 25 opens it (AppNavigator.handleLinkAction). */
