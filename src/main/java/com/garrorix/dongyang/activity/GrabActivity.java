@@ -118,7 +118,7 @@ public class GrabActivity extends ExActivity {
 	// 以当前活动的文字记录操作 2003
 	static void recordPlayAction(GrabActivity activity, String text) {
 		AppNavigator navigator = AppNavigator.INSTANCE;
-		String title = activity.bundle.title;
+		String title = activity.bundle == null ? null : activity.bundle.title; // null after onPause until the play loads again
 		navigator.openDiscountCouponWeb(0, 0, text, 2003);
 	}
 

@@ -131,6 +131,18 @@ public class GrabActivityTest {
 		assertNotNull(((ImageView) grab.get().findViewById(R.id.ivIco)).getDrawable());
 	}
 
+	@Test
+	public void aGrabbedCouponOpensThoughThePlaysReloadWasCancelled() {
+		ActivityController<GrabActivity> grab = open(1);
+		grab.get().findViewById(R.id.btnBuy).performClick();
+		AppEnv.settle();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		grab.pause().resume(); // away and back
+		ShadowDialog.getLatestDialog().cancel(); // the play's reload, before it comes
+		answer("抢券成功，马上使用？", DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(2003, AppEnv.started(NWView.class).getIntExtra("fromAct", 0));
+	}
+
 	private final List<Runnable> held = new ArrayList<>();
 
 	/** The play's screen with the app's tasks held until runHeld runs the first, on a worker thread. */
