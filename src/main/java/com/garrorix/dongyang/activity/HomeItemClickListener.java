@@ -18,8 +18,11 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// The list has one header row above the data, so position 1 maps to bannerSubjects index
-		// 0; a tap on the header gives index -1.
+		// 0; a tap on the header (index -1) or the footer below the data opens nothing.
 		final int index = position - 1;
+		if (index < 0 || index >= homeActivity.bannerSubjects.size()) {
+			return;
+		}
 
 		final Subject subject = (Subject) homeActivity.bannerSubjects.get(index);
 

@@ -1,6 +1,7 @@
 package com.garrorix.dongyang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -48,5 +49,14 @@ public class HomeActivityTest {
 			gallery.performItemClick(null, i, 0);
 			AppEnv.started(banners[i]);
 		}
+	}
+
+	@Test
+	public void theHeaderAndFooterRowsOpenNothing() {
+		AppEnv.signIn();
+		ListView rows = AppEnv.open(HomeActivity.class, null).get().findViewById(R.id.myList);
+		rows.performItemClick(null, 0, 0); // the gallery's row, beside the pictures
+		rows.performItemClick(null, rows.getCount() - 1, 0); // the footer
+		assertNull(AppEnv.started());
 	}
 }
