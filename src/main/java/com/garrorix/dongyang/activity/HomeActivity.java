@@ -186,9 +186,9 @@ public class HomeActivity extends ExBottomActivity {
                 HomeActivity.this.galleryAdapter.notifyDataSetChanged();
                 scheduleAutoScroll();
 
-                // One dot is added per gallery item, and the first dot is highlighted. The dots
-                // are added without clearing the old ones, so this path relies on onResume loading
-                // only while bannerSubjects is empty.
+                // One dot is added per gallery item, and the first dot is highlighted. The old dots
+                // go first, since onResume loads again while bannerSubjects is empty.
+                HomeActivity.this.tabContainer.removeAllViews();
                 int times = gallerySubjects.size();
                 for (int i = 0; i < times; i++) {
                     View position = LayoutInflater.from(HomeActivity.this).inflate(R.layout.home_header_pos,
