@@ -185,13 +185,15 @@ public class TicketPackActivity extends ExActivity {
     }
 
     final class LoadPackTask extends AsyncTask {
+        PackItem item; // the tab this task loads
+
         @Override
         protected final Object doInBackground(Object... params) {
             // The 8 in "rows" must match the step added to nextStart in onPostExecute, or pages
             // will overlap or skip rows.
             final long uid = currentUser.userID;
             final int cityId = currentUser.cityID;
-            final PackItem ps = (PackItem) params[0];
+            final PackItem ps = item = (PackItem) params[0];
             final int start = ps.nextStart;
             final int filter = ps.filter;
             JsonObject jsobj = new JsonObject();
@@ -207,6 +209,12 @@ public class TicketPackActivity extends ExActivity {
 
         @SuppressWarnings("unchecked")
         protected final void onPostExecute(Object result) {
+            // A page for a tab the user has left is dropped: its nextStart stays, so that tab
+            // asks for the page again when its list is scrolled to the end.
+            if (item != currentState) {
+                loadingMore = false;
+                return;
+            }
             final UserCoupons ucpack = (UserCoupons) result;
             if ((progressDialog != null) && progressDialog.isShowing()) {
                 progressDialog.dismiss();

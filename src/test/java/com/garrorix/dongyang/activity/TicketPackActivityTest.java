@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.garrorix.dongyang.AppEnv;
 import com.garrorix.dongyang.R;
+import com.garrorix.zkxlib.net.ApiConnector;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,9 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import apiserver.ApiServer;
 
 /** Job 6: the coupon wallet's tabs and delete (its refresh after an add and a use: NWViewCouponTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +87,19 @@ public class TicketPackActivityTest {
 		AppEnv.settle();
 		assertEquals(List.of(), rows());
 		assertEquals("找个商家去使用[东阳哄]吧!\n（商家完成确认，贝壳+3）", text(R.id.tvDis));
+	}
+
+	@Test
+	public void aPageAskedForOneTabStaysOutOfTheNext() {
+		String trade = ApiConnector.request("P.B.1", "{userID:10001,cityID:1,objType:22,objID:3,objCount:9,amount:7200}");
+		ApiServer.markPaid(JsonParser.parseString(trade).getAsJsonObject().get("tradeNo").getAsString()); // nine vouchers
+		wallet = AppEnv.open(TicketPackActivity.class, null);
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		JobSteps.scrollToEnd(wallet.get().findViewById(R.id.lvTicketPack)); // the ninth is asked for
+		tab(R.id.tvTicketUsed); // before it comes
+		held.forEach(Runnable::run);
+		AppEnv.settle();
+		assertEquals(List.of("川味火锅 | 川味火锅 50元代金券 | 已使用"), rows());
 	}
 }
