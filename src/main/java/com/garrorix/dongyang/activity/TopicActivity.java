@@ -22,15 +22,15 @@ import com.garrorix.zkxlib.beans.PackContentAll;
 import com.garrorix.zkxlib.json.JsonHelper;
 import com.garrorix.zkxlib.net.ApiConnector;
 
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Shows the items of one pack as a vertical list of rows with optional logos.
  */
 public class TopicActivity extends ExActivity implements ScrollListener {
     private MyScrollView scrollView;
-    HashMap<String, Bitmap> bitmapCache;
+    ConcurrentHashMap<String, Bitmap> bitmapCache; // filled by TopicLogoDownloadThread, read on the main thread
     private LinearLayout emptyView;
     private TextView titleView;
     private String title = null;
@@ -158,8 +158,8 @@ public class TopicActivity extends ExActivity implements ScrollListener {
         super.onResume();
 
         // Logos are reloaded after a return, since onStop removed the bitmaps. Nothing happens
-        // while packContent is null or its list is empty.
-        if ((0 != AppNavigator.MY_PID) && (null != packContent) && (0 != packContent.list.size())) {
+        // while packContent is null or its list is missing (a failed load) or empty.
+        if ((0 != AppNavigator.MY_PID) && (null != packContent) && (null != packContent.list) && (0 != packContent.list.size())) {
             loadLogos();
         }
     }

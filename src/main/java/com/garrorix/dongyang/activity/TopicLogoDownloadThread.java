@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.squareup.picasso.Picasso;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Fetches each topic logo off the main thread and tells the handler, by list position, which one
@@ -22,7 +22,7 @@ final class TopicLogoDownloadThread extends Thread {
 	public final void run() {
 		int cmtSize = activity.packContent.list.size();
 		// A fresh map each run, so bitmaps from an earlier run are dropped.
-		activity.bitmapCache = new HashMap<String, Bitmap>();
+		activity.bitmapCache = new ConcurrentHashMap<String, Bitmap>();
 		for (int i=0; i<cmtSize; i++) {
 			try {
 				String picUrl = activity.packContent.list.get(i).logo;

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 10: a merchant's cards (M.1.17) and coupons (M.1.16), a topic (M.P.1); a row opens its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +75,14 @@ public class MerListsTopicTest {
 		AppNavigator.INSTANCE.setCurrentActivity(topic);
 		topic.contentLayer.getChildAt(0).performClick();
 		assertEquals(102, AppEnv.next(NWView.class).getIntent().getIntExtra("merID", 0));
+	}
+
+	@Test
+	public void aTopicThatFailedToLoadCanBeLeftAndReturnedTo() {
+		AppNavigator.INSTANCE.handleLinkAction(99, 8, 0, "周末美食", "");
+		ActivityController<TopicActivity> topic = AppEnv.nextController(TopicActivity.class);
+		assertEquals("专题不存在", AppEnv.toast());
+		topic.pause().stop().restart().resume();
+		assertEquals(0, topic.get().contentLayer.getChildCount());
 	}
 }
