@@ -27,9 +27,14 @@ final class PartnerIconLoader extends Thread {
 					continue;
 				}
 				
-				// Cached under the raw URL, not the suffixed one. One failing download throws out
-				// of the loop and skips the rest, including message 512.
-				bitmap = Picasso.with(aboutActivity).load(AppNavigator.INSTANCE.appendNetworkSuffix(iconUrl)).get();
+				// Cached under the raw URL, not the suffixed one. A failing download is skipped,
+				// and the rest and message 512 still follow.
+				try {
+					bitmap = Picasso.with(aboutActivity).load(AppNavigator.INSTANCE.appendNetworkSuffix(iconUrl)).get();
+				} catch (Exception e) {
+					e.printStackTrace();
+					continue;
+				}
 				if(bitmap != null){
 					aboutActivity.iconCache.put(iconUrl, bitmap);
 				}
