@@ -38,7 +38,16 @@ final class CouponMenuListener implements DialogInterface.OnClickListener
 
             case 3:
                 Bundle localBundle;
-                if (view.coupons != null)
+                // At 8708 the menu was built from the group coupon, the only one loaded there.
+                if (view.position == 8708)
+                {
+                    localBundle = new Bundle();
+                    localBundle.putInt("merID", view.groupCoupons.info.id);
+                    localBundle.putInt("objType", view.cardType);
+                    localBundle.putString("objName", view.groupCoupons.info.mer);
+                    AppNavigator.INSTANCE.startActivityByIndex(46, localBundle);
+                }
+                else if (view.coupons != null)
                 {
                      localBundle = new Bundle();
                     localBundle.putInt("merID", view.coupons.coupID);
@@ -56,9 +65,9 @@ final class CouponMenuListener implements DialogInterface.OnClickListener
                 break;
 
             case 4:
-                // Index 4 exists only when the menu was built with a dial entry; coupons must be
-                // non-null here.
-                Intent localIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + view.coupons.ctel));
+                // Index 4 exists only when the menu was built with a dial entry, from the group
+                // coupon at 8708 and from the coupon otherwise; that one is non-null here.
+                Intent localIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + (view.position == 8708 ? view.groupCoupons.ctel : view.coupons.ctel)));
                 view.startActivity(localIntent);
         }
 

@@ -380,9 +380,10 @@ public class NWView extends ExActivity implements ContextProvider {
 		@Override
 		public final Object doInBackground(Object... params) {
 			String[] codes = (String[]) params;
+			// At 8708 only the group coupon is loaded, and the report is about it.
 			return ApiClient.sendFeedback(AppNavigator.INSTANCE.getUser().userID,
-					AppNavigator.INSTANCE.getUser().cityID, coupons.coupID, cardType,
-					coupons.merID != 0 ? coupons.merName : coupons.brandName,
+					AppNavigator.INSTANCE.getUser().cityID, position == 8708 ? groupCoupons.info.id : coupons.coupID, cardType,
+					position == 8708 ? groupCoupons.info.mer : coupons.merID != 0 ? coupons.merName : coupons.brandName,
 					codes[0], "");
 		}
 

@@ -75,6 +75,27 @@ public class NWViewTest {
 		assertEquals("提交成功", AppEnv.toast());
 	}
 
+	/** The group coupon page of the wallet (8708): its menu reports, leaves a message and calls, from the group coupon alone. */
+	@Test
+	public void groupCouponPageMenuUsesTheGroupCoupon() {
+		AppNavigator.INSTANCE.openGroupDiscountWeb(7, 2005);
+		load().getGD("{state:1,ctel:'400-800-1102',info:{id:7,mer:'川味火锅'}}");
+		AppEnv.settle();
+		pick(0);
+		assertEquals("提交成功", AppEnv.toast());
+		pick(3);
+		assertEquals("川味火锅", AppEnv.started(OtherErrActivity.class).getStringExtra("objName"));
+		pick(4);
+		assertEquals("tel:400-800-1102", AppEnv.started().getDataString());
+	}
+
+	/** Opens the page's report menu (btnTS) and picks its item. */
+	private void pick(int item) {
+		click(R.id.btnTS);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
+		AppEnv.settle();
+	}
+
 	private void click(int id) {
 		page.findViewById(id).performClick();
 		AppEnv.settle();
