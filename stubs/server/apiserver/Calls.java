@@ -651,7 +651,7 @@ final class Calls {
 				groupons = count("groupons", g -> live(g) && sells(g, m));
 		return obj("id", id, "cityID", i(m, "cityID"), "name", s(m, "name"), "area", s(one("areas", "id", i(m, "areaID")), "name"),
 				"cats", cats(m), "CPP", i(m, "CPP"), "dists", p == null ? "" : dists(dist), "dist", (int) dist,
-				"ico", img("m" + id), "bgImg", img("m" + id + "-640x320"), "isUnion", i(m, "brandID") != 0 ? 1 : 0,
+				"ico", m.has("ico") ? s(m, "ico") : img("m" + id), "bgImg", img("m" + id + "-640x320"), "isUnion", i(m, "brandID") != 0 ? 1 : 0,
 				"brandID", i(m, "brandID"), "unionID", i(m, "brandID"), "isCoup", coupons > 0 ? 1 : 0, "isCard", offers > 0 ? 1 : 0,
 				"isMenu", hasMenu(m) ? 1 : 0, "isGroup", groupons > 0 ? 1 : 0, "coupNum", coupons, "discNum", offers,
 				"groupNum", groupons, "commNum", count("comments", c -> i(c, "merID") == id),
@@ -782,7 +782,7 @@ final class Calls {
 
 	private static JsonObject coupon(JsonObject c) {
 		JsonObject shop = all("merchants").filter(m -> sells(c, m)).findFirst().orElse(null);
-		return obj("id", i(c, "id"), "title", s(c, "title"), "tips", s(c, "tips"), "detail", s(c, "detail"), "logo", img("c" + i(c, "id")),
+		return obj("id", i(c, "id"), "title", s(c, "title"), "tips", s(c, "tips"), "detail", s(c, "detail"), "logo", c.has("logo") ? s(c, "logo") : img("c" + i(c, "id")),
 				"isWeb", i(c, "isWeb"), "webUrl", link(s(c, "webUrl")), "price", i(c, "price"), "munit", i(c, "munit"),
 				"nums", i(c, "nums"), "total", i(c, "total"), "downs", i(c, "downs"), "mDowns", 0, "viewNums", i(c, "downs"),
 				"timeHint", "有效期至" + day(l(c, "end")), "saveHint", s(c, "tips"), "isDated", l(c, "end") < now() ? 1 : 0,

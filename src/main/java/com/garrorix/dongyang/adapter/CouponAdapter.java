@@ -1,6 +1,7 @@
 package com.garrorix.dongyang.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,8 +64,9 @@ public final class CouponAdapter extends BaseAdapter {
         // The listener captures the coupon object itself, not the position, so later list changes
         // do not redirect the click.
         holder.background.setOnClickListener(new CouponClickListener2(disc));
-        // Only the first comma-separated logo is used; a null logo throws.
-        String logo = disc.logo.split(",")[0];
+        // Only the first comma-separated logo is used; without one (null or empty) the
+        // placeholder shows.
+        String logo = TextUtils.isEmpty(disc.logo) ? null : disc.logo.split(",")[0];
         // A placeholder shows while loading and covers the old image left in a recycled row.
         Picasso.with(CrashApplication.getInstance()).load(logo).placeholder(R.drawable.youhuilist).into(holder.pic);
 

@@ -1,6 +1,7 @@
 package com.garrorix.dongyang.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,8 +118,9 @@ public final class MerchantAdapter
       localMerchantViewHolder.tuanView.setVisibility(8);
     }
     // Only the first comma-separated URL is loaded, and unlike the other adapters it is used
-    // without appendNetworkSuffix. A null ico throws here.
-    String str = localMerchant.ico.split(",")[0];
+    // without appendNetworkSuffix. A merchant without a logo (ico null or empty) shows the
+    // placeholder.
+    String str = TextUtils.isEmpty(localMerchant.ico) ? null : localMerchant.ico.split(",")[0];
     // Loads with the application context rather than the list's context.
     Picasso.with(CrashApplication.getInstance()).load(str).placeholder(R.drawable.menulist).into(localMerchantViewHolder.logoView);
     return localView2;

@@ -1,6 +1,7 @@
 package com.garrorix.dongyang.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -58,8 +59,9 @@ public final class MerchantMenuAdapter
     Merchant localMerchant = this.items.get(paramInt);
     localMerchantMenuViewHolder.distanceView.setText(localMerchant.dists);
     localMerchantMenuViewHolder.titleView.setText(localMerchant.name);
-    // ico is loaded whole, without splitting on commas or adding the network suffix.
-    Picasso.with(CrashApplication.getInstance()).load(localMerchant.ico).placeholder(R.drawable.menulist).into(localMerchantMenuViewHolder.nearbyLogoView);
+    // ico is loaded whole, without splitting on commas or adding the network suffix. A merchant
+    // without a logo (ico null or empty) shows the placeholder.
+    Picasso.with(CrashApplication.getInstance()).load(TextUtils.isEmpty(localMerchant.ico) ? null : localMerchant.ico).placeholder(R.drawable.menulist).into(localMerchantMenuViewHolder.nearbyLogoView);
     if (localMerchant.CPP != 0)
     {
       localMerchantMenuViewHolder.pricePerView.setText(AppNavigator.INSTANCE.getFormattedString(R.string.merchant_mes, new Object[] {Integer.valueOf(localMerchant.CPP)}));

@@ -51,6 +51,13 @@ public class DiscountActivityTest {
 		assertEquals(8706, page.getIntExtra("iPos", 0));
 	}
 
+	@Test
+	public void aCouponWithoutALogoIsListed() {
+		AppEnv.signIn().cityID = 2; // 义乌, whose coupon has no logo uploaded
+		JobSteps.tap(AppEnv.open(FindActivity.class, null).get().getWindow().getDecorView(), "优惠券");
+		assertEquals("[义乌火锅城 满100减30]", JobSteps.texts(AppEnv.next(DiscountActivity.class).resultList, R.id.tvName).toString());
+	}
+
 	/** Taps a first-level row, then a second-level row of the open filter popup. */
 	private static void pick(DiscountActivity discount, String first, String second) {
 		JobSteps.clickRow(discount.rangeAdapter, first);

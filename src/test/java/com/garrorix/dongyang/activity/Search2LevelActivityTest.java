@@ -69,6 +69,15 @@ public class Search2LevelActivityTest {
 	}
 
 	@Test
+	public void aMerchantWithoutALogoIsListed() {
+		AppEnv.signIn().cityID = 2; // 义乌, where 福满楼 has no logo uploaded
+		AppEnv.open(FindActivity.class, null).get().findViewById(R.id.ic_cat6).performClick(); // 更多
+		AppEnv.next(Search2LevelActivity.class).<ListView>findViewById(R.id.level2).performItemClick(null, 4, 0); // 家常菜
+		ListView rows = AppEnv.next(SearchResultNActivity.class).findViewById(R.id.lvSearchResult);
+		assertEquals(List.of("福满楼", "义乌小炒3号", "义乌小炒6号"), JobSteps.texts(rows, R.id.mer_title));
+	}
+
+	@Test
 	public void chosenAreaListedAndRefinedByDistance() {
 		FindActivity find = AppEnv.signedInOnFind();
 		AppEnv.locate(29.2896, 120.2419);
