@@ -56,6 +56,9 @@ public final class DishOrderAdapter extends LayoutListAdapter<DishOrder> {
 		
 		DishOrder t = items.get(position);
 		holder.frontRow.setTag(holder.deleteStub);
+		// A recycled row shows this order's own state: its delete only when it was opened.
+		holder.deleteStub.setVisibility(openedRows.get(position) ? View.VISIBLE : View.GONE);
+		holder.frontRow.setTranslationX(openedRows.get(position) ? -swipeWidth : 0);
 		holder.frontRow.setOnLongClickListener(new DishOrderLongClickListener(this, position, parent));
 		holder.frontRow.setOnClickListener(new MerchantClickListener(this, position));
 		holder.deleteStub.setOnClickListener(new ResetSelectionListener(this, parent, t));
@@ -133,6 +136,9 @@ public final class DishOrderAdapter extends LayoutListAdapter<DishOrder> {
 	public final void closeOpenRow(View view) {
 		ListView listView = (ListView) view;
 		View row = listView.getChildAt(openPosition - listView.getFirstVisiblePosition());
+		if (row == null) {
+			return; // scrolled off: getView shows it closed when it comes back
+		}
 		View front = row.findViewById(R.id.front);
 		animateSwipe(front, 0);
 		row.findViewById(R.id.sdelet_stub).setVisibility(View.GONE);

@@ -21,7 +21,7 @@ final class MerchantClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The row opens a merchant only when it is not swiped open and the list is not in edit
         // mode.
-        if (!this.outer.openedRows.get(this.position) && !this.outer.editMode && this.outer.items.size() >= this.position) {
+        if (!this.outer.openedRows.get(this.position) && !this.outer.editMode && this.outer.items.size() > this.position) {
             Bundle data = new Bundle();
             data.putInt("merID", this.outer.items.get(this.position).merID);
             AppNavigator.INSTANCE.startActivityByIndex(26, data);

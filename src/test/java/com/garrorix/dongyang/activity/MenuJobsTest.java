@@ -21,6 +21,7 @@ import com.garrorix.dongyang.AppEnv;
 import com.garrorix.dongyang.NWKit.com.nwkit.NWView;
 import com.garrorix.dongyang.R;
 import com.garrorix.dongyang.share.ShareHelper;
+import com.garrorix.zkxlib.net.ApiConnector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -232,6 +234,39 @@ public class MenuJobsTest {
 		assertEquals("删除订单成功", AppEnv.toast());
 		assertNull(shown(rows, "川味火锅"));
 		assertEquals(View.VISIBLE, orders.findViewById(R.id.no_data).getVisibility());
+	}
+
+	@Test
+	public void anOrderTappedAsTheListReloadsOpensNothing() {
+		AppEnv.signIn();
+		ActivityController<MyOrderActivity> screen = myOrders();
+		View row = target(screen.get().findViewById(R.id.lvMyMenu), "川味火锅");
+		screen.pause();
+		MyOrderActivity.needRefresh = true; // as a menu sets it on saving an order
+		screen.resume(); // the list empties and loads again
+		row.performClick();
+		assertNull(AppEnv.started());
+	}
+
+	/** Sideways only a few orders fit: the delete a long press opens stays with its order as the list scrolls. */
+	@Test
+	@Config(qualifiers = "land")
+	public void anOrdersOpenedDeleteStaysWithItAsTheListScrolls() {
+		AppEnv.signIn();
+		for (String order : List.of("101:7001", "104:7201", "108:7301", "201:7401")) { // made on another phone
+			ApiConnector.request("M.1.8", "{userID:10001,merID:" + order.replace(":", ",menuIDs:'") + "'}");
+		}
+		ListView list = myOrders().get().findViewById(R.id.lvMyMenu);
+		list.getChildAt(0).findViewById(R.id.front).performLongClick();
+		JobSteps.scrollToEnd(list);
+		assertTrue(list.getFirstVisiblePosition() > 0);
+		for (int k = 0; k < list.getChildCount(); k++) {
+			View stub = list.getChildAt(k).findViewById(R.id.sdelet_stub);
+			assertTrue(stub == null || stub.getVisibility() == View.GONE);
+		}
+		View front = target(list, "川味火锅");
+		front.performLongClick();
+		assertEquals(View.VISIBLE, ((View) front.getParent()).findViewById(R.id.sdelet_stub).getVisibility());
 	}
 
 	@Test
