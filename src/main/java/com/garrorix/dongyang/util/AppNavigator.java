@@ -514,7 +514,7 @@ public enum AppNavigator {
                             && subType != TelephonyManager.NETWORK_TYPE_IDEN;
                 }
                 if (!vis) {
-                    r += "?s";
+                    r += r.contains("?") ? "&s" : "?s";
                     
                 }
             }

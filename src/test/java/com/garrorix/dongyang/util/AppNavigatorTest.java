@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 
 import com.garrorix.dongyang.AppEnv;
@@ -42,5 +43,12 @@ public class AppNavigatorTest {
 		assertTrue(root.isFinishing());
 		assertTrue(find.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	@Test
+	public void withoutAFastNetworkThePicturesSizeJoinsItsUrlsQuery() {
+		AppEnv.signedInOnFind();
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		assertEquals("http://img.example/m1.jpg?v=2&s", AppNavigator.INSTANCE.appendNetworkSuffix("http://img.example/m1.jpg?v=2"));
 	}
 }
