@@ -1,21 +1,17 @@
 package com.garrorix.dongyang.widget;
 
 /**
- * Refresh callbacks for PullToRefreshScrollView. b forwards to the view's d.
+ * Refresh callbacks for PullToRefreshScrollView. a and b forward to the view's d, which ends the
+ * pull.
  */
 final class ScrollViewRefreshListener
     implements PullToRefreshBase.b
 {
 
-    /**
-     * Never returns to its caller.
-     */
     @Override
     public final void a()
     {
-        // 此处不会返回
-        while (true) {
-        }
+        scrollView.d();
     }
 
     @Override
