@@ -84,11 +84,10 @@ public final class AreaAdapter extends BaseAdapter {
         // The position is stored on the view, and AreaClickListener reads it back as arg1.
         holder.container.setTag(Integer.valueOf(position));
         holder.container.setOnClickListener(new AreaClickListener(this, area, position));
-        // This runs after the selection branch, so its background overrides the selected highlight
-        // for every row.
+        // This runs after the selection branch; a row with areas keeps its selected highlight.
         if (area.num != 0) {
             holder.nameText.setTextColor(this.context.getResources().getColor(R.color.black));
-            holder.container.setBackgroundResource(R.drawable.btn_item_white_gray);
+            holder.container.setBackgroundResource(this.selected == position ? R.color.gray_e2e2e2 : R.drawable.btn_item_white_gray);
         } else {
             holder.nameText.setTextColor(this.context.getResources().getColor(R.color.gray_747474));
             // A zero count removes the click handler that was just set, so an empty area can't be

@@ -80,10 +80,11 @@ public final class CatsAdapter extends BaseAdapter {
         }
         holder.container.setTag(Integer.valueOf(position));
         holder.container.setOnClickListener(new CatsClickListener(this, cats, position));
-        // This overrides the earlier background, including the selected highlight.
+        // This overrides the earlier background; a category with merchants keeps its selected
+        // highlight.
         if (cats.num != 0) {
             holder.nameText.setTextColor(this.context.getResources().getColor(R.color.black));
-            holder.container.setBackgroundResource(R.drawable.btn_item_white_gray);
+            holder.container.setBackgroundResource(this.selected == position ? R.color.gray_e2e2e2 : R.drawable.btn_item_white_gray);
         } else {
             holder.nameText.setTextColor(this.context.getResources().getColor(R.color.gray_747474));
             // An empty category gets no click handler.

@@ -2,6 +2,7 @@ package com.garrorix.dongyang.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,11 +45,12 @@ public final class SubjectAdapter extends BaseListAdapter<Subject> {
             Subject sub = items.get(position);
             holder.name.setText(sub.name);
             holder.intro.setText(sub.intro);
-            String logo = sub.logo.split(",")[0];
+            // A subject without a logo (null or empty) loads none, which clears the row's image.
+            String logo = TextUtils.isEmpty(sub.logo) ? null : AppNavigator.INSTANCE.appendNetworkSuffix(sub.logo.split(",")[0]);
 
             // The network suffix is appended to the logo URL before loading, and no placeholder is
             // set.
-            Picasso.with(context).load(AppNavigator.INSTANCE.appendNetworkSuffix(logo)).into(holder.image);
+            Picasso.with(context).load(logo).into(holder.image);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

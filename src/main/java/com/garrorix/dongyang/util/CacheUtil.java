@@ -28,8 +28,8 @@ public final class CacheUtil {
 		if (filecache.exists() && filecache.isDirectory()) {
 			File[] files = filecache.listFiles();
 			// Only entries directly in the directory are counted. A subdirectory contributes its
-			// own length, not its contents.
-			for (File file : files) {
+			// own length, not its contents. A listing that fails (null) counts as empty.
+			for (File file : files == null ? new File[0] : files) {
 				lcache += file.length();
 			}
 		}
