@@ -90,10 +90,12 @@ import java.io.File;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public enum AppNavigator {
     INSTANCE;
@@ -420,7 +422,7 @@ public enum AppNavigator {
                 || index == AppNavigator.ACTIVITY_IDX_SEARCH // 搜索界面
                 || index == AppNavigator.ACTIVITY_IDX_ME // 我的界面
                 || index == AppNavigator.ACTIVITY_IDX_MORE) {
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         }
         currentActivity.startActivity(localIntent);
     }
@@ -581,7 +583,7 @@ public enum AppNavigator {
                 || pLocation.getLongitude() == 0) {
             pLocation = null;
         } else {
-            DecimalFormat df = new DecimalFormat("0.000000");
+            DecimalFormat df = new DecimalFormat("0.000000", DecimalFormatSymbols.getInstance(Locale.US));
             pLocation.setLatitude(Double.parseDouble(df.format(pLocation.getLatitude())));
             pLocation.setLongitude(Double.parseDouble(df.format(pLocation.getLongitude())));
             
@@ -819,7 +821,7 @@ public enum AppNavigator {
             if (pUser == null || pUser.msg.length() == 0) {
                 showToast("登录失败");
             } else {
-                showToast(pUser.msg);
+                showToast("%s", pUser.msg);
             }
         }
     }
