@@ -491,7 +491,7 @@ public class NWView extends ExActivity implements ContextProvider {
 				} else {
 					AppNavigator.showToast(newCoupon.hint);
 				}
-			} else if ((newCoupon != null) && (!"".equalsIgnoreCase(newCoupon.msg))) {
+			} else if ((newCoupon != null) && (newCoupon.msg != null) && (!"".equalsIgnoreCase(newCoupon.msg))) {
 				AppNavigator.showToast(newCoupon.msg);
 			} else {
 				AppNavigator.showToast("下载失败,请重试！");
@@ -721,9 +721,12 @@ public class NWView extends ExActivity implements ContextProvider {
 						Cursor c = this.getContentResolver().query(uri,
 								new String[] { MediaStore.Images.Media.DATA },
 								null, null, null);
-						c.moveToFirst();
-						filePath = c.getString(0);
-						c.close();
+						try {
+							c.moveToFirst();
+							filePath = c.getString(0);
+						} finally {
+							c.close();
+						}
 					}
 					ByteArrayOutputStream baos = null;
 					try {
@@ -753,6 +756,8 @@ public class NWView extends ExActivity implements ContextProvider {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						// An unknown or undecodable picture has no bitmap to compress.
+						Toast.makeText(this, R.string.upload_image_file_error, Toast.LENGTH_LONG).show();
 					} finally {
 						try {
 							if (baos != null) {
