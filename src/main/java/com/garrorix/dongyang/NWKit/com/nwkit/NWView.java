@@ -380,9 +380,10 @@ public class NWView extends ExActivity implements ContextProvider {
 		@Override
 		public final Object doInBackground(Object... params) {
 			String[] codes = (String[]) params;
+			// At 8708 only the group coupon is loaded, and the report is about it.
 			return ApiClient.sendFeedback(AppNavigator.INSTANCE.getUser().userID,
-					AppNavigator.INSTANCE.getUser().cityID, coupons.coupID, cardType,
-					coupons.merID != 0 ? coupons.merName : coupons.brandName,
+					AppNavigator.INSTANCE.getUser().cityID, position == 8708 ? groupCoupons.info.id : coupons.coupID, cardType,
+					position == 8708 ? groupCoupons.info.mer : coupons.merID != 0 ? coupons.merName : coupons.brandName,
 					codes[0], "");
 		}
 
@@ -490,7 +491,7 @@ public class NWView extends ExActivity implements ContextProvider {
 				} else {
 					AppNavigator.showToast(newCoupon.hint);
 				}
-			} else if ((newCoupon != null) && (!"".equalsIgnoreCase(newCoupon.msg))) {
+			} else if ((newCoupon != null) && (newCoupon.msg != null) && (!"".equalsIgnoreCase(newCoupon.msg))) {
 				AppNavigator.showToast(newCoupon.msg);
 			} else {
 				AppNavigator.showToast("下载失败,请重试！");
@@ -720,9 +721,12 @@ public class NWView extends ExActivity implements ContextProvider {
 						Cursor c = this.getContentResolver().query(uri,
 								new String[] { MediaStore.Images.Media.DATA },
 								null, null, null);
-						c.moveToFirst();
-						filePath = c.getString(0);
-						c.close();
+						try {
+							c.moveToFirst();
+							filePath = c.getString(0);
+						} finally {
+							c.close();
+						}
 					}
 					ByteArrayOutputStream baos = null;
 					try {
@@ -752,6 +756,8 @@ public class NWView extends ExActivity implements ContextProvider {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						// An unknown or undecodable picture has no bitmap to compress.
+						Toast.makeText(this, R.string.upload_image_file_error, Toast.LENGTH_LONG).show();
 					} finally {
 						try {
 							if (baos != null) {
