@@ -818,7 +818,7 @@ public enum AppNavigator {
            
             getCurrentActivity().finish();
         } else {
-            if (pUser == null || pUser.msg.length() == 0) {
+            if (pUser == null || pUser.msg == null || pUser.msg.length() == 0) {
                 showToast("登录失败");
             } else {
                 showToast("%s", pUser.msg);
