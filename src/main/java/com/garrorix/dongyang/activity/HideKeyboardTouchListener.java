@@ -14,8 +14,9 @@ final class HideKeyboardTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View arg0, MotionEvent arg1) {
 		if (arg1.getAction() == MotionEvent.ACTION_MOVE) {
-			// Throws if no view has focus.
-			activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+			// With no view focused there is no keyboard to hide.
+			if (activity.getCurrentFocus() != null)
+				activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
 			if(activity.loaded){
 				activity.loaded = false;
 			}

@@ -2,6 +2,8 @@ package com.garrorix.dongyang.activity;
 
 import static com.garrorix.dongyang.activity.JobSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +13,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.EditText;
 
@@ -111,6 +116,19 @@ public class MyInfoActivityTest {
 	public void galleryPictureIsUploaded() throws Exception {
 		takePicture(open(), 1, 120);
 		assertEquals("头像修改成功", AppEnv.toast());
+	}
+
+	@Test
+	public void dragWithNothingFocused() {
+		MyInfoActivity info = open();
+		assertNull(info.getCurrentFocus());
+		View page = info.findViewById(R.id.svMyInfo);
+		long t = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		for (int y = 250; y > 0; y -= 50) { // the page scrolls from the second move on
+			page.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		assertFalse(info.isFinishing());
 	}
 
 	@Test
