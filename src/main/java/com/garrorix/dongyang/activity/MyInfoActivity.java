@@ -178,7 +178,7 @@ public class MyInfoActivity extends ExActivity {
 			// after every encode attempt.
 			String tempImagePath = AppNavigator.INSTANCE.DEFAULT_UPLOAD_IMG_PATH + File.separator + "temp.jpg";
 			// Request 3 returns from the camera. The captured file is handed to the cropper, whose
-			// result comes back as request 1.
+			// result comes back as request 1; a cancelled crop leaves the uncropped file unused.
 			if (requestCode == 3) {
 				File file = new File(tempImagePath);
 				if (file.exists()) {
@@ -204,7 +204,7 @@ public class MyInfoActivity extends ExActivity {
 						startActivityForResult(intent, 1);
 					}
 				}
-			} else if (requestCode == 1) {
+			} else if (requestCode == 1 && resultCode == RESULT_OK) {
 				File file = new File(tempImagePath);
 				if (file.exists()) {
 					// With external storage mounted, the cropped image is read from the temp file.

@@ -3,6 +3,7 @@ package com.garrorix.dongyang.activity;
 import static com.garrorix.dongyang.activity.JobSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,15 @@ public class MyInfoActivityTest {
 		MeActivity me = AppEnv.open(MeActivity.class, null).get();
 		Bitmap shown = ((BitmapDrawable) ((ImageView) me.findViewById(R.id.user_ico)).getDrawable()).getBitmap();
 		assertEquals(80, shown.getWidth());
+	}
+
+	@Test
+	public void cancelledCropUploadsNothing() throws Exception {
+		MyInfoActivity info = open();
+		Intent crop = takePicture(info, 0, 160);
+		shadowOf(info).receiveResult(crop, Activity.RESULT_CANCELED, null); // back on the crop screen
+		AppEnv.settle();
+		assertNotEquals("头像修改成功", AppEnv.toast());
 	}
 
 	@Test
