@@ -466,8 +466,9 @@ public class MyInfoActivity extends ExActivity {
 			} else {
 				AppNavigator.INSTANCE.showToast("修改失败");
 				// Editing mode ends on failure too, so the next save does not resend the nickname
-				// unless editing starts again.
+				// unless editing starts again, and the unsaved nickname gives way to the stored one.
 				nicknameEditing = false;
+				newNickname = AppNavigator.INSTANCE.getUser().nickname;
 			}
 		}
 	}

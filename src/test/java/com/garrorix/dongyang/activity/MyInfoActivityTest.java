@@ -24,6 +24,7 @@ import android.widget.EditText;
 import com.garrorix.dongyang.AppEnv;
 import com.garrorix.dongyang.R;
 import com.garrorix.dongyang.CropImage.CropImage;
+import com.garrorix.zkxlib.Session;
 import com.garrorix.zkxlib.db.LocalDatabase;
 
 import org.junit.Before;
@@ -126,6 +127,19 @@ public class MyInfoActivityTest {
 	public void galleryPictureIsUploaded() throws Exception {
 		takePicture(open(), 1, 120);
 		assertEquals("头像修改成功", AppEnv.toast());
+	}
+
+	@Test
+	public void nicknameNotSavedIsNotKept() {
+		MyInfoActivity info = open();
+		String service = Session.serviceUrl;
+		Session.serviceUrl = "http://127.0.0.1:1/"; // offline while the nickname is saved
+		save(info, R.id.tvMyInfoNickname, "张小三");
+		assertEquals("修改失败", AppEnv.toast());
+		Session.serviceUrl = service;
+		save(info, R.id.etQQ, "87654321");
+		assertEquals("修改成功", AppEnv.toast());
+		assertEquals("张三", LocalDatabase.loadUser(app).nickname);
 	}
 
 	@Test
