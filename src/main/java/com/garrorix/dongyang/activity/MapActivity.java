@@ -71,6 +71,12 @@ public class MapActivity extends ExActivity implements View.OnClickListener,
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		mapView.onSaveInstanceState(outState);

@@ -149,6 +149,12 @@ public class MapFindActivity extends ExActivity implements View.OnClickListener,
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		mapView.onSaveInstanceState(outState);
