@@ -121,11 +121,13 @@ public class MapActivity extends ExActivity implements View.OnClickListener,
 	 */
 	@Override
 	public boolean onMarkerClick(Marker marker) {
-		// Clicking the marker hides its bubble; returning false keeps the map's default click
-		// handling.
-		this.marker.isInfoWindowShown();
-		this.marker.hideInfoWindow();
-		return false;
+		// Clicking the marker hides its bubble when it is shown and shows it otherwise; returning
+		// true keeps the map's default click handling from showing it again.
+		if (this.marker.isInfoWindowShown())
+			this.marker.hideInfoWindow();
+		else
+			this.marker.showInfoWindow();
+		return true;
 	}
 
 	@Override

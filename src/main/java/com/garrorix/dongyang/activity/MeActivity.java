@@ -311,6 +311,9 @@ public class MeActivity extends ExBottomActivity implements View.OnClickListener
 				if (!hasBag) {
 					addShellButton.setBackgroundResource(R.drawable.shellnum_btn_c);
 					addShellButton.setText("已领贝壳");
+				} else {
+					addShellButton.setBackgroundResource(R.color.on);
+					addShellButton.setText("领贝壳");
 				}
 
 				// A count of zero or less hides its badge instead of showing "0".
