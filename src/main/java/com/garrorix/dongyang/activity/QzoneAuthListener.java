@@ -13,8 +13,8 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.exception.SocializeException;
 
 /**
- * Callbacks for the QZONE OAuth flow. Each path that ends the flow hides the shared progress
- * dialog, except cancel, which leaves it showing.
+ * Callbacks for the QZONE OAuth flow. Cancel, failure and error all hide the shared progress
+ * dialog.
  */
 final class QzoneAuthListener implements SocializeListeners.UMAuthListener {
 
@@ -25,7 +25,12 @@ final class QzoneAuthListener implements SocializeListeners.UMAuthListener {
 	}
 
 	@Override
-	public final void onCancel(SHARE_MEDIA platform) {}
+	public final void onCancel(SHARE_MEDIA platform) {
+
+		if (qzoneClickListener.loginHomeActivity.progressDialog != null && qzoneClickListener.loginHomeActivity.progressDialog.isShowing()) {
+			qzoneClickListener.loginHomeActivity.progressDialog.dismiss();
+		}
+	}
 
 	@Override
 	public final void onComplete(Bundle bundle, SHARE_MEDIA platform) {

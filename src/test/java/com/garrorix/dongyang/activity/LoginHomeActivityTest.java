@@ -1,6 +1,7 @@
 package com.garrorix.dongyang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import com.garrorix.dongyang.AppEnv;
 import com.garrorix.dongyang.R;
 import com.garrorix.zkxlib.beans.User;
 import com.garrorix.zkxlib.db.LocalDatabase;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,5 +70,15 @@ public class LoginHomeActivityTest {
 	@Test
 	public void sinaSignInKeepsThePlatformUser() {
 		signInWith(R.id.btnSina, "local_sina");
+	}
+
+	/** The sign-in service's calls when the user cancels the QQ authorization it started. */
+	@Test
+	public void qqSignInCancelledClosesTheWait() {
+		LoginHomeActivity home = open(1);
+		QzoneAuthListener auth = new QzoneAuthListener(new QzoneLoginClickListener(home));
+		auth.onStart(SHARE_MEDIA.QZONE);
+		auth.onCancel(SHARE_MEDIA.QZONE);
+		assertFalse(home.progressDialog.isShowing());
 	}
 }
