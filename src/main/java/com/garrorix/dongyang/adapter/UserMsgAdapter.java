@@ -122,6 +122,9 @@ public final class UserMsgAdapter extends BaseAdapter {
 		 * 先恢复原来的情况.
 		 */
 		View row = listView.getChildAt(openPosition - listView.getFirstVisiblePosition());
+		// A row scrolled off the screen has no view here to close.
+		if (row == null)
+			return;
 		View front = row.findViewById(R.id.front);
 		animateSwipe(front, openPosition, 0);
 		row.findViewById(R.id.sdelet_stub).setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserMsgActivityTest {
@@ -86,5 +87,19 @@ public class UserMsgActivityTest {
 		screen.findViewById(R.id.btnEdit).performClick();
 		screen.findViewById(R.id.tv_btn_confirm).performClick();
 		assertEquals("请选择要删除的消息", AppEnv.toast());
+	}
+
+	@Test
+	@Config(qualifiers = "h200dp") // a small screen, where the list scrolls
+	public void openRowScrolledAwayThenAnotherOpens() {
+		UserMsgActivity screen = open();
+		ListView list = (ListView) screen.findViewById(R.id.lvMyMessage);
+		row(screen, 0).findViewById(R.id.front).performLongClick();
+		AppEnv.settle();
+		JobSteps.scrollToEnd(list);
+		assertEquals(1, list.getFirstVisiblePosition()); // the open row is off the screen
+		list.getChildAt(2 - 1).findViewById(R.id.front).performLongClick();
+		AppEnv.settle();
+		assertEquals(View.VISIBLE, list.getChildAt(2 - 1).findViewById(R.id.sdelet_stub).getVisibility());
 	}
 }
