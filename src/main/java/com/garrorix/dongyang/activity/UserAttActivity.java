@@ -73,9 +73,9 @@ public class UserAttActivity extends ExActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Paging state is reset only when a reload is pending. The flag is cleared only after a
-		// successful load, so a failed load is retried on the next resume.
-		if (CrashApplication.flags.reloadPending) {
+		// Paging state is reset only when a reload is pending and no load is running. The flag is
+		// cleared only after a successful load, so a failed load is retried on the next resume.
+		if (CrashApplication.flags.reloadPending && !loading) {
 			// The start index is 1-based and advances by the number of rows received, so after one
 			// full page of 8 it is 9.
 			loadedCount = 1;
@@ -88,6 +88,7 @@ public class UserAttActivity extends ExActivity {
 			adapter.notifyDataSetChanged();
 			footerText.setText(getResources().getString(R.string.load_ing));
 			footerText.setVisibility(TextView.VISIBLE);
+			loading = true;
 			new MerchantLoadTask().execute(loadedCount);
 			return;
 		}
@@ -196,6 +197,9 @@ public class UserAttActivity extends ExActivity {
 					AppNavigator.showToast(getString(R.string.load_fail));
 				}
 				// 加载失败
+				// A failed reload puts the header back, as a successful one does.
+				if (loadMode != 3)
+					listView.updateHeader();
 				loadMode = 5;
 			}
 
