@@ -102,6 +102,9 @@ public final class UserMsgAdapter extends BaseAdapter {
 
 		holder.checkView.setTag(position);
 		holder.deleteStub.setOnClickListener(new SwipeCollapseClickListener(this, parent));
+		// A row view laid out again, or reused for another message, shows this row's own swipe state.
+		holder.frontRow.setTranslationX(openedRows.get(position, false) ? -swipeWidth : 0);
+		holder.deleteStub.setVisibility(openedRows.get(position, false) ? View.VISIBLE : View.GONE);
 		
 		if(readFlags.get(position)) {
 			holder.iconView.setImageResource(R.drawable.msg_icon);

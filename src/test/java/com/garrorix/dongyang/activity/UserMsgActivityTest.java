@@ -1,6 +1,7 @@
 package com.garrorix.dongyang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -90,16 +91,19 @@ public class UserMsgActivityTest {
 	}
 
 	@Test
-	@Config(qualifiers = "h200dp") // a small screen, where the list scrolls
+	@Config(qualifiers = "h150dp") // a small screen, where the list scrolls
 	public void openRowScrolledAwayThenAnotherOpens() {
 		UserMsgActivity screen = open();
 		ListView list = (ListView) screen.findViewById(R.id.lvMyMessage);
 		row(screen, 0).findViewById(R.id.front).performLongClick();
-		AppEnv.settle();
+		AppEnv.settle(); // the list lays its rows out again
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.sdelet_stub).getVisibility());
 		JobSteps.scrollToEnd(list);
-		assertEquals(1, list.getFirstVisiblePosition()); // the open row is off the screen
-		list.getChildAt(2 - 1).findViewById(R.id.front).performLongClick();
+		assertNotEquals(0, list.getFirstVisiblePosition()); // the open row is off the screen
+		View shown = list.getChildAt(0); // and the first row shown is not open
+		assertEquals(View.GONE, shown.findViewById(R.id.sdelet_stub).getVisibility());
+		shown.findViewById(R.id.front).performLongClick();
 		AppEnv.settle();
-		assertEquals(View.VISIBLE, list.getChildAt(2 - 1).findViewById(R.id.sdelet_stub).getVisibility());
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.sdelet_stub).getVisibility());
 	}
 }
