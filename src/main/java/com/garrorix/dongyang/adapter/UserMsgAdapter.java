@@ -102,6 +102,9 @@ public final class UserMsgAdapter extends BaseAdapter {
 
 		holder.checkView.setTag(position);
 		holder.deleteStub.setOnClickListener(new SwipeCollapseClickListener(this, parent));
+		// A row view laid out again, or reused for another message, shows this row's own swipe state.
+		holder.frontRow.setTranslationX(openedRows.get(position, false) ? -swipeWidth : 0);
+		holder.deleteStub.setVisibility(openedRows.get(position, false) ? View.VISIBLE : View.GONE);
 		
 		if(readFlags.get(position)) {
 			holder.iconView.setImageResource(R.drawable.msg_icon);
@@ -122,6 +125,9 @@ public final class UserMsgAdapter extends BaseAdapter {
 		 * 先恢复原来的情况.
 		 */
 		View row = listView.getChildAt(openPosition - listView.getFirstVisiblePosition());
+		// A row scrolled off the screen has no view here to close.
+		if (row == null)
+			return;
 		View front = row.findViewById(R.id.front);
 		animateSwipe(front, openPosition, 0);
 		row.findViewById(R.id.sdelet_stub).setVisibility(View.GONE);

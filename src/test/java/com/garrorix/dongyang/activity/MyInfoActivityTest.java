@@ -2,6 +2,9 @@ package com.garrorix.dongyang.activity;
 
 import static com.garrorix.dongyang.activity.JobSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,13 +14,17 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.EditText;
 
 import com.garrorix.dongyang.AppEnv;
 import com.garrorix.dongyang.R;
 import com.garrorix.dongyang.CropImage.CropImage;
+import com.garrorix.zkxlib.Session;
 import com.garrorix.zkxlib.db.LocalDatabase;
 
 import org.junit.Before;
@@ -108,9 +115,44 @@ public class MyInfoActivityTest {
 	}
 
 	@Test
+	public void cancelledCropUploadsNothing() throws Exception {
+		MyInfoActivity info = open();
+		Intent crop = takePicture(info, 0, 160);
+		shadowOf(info).receiveResult(crop, Activity.RESULT_CANCELED, null); // back on the crop screen
+		AppEnv.settle();
+		assertNotEquals("头像修改成功", AppEnv.toast());
+	}
+
+	@Test
 	public void galleryPictureIsUploaded() throws Exception {
 		takePicture(open(), 1, 120);
 		assertEquals("头像修改成功", AppEnv.toast());
+	}
+
+	@Test
+	public void nicknameNotSavedIsNotKept() {
+		MyInfoActivity info = open();
+		String service = Session.serviceUrl;
+		Session.serviceUrl = "http://127.0.0.1:1/"; // offline while the nickname is saved
+		save(info, R.id.tvMyInfoNickname, "张小三");
+		assertEquals("修改失败", AppEnv.toast());
+		Session.serviceUrl = service;
+		save(info, R.id.etQQ, "87654321");
+		assertEquals("修改成功", AppEnv.toast());
+		assertEquals("张三", LocalDatabase.loadUser(app).nickname);
+	}
+
+	@Test
+	public void dragWithNothingFocused() {
+		MyInfoActivity info = open();
+		assertNull(info.getCurrentFocus());
+		View page = info.findViewById(R.id.svMyInfo);
+		long t = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		for (int y = 250; y > 0; y -= 50) { // the page scrolls from the second move on
+			page.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		assertFalse(info.isFinishing());
 	}
 
 	@Test

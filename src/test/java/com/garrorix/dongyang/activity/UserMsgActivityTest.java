@@ -1,6 +1,7 @@
 package com.garrorix.dongyang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserMsgActivityTest {
@@ -86,5 +88,22 @@ public class UserMsgActivityTest {
 		screen.findViewById(R.id.btnEdit).performClick();
 		screen.findViewById(R.id.tv_btn_confirm).performClick();
 		assertEquals("请选择要删除的消息", AppEnv.toast());
+	}
+
+	@Test
+	@Config(qualifiers = "h150dp") // a small screen, where the list scrolls
+	public void openRowScrolledAwayThenAnotherOpens() {
+		UserMsgActivity screen = open();
+		ListView list = (ListView) screen.findViewById(R.id.lvMyMessage);
+		row(screen, 0).findViewById(R.id.front).performLongClick();
+		AppEnv.settle(); // the list lays its rows out again
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.sdelet_stub).getVisibility());
+		JobSteps.scrollToEnd(list);
+		assertNotEquals(0, list.getFirstVisiblePosition()); // the open row is off the screen
+		View shown = list.getChildAt(0); // and the first row shown is not open
+		assertEquals(View.GONE, shown.findViewById(R.id.sdelet_stub).getVisibility());
+		shown.findViewById(R.id.front).performLongClick();
+		AppEnv.settle();
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.sdelet_stub).getVisibility());
 	}
 }
