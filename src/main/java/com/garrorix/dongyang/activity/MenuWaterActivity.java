@@ -702,7 +702,6 @@ public class MenuWaterActivity extends ExActivity {
 				}
 				int orderedSize = all.list3.size();
 				for (int ii = 0; ii < orderedSize; ii++) {
-					orderedDishes.add(all.list3.get(ii));
 					orderCount++;
 					totalMoney += all.list3.get(ii).orderN
 							* Double.parseDouble(all.list3.get(ii).price);
@@ -738,6 +737,10 @@ public class MenuWaterActivity extends ExActivity {
 			DishCatAll all = (DishCatAll) result;
 			super.onPostExecute(all);
 			if (all != null && 1 == all.code) {
+				// The cart list shows orderedDishes, so its dishes join it here on the UI thread.
+				if (all.list.size() != 0)
+					orderedDishes.addAll(all.list3);
+				dishAdapter.notifyDataSetChanged();
 				updateHeaderFooter();
 				orderId = all.orderID;
 				setupSidebar();
