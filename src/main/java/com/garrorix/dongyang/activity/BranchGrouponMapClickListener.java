@@ -7,7 +7,7 @@ import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.zkxlib.beans.Merchant;
 
 /**
- * Opens map screen 8 in mode 2, centred on the first merchant.
+ * Opens the ACTIVITY_IDX_MAPVIEW screen in mode 2, centred on the first merchant.
  */
 final class BranchGrouponMapClickListener implements View.OnClickListener
 {
@@ -52,6 +52,6 @@ final class BranchGrouponMapClickListener implements View.OnClickListener
             args.putDouble("lng", 0.0D);
             args.putDouble("lat", 0.0D);
         }
-        AppNavigator.INSTANCE.startActivityByIndex(8, args);
+        AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_MAPVIEW, args);
     }
 }

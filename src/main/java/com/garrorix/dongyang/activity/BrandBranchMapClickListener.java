@@ -1,6 +1,5 @@
 package com.garrorix.dongyang.activity;
 
-import android.os.Bundle;
 import android.view.View;
 
 import com.garrorix.dongyang.CrashApplication;
@@ -16,9 +15,9 @@ final class BrandBranchMapClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (activity.merchantList.size() > 0) {
 			// Stored under the same "map_multi" key as in UserAttCollectClickListener before the
-			// map screen at index 32 starts.
+			// multi-merchant map screen starts.
 			CrashApplication.getCache().put("map_multi", activity.merchantList);
-			AppNavigator.INSTANCE.startActivityByIndex(32, (Bundle) null);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_MAP_MULTI, null);
 		}
 	}
 }

@@ -33,6 +33,6 @@ final class BrandCardItemClickListener implements AdapterView.OnItemClickListene
 				+"&id="+((CardVIP) activity.cardList.get(pos)).id			//卡券活动的ID
 				+"&mid=0"						//商家id
 				+"&ct="+((CardVIP) activity.cardList.get(pos)).carID);			//卡券的类型
-		AppNavigator.INSTANCE.startActivityByIndex(6, b);
+		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_WEBACTIVITY, b);
 	}
 }

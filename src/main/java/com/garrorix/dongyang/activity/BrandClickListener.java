@@ -17,7 +17,7 @@ final class BrandClickListener implements View.OnClickListener {
 			Bundle data = new Bundle();
 			data.putInt("brandID", activity.brandId);
 			data.putString("brandName", activity.detail.brandName);
-			AppNavigator.INSTANCE.startActivityByIndex(10, data);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_BRANCH_LIST, data);
 		}
 	}
 

@@ -20,7 +20,7 @@ final class BrandDiscountClickListener implements View.OnClickListener {
 			//网页
 			b.putString("web_url", activity.detail.list.get(pos).webUrl);
 			b.putString("title", activity.detail.list.get(pos).title);
-			AppNavigator.INSTANCE.startActivityByIndex(6, b);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_WEBACTIVITY, b);
 		} else {
 			//活动
 			AppNavigator.INSTANCE.openDiscountCouponWeb(activity.detail.list.get(pos).id, 

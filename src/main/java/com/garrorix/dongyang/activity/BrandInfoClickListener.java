@@ -16,7 +16,7 @@ final class BrandInfoClickListener implements View.OnClickListener {
 		Bundle data = new Bundle();
 		data.putInt("brandID", activity.brandId);
 		data.putString("brandName", activity.brandName);
-		AppNavigator.INSTANCE.startActivityByIndex(41, data);
+		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_BRAND_CARD_LIST, data);
 	}
 
 	final BrandDiscountActivity activity;

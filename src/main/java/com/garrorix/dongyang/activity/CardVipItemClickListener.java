@@ -46,8 +46,8 @@ final class CardVipItemClickListener implements AdapterView.OnItemClickListener 
 					+ "ct="
 					+ (this.activity.vipCards.get(position)).carID;
 			bundle.putString("web_url", weburl);
-			// Opens navigator index 6 with the card title and this URL.
-			AppNavigator.INSTANCE.startActivityByIndex(6, bundle);
+			// Opens the web screen with the card title and this URL.
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_WEBACTIVITY, bundle);
 		}
 	}
 }

@@ -21,14 +21,14 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 			long arg3) {
 		City city = activity.cities.get(arg2);
-		// For a city with isWap equal to 1, only its wap page opens at navigator index 54, titled
+		// For a city with isWap equal to 1, only its wap page opens in the web screen, titled
 		// with the city name. The city is not saved as the current one.
 		if (1 == city.isWap) {
 
 			Bundle bundle = new Bundle();
 			bundle.putString("web_url", city.wapUrl);
 			bundle.putString("title", city.name);
-			AppNavigator.INSTANCE.startActivityByIndex(54, bundle);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_WEB2ACTIVITY, bundle);
 
 		} else {
 			// Other cities become the current city. Their id, name and coordinates are copied into
@@ -43,12 +43,12 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 			// 保存城市
 			LocalDatabase.saveUser(activity, mCurrentUser);
 
-			// If slot 2 of iAllActi already exists, finishing returns to it; otherwise it is
+			// If the find screen already exists, finishing returns to it; otherwise it is
 			// started fresh.
-			if (AppNavigator.INSTANCE.iAllActi.get(2) != null) {
+			if (AppNavigator.INSTANCE.iAllActi.get(AppNavigator.ACTIVITY_IDX_SEARCH) != null) {
 				activity.finish();
 			} else {
-				AppNavigator.INSTANCE.startActivityByIndex(2, null);
+				AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_SEARCH, null);
 			}
 
 			// Called after either navigation path, and only for non-wap cities.

@@ -106,8 +106,8 @@ public class CitySelectActivity extends ExActivity {
 
     public boolean onKeyDown(int i, KeyEvent keyevent) {
         if (i == KeyEvent.KEYCODE_BACK) {
-            // Ask for confirmation when no city is set yet or for the callers 12 and 23
-            if (AppNavigator.INSTANCE.getUser().cityID == 0 || sourceType == 12 || sourceType == 23) {
+            // Ask for confirmation when no city is set yet or when opened from a login screen
+            if (AppNavigator.INSTANCE.getUser().cityID == 0 || sourceType == AppNavigator.ACTIVITY_IDX_LOGIN_HOME || sourceType == AppNavigator.ACTIVITY_IDX_LOGIN_OTHER) {
                 cityDialog = new Dialog(this, R.style.dialog);
                 cityDialog.setContentView(R.layout.city_dialog);
                 cityDialog.setOwnerActivity(this);

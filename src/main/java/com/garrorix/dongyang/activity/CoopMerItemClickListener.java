@@ -23,11 +23,11 @@ final class CoopMerItemClickListener implements AdapterView.OnItemClickListener 
 
 		final Bundle bundle = new Bundle();
 
-		// Index 23 receives the merchant's siteID and siteName as extras.
+		// The login screen receives the merchant's siteID and siteName as extras.
 		bundle.putInt("siteID", ((CoopMer) loginSelectActivity.merchants.get(position)).siteID);
 		bundle.putString("siteName", ((CoopMer) loginSelectActivity.merchants.get(position)).siteName);
 
-		AppNavigator.INSTANCE.startActivityByIndex(23, bundle);
+		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_LOGIN_OTHER, bundle);
 	}
 
 }

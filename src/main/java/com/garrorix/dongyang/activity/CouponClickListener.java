@@ -18,7 +18,7 @@ final class CouponClickListener implements View.OnClickListener {
 		Bundle data = new Bundle();
 		data.putInt("brandID", activity.brandId);
 		data.putString("brandName", activity.brandName);
-		AppNavigator.INSTANCE.startActivityByIndex(40, data);
+		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_BRAND_DISC_LIST, data);
 	}
 
 	final BrandDiscountActivity activity;

@@ -13,10 +13,10 @@ final class CreditCardOpenListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Opens the screen at navigator index 27 with no extras.
+	 * Opens the credit card selection screen with no extras.
 	 */
 	public final void onClick(View v) {
 		AppNavigator.INSTANCE.startActivityByIndex(
-				27, null);
+				AppNavigator.ACTIVITY_IDX_CREDITCARD_SELECT, null);
 	}
 }

@@ -156,12 +156,12 @@ public class CreditCardSActivity extends ExActivity {
 				/**
 				 * 关闭已存在的31号界面，然后重新打开
 				 */
-				if (AppNavigator.INSTANCE.iAllActi.get(31) != null) {
-					AppNavigator.INSTANCE.iAllActi.get(31).finish();
+				if (AppNavigator.INSTANCE.iAllActi.get(AppNavigator.ACTIVITY_IDX_CREDITCARD) != null) {
+					AppNavigator.INSTANCE.iAllActi.get(AppNavigator.ACTIVITY_IDX_CREDITCARD).finish();
 				}
-				// Screen 31 is reopened only after a successful save, and this screen then closes
+				// The credit card screen is reopened only after a successful save, and this screen then closes
 				// itself.
-				AppNavigator.INSTANCE.startActivityByIndex(31, (Bundle) null);
+				AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_CREDITCARD, null);
 
 				finish();
 			} else if (result != null) {

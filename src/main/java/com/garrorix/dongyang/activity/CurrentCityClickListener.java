@@ -25,7 +25,7 @@ final class CurrentCityClickListener implements View.OnClickListener {
 				bundle.putString("web_url", activity.currentCity.wapUrl);
 				bundle.putString("title", activity.currentCity.name);
 				AppNavigator.INSTANCE
-						.startActivityByIndex(54, bundle);
+						.startActivityByIndex(AppNavigator.ACTIVITY_IDX_WEB2ACTIVITY, bundle);
 
 			} else {
 
@@ -39,10 +39,10 @@ final class CurrentCityClickListener implements View.OnClickListener {
 				// 保存城市
 				LocalDatabase.saveUser(activity, mCurrentUser);
 
-				if (AppNavigator.INSTANCE.iAllActi.get(2) != null) {
+				if (AppNavigator.INSTANCE.iAllActi.get(AppNavigator.ACTIVITY_IDX_SEARCH) != null) {
 					activity.finish();
 				} else {
-					AppNavigator.INSTANCE.startActivityByIndex(2,
+					AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_SEARCH,
 							null);
 				}
 

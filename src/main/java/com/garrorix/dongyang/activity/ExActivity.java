@@ -47,12 +47,12 @@ public class ExActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back is consumed when the root-exit prompt handles it; otherwise a pending go-home
-            // flag sends the user to screen 0x02 once.
+            // flag sends the user to the find screen once.
             if (!AppNavigator.INSTANCE.confirmExitIfRoot()) {
                 if (AppNavigator.sGoHome) {
                 	// Cleared first so the redirect happens only once per flag.
                 	AppNavigator.sGoHome = false;
-                	AppNavigator.INSTANCE.startActivityByIndex(0x02, null);
+                	AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_SEARCH, null);
                 } else {
                     return super.onKeyDown(keyCode, event);
                 }

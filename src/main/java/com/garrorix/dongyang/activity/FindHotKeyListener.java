@@ -9,7 +9,7 @@ import com.garrorix.dongyang.util.AppNavigator;
 import java.util.HashMap;
 
 /**
- * Passes the hot keys to screen 15 through a shared static map instead of the Bundle.
+ * Passes the hot keys to the search prompt screen through a shared static map instead of the Bundle.
  */
 final class FindHotKeyListener implements View.OnClickListener {
 	final FindActivity findActivity;
@@ -23,6 +23,6 @@ final class FindHotKeyListener implements View.OnClickListener {
 		}
 		// A null is stored when hotKeys is missing, so the reader must handle null.
 		CrashApplication.globalMap.put("hot_key", (findActivity.hotKeys != null) ? findActivity.hotKeys.list : null);
-		AppNavigator.INSTANCE.startActivityByIndex(15, (Bundle) null);
+		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_SEARCH_PROMPT, null);
 	}
 }

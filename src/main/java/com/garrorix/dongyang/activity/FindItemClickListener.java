@@ -29,55 +29,55 @@ final class FindItemClickListener
 		switch(item.id) {
 
 		case 2: // '\002'
-			AppNavigator.INSTANCE.startActivityByIndex(24, null);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_MER_MENU, null);
 			break;
 
 		case 3: // '\003'
 			// Any hasCard value other than 0 or 1 opens nothing.
 			if(activity.hotKeys.hasCard == 0)
-				AppNavigator.INSTANCE.startActivityByIndex(27, null);
+				AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_CREDITCARD_SELECT, null);
 			else
 			if(1 == activity.hotKeys.hasCard)
-				AppNavigator.INSTANCE.startActivityByIndex(31, null);
+				AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_CREDITCARD, null);
 			break;
 
 		case 1: // '\001'
-			// Cases 1 and 6 open the same screen, 38, and differ only in the title string passed.
+			// Cases 1 and 6 open the same groupon screen and differ only in the title string passed.
 			bundle.putString("title", "\u56E2\u8D2D\u5238");
-			AppNavigator.INSTANCE.startActivityByIndex(38, bundle);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_GROUPON, bundle);
 			break;
 
 		case 6: // '\006'
 			bundle.putString("title", "\u4EE3\u91D1\u5238");
-			AppNavigator.INSTANCE.startActivityByIndex(38, bundle);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_GROUPON, bundle);
 			break;
 
 		case 4: // '\004'
 			bundle.putInt("mode", 2);
-			AppNavigator.INSTANCE.startActivityByIndex(16, bundle);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_SEARCH_LEVEL, bundle);
 			break;
 
 		case 11: // '\013'
 			// For cases 11 and 7, objData is passed through as a string.
 			bundle.putString("key", item.objData);
-			AppNavigator.INSTANCE.startActivityByIndex(22, bundle);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_SEARCH_RESULT, bundle);
 			break;
 
 		case 7: // '\007'
 			bundle.putString("web_url", item.objData);
 			bundle.putString("title", item.name);
-			AppNavigator.INSTANCE.startActivityByIndex(54, bundle);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_WEB2ACTIVITY, bundle);
 			break;
 
 		case 8: // '\b'
 			// Cases 8, 9 and 10 read objData as an integer; a non-numeric value throws
 			// NumberFormatException out of onClick.
 			bundle.putInt("packID", Integer.parseInt(item.objData));
-			AppNavigator.INSTANCE.startActivityByIndex(37, bundle);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_TOPICACTIVITY, bundle);
 			break;
 
 		case 5: // '\005'
-			AppNavigator.INSTANCE.startActivityByIndex(39, null);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_DISCOUNT, null);
 			break;
 
 		case 9: // '\t'
@@ -87,7 +87,7 @@ final class FindItemClickListener
 		case 10: // '\n'
 			bundle.putInt("brandID", Integer.parseInt(item.objData));
 			bundle.putString("brandName", item.name);
-			AppNavigator.INSTANCE.startActivityByIndex(11, bundle);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_BRAND_INFO, bundle);
 			break;
 
 		default:

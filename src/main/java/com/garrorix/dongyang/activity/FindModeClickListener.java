@@ -5,7 +5,7 @@ import android.view.View;
 import com.garrorix.dongyang.util.AppNavigator;
 
 /**
- * Opens screen 16 with no extras, unlike case 4 of FindItemClickListener, which passes mode 2.
+ * Opens the two-level search screen with no extras, unlike case 4 of FindItemClickListener, which passes mode 2.
  */
 final class FindModeClickListener
 				implements View.OnClickListener
@@ -20,6 +20,6 @@ final class FindModeClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		AppNavigator.INSTANCE.startActivityByIndex(16, null);
+		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_SEARCH_LEVEL, null);
 	}
 }

@@ -1,12 +1,11 @@
 package com.garrorix.dongyang.activity;
 
-import android.os.Bundle;
 import android.view.View;
 
 import com.garrorix.dongyang.util.AppNavigator;
 
 /**
- * Opens screen index 13 with no extras.
+ * Opens the city selection screen with no extras.
  */
 final class FindServiceListener implements View.OnClickListener {
 	final FindActivity findActivity;
@@ -14,6 +13,6 @@ final class FindServiceListener implements View.OnClickListener {
 		findActivity = activity;
 	}
 	public final void onClick(View v) {
-		AppNavigator.INSTANCE.startActivityByIndex(13, (Bundle) null);
+		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_CITY, null);
 	}
 }

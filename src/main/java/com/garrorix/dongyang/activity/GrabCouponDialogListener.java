@@ -28,7 +28,7 @@ final class GrabCouponDialogListener
 		dialoginterface.dismiss();
 		// Results 0, 1 and 2 each have their own action; any other value only closes the dialog.
 		if(GrabActivity.grabResult == 0)
-			AppNavigator.INSTANCE.startActivityByIndex(21, null);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_TICKET_PACK, null);
 		else
 		if(GrabActivity.grabResult == 2)
 			activity.showCouponDialog(coupons);

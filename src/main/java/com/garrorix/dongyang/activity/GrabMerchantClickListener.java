@@ -21,14 +21,14 @@ final class GrabMerchantClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// merID 0 means no merchant page, so the groupon screen 52 is opened by objID instead.
+		// merID 0 means no merchant page, so the branch groupon screen is opened by objID instead.
 		if(activity.bundle.merID == 0)
 		{
 			Bundle bundle = new Bundle();
 			bundle.putInt("grouponID", activity.bundle.objID);
 			bundle.putString("merName", activity.bundle.merName);
 			bundle.putInt("objType", activity.bundle.objType);
-			AppNavigator.INSTANCE.startActivityByIndex(52, bundle);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_BRANCH_GROUPON, bundle);
 		} else
 		{
 			AppNavigator.INSTANCE.openMerchantWeb(activity.bundle.merID);

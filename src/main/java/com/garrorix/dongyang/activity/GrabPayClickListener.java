@@ -6,7 +6,7 @@ import android.view.View;
 import com.garrorix.dongyang.util.AppNavigator;
 
 /**
- * Starts a grab: free items run CouponDownloadTask directly, priced items open payment screen 36.
+ * Starts a grab: free items run CouponDownloadTask directly, priced items open the payment screen.
  */
 final class GrabPayClickListener
 				implements View.OnClickListener
@@ -46,7 +46,7 @@ final class GrabPayClickListener
 				bundle.putInt("PAYMENT_SOURCEID", activity.bundle.playID);
 				bundle.putInt("PAYMENT_WP", activity.bundle.WP);
 				bundle.putInt("PAYMENT_SP", activity.bundle.SP);
-				AppNavigator.INSTANCE.startActivityByIndex(36, bundle);
+				AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_PAYMENT, bundle);
 			}
 	}
 }

@@ -18,7 +18,7 @@ final class GroupBuyClickListener implements View.OnClickListener {
 		Bundle data = new Bundle();
 		data.putInt("brandID", activity.brandId);
 		data.putString("title", activity.brandName);
-		AppNavigator.INSTANCE.startActivityByIndex(38, data);
+		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_GROUPON, data);
 	}
 
 	final BrandDiscountActivity activity;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.garrorix.dongyang.util.AppNavigator;
 
 /**
- * Opens payment screen 36 with the current purchase count and unit price.
+ * Opens the payment screen with the current purchase count and unit price.
  */
 final class GrouponBuyPayClickListener
 				implements View.OnClickListener
@@ -34,6 +34,6 @@ final class GrouponBuyPayClickListener
 		bundle.putString("PAYMENT_PARAM_BODY", activity.detail);
 		bundle.putInt("PAYMENT_WP", activity.paymentWp);
 		bundle.putInt("PAYMENT_SP", activity.paymentSp);
-		AppNavigator.INSTANCE.startActivityByIndex(36, bundle);
+		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_PAYMENT, bundle);
 	}
 }

@@ -7,7 +7,7 @@ import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.zkxlib.beans.ItemBase;
 
 /**
- * Opens screen 45 in mode 1 for the tapped category item, passing its id, parent id and name.
+ * Opens the merchant search screen in mode 1 for the tapped category item, passing its id, parent id and name.
  */
 final class ItemBaseClickListener
 				implements View.OnClickListener
@@ -29,6 +29,6 @@ final class ItemBaseClickListener
 		bundle.putInt("pid", itemBase.pid);
 		bundle.putString("name", itemBase.name);
 		bundle.putInt("mode", 1);
-		AppNavigator.INSTANCE.startActivityByIndex(45, bundle);
+		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_FIND_MER, bundle);
 	}
 }

@@ -82,7 +82,7 @@ public class LoginHomeActivity extends ExActivity{
 		public final void onResult(Object user) {
 			User u = (User) user;
 			Bundle bundle = new Bundle();
-			bundle.putInt("fromAct", 12);
+			bundle.putInt("fromAct", AppNavigator.ACTIVITY_IDX_LOGIN_HOME);
 
 			// Guest logins pass 2 and a fixed guest label where credential logins pass 0 and an
 			// empty name.
@@ -112,7 +112,7 @@ public class LoginHomeActivity extends ExActivity{
 		public final void onResult(Object user) {
 			User u = (User) user;
 			Bundle bundle = new Bundle();
-			bundle.putInt("fromAct", 12);
+			bundle.putInt("fromAct", AppNavigator.ACTIVITY_IDX_LOGIN_HOME);
 
 			AppNavigator.INSTANCE.onLoginSuccess(u, bundle, 0, "");
 		}

@@ -1,12 +1,11 @@
 package com.garrorix.dongyang.activity;
 
-import android.os.Bundle;
 import android.view.View;
 
 import com.garrorix.dongyang.util.AppNavigator;
 
 /**
- * Opens the screen registered at navigator index 14 with no extras.
+ * Opens the login site selection screen with no extras.
  */
 final class LoginHomeClickListener implements View.OnClickListener {
 
@@ -19,7 +18,7 @@ final class LoginHomeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 
-		AppNavigator.INSTANCE.startActivityByIndex(14, (Bundle) null);
+		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_LOGIN_SELECT, null);
 	}
 
 }

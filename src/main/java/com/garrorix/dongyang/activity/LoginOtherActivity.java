@@ -77,7 +77,7 @@ public class LoginOtherActivity extends ExActivity{
         public final void onResult(Object user) {
             User u = (User) user;
             Bundle bundle = new Bundle();
-            bundle.putInt("fromAct", 23);
+            bundle.putInt("fromAct", AppNavigator.ACTIVITY_IDX_LOGIN_OTHER);
 
             // The site the user logged in through is passed on so the login is recorded against
             // it.
