@@ -69,7 +69,7 @@ public class AboutActivity extends ExActivity {
 			args.addProperty("cityID", AppNavigator.INSTANCE.getUser().cityID);
 			args.addProperty("userID", AppNavigator.INSTANCE.getUser().userID);
 			String json = ApiConnector.request("S.0.12", args.toString());
-			return (Partner) JsonHelper.json2Bean(json, Partner.class);
+			return JsonHelper.json2Bean(json, Partner.class);
 		}
 
 		protected final void onPostExecute(Partner partner) {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.garrorix.dongyang.util.AppNavigator;
-import com.garrorix.zkxlib.beans.Merchant;
 
 /**
  * Opens the ACTIVITY_IDX_MAPVIEW screen in mode 2, centred on the first merchant.
@@ -44,8 +43,8 @@ final class BranchGrouponMapClickListener implements View.OnClickListener
         if(flag)
         {
             // Only the first merchant's position is sent.
-            args.putDouble("lng", ((Merchant) activity.merchants.get(0)).lng);
-            args.putDouble("lat", ((Merchant) activity.merchants.get(0)).lat);
+            args.putDouble("lng", activity.merchants.get(0).lng);
+            args.putDouble("lat", activity.merchants.get(0).lat);
         }
         else
         {

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.garrorix.dongyang.util.AppNavigator;
-import com.garrorix.zkxlib.beans.Merchant;
 
 final class BrandBranchItemClickListener implements AdapterView.OnItemClickListener {
 	final BrandBranchActivity activity;
@@ -15,6 +14,6 @@ final class BrandBranchItemClickListener implements AdapterView.OnItemClickListe
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,	int position, long id) {
 		// position is used as is, so the list must have no header rows.
-		AppNavigator.INSTANCE.openMerchantWeb(((Merchant) activity.merchantList.get(position)).id);
+		AppNavigator.INSTANCE.openMerchantWeb(activity.merchantList.get(position).id);
 	}
 }

@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.dongyang.util.LocationHolder;
 import com.garrorix.zkxlib.Session;
-import com.garrorix.zkxlib.beans.CardVIP;
 
 final class BrandCardItemClickListener implements AdapterView.OnItemClickListener {
 	final BrandCardListActivity activity;
@@ -22,7 +21,7 @@ final class BrandCardItemClickListener implements AdapterView.OnItemClickListene
 		String lng = LocationHolder.lastLocation==null ? "0" : LocationHolder.lastLocation.getLongitude()+"";
 
 		Bundle b = new Bundle();
-		b.putString("title", ((CardVIP) activity.cardList.get(pos)).title);
+		b.putString("title", activity.cardList.get(pos).title);
 		// Values are joined in raw; the title and ids go in without URL encoding.
 		b.putString("web_url", "http://cards.example/xyk?city="+AppNavigator.INSTANCE.getUser().cityID
 				+"&SID="+Session.appKey
@@ -30,9 +29,9 @@ final class BrandCardItemClickListener implements AdapterView.OnItemClickListene
 				+"&lat="+lat					//纬度
 				+"&lng="+lng					//经度
 				+"&uid="+AppNavigator.INSTANCE.getUser().userID				//用户ID
-				+"&id="+((CardVIP) activity.cardList.get(pos)).id			//卡券活动的ID
+				+"&id="+activity.cardList.get(pos).id			//卡券活动的ID
 				+"&mid=0"						//商家id
-				+"&ct="+((CardVIP) activity.cardList.get(pos)).carID);			//卡券的类型
+				+"&ct="+activity.cardList.get(pos).carID);			//卡券的类型
 		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_WEBACTIVITY, b);
 	}
 }

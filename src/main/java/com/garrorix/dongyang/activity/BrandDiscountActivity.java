@@ -193,7 +193,7 @@ public class BrandDiscountActivity extends ExActivity implements
 
 		@Override
 		protected final void onPostExecute(Void result) {
-			super.onPostExecute((Void) null);
+			super.onPostExecute(null);
 			if (logoBitmap != null) {
 				logoView.setImageBitmap(logoBitmap);
 			}

@@ -31,7 +31,7 @@ final class CardVipItemClickListener implements AdapterView.OnItemClickListener 
 				lon = LocationHolder.lastLocation.getLongitude() + "";
 			}
 			Bundle bundle = new Bundle();
-			bundle.putString("title", (this.activity.vipCards.get(position)).title);
+			bundle.putString("title", this.activity.vipCards.get(position).title);
 			// Built from the user's city, the session key, a fixed CID, the location, the user id,
 			// and the card's id, merID and carID.
 			String weburl = "http://cards.example/xyk?city="
@@ -40,11 +40,11 @@ final class CardVipItemClickListener implements AdapterView.OnItemClickListener 
 					+ "lat=" + lat + "&" + "lng=" + lon + "&" + "uid="
 					+ AppNavigator.INSTANCE.getUser().userID + "&"
 					+ "id="
-					+ (this.activity.vipCards.get(position)).id + "&" 
+					+ this.activity.vipCards.get(position).id + "&" 
 					+ "mid="
-					+ (this.activity.vipCards.get(position)).merID + "&" 
+					+ this.activity.vipCards.get(position).merID + "&" 
 					+ "ct="
-					+ (this.activity.vipCards.get(position)).carID;
+					+ this.activity.vipCards.get(position).carID;
 			bundle.putString("web_url", weburl);
 			// Opens the web screen with the card title and this URL.
 			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_WEBACTIVITY, bundle);

@@ -133,7 +133,7 @@ public class CitySelectActivity extends ExActivity {
 
         public final void onLetterChanged(String s) {
             // Letters with no city have no entry, so a touch on them leaves the list where it is.
-            final Integer integer = (Integer) letterPositions.get(s);
+            final Integer integer = letterPositions.get(s);
             if (integer != null) {
                 cityListView.setSelection(letterPositions.get(s).intValue());
             }
@@ -148,7 +148,7 @@ public class CitySelectActivity extends ExActivity {
         protected final Object doInBackground(Object[] params) {
             final JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("isList", 1);
-            return (City) JsonHelper.json2Bean(ApiConnector.request("S.0.2", jsonObject.toString()), City.class);
+            return JsonHelper.json2Bean(ApiConnector.request("S.0.2", jsonObject.toString()), City.class);
         }
 
         protected final void onPreExecute() {
@@ -176,11 +176,11 @@ public class CitySelectActivity extends ExActivity {
                 letterPositions = new HashMap();
                 letters = new ArrayList();
                 for (int i = 0; i < cities.size(); i++) {
-                    final String s = ((City) cities.get(i)).PY;
+                    final String s = cities.get(i).PY;
                     // Cities are assumed to arrive grouped by PY; only the first index of each run
                     // is recorded. For PY values A, A, B the map holds A→0 and B→2. A null PY
                     // would throw here.
-                    if (!s.equals(i > 0 ? ((City) cities.get(i - 1)).PY : "")) {
+                    if (!s.equals(i > 0 ? cities.get(i - 1).PY : "")) {
                         letterPositions.put(s, i);
                         letters.add(s);
                     }
@@ -191,7 +191,7 @@ public class CitySelectActivity extends ExActivity {
                 // does not move the list.
                 strings[0] = "#";
                 for (int i = 1; i < strings.length; i++) {
-                    strings[i] = (String) letters.get(i - 1);
+                    strings[i] = letters.get(i - 1);
                 }
 
                 letterIndicator = new LetterIndicator(CitySelectActivity.this, strings);

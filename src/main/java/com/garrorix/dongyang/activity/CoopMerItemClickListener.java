@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.garrorix.dongyang.util.AppNavigator;
-import com.garrorix.zkxlib.beans.CoopMer;
 
 /**
  * Opens the login screen for the tapped merchant. This list has no header offset.
@@ -24,8 +23,8 @@ final class CoopMerItemClickListener implements AdapterView.OnItemClickListener 
 		final Bundle bundle = new Bundle();
 
 		// The login screen receives the merchant's siteID and siteName as extras.
-		bundle.putInt("siteID", ((CoopMer) loginSelectActivity.merchants.get(position)).siteID);
-		bundle.putString("siteName", ((CoopMer) loginSelectActivity.merchants.get(position)).siteName);
+		bundle.putInt("siteID", loginSelectActivity.merchants.get(position).siteID);
+		bundle.putString("siteName", loginSelectActivity.merchants.get(position).siteName);
 
 		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_LOGIN_OTHER, bundle);
 	}

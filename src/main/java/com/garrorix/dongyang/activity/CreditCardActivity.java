@@ -199,7 +199,7 @@ public class CreditCardActivity extends ExActivity {
 				args.addProperty("rows", pageSize);
 				args.addProperty("start", start);
 				jsonArgs = args.toString();
-				result = (CardVIP) JsonHelper.json2Bean(ApiConnector.request(operate, jsonArgs), CardVIP.class);
+				result = JsonHelper.json2Bean(ApiConnector.request(operate, jsonArgs), CardVIP.class);
 
 			} else {
 				params = (Integer[]) paramsArray;
@@ -213,7 +213,7 @@ public class CreditCardActivity extends ExActivity {
 				args.addProperty("rows", pageSize);
 				args.addProperty("start", start);
 				jsonArgs = args.toString();
-				result = (UserCard) JsonHelper.json2Bean(ApiConnector.request(operate, jsonArgs),
+				result = JsonHelper.json2Bean(ApiConnector.request(operate, jsonArgs),
 						UserCard.class);
 			}
 
@@ -247,12 +247,12 @@ public class CreditCardActivity extends ExActivity {
 
 					// On this first response the VIP cards come in list2, while list holds the
 					// user's cards.
-					newVipCards = (List<CardVIP>) card.list2;
+					newVipCards = card.list2;
 				} else {
 					CardVIP card = (CardVIP) result;
 					total = card.total;
 
-					newVipCards = (List<CardVIP>) card.list;
+					newVipCards = card.list;
 				}
 
 				int newVipCardsSize = newVipCards.size();

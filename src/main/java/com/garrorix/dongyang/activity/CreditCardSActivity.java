@@ -96,7 +96,7 @@ public class CreditCardSActivity extends ExActivity {
 			args.addProperty("userID", userId);
 			args.addProperty("cityID", cityId);
 			String jsonArgs = args.toString();
-			return (CreditCard) JsonHelper.json2Bean(ApiConnector.request(operate, jsonArgs), CreditCard.class);
+			return JsonHelper.json2Bean(ApiConnector.request(operate, jsonArgs), CreditCard.class);
 		}
 
 		public SelectableCardsLoadTask(Context context) {
@@ -137,7 +137,7 @@ public class CreditCardSActivity extends ExActivity {
 			args.addProperty("userID", userId);
 			args.addProperty("cardIDs", ids);
 			String jsonArgs = args.toString();
-			return (StateCode) JsonHelper.json2Bean(ApiConnector.request(operate, jsonArgs), StateCode.class);
+			return JsonHelper.json2Bean(ApiConnector.request(operate, jsonArgs), StateCode.class);
 		}
 
 		@Override

@@ -38,7 +38,7 @@ final class FilterHandler extends Handler {
 		case 4098:
 			activity.selectedTab = 0;
 			activity.popupWindow.dismiss();
-			Area area = (Area) activity.areas.get(msg.arg1);
+			Area area = activity.areas.get(msg.arg1);
 			activity.areaId = area.id;
 			((TextView) activity.tabTwo.getChildAt(0))
 					.setText(area.name);

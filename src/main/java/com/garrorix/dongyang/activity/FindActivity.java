@@ -26,7 +26,6 @@ import com.garrorix.zkxlib.net.ApiConnector;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class FindActivity extends ExBottomActivity {
 
@@ -210,11 +209,10 @@ public class FindActivity extends ExBottomActivity {
 			jo.addProperty("userID", userID);
 			jo.addProperty("w", widthPixels);
 			String json = ApiConnector.request("M.1.15", jo.toString());
-			HotKeys hotKeys = (HotKeys) JsonHelper.json2Bean(json, HotKeys.class);
+			HotKeys hotKeys = JsonHelper.json2Bean(json, HotKeys.class);
 			return hotKeys;
 		}
 
-		@SuppressWarnings("unchecked")
 		@Override
 		protected final void onPostExecute(Object result) {
 			HotKeys hotKeys = (HotKeys) result;
@@ -243,7 +241,7 @@ public class FindActivity extends ExBottomActivity {
 				catsize = (catsize > catsizd) ? catsizd : catsize;
 
 				for (int i = 0; i < catsize; i++) {
-					ItemBase item = (ItemBase) hotKeys.list2.get(i);
+					ItemBase item = hotKeys.list2.get(i);
 					View catView = categoryViews.get(i);
 					TextView catName = (TextView) catView.findViewById(R.id.tv_cat_name);
 					ImageView catIco = (ImageView) catView.findViewById(R.id.iv_cat_ico);
@@ -278,7 +276,7 @@ public class FindActivity extends ExBottomActivity {
 
 			if (null != hotKeys.list4) {
 				LayoutInflater inflater = LayoutInflater.from(FindActivity.this);
-				for (FindItem item : (List<FindItem>) hotKeys.list4) {
+				for (FindItem item : hotKeys.list4) {
 					View vi = inflater.inflate(R.layout.find_entry_item, null);
 					TextView tt = (TextView) vi.findViewById(R.id.title);
 					TextView tc = (TextView) vi.findViewById(R.id.intro);

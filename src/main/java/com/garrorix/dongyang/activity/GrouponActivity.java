@@ -173,7 +173,7 @@ public class GrouponActivity extends ExActivity {
                 json.addProperty("outs", "dists, startTime, endTime");
             }
 
-            return (Groupon)JsonHelper.json2Bean(ApiConnector.request("G.0.1", json.toString()), Groupon.class);
+            return JsonHelper.json2Bean(ApiConnector.request("G.0.1", json.toString()), Groupon.class);
         }
 
         @Override

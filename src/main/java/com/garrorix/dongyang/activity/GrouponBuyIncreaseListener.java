@@ -1,7 +1,6 @@
 package com.garrorix.dongyang.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.garrorix.dongyang.R;
 import com.garrorix.dongyang.util.AppNavigator;
@@ -27,10 +26,8 @@ final class GrouponBuyIncreaseListener
 		{
 			activity.purchaseCount ++;
 			activity.purchaseNumText.setText((new StringBuilder()).append(activity.purchaseCount).toString());
-			TextView textview = activity.totalCostText;
-			StringBuilder stringbuilder = new StringBuilder(String.valueOf(activity.getResources().getString(R.string.rmb)));
 			// price is in cents: 1250 x 3 gives 12.50 * 3 = 37.5 before formatting.
-			textview.setText(stringbuilder.append(AppNavigator.formatPrice(Double.valueOf((double)activity.price / 100D * (double)activity.purchaseCount))).toString());
+			activity.totalCostText.setText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.rmb))).append(AppNavigator.formatPrice(Double.valueOf(activity.price / 100D * activity.purchaseCount))).toString());
 		}
 	}
 }

@@ -3,7 +3,6 @@ package com.garrorix.dongyang.activity;
 import android.view.View;
 
 import com.garrorix.dongyang.R;
-import com.garrorix.zkxlib.beans.ItemBase;
 
 /**
  * Toggles the area dropdown (menuState 1), closing any other open popup first.
@@ -40,7 +39,7 @@ final class GrouponFirstDropdownClickListener
 			// An empty level-1 list skips the level-2 fill, avoiding an index out of range.
 			if(activity.level1Items.size() > 0)
 			{
-				activity.fillLevel2(activity.rangeScrollPos, ((ItemBase)activity.level1Items.get(activity.areaSelectedPos)).id);
+				activity.fillLevel2(activity.rangeScrollPos, activity.level1Items.get(activity.areaSelectedPos).id);
 				activity.level2List.setSelection(activity.areaScrollPos);
 			}
 			activity.coverLayout.setVisibility(View.VISIBLE);

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
-import com.garrorix.zkxlib.beans.ItemBase;
 
 /**
  * Handles popup list picks; arg1 is the position tapped in the list.
@@ -31,7 +30,7 @@ final class GrouponMessageHandler extends Handler
 		case 4096: 
 			activity.level1Adapter.notifyDataSetChanged();
 			activity.level2Adapter.selected = -1;
-			activity.fillLevel2(activity.rangeScrollPos, ((ItemBase)activity.level1Items.get(message.arg1)).id);
+			activity.fillLevel2(activity.rangeScrollPos, activity.level1Items.get(message.arg1).id);
 			// A pending level-1 index is kept apart from the committed one, so browsing does not
 			// change the filter.
 			if(1 == activity.rangeScrollPos)
@@ -67,22 +66,22 @@ final class GrouponMessageHandler extends Handler
 		case 4098: 
 			activity.level2Adapter.notifyDataSetChanged();
 			if(1 == activity.rangeScrollPos)
-				activity.categoryId = ((ItemBase)activity.level2Items.get(message.arg1)).id;
+				activity.categoryId = activity.level2Items.get(message.arg1).id;
 			else
 			if(2 == activity.rangeScrollPos)
-				activity.areaId = ((ItemBase)activity.level2Items.get(message.arg1)).id;
+				activity.areaId = activity.level2Items.get(message.arg1).id;
 			if(1 == activity.rangeScrollPos)
 			{
 				activity.categoryScrollPos = message.arg1;
 				// The pending parent index becomes committed only here, when a child is chosen.
 				activity.categorySelectedPos = activity.orderScrollPos;
-				((TextView)activity.categorySpinner.getChildAt(0)).setText(((ItemBase)activity.level2Items.get(message.arg1)).name);
+				((TextView)activity.categorySpinner.getChildAt(0)).setText(activity.level2Items.get(message.arg1).name);
 			} else
 			if(2 == activity.rangeScrollPos)
 			{
 				activity.areaScrollPos = message.arg1;
 				activity.areaSelectedPos = activity.orderSelectedPos;
-				((TextView)activity.rangeSpinner.getChildAt(0)).setText(((ItemBase)activity.level2Items.get(message.arg1)).name);
+				((TextView)activity.rangeSpinner.getChildAt(0)).setText(activity.level2Items.get(message.arg1).name);
 			}
 			// Clearing menuState before dismiss keeps the next dropdown tap opening the popup
 			// instead of toggling it off.

@@ -3,7 +3,6 @@ package com.garrorix.dongyang.activity;
 import android.view.View;
 
 import com.garrorix.dongyang.R;
-import com.garrorix.zkxlib.beans.ItemBase;
 
 /**
  * Toggles the category dropdown (menuState 2), closing any other open popup first.
@@ -39,7 +38,7 @@ final class GrouponSecondDropdownClickListener
 			// An empty level-1 list skips the level-2 fill, avoiding an index out of range.
 			if(activity.level1Items.size() > 0)
 			{
-				activity.fillLevel2(activity.rangeScrollPos, ((ItemBase)activity.level1Items.get(activity.categorySelectedPos)).id);
+				activity.fillLevel2(activity.rangeScrollPos, activity.level1Items.get(activity.categorySelectedPos).id);
 				activity.level2List.setSelection(activity.categoryScrollPos);
 			}
 			activity.coverLayout.setVisibility(View.VISIBLE);

@@ -167,7 +167,7 @@ public class HomeActivity extends ExBottomActivity {
             body.addProperty("cityID", Integer.valueOf(cityId));
             body.addProperty("userID", Long.valueOf(userId));
             body.addProperty("outs", "list2");
-            return (HotRecs) JsonHelper.json2Bean(ApiConnector.request("S.0.5", body.toString()), HotRecs.class);
+            return JsonHelper.json2Bean(ApiConnector.request("S.0.5", body.toString()), HotRecs.class);
         }
 
         @Override

@@ -24,7 +24,7 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 
-		final Subject subject = (Subject) homeActivity.bannerSubjects.get(index);
+		final Subject subject = homeActivity.bannerSubjects.get(index);
 
 		final AppNavigator navigator = AppNavigator.INSTANCE;
 

@@ -22,7 +22,7 @@ final class HomeSubjectClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
 	{
-		Subject subject = (Subject)activity.gallerySubjects.get(i);
+		Subject subject = activity.gallerySubjects.get(i);
 		AppNavigator appnavigator = AppNavigator.INSTANCE;
 		int j = subject.id;
 		int k = subject.type;

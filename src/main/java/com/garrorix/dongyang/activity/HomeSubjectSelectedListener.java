@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.garrorix.dongyang.R;
-import com.garrorix.zkxlib.beans.Subject;
 
 /**
  * Keeps the gallery's page dots and caption matched to the selected subject.
@@ -36,7 +35,7 @@ final class HomeSubjectSelectedListener
 					imageview.setImageResource(R.drawable.round_icon);
 		}
 
-		activity.positionText.setText(((Subject)activity.gallerySubjects.get(i)).name);
+		activity.positionText.setText(activity.gallerySubjects.get(i).name);
 	}
 
 	@Override

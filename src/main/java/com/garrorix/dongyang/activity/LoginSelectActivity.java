@@ -61,7 +61,7 @@ public class LoginSelectActivity extends ExActivity {
 			jsonObject.addProperty("cityID", cityID);
 
 			String content = ApiConnector.request("U.S1.1", jsonObject.toString());
-			return (CoopMerAll) JsonHelper.json2Bean(content, CoopMerAll.class);
+			return JsonHelper.json2Bean(content, CoopMerAll.class);
 		}
 
 		public LoadMerchantsTask(Activity context) {
