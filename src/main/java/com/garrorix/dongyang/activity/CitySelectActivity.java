@@ -68,7 +68,7 @@ public class CitySelectActivity extends ExActivity {
         currentCity = new City();
         cityListView.setOnItemClickListener(new CityItemClickListener(this));
         currentCityLayout.setOnClickListener(new CurrentCityClickListener(CitySelectActivity.this));
-        handler = new CityBackListener(this);
+        handler = new CityLocateHandler(this);
         // The city list load and the location lookup start together, so the list may fill before
         // or after the located city is known.
         new CityListTask().execute();

@@ -61,7 +61,7 @@ public class CommentActivity extends ExActivity {
         ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
         commentView.setOnClickListener(new CommentTextClickListener(this));
         commitPicView.setOnClickListener(new CommentPicClickListener(this));
-        handler = new CommentBackListener(CommentActivity.this);
+        handler = new CommentHandler(CommentActivity.this);
     }
 
     final class CommentTask extends LoadingTask {

@@ -64,8 +64,8 @@ public class FindActivity extends ExBottomActivity {
 		initCategoryViews();
 
 		cityButton = (TextView) findViewById(R.id.btn_city_select);
-		cityButton.setOnClickListener(new FindServiceListener(this));
-		zxingButton.setOnClickListener(new FindCouponListener(this));
+		cityButton.setOnClickListener(new FindCityClickListener(this));
+		zxingButton.setOnClickListener(new FindScanClickListener(this));
 		searchView.setOnClickListener(new FindHotKeyListener(this));
 
 		/* 加载服务列表 */

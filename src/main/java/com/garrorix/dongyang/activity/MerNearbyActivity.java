@@ -95,7 +95,7 @@ public class MerNearbyActivity extends ExActivity
         resultList.setAdapter(adapter);
         resultList.setOnItemClickListener(new NearbyItemClickListener(this));
         resultList.setOnRefreshListener(new NearbyRefreshListener(this));
-        resultList.setOnScrollListener(new LoadMoreScrollListener2(this));
+        resultList.setOnScrollListener(new MerNearbyScrollListener(this));
         
         mapButton.setOnClickListener(new MapButtonClickListener(this));
         
@@ -242,7 +242,7 @@ public class MerNearbyActivity extends ExActivity
                 else
                 {
                     footerMoreText.setText("点击重新加载更多");
-                    footerMoreText.setOnClickListener(new LoadMoreClickListener2(this));
+                    footerMoreText.setOnClickListener(new MerNearbyLoadMoreListener(this));
                 }
             }
             

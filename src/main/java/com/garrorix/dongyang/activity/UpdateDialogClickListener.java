@@ -33,7 +33,7 @@ final class UpdateDialogClickListener implements View.OnClickListener {
 		message.setTextAppearance(activity, R.style.TextAppear_Theme_Size17_white);
 		AlertDialog.Builder updateDialog = new AlertDialog.Builder(activity); // 构建对话框
 		updateDialog.setView(message).setPositiveButton("继续下载", new NoOpDialogClickListener(this))
-				.setNegativeButton(string, new AboutUpdateListener2(this))
+				.setNegativeButton(string, new UpdateExitDialogListener(this))
 				.show();
 	}
 }

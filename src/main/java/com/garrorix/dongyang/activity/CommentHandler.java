@@ -3,10 +3,10 @@ package com.garrorix.dongyang.activity;
 import android.os.Handler;
 import android.os.Message;
 
-final class CommentBackListener extends Handler {
+final class CommentHandler extends Handler {
 	final CommentActivity activity;
 
-	CommentBackListener(final CommentActivity commentActivity) {
+	CommentHandler(final CommentActivity commentActivity) {
 		this.activity = commentActivity;
 
 	}
@@ -15,6 +15,5 @@ final class CommentBackListener extends Handler {
 	 * Takes no action for any message value.
 	 */
 	public final void handleMessage(Message msg) {
-		int state = msg.what;
 	}
 }

@@ -9,23 +9,23 @@ import com.garrorix.dongyang.util.AppNavigator;
  * Dialog button handler: with an update pending it exits the app, otherwise it cancels the update
  * and asks the activity's handler to move on.
  */
-final class AboutUpdateListener2 implements DialogInterface.OnClickListener {
+final class UpdateExitDialogListener implements DialogInterface.OnClickListener {
 	final UpdateDialogClickListener owner;
 
-	AboutUpdateListener2(UpdateDialogClickListener paramActivity) {
-		owner = paramActivity;
+	UpdateExitDialogListener(UpdateDialogClickListener listener) {
+		owner = listener;
 	}
 
-	public final void onClick(DialogInterface dialog, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		if (AppNavigator.hasUpdate) {
 			AppNavigator.INSTANCE.exitApp();
 		} else {
 			owner.activity.cancelUpdate();
-			Message localMessage = new Message();
-			localMessage.what = 4657;
+			Message msg = new Message();
+			msg.what = 4657;
 			// Message 4657 is the code the activity handler treats as "continue past the update
 			// step".
-			owner.activity.handler.sendMessage(localMessage);
+			owner.activity.handler.sendMessage(msg);
 		}
 	}
 }

@@ -3,10 +3,10 @@ package com.garrorix.dongyang.activity;
 import android.os.Handler;
 import android.os.Message;
 
-final class CityBackListener extends Handler {
+final class CityLocateHandler extends Handler {
 	final CitySelectActivity activity;
 
-	CityBackListener(final CitySelectActivity citySelectActivity) {
+	CityLocateHandler(final CitySelectActivity citySelectActivity) {
 		this.activity = citySelectActivity;
 
 	}

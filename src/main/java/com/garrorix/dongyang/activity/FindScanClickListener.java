@@ -7,9 +7,9 @@ import com.garrorix.dongyang.util.AppNavigator;
 /**
  * Opens the barcode scanner screen with no extras.
  */
-final class FindCouponListener implements View.OnClickListener {
+final class FindScanClickListener implements View.OnClickListener {
 	final FindActivity findActivity;
-	FindCouponListener(FindActivity activity){
+	FindScanClickListener(FindActivity activity){
 		findActivity = activity;
 	}
 	public final void onClick(View v) {

@@ -9,21 +9,21 @@ import com.garrorix.dongyang.R;
  * Forwards every scroll event to the pull-to-refresh list, then starts the next page
  * load when the footer row becomes the last visible row.
  */
-final class LoadMoreScrollListener2 implements AbsListView.OnScrollListener{
+final class MerNearbyScrollListener implements AbsListView.OnScrollListener{
 	final MerNearbyActivity activity;
-	LoadMoreScrollListener2(MerNearbyActivity activity){
+	MerNearbyScrollListener(MerNearbyActivity activity){
 		this.activity = activity;
 	}
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
-		activity.resultList.onScrollStateChanged(arg0, arg1);
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		activity.resultList.onScrollStateChanged(view, scrollState);
 		// With no merchants loaded, the footer cannot trigger a load.
 		if (activity.merchants.size() == 0) return;
 		boolean isLastRow = false;
 		// getPositionForView can fail when the footer is not attached; that case is treated as not
 		// the last row.
 		try {
-			if (arg0.getPositionForView(activity.footerView) == arg0.getLastVisiblePosition()) {
+			if (view.getPositionForView(activity.footerView) == view.getLastVisiblePosition()) {
 				isLastRow = true;
 			}
 		}catch (Exception e) {}
@@ -40,7 +40,7 @@ final class LoadMoreScrollListener2 implements AbsListView.OnScrollListener{
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-		activity.resultList.onScroll(arg0, arg1, arg2, arg3);
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		activity.resultList.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 	}
 }

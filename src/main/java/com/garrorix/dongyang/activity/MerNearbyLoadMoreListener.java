@@ -8,14 +8,14 @@ import com.garrorix.dongyang.R;
  * Retry or load-more tap from the footer; it sets the same state as the scroll trigger before
  * starting the next page.
  */
-final class LoadMoreClickListener2 implements View.OnClickListener {
+final class MerNearbyLoadMoreListener implements View.OnClickListener {
 	final MerNearbyActivity.LoadMoreTask loadMoreTask;
 
-	LoadMoreClickListener2(MerNearbyActivity.LoadMoreTask loadMoreTask){
+	MerNearbyLoadMoreListener(MerNearbyActivity.LoadMoreTask loadMoreTask){
 		this.loadMoreTask = loadMoreTask;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		loadMoreTask.activity.listState = 2;
 		loadMoreTask.activity.footerMoreText.setText(R.string.load_more);
 		loadMoreTask.activity.footerProgress.setVisibility(View.VISIBLE);

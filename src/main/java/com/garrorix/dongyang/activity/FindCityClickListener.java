@@ -7,9 +7,9 @@ import com.garrorix.dongyang.util.AppNavigator;
 /**
  * Opens the city selection screen with no extras.
  */
-final class FindServiceListener implements View.OnClickListener {
+final class FindCityClickListener implements View.OnClickListener {
 	final FindActivity findActivity;
-	FindServiceListener(FindActivity activity){
+	FindCityClickListener(FindActivity activity){
 		findActivity = activity;
 	}
 	public final void onClick(View v) {
