@@ -12,9 +12,9 @@ final class AvatarPickClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onClick(View arg0) {
-		String[] sexItems = {"手机拍照", "相册选择"};
-		new AlertDialog.Builder(activity).setItems(sexItems, activity.sexPickerListener).show();
+	public void onClick(View v) {
+		String[] sourceItems = {"手机拍照", "相册选择"};
+		new AlertDialog.Builder(activity).setItems(sourceItems, activity.sexPickerListener).show();
 	}
 
 }

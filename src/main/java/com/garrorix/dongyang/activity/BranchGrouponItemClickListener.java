@@ -13,17 +13,12 @@ final class BranchGrouponItemClickListener implements AdapterView.OnItemClickLis
 
 
 	BranchGrouponItemClickListener(
-			BranchGrouponActivity paramActivity) {
-		activity = paramActivity;
+			BranchGrouponActivity branchGrouponActivity) {
+		activity = branchGrouponActivity;
 	}
 
-	public final void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		AppNavigator localAppNavigator = AppNavigator.INSTANCE;
-		int i = activity.merchants.get(paramInt).id;
-		// The name is read but only the id is passed on.
-		String str = activity.merchants
-				.get(paramInt).name;
-		localAppNavigator.openMerchantWeb(i);
+	public final void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
+		AppNavigator.INSTANCE.openMerchantWeb(activity.merchants.get(position).id);
 	}
 }

@@ -86,24 +86,20 @@ public class BrandDiscListActivity extends ExActivity {
 		}
 
 		@Override
-		public final Object doInBackground(Object... arg0) {
+		public final Object doInBackground(Object... params) {
 
-			int brandID = brandId;
 			long userID =  AppNavigator.INSTANCE.getUser().userID;
 			int cityID =  AppNavigator.INSTANCE.getUser().cityID;
 
 			JsonObject in_json = new JsonObject();
 			in_json.addProperty("cityID", cityID);
 			in_json.addProperty("userID", userID);
-			in_json.addProperty("brandID", brandID);
+			in_json.addProperty("brandID", brandId);
 
 			// Posts cityID, userID and brandID as one JSON object. A null parse result falls
 			// through to the generic failure toast.
-			String _rval = ApiConnector.request("B.0.5",
-					in_json.toString());
-			BrandDetail rlt = JsonHelper.json2Bean(_rval,
-					BrandDetail.class);
-			return rlt;
+			return JsonHelper.json2Bean(ApiConnector.request("B.0.5",
+					in_json.toString()), BrandDetail.class);
 		}
 
 		public BrandDetailTask(Activity context) {

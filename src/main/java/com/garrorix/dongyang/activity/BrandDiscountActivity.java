@@ -108,25 +108,22 @@ public class BrandDiscountActivity extends ExActivity implements
 	private final class BrandDetailTask extends LoadingTask {
 	
 		@Override
-		public final Object doInBackground(Object... arg0) {
+		public final Object doInBackground(Object... params) {
 			// A detail already loaded with code 1 is reused, so running this task again makes no
 			// second request.
 			if(detail!=null&&detail.code==1)
 				return detail;
 
-			int brandID = brandId;
 			long userID =  AppNavigator.INSTANCE.getUser().userID;
 			int cityID =  AppNavigator.INSTANCE.getUser().cityID;
 			
 			JsonObject in_json = new JsonObject();
 			in_json.addProperty("cityID", cityID);
 			in_json.addProperty("userID", userID);
-			in_json.addProperty("brandID", brandID);
+			in_json.addProperty("brandID", brandId);
 
-			String _rval = ApiConnector.request("B.0.3",
-					in_json.toString());
-			detail = JsonHelper.json2Bean(_rval,
-					BrandDetail.class);
+			detail = JsonHelper.json2Bean(ApiConnector.request("B.0.3",
+					in_json.toString()), BrandDetail.class);
 			return detail;
 		}
 

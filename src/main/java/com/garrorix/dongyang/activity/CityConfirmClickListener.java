@@ -20,7 +20,7 @@ final class CityConfirmClickListener
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Navigator, button label and stored user are all updated, so every place that shows the
 		// city agrees.
@@ -36,6 +36,6 @@ final class CityConfirmClickListener
 		LocalDatabase.saveUser(owner.activity, user);
 		// Data is reloaded after saving, so the reload sees the new city.
 		owner.activity.reloadData();
-		dialoginterface.dismiss();
+		dialog.dismiss();
 	}
 }

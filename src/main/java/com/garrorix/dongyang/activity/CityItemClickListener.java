@@ -18,9 +18,9 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 
 	}
 
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		City city = activity.cities.get(arg2);
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		City city = activity.cities.get(position);
 		// For a city with isWap equal to 1, only its wap page opens in the web screen, titled
 		// with the city name. The city is not saved as the current one.
 		if (1 == city.isWap) {
@@ -33,12 +33,12 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 		} else {
 			// Other cities become the current city. Their id, name and coordinates are copied into
 			// the stored user and saved.
-			AppNavigator.INSTANCE.setCity(activity.cities.get(arg2));
+			AppNavigator.INSTANCE.setCity(activity.cities.get(position));
 			User mCurrentUser = LocalDatabase.loadUser(activity);
-			mCurrentUser.cityID = activity.cities.get(arg2).id;
-			mCurrentUser.cityName = activity.cities.get(arg2).name;
-			mCurrentUser.cityLng = activity.cities.get(arg2).cityLng;
-			mCurrentUser.cityLat = activity.cities.get(arg2).cityLat;
+			mCurrentUser.cityID = activity.cities.get(position).id;
+			mCurrentUser.cityName = activity.cities.get(position).name;
+			mCurrentUser.cityLng = activity.cities.get(position).cityLng;
+			mCurrentUser.cityLat = activity.cities.get(position).cityLat;
 			Log.i("garrorix", mCurrentUser.cityID + "::" + mCurrentUser.cityName + "::Lng:" + mCurrentUser.cityLng + "::Lat:" + mCurrentUser.cityLat);
 			// 保存城市
 			LocalDatabase.saveUser(activity, mCurrentUser);

@@ -104,8 +104,8 @@ public class CitySelectActivity extends ExActivity {
         super.onDestroy();
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Ask for confirmation when no city is set yet or when opened from a login screen
             if (AppNavigator.INSTANCE.getUser().cityID == 0 || sourceType == AppNavigator.ACTIVITY_IDX_LOGIN_HOME || sourceType == AppNavigator.ACTIVITY_IDX_LOGIN_OTHER) {
                 cityDialog = new Dialog(this, R.style.dialog);
@@ -120,10 +120,10 @@ public class CitySelectActivity extends ExActivity {
                 // Returning true consumes the key, so the activity does not finish on this press.
                 return true;
             } else {
-                return super.onKeyDown(i, keyevent);
+                return super.onKeyDown(keyCode, event);
             }
         } else {
-            return super.onKeyDown(i, keyevent);
+            return super.onKeyDown(keyCode, event);
         }
     }
 

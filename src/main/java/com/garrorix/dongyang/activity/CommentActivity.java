@@ -119,14 +119,14 @@ public class CommentActivity extends ExActivity {
      */
     private byte[] picBytes;
 
-    protected void onActivityResult(int i, int j, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         ByteArrayOutputStream bytearrayoutputstream = null;
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         try {
             String tempPath = AppNavigator.INSTANCE.DEFAULT_UPLOAD_IMG_PATH + File.separator + "temp.jpg";
             // With storage mounted, the camera is expected to have written the full-size photo to
             // temp.jpg; otherwise only the thumbnail in the "data" extra is available.
-            if (i == 101) {
+            if (requestCode == 101) {
                 if (Environment.getExternalStorageState().equals("mounted")) {
                     try {
                         final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -177,7 +177,7 @@ public class CommentActivity extends ExActivity {
                         }
                     }
                 }
-            } else if (i == 102 && intent != null && intent.getData() != null) {
+            } else if (requestCode == 102 && intent != null && intent.getData() != null) {
                 final Uri uri = intent.getData();
                 String path = null;
                 final String orignalUri = uri.toString();

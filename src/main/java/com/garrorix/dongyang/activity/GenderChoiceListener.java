@@ -11,9 +11,9 @@ final class GenderChoiceListener implements DialogInterface.OnClickListener {
 		this.owner = owner;
 	}
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
-		owner.activity.setGender(arg1);
-		arg0.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		owner.activity.setGender(which);
+		dialog.dismiss();
 	}
 	
 }

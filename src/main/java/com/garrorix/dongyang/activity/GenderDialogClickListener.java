@@ -12,7 +12,7 @@ final class GenderDialogClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		String[] sexItems = {"保密", "男", "女"};
 		new AlertDialog.Builder(activity).setSingleChoiceItems(sexItems, activity.gender, new GenderChoiceListener(this)).show();
 	}

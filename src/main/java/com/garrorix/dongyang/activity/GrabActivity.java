@@ -117,18 +117,12 @@ public class GrabActivity extends ExActivity {
 
 	// 以当前活动的文字记录操作 2003
 	static void recordPlayAction(GrabActivity activity, String text) {
-		AppNavigator navigator = AppNavigator.INSTANCE;
-		String title = activity.bundle == null ? null : activity.bundle.title; // null after onPause until the play loads again
-		navigator.openDiscountCouponWeb(0, 0, text, 2003);
+		AppNavigator.INSTANCE.openDiscountCouponWeb(0, 0, text, 2003);
 	}
 
 	// 以券信息记录操作 2003
 	static void recordCouponAction(DownCoupons coupons) {
-		AppNavigator navigator = AppNavigator.INSTANCE;
-		int coupID = coupons.coupID;
-		int id = coupons.id;
-		String merName = coupons.merName;
-		navigator.openDiscountCouponWeb(coupID, id, "''", 2003);
+		AppNavigator.INSTANCE.openDiscountCouponWeb(coupons.coupID, coupons.id, "''", 2003);
 	}
 
 	@Override

@@ -21,11 +21,11 @@ final class GrabCouponDialogListener
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Dismissal comes first, so a follow-up dialog from showCouponDialog is not closed along
 		// with it.
-		dialoginterface.dismiss();
+		dialog.dismiss();
 		// Results 0, 1 and 2 each have their own action; any other value only closes the dialog.
 		if(GrabActivity.grabResult == 0)
 			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_TICKET_PACK, null);

@@ -16,7 +16,7 @@ final class GrabTaskCancelListener
 	}
 
 	@Override
-	public final void onCancel(DialogInterface dialoginterface)
+	public final void onCancel(DialogInterface dialog)
 	{
 		task.cancel(true);
 	}

@@ -178,7 +178,6 @@ public class GrouponActivity extends ExActivity {
 
         @Override
         protected void onCancelled() {
-            final AppNavigator navigator = AppNavigator.INSTANCE;
             AppNavigator.showToast(GrouponActivity.this.getString(R.string.load_fail));
         }
 
@@ -188,10 +187,8 @@ public class GrouponActivity extends ExActivity {
 
             if (result == null || 1 != result.code) {
                 if (result == null || result.msg == null || result.msg.length() == 0) {
-                    final AppNavigator navigator = AppNavigator.INSTANCE;
                     AppNavigator.showToast(getString(R.string.load_fail));
                 } else {
-                    final AppNavigator navigator = AppNavigator.INSTANCE;
                     AppNavigator.showToast(result.msg);
                 }
                 // retry

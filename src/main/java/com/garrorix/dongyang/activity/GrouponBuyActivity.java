@@ -58,7 +58,6 @@ public class GrouponBuyActivity extends ExActivity {
             price = extras.getInt("price");
             grouponId = extras.getInt("id");
             detail = extras.getString("detail");
-            final AppNavigator navigator = AppNavigator.INSTANCE;
             priceText = AppNavigator.formatPrice(Double.valueOf(price / 100.0));
             // A missing key makes getInt return 0, not the field default of 1.
             paymentFrom = extras.getInt("PAYMENT_FROM");

@@ -12,8 +12,8 @@ final class HideKeyboardTouchListener implements View.OnTouchListener {
 		this.activity = activity;
 	}
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
-		if (arg1.getAction() == MotionEvent.ACTION_MOVE) {
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			// With no view focused there is no keyboard to hide.
 			if (activity.getCurrentFocus() != null)
 				activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);

@@ -26,9 +26,7 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
 
 		final Subject subject = homeActivity.bannerSubjects.get(index);
 
-		final AppNavigator navigator = AppNavigator.INSTANCE;
-
-		navigator.handleLinkAction(subject.id, subject.type, subject.tag, subject.name, subject.data);
+		AppNavigator.INSTANCE.handleLinkAction(subject.id, subject.type, subject.tag, subject.name, subject.data);
 	}
 
 }

@@ -20,14 +20,9 @@ final class HomeSubjectClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		Subject subject = activity.gallerySubjects.get(i);
-		AppNavigator appnavigator = AppNavigator.INSTANCE;
-		int j = subject.id;
-		int k = subject.type;
-		int i1 = subject.tag;
-		String s = subject.name;
-		appnavigator.handleLinkAction(j, k, i1, s, subject.data);
+		Subject subject = activity.gallerySubjects.get(position);
+		AppNavigator.INSTANCE.handleLinkAction(subject.id, subject.type, subject.tag, subject.name, subject.data);
 	}
 }

@@ -20,26 +20,26 @@ final class HomeSubjectSelectedListener
 	}
 
 	@Override
-	public final void onItemSelected(AdapterView<?> adapterview, View view, int i, long l)
+	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
 		// currentIndex is read by the auto-scroll handler to choose the next page.
-		activity.currentIndex = i;
+		activity.currentIndex = position;
 		for(int j = 0; j < activity.gallerySubjects.size(); j ++)
 		{
 			// Dots are found by tag "pos_" plus their index; a dot that is missing is skipped.
 			ImageView imageview = (ImageView)activity.tabContainer.findViewWithTag((new StringBuilder("pos_")).append(j).toString());
 			if(imageview != null)
-				if(i == j)
+				if(position == j)
 					imageview.setImageResource(R.drawable.round_icon_c);
 				else
 					imageview.setImageResource(R.drawable.round_icon);
 		}
 
-		activity.positionText.setText(activity.gallerySubjects.get(i).name);
+		activity.positionText.setText(activity.gallerySubjects.get(position).name);
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView<?> adapterview)
+	public final void onNothingSelected(AdapterView<?> parent)
 	{
 	}
 }

@@ -16,10 +16,7 @@ final class ListItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		int position = (Integer) view.getTag();
-		AppNavigator navigator = AppNavigator.INSTANCE;
-		int id = activity.detail.list3.get(position).id;
-		String mer = activity.detail.list3.get(position).mer;
-		navigator.openGrouponWeb(id);
+		AppNavigator.INSTANCE.openGrouponWeb(activity.detail.list3.get(position).id);
 	}
 
 	final BrandDiscountActivity activity;

@@ -20,9 +20,7 @@ final class LoginClickListener implements View.OnClickListener {
 
 		if (loginOtherActivity.inputHandNo == null || "".equals(loginOtherActivity.inputHandNo)) {
 
-			final AppNavigator navigator = AppNavigator.INSTANCE;
-
-			navigator.showToast("请输入帐号", new Object[0]);
+			AppNavigator.INSTANCE.showToast("请输入帐号", new Object[0]);
 		}
 		else {
 
