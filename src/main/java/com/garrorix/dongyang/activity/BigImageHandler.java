@@ -40,15 +40,15 @@ final class BigImageHandler extends Handler {
 				int commentImageSize = activity.pictureMaps.size();
 				// Each comment url becomes a picture with its position as id and the comment text
 				// as caption.
-				MerchantPic[] commbetImages = new MerchantPic[commentImageSize];
+				MerchantPic[] commentImages = new MerchantPic[commentImageSize];
 				for(int j=0; j<commentImageSize; j++){
 					MerchantPic mp = new MerchantPic();
 					mp.id = j;
 					mp.url = activity.pictureMaps.get(j).toString();
 					mp.intro = activity.extraText;
-					commbetImages[j] = mp;
+					commentImages[j] = mp;
 				}
-				adapter.setItemsArray(commbetImages);
+				adapter.setItemsArray(commentImages);
 				gallery.setAdapter(adapter);
 				break;
 			case 4663:

@@ -234,11 +234,11 @@ public class FindActivity extends ExBottomActivity {
 
 			if (null != hotKeys.list2) {
 				/* 前面6个按分类显示 */
-				final int catsizd = 6;
+				final int slotCount = 6;
 				int catsize = hotKeys.list2.size();
 				// Caps the loop at 6 so categoryViews.get(i) stays in range; a shorter list empties
 				// the remaining slots below, as the layout first shows them.
-				catsize = (catsize > catsizd) ? catsizd : catsize;
+				catsize = (catsize > slotCount) ? slotCount : catsize;
 
 				for (int i = 0; i < catsize; i++) {
 					ItemBase item = hotKeys.list2.get(i);
@@ -253,7 +253,7 @@ public class FindActivity extends ExBottomActivity {
 					Picasso.with(FindActivity.this).load(item.Img).into(catIco);
 					catView.setOnClickListener(new ItemBaseClickListener(FindActivity.this,item));
 				}
-				for (int i = catsize; i < catsizd; i++) {
+				for (int i = catsize; i < slotCount; i++) {
 					View catView = categoryViews.get(i);
 					((TextView) catView.findViewById(R.id.tv_cat_name)).setText("");
 					((ImageView) catView.findViewById(R.id.iv_cat_ico)).setImageBitmap(null);

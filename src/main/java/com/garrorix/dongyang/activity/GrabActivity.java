@@ -50,7 +50,7 @@ public class GrabActivity extends ExActivity {
 			tvPrice, tvOrgPrice, tvMerName, tvMerIntro, tvDetails,tvBuy;
 	private ImageView ivIco;
 	private RelativeLayout btnBuy,btnGoMer;
-	PlayInfo bundle;
+	PlayInfo playInfo;
 	private CountdownTimer countdownTimer;
 	private String endedText = "还有0小时00分00秒结束";
 	@Override
@@ -86,8 +86,8 @@ public class GrabActivity extends ExActivity {
 	 * the wait and the grab, so one timer drives both phases.
 	 */
 	private void startCountdown() {
-		long timeDiff = AppNavigator.parseDateToMillis(bundle.endTime)
-				- AppNavigator.parseDateToMillis(bundle.now);
+		long timeDiff = AppNavigator.parseDateToMillis(playInfo.endTime)
+				- AppNavigator.parseDateToMillis(playInfo.now);
 		// The extra 10000 ms lets the timer keep ticking past endTime, so onTick still sees a
 		// remaining time under 1 s and switches to the ended state; onFinish does nothing.
 		countdownTimer = new CountdownTimer(timeDiff + 10000L); // 开启倒计时
@@ -95,7 +95,7 @@ public class GrabActivity extends ExActivity {
 	}
 
 	/**
-	 * The timer is cancelled and bundle and state are reset because onResume always reloads the
+	 * The timer is cancelled and playInfo and state are reset because onResume always reloads the
 	 * play and starts a fresh timer.
 	 */
 	@Override
@@ -103,7 +103,7 @@ public class GrabActivity extends ExActivity {
 		super.onPause();
 		if (countdownTimer != null)
 			countdownTimer.cancel();
-		bundle = null;
+		playInfo = null;
 		state = -1;
 	}
 
@@ -159,14 +159,14 @@ public class GrabActivity extends ExActivity {
 		    	// late or skipped tick does not cause drift.
 		    	if (state == 0) { // 还未开始，0时时显示为开始下一状态
 					remainingSeconds = (AppNavigator
-							.parseDateToMillis(bundle.startTime) - (System
+							.parseDateToMillis(playInfo.startTime) - (System
 							.currentTimeMillis() + timeOffset)) / 1000L;
 					// Under 1 s left means the grab has started: the state moves to 1 and the next
 					// tick counts down to endTime.
 					if (remainingSeconds < 1) { // 大于0，则还未开始抢券，等于0说明开始抢券了状态置位1
 						tvTime.setText("还有0小时00分00秒开始");
 						state = 1;
-						if (bundle.state == 1) {// 判断是否已抢到
+						if (playInfo.state == 1) {// 判断是否已抢到
 							tvBuy.setText("您已抢到");
 						} else {
 							tvBuy.setText("立即抢券");
@@ -185,14 +185,14 @@ public class GrabActivity extends ExActivity {
 					}
 				} else {// 计时结束
 					remainingSeconds = (AppNavigator
-							.parseDateToMillis(bundle.endTime) - (System
+							.parseDateToMillis(playInfo.endTime) - (System
 							.currentTimeMillis() + timeOffset)) / 1000L;
 					if (remainingSeconds < 1) {
 						// Stops the extra ticks so the ended text is set only once.
 						countdownTimer.cancel();
 						tvTime.setText(endedText);
 						state = 2;
-						if (bundle.state == 1) {
+						if (playInfo.state == 1) {
 							tvBuy.setText("您已抢到");
 
 						} else {
@@ -232,7 +232,7 @@ public class GrabActivity extends ExActivity {
 		@Override
 		protected PlayInfo doInBackground(Void... params) {
 
-			// Runs off the main thread and leaves the activity's bundle field to onPostExecute,
+			// Runs off the main thread and leaves the activity's playInfo field to onPostExecute,
 			// since onPause clears it. A missing reply or one without info returns null.
 			final long userID =AppNavigator.INSTANCE.getUser().userID;
 			final int cityId = AppNavigator.INSTANCE.getUser().cityID;
@@ -261,24 +261,24 @@ public class GrabActivity extends ExActivity {
 				progressDialog.dismiss();
 			}
 			if (result != null && 1 == result.code) {
-				bundle = result;
+				playInfo = result;
 				// Cancels the earlier timer so that reloads, such as after a successful grab,
 				// never leave two timers ticking.
 				if (countdownTimer != null)
 					countdownTimer.cancel();
-				if (AppNavigator.parseDateToMillis(bundle.now) < AppNavigator
-						.parseDateToMillis(bundle.startTime)) {
+				if (AppNavigator.parseDateToMillis(playInfo.now) < AppNavigator
+						.parseDateToMillis(playInfo.startTime)) {
 					// 等待开始
 					state = 0;
 					tvBuy.setText("准备抢券");
 					btnBuy.setBackgroundResource(R.drawable.waitqiangquan_btn);
 					// The offset is taken only when a countdown will run; a play that has already
 					// ended keeps the old offset.
-					timeOffset = AppNavigator.parseDateToMillis(bundle.now) - System.currentTimeMillis();
+					timeOffset = AppNavigator.parseDateToMillis(playInfo.now) - System.currentTimeMillis();
 					startCountdown();
 				} else {
-					if (AppNavigator.parseDateToMillis(bundle.now) > AppNavigator
-							.parseDateToMillis(bundle.endTime)) {
+					if (AppNavigator.parseDateToMillis(playInfo.now) > AppNavigator
+							.parseDateToMillis(playInfo.endTime)) {
 						// 已经结束
 						state = 2;
 						tvBuy.setText("抢券结束");
@@ -288,7 +288,7 @@ public class GrabActivity extends ExActivity {
 					} else {
 						// 已经开始，马上开始倒计时
 						state = 1;
-						timeOffset = AppNavigator.parseDateToMillis(bundle.now) - System.currentTimeMillis();
+						timeOffset = AppNavigator.parseDateToMillis(playInfo.now) - System.currentTimeMillis();
 						tvBuy.setText("立即抢券");
 						btnBuy.setBackgroundResource(R.drawable.btn_grab_stateful);
 						startCountdown();
@@ -296,28 +296,28 @@ public class GrabActivity extends ExActivity {
 					
 					// This check runs only once the play has started or ended, and it overrides
 					// the button just set above. "Already grabbed" takes priority over "sold out".
-					if (bundle.state == 1) { // 用户是否已抢到
+					if (playInfo.state == 1) { // 用户是否已抢到
 						tvBuy.setText("您已抢到");
 						btnBuy.setBackgroundResource(R.drawable.noqiangquan_btn);
 					} else {
 						// 当券全部抢完时，显示券已经抢完
-						if (bundle.num == 0) { 
+						if (playInfo.num == 0) { 
 							tvBuy.setText("券被抢完");
 							btnBuy.setBackgroundResource(R.drawable.noqiangquan_btn);
 						}
 					}
 				}
-				tvTitleBar.setText(bundle.title);
-				tvNum.setText(bundle.num + "");
-				tvPrice.setText("￥" + AppNavigator.formatCents(bundle.price));
-				tvOrgPrice.setText("" + AppNavigator.formatCents(bundle.orgPrice));
+				tvTitleBar.setText(playInfo.title);
+				tvNum.setText(playInfo.num + "");
+				tvPrice.setText("￥" + AppNavigator.formatCents(playInfo.price));
+				tvOrgPrice.setText("" + AppNavigator.formatCents(playInfo.orgPrice));
 				tvOrgPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); // 设置中划线
-				tvMerName.setText(bundle.merName);
-				tvMerIntro.setText(bundle.intro);
-				tvDetails.setText(bundle.details);
+				tvMerName.setText(playInfo.merName);
+				tvMerIntro.setText(playInfo.intro);
+				tvDetails.setText(playInfo.details);
 				// A merID of -1 means no merchant, so the merchant button stays in its layout
 				// default.
-				if (-1 != bundle.merID) {
+				if (-1 != playInfo.merID) {
 					btnGoMer.setVisibility(View.VISIBLE);
 				}
 
@@ -339,8 +339,8 @@ public class GrabActivity extends ExActivity {
 	}
 
 	private final class LogoLoadTask extends AsyncTask<Object, Object, Object> {
-		// Taken on the main thread when the task is made, since onPause clears bundle.
-		private final PlayInfo play = bundle;
+		// Taken on the main thread when the task is made, since onPause clears playInfo.
+		private final PlayInfo play = playInfo;
 
 		@Override
 		protected final Object doInBackground(Object... params) {
@@ -394,8 +394,8 @@ public class GrabActivity extends ExActivity {
 	}
 
 	final class CouponDownloadTask extends LoadingTask {
-		// Taken on the main thread when the task is made, since onPause clears bundle.
-		private final PlayInfo play = bundle;
+		// Taken on the main thread when the task is made, since onPause clears playInfo.
+		private final PlayInfo play = playInfo;
 
 		public CouponDownloadTask(Activity activity) {
 			super(activity);

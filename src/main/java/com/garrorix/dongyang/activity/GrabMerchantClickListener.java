@@ -22,16 +22,16 @@ final class GrabMerchantClickListener
 	public final void onClick(View view)
 	{
 		// merID 0 means no merchant page, so the branch groupon screen is opened by objID instead.
-		if(activity.bundle.merID == 0)
+		if(activity.playInfo.merID == 0)
 		{
 			Bundle bundle = new Bundle();
-			bundle.putInt("grouponID", activity.bundle.objID);
-			bundle.putString("merName", activity.bundle.merName);
-			bundle.putInt("objType", activity.bundle.objType);
+			bundle.putInt("grouponID", activity.playInfo.objID);
+			bundle.putString("merName", activity.playInfo.merName);
+			bundle.putInt("objType", activity.playInfo.objType);
 			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_BRANCH_GROUPON, bundle);
 		} else
 		{
-			AppNavigator.INSTANCE.openMerchantWeb(activity.bundle.merID);
+			AppNavigator.INSTANCE.openMerchantWeb(activity.playInfo.merID);
 		}
 	}
 }

@@ -25,27 +25,27 @@ final class GrabPayClickListener
 		if(activity.state == -1)
 			AppNavigator.showToast("\u8BF7\u91CD\u65B0\u83B7\u53D6\u6570\u636E", new Object[0]);
 		else
-		if(activity.state != 0 && activity.state != 2 && activity.bundle.num != 0 && activity.bundle.state != 1)
-			if(activity.bundle.price == 0)
+		if(activity.state != 0 && activity.state != 2 && activity.playInfo.num != 0 && activity.playInfo.state != 1)
+			if(activity.playInfo.price == 0)
 				(activity.new CouponDownloadTask(activity)).execute(new Void[0]);
 			else
 			{
 				Bundle bundle = new Bundle();
 				// 261 identifies this screen as the payment origin; exactly one unit is bought.
 				bundle.putInt("PAYMENT_FROM", 261);
-				bundle.putInt("PAYMENT_OBJID", activity.bundle.objID);
-				bundle.putInt("PAYMENT_MERID", activity.bundle.merID);
-				bundle.putInt("PAYMENT_PARAM_PRICE", activity.bundle.price);
-				bundle.putInt("PAYMENT_OBJTYPE", activity.bundle.objType);
+				bundle.putInt("PAYMENT_OBJID", activity.playInfo.objID);
+				bundle.putInt("PAYMENT_MERID", activity.playInfo.merID);
+				bundle.putInt("PAYMENT_PARAM_PRICE", activity.playInfo.price);
+				bundle.putInt("PAYMENT_OBJTYPE", activity.playInfo.objType);
 				bundle.putInt("PAYMENT_OBJCOUNT", 1);
-				bundle.putString("PAYMENT_PARAM_SUBJECT", activity.bundle.title);
-				bundle.putString("PAYMENT_PARAM_BODY", activity.bundle.details);
+				bundle.putString("PAYMENT_PARAM_SUBJECT", activity.playInfo.title);
+				bundle.putString("PAYMENT_PARAM_BODY", activity.playInfo.details);
 				// Source type 25 with playID lets the payment screen tie the order back to this
 				// grab.
 				bundle.putInt("PAYMENT_SOURCE", 25);
-				bundle.putInt("PAYMENT_SOURCEID", activity.bundle.playID);
-				bundle.putInt("PAYMENT_WP", activity.bundle.WP);
-				bundle.putInt("PAYMENT_SP", activity.bundle.SP);
+				bundle.putInt("PAYMENT_SOURCEID", activity.playInfo.playID);
+				bundle.putInt("PAYMENT_WP", activity.playInfo.WP);
+				bundle.putInt("PAYMENT_SP", activity.playInfo.SP);
 				AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_PAYMENT, bundle);
 			}
 	}

@@ -111,12 +111,12 @@ public class GrouponActivity extends ExActivity {
     private GrouponAdapter grouponAdapter;
 
     //data status
-    int rangeScrollPos = 0;
+    int editedDimension = 0;
     int areaSelectedPos = 0;
-    int orderSelectedPos = 0;
+    int pendingAreaPos = 0;
     int areaScrollPos = 0;
     int categorySelectedPos = 0;
-    int orderScrollPos = 0;
+    int pendingCategoryPos = 0;
     int categoryScrollPos = 0;
 
     // popups

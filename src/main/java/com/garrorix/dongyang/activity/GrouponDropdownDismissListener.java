@@ -21,7 +21,7 @@ final class GrouponDropdownDismissListener
 	@Override
 	public final void onDismiss()
 	{
-		activity.rangeScrollPos = 0;
+		activity.editedDimension = 0;
 		activity.coverLayout.setVisibility(View.GONE);
 		activity.orderSpinner.getChildAt(1).setBackgroundResource(R.drawable.downmore_icon);
 	}

@@ -24,11 +24,11 @@ final class GrouponFirstDropdownClickListener
 			activity.levelPopup.dismiss();
 		if(activity.orderPopup != null && activity.orderPopup.isShowing())
 			activity.orderPopup.dismiss();
-		// rangeScrollPos 2 tells the shared level popup and message handler that area is being
+		// editedDimension 2 tells the shared level popup and message handler that area is being
 		// edited.
-		activity.rangeScrollPos = 2;
+		activity.editedDimension = 2;
 		// The pending parent starts as the committed one, so a direct child pick commits it.
-		activity.orderSelectedPos = activity.areaSelectedPos;
+		activity.pendingAreaPos = activity.areaSelectedPos;
 		// The adapters are restored to the last committed area selection before filling.
 		activity.level1Adapter.selected = activity.areaSelectedPos;
 		activity.level2Adapter.selected = activity.areaScrollPos;
@@ -39,7 +39,7 @@ final class GrouponFirstDropdownClickListener
 			// An empty level-1 list skips the level-2 fill, avoiding an index out of range.
 			if(activity.level1Items.size() > 0)
 			{
-				activity.fillLevel2(activity.rangeScrollPos, activity.level1Items.get(activity.areaSelectedPos).id);
+				activity.fillLevel2(activity.editedDimension, activity.level1Items.get(activity.areaSelectedPos).id);
 				activity.level2List.setSelection(activity.areaScrollPos);
 			}
 			activity.coverLayout.setVisibility(View.VISIBLE);

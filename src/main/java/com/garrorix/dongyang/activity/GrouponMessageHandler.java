@@ -30,15 +30,15 @@ final class GrouponMessageHandler extends Handler
 		case 4096: 
 			activity.level1Adapter.notifyDataSetChanged();
 			activity.level2Adapter.selected = -1;
-			activity.fillLevel2(activity.rangeScrollPos, activity.level1Items.get(message.arg1).id);
+			activity.fillLevel2(activity.editedDimension, activity.level1Items.get(message.arg1).id);
 			// A pending level-1 index is kept apart from the committed one, so browsing does not
 			// change the filter.
-			if(1 == activity.rangeScrollPos)
+			if(1 == activity.editedDimension)
 			{
-				activity.orderScrollPos = message.arg1;
+				activity.pendingCategoryPos = message.arg1;
 				// Returning to the committed parent highlights and scrolls to the committed child;
 				// otherwise the list scrolls to the top.
-				if(activity.orderScrollPos == activity.categorySelectedPos)
+				if(activity.pendingCategoryPos == activity.categorySelectedPos)
 				{
 					activity.level2Adapter.selected = activity.categoryScrollPos;
 					activity.level2List.setSelection(activity.categoryScrollPos);
@@ -47,10 +47,10 @@ final class GrouponMessageHandler extends Handler
 					activity.level2List.setSelection(0);
 				}
 			} else
-			if(2 == activity.rangeScrollPos)
+			if(2 == activity.editedDimension)
 			{
-				activity.orderSelectedPos = message.arg1;
-				if(activity.orderSelectedPos == activity.areaSelectedPos)
+				activity.pendingAreaPos = message.arg1;
+				if(activity.pendingAreaPos == activity.areaSelectedPos)
 				{
 					activity.level2Adapter.selected = activity.areaScrollPos;
 					activity.level2List.setSelection(activity.areaScrollPos);
@@ -65,22 +65,22 @@ final class GrouponMessageHandler extends Handler
 		// reload.
 		case 4098: 
 			activity.level2Adapter.notifyDataSetChanged();
-			if(1 == activity.rangeScrollPos)
+			if(1 == activity.editedDimension)
 				activity.categoryId = activity.level2Items.get(message.arg1).id;
 			else
-			if(2 == activity.rangeScrollPos)
+			if(2 == activity.editedDimension)
 				activity.areaId = activity.level2Items.get(message.arg1).id;
-			if(1 == activity.rangeScrollPos)
+			if(1 == activity.editedDimension)
 			{
 				activity.categoryScrollPos = message.arg1;
 				// The pending parent index becomes committed only here, when a child is chosen.
-				activity.categorySelectedPos = activity.orderScrollPos;
+				activity.categorySelectedPos = activity.pendingCategoryPos;
 				((TextView)activity.categorySpinner.getChildAt(0)).setText(activity.level2Items.get(message.arg1).name);
 			} else
-			if(2 == activity.rangeScrollPos)
+			if(2 == activity.editedDimension)
 			{
 				activity.areaScrollPos = message.arg1;
-				activity.areaSelectedPos = activity.orderSelectedPos;
+				activity.areaSelectedPos = activity.pendingAreaPos;
 				((TextView)activity.rangeSpinner.getChildAt(0)).setText(activity.level2Items.get(message.arg1).name);
 			}
 			// Clearing menuState before dismiss keeps the next dropdown tap opening the popup

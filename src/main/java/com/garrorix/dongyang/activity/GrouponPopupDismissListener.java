@@ -24,7 +24,7 @@ final class GrouponPopupDismissListener
 	{
 		activity.categorySpinner.getChildAt(1).setBackgroundResource(R.drawable.downmore_icon);
 		activity.rangeSpinner.getChildAt(1).setBackgroundResource(R.drawable.downmore_icon);
-		activity.rangeScrollPos = 0;
+		activity.editedDimension = 0;
 		activity.coverLayout.setVisibility(View.GONE);
 	}
 }

@@ -24,10 +24,10 @@ final class GrouponSecondDropdownClickListener
 			activity.levelPopup.dismiss();
 		if(activity.orderPopup != null && activity.orderPopup.isShowing())
 			activity.orderPopup.dismiss();
-		// rangeScrollPos 1 marks category as the dimension in the shared level popup.
-		activity.rangeScrollPos = 1;
+		// editedDimension 1 marks category as the dimension in the shared level popup.
+		activity.editedDimension = 1;
 		// The pending parent starts as the committed one, so a direct child pick commits it.
-		activity.orderScrollPos = activity.categorySelectedPos;
+		activity.pendingCategoryPos = activity.categorySelectedPos;
 		// The adapters are restored to the last committed category selection before filling.
 		activity.level1Adapter.selected = activity.categorySelectedPos;
 		activity.level2Adapter.selected = activity.categoryScrollPos;
@@ -38,7 +38,7 @@ final class GrouponSecondDropdownClickListener
 			// An empty level-1 list skips the level-2 fill, avoiding an index out of range.
 			if(activity.level1Items.size() > 0)
 			{
-				activity.fillLevel2(activity.rangeScrollPos, activity.level1Items.get(activity.categorySelectedPos).id);
+				activity.fillLevel2(activity.editedDimension, activity.level1Items.get(activity.categorySelectedPos).id);
 				activity.level2List.setSelection(activity.categoryScrollPos);
 			}
 			activity.coverLayout.setVisibility(View.VISIBLE);

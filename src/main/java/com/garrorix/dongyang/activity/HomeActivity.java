@@ -93,11 +93,11 @@ public class HomeActivity extends ExBottomActivity {
         //使用homeHeader,作为ListView的头部。
         this.headerView = LayoutInflater.from(this).inflate(R.layout.home_header, null);
         // 横向滚图，高度为屏幕宽度的一半.
-        int h = AppNavigator.widthPixels;
+        int w = AppNavigator.widthPixels;
         // The banner height is half the screen width. For example, a 720-pixel-wide screen gives a
         // 360-pixel-high banner.
-        int w = AppNavigator.widthPixels/2;
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(h,w);
+        int h = AppNavigator.widthPixels/2;
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w,h);
         this.headRow = (RelativeLayout) headerView.findViewById(R.id.mHeadRow);
         headRow.setLayoutParams(lp);
         // 位置文本

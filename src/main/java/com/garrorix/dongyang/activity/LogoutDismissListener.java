@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 final class LogoutDismissListener implements DialogInterface.OnClickListener {
 
-	final LogoutCancelClickListener logoutClickListener;
+	final LogoutCancelClickListener cancelClickListener;
 
 	LogoutDismissListener(LogoutCancelClickListener logoutCancelClickListener) {
-		this.logoutClickListener = logoutCancelClickListener;
+		this.cancelClickListener = logoutCancelClickListener;
 	}
 
 	@Override
