@@ -167,7 +167,6 @@ public class CreditCardActivity extends ExActivity {
 	}
 
 	final class CardListTask extends ProgressTask {
-		final CreditCardActivity creditCardActivity = CreditCardActivity.this;
 
 		public CardListTask(Context context) {
 			super(context);
@@ -318,7 +317,7 @@ public class CreditCardActivity extends ExActivity {
 				} else {
 					footerMoreText.setText("点击重新加载更多");
 					footerMoreText.setOnClickListener(new CreditCardLoadMoreListener(
-							this));
+							CreditCardActivity.this));
 				}
 			}
 

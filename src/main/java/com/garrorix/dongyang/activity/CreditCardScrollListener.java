@@ -40,8 +40,8 @@ final class CreditCardScrollListener implements AbsListView.OnScrollListener {
 			creditCardActivity.footerProgress.setVisibility(View.VISIBLE);
 			creditCardActivity.loading = true;
 			creditCardActivity.loadState = 3;
-			CreditCardActivity.CardListTask holder = creditCardActivity.new CardListTask(creditCardActivity);
-			holder.execute(new Integer[] { creditCardActivity.loadedCount });
+			CreditCardActivity.CardListTask task = creditCardActivity.new CardListTask(creditCardActivity);
+			task.execute(new Integer[] { creditCardActivity.loadedCount });
 		}
 	
 	}

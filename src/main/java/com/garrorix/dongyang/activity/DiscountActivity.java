@@ -374,7 +374,6 @@ public class DiscountActivity extends ExActivity {
 	}
 
 	final class CouponLoadTask extends ProgressTask {
-		final DiscountActivity discountActivity = DiscountActivity.this;
 		public CouponLoadTask(Context context) {
 			super(context);
 		}
@@ -498,7 +497,7 @@ public class DiscountActivity extends ExActivity {
 				}
 				else {
 					footerText.setText("\u70b9\u51fb\u91cd\u65b0\u52a0\u8f7d\u66f4\u591a");
-					footerText.setOnClickListener(new DiscountLoadMoreListener(this));
+					footerText.setOnClickListener(new DiscountLoadMoreListener(DiscountActivity.this));
 				}
 			}
 			

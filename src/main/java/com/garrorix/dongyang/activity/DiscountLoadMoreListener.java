@@ -5,22 +5,22 @@ import android.view.View;
 import com.garrorix.dongyang.R;
 
 /**
- * Load-more click for coupons, reached through the running task's activity.
+ * Load-more click for coupons, the footer's retry path.
  */
 final class DiscountLoadMoreListener implements View.OnClickListener {
-	final DiscountActivity.CouponLoadTask discountHolder;
-	DiscountLoadMoreListener(DiscountActivity.CouponLoadTask holder){
-		discountHolder = holder;
+	final DiscountActivity discountActivity;
+	DiscountLoadMoreListener(DiscountActivity activity){
+		discountActivity = activity;
 	}
 	public final void onClick(View v) {
-		discountHolder.discountActivity.footerState = 2;
-		discountHolder.discountActivity.footerText.setText(R.string.load_more);
-		discountHolder.discountActivity.footerProgress.setVisibility(View.VISIBLE);
+		discountActivity.footerState = 2;
+		discountActivity.footerText.setText(R.string.load_more);
+		discountActivity.footerProgress.setVisibility(View.VISIBLE);
 		// Set before execute so the scroll path does not start a duplicate request.
-		discountHolder.discountActivity.loading = true;
-		discountHolder.discountActivity.requestState = 3;
-		DiscountActivity.CouponLoadTask holder = discountHolder.discountActivity.new CouponLoadTask(discountHolder.discountActivity);
-		holder.execute(discountHolder.discountActivity.pageStart);
+		discountActivity.loading = true;
+		discountActivity.requestState = 3;
+		DiscountActivity.CouponLoadTask task = discountActivity.new CouponLoadTask(discountActivity);
+		task.execute(discountActivity.pageStart);
 
 	}
 }

@@ -40,8 +40,8 @@ final class DiscountScrollListener implements AbsListView.OnScrollListener {
 			discountActivity.footerProgress.setVisibility(View.VISIBLE);
 			discountActivity.loading = true;
 			discountActivity.requestState = 3;
-			DiscountActivity.CouponLoadTask holder = discountActivity.new CouponLoadTask(discountActivity);
-			holder.execute(discountActivity.pageStart);
+			DiscountActivity.CouponLoadTask task = discountActivity.new CouponLoadTask(discountActivity);
+			task.execute(discountActivity.pageStart);
 
 		}
 	}

@@ -128,7 +128,6 @@ public class GrouponActivity extends ExActivity {
 
     // Network threads
     final class LoadGrouponTask extends ProgressTask {
-        final GrouponActivity activity = GrouponActivity.this;
         public LoadGrouponTask(Context context) {
             super(context);
         }
@@ -255,7 +254,7 @@ public class GrouponActivity extends ExActivity {
                     footerMoreText.setVisibility(View.INVISIBLE);
                 } else {
                     footerMoreText.setText("点击重新加载更多");
-                    footerMoreText.setOnClickListener(new GrouponLoadMoreClickListener(this));
+                    footerMoreText.setOnClickListener(new GrouponLoadMoreClickListener(GrouponActivity.this));
                 }
             }
             footerProgress.setVisibility(View.GONE);

@@ -10,24 +10,24 @@ import com.garrorix.dongyang.R;
 final class GrouponLoadMoreClickListener
 				implements View.OnClickListener
 {
-	final GrouponActivity.LoadGrouponTask loadTask;
+	final GrouponActivity activity;
 
-	GrouponLoadMoreClickListener(GrouponActivity.LoadGrouponTask loadgroupontask)
+	GrouponLoadMoreClickListener(GrouponActivity grouponactivity)
 	{
-		loadTask = loadgroupontask;
+		activity = grouponactivity;
 	}
 
 	@Override
 	public final void onClick(View view)
 	{
 		// footerState 2 and loading true stop a second request until this one ends.
-		loadTask.activity.footerState = 2;
-		loadTask.activity.footerMoreText.setText(R.string.load_more);
-		loadTask.activity.footerProgress.setVisibility(View.VISIBLE);
-		loadTask.activity.loading = true;
-		loadTask.activity.loadMode = 3;
-		(loadTask.activity.new LoadGrouponTask(loadTask.activity)).execute(new Integer[] {
-			Integer.valueOf(loadTask.activity.pageIndex)
+		activity.footerState = 2;
+		activity.footerMoreText.setText(R.string.load_more);
+		activity.footerProgress.setVisibility(View.VISIBLE);
+		activity.loading = true;
+		activity.loadMode = 3;
+		(activity.new LoadGrouponTask(activity)).execute(new Integer[] {
+			Integer.valueOf(activity.pageIndex)
 		});
 	}
 }
