@@ -1,5 +1,6 @@
 package com.garrorix.dongyang.activity;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 final class CardPopupDismissListener implements PopupWindow.OnDismissListener {
@@ -11,8 +12,8 @@ final class CardPopupDismissListener implements PopupWindow.OnDismissListener {
 	}
 
 	public final void onDismiss() {
-		// 8 is View.GONE. This hides the cover on every dismiss path, whether by toggle, close
-		// button or outside touch.
-		this.activity.popCover.setVisibility(8);
+		// This hides the cover on every dismiss path, whether by toggle, close button or outside
+		// touch.
+		this.activity.popCover.setVisibility(View.GONE);
 	}
 }

@@ -15,8 +15,8 @@ final class CardPopupToggleListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Shows the popup when it is not showing; otherwise dismisses it.
 		if ((this.activity.popupWindow == null) || (!this.activity.popupWindow.isShowing())) {
-			// 0 is View.VISIBLE. The cover is shown before the popup and hidden again on dismiss.
-			this.activity.popCover.setVisibility(0);
+			// The cover is shown before the popup and hidden again on dismiss.
+			this.activity.popCover.setVisibility(View.VISIBLE);
 			View parent = this.activity.findViewById(R.id.title_bar);
 			// Anchored below the title bar.
 			this.activity.popupWindow.showAsDropDown(parent);

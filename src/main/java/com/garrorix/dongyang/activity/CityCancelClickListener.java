@@ -1,5 +1,6 @@
 package com.garrorix.dongyang.activity;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -19,6 +20,6 @@ final class CityCancelClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		(new CityDialogDismissListener(this)).onClick(activity.dialog, -2);
+		(new CityDialogDismissListener(this)).onClick(activity.dialog, DialogInterface.BUTTON_NEGATIVE);
 	}
 }

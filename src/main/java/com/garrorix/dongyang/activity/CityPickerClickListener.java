@@ -1,5 +1,6 @@
 package com.garrorix.dongyang.activity;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -19,6 +20,6 @@ final class CityPickerClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		(new CityConfirmClickListener(this)).onClick(activity.dialog, -1);
+		(new CityConfirmClickListener(this)).onClick(activity.dialog, DialogInterface.BUTTON_POSITIVE);
 	}
 }

@@ -195,10 +195,10 @@ public class CitySelectActivity extends ExActivity {
                 }
 
                 letterIndicator = new LetterIndicator(CitySelectActivity.this, strings);
-                // A 24 dp wide strip filling the parent's height; rule 11 aligns it to the
-                // parent's right edge.
-                final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) AppNavigator.dpToPx(24), -1);
-                layoutParams.addRule(11);
+                // A 24 dp wide strip filling the parent's height, aligned to the parent's right
+                // edge.
+                final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) AppNavigator.dpToPx(24), RelativeLayout.LayoutParams.FILL_PARENT);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 letterContainer.addView(letterIndicator, layoutParams);
                 letterIndicator.setBackgroundColor(getResources().getColor(R.color.transparent));
                 letterIndicator.setOnTouchingLetterChangedListener(new CityLetterListener());

@@ -165,7 +165,7 @@ public class CreditCardSActivity extends ExActivity {
 
 				finish();
 			} else if (result != null) {
-				Toast.makeText(CreditCardSActivity.this, result.msg, 0).show();
+				Toast.makeText(CreditCardSActivity.this, result.msg, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.garrorix.dongyang.activity;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -14,6 +15,6 @@ final class FindBarcodeConfirmListener implements View.OnClickListener {
 	}
 	public final void onClick(View v) {
 		// findActivity.dialog must be non-null, because the listener dismisses it.
-		new FindBarcodeDialogListener(this, barcode).onClick(findActivity.dialog, -1);
+		new FindBarcodeDialogListener(this, barcode).onClick(findActivity.dialog, DialogInterface.BUTTON_POSITIVE);
 	}
 };

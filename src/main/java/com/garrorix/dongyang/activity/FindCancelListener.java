@@ -1,5 +1,6 @@
 package com.garrorix.dongyang.activity;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -11,6 +12,6 @@ final class FindCancelListener implements View.OnClickListener {
 		findActivity = activity;
 	}
 	public final void onClick(View v) {
-		new FindCancelDialogListener(this).onClick(findActivity.dialog, -2);
+		new FindCancelDialogListener(this).onClick(findActivity.dialog, DialogInterface.BUTTON_NEGATIVE);
 	}
 };
