@@ -60,8 +60,7 @@ public class AboutActivity extends ExActivity {
 	}
 
 	/**
-	 * Loads the partner list, then their icons. The code names no API id for it: S.0.12 follows
-	 * S.0.11, the More page's tools, and the API stand-in answers it.
+	 * Loads the partner list (S.0.12), then their icons.
 	 */
 	final class PartnerLoadTask extends AsyncTask<Object, Object, Partner> {
 		protected final Partner doInBackground(Object... params) {

@@ -9,9 +9,9 @@ import android.view.View;
 final class FindBarcodeConfirmListener implements View.OnClickListener {
 	final FindActivity findActivity;
 	private final String barcode;
-	FindBarcodeConfirmListener(FindActivity activity, String s){
+	FindBarcodeConfirmListener(FindActivity activity, String code){
 		findActivity = activity;
-		barcode = s;
+		barcode = code;
 	}
 	public final void onClick(View v) {
 		// findActivity.dialog must be non-null, because the listener dismisses it.

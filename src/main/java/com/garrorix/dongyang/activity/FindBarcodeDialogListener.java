@@ -10,9 +10,9 @@ import com.garrorix.dongyang.util.AppNavigator;
 final class FindBarcodeDialogListener implements DialogInterface.OnClickListener {
 	final FindBarcodeConfirmListener confirmListener;
 	private final String barcode;
-	FindBarcodeDialogListener(FindBarcodeConfirmListener listener, String s){
+	FindBarcodeDialogListener(FindBarcodeConfirmListener listener, String code){
 		confirmListener = listener;
-		barcode = s;
+		barcode = code;
 	}
 	public final void onClick(DialogInterface dialog, int which) {				
 		// The whole barcode text is passed as the URL, without parsing.

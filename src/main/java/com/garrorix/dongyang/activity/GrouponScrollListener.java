@@ -19,25 +19,25 @@ final class GrouponScrollListener
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView abslistview, int i)
+	public final void onScrollStateChanged(AbsListView view, int scrollState)
 	{
 		// Scroll events are forwarded first so the list keeps its own behavior.
-		activity.resultList.onScrollStateChanged(abslistview, i);
+		activity.resultList.onScrollStateChanged(view, scrollState);
 		// An empty list shows no footer, so paging is skipped.
 		if(activity.grouponList.size() == 0)
 			return;
-		boolean flag = false;
+		boolean scrollEnd = false;
 		// A footer not attached to the list makes getPositionForView fail; that counts as not
 		// visible.
 		try
 		{
-			if(abslistview.getPositionForView(activity.footerView) == abslistview.getLastVisiblePosition())
-				flag = true;
+			if(view.getPositionForView(activity.footerView) == view.getLastVisiblePosition())
+				scrollEnd = true;
 		} 
 		catch (Exception e) {}
 		// footerState 1 means more pages are available; setting it to 2 and loading to true blocks
 		// repeated requests.
-		if(flag && !activity.loading && activity.footerState == 1)
+		if(scrollEnd && !activity.loading && activity.footerState == 1)
 		{
 			activity.footerState = 2;
 			activity.footerMoreText.setText(R.string.load_more);
@@ -51,8 +51,8 @@ final class GrouponScrollListener
 	}
 
 	@Override
-	public final void onScroll(AbsListView abslistview, int i, int j, int k)
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
-		activity.resultList.onScroll(abslistview, i, j, k);
+		activity.resultList.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 	}
 }

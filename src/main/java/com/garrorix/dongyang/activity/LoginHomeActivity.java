@@ -95,8 +95,8 @@ public class LoginHomeActivity extends ExActivity{
 		@Override
 		public final Object doInBackground(Object... args) {
 			// Callers must pass String arguments; the varargs array is cast to String[] as-is.
-			String[] str = (String[]) args;
-			return AppNavigator.INSTANCE.requestLogin(str);
+			String[] loginParams = (String[]) args;
+			return AppNavigator.INSTANCE.requestLogin(loginParams);
 		}
 
 		public CredentialLoginTask(Activity context) {
