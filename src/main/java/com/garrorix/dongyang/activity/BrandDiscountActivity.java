@@ -380,15 +380,15 @@ public class BrandDiscountActivity extends ExActivity implements
 	}
 	
 	private void loadCouponLogos(){
-		new LogoDownloadThread(this).start();
+		new CouponLogoDownloadThread(this).start();
 	}
 	
 	private void loadCardLogos(){
-		new CarImageDownloadThread(this).start();
+		new CardLogoDownloadThread(this).start();
 	}
 	
 	private void loadGrouponLogos(){
-		new BrandDiscountLogoThread(this).start();
+		new GrouponLogoDownloadThread(this).start();
 	}
 	@Override
 	protected void onResume() {

@@ -29,10 +29,10 @@ final class ImageLoadHandler extends Handler {
 			} break;
 			case 0x1238: {
 				String id = (String) msg.obj;
-				ImageView navCar = (ImageView) activity.contentLayout.findViewWithTag("ico_2_" + id);
-				Bitmap carBitmap = activity.cardBitmaps.get(id);
-				if(null != carBitmap && null != navCar) {
-					navCar.setImageBitmap(carBitmap);
+				ImageView cardLogo = (ImageView) activity.contentLayout.findViewWithTag("ico_2_" + id);
+				Bitmap cardBitmap = activity.cardBitmaps.get(id);
+				if(null != cardBitmap && null != cardLogo) {
+					cardLogo.setImageBitmap(cardBitmap);
 				}
 			} break;
 			case 0x1239: {

@@ -10,11 +10,11 @@ import com.squareup.picasso.Picasso;
 import java.util.HashMap;
 
 /**
- * 下载汽车图标的线程
+ * 下载卡片图标的线程
  */
-final class CarImageDownloadThread extends Thread {
+final class CardLogoDownloadThread extends Thread {
 
-	CarImageDownloadThread(BrandDiscountActivity activity) {
+	CardLogoDownloadThread(BrandDiscountActivity activity) {
 		this.activity = activity;
 	}
 

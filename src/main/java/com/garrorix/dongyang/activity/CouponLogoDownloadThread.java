@@ -12,9 +12,9 @@ import java.util.HashMap;
 /**
  * 下载LOGO的线程
  */
-final class LogoDownloadThread extends Thread {
+final class CouponLogoDownloadThread extends Thread {
 
-	LogoDownloadThread(BrandDiscountActivity activity) {
+	CouponLogoDownloadThread(BrandDiscountActivity activity) {
 		this.activity = activity;
 	}
 

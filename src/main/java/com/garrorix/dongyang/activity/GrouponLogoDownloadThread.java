@@ -12,9 +12,9 @@ import java.util.HashMap;
 /**
  * Fetches the first logo of each list3 entry and tells the handler which id is ready.
  */
-final class BrandDiscountLogoThread extends Thread {
+final class GrouponLogoDownloadThread extends Thread {
 	final BrandDiscountActivity activity;
-	BrandDiscountLogoThread(BrandDiscountActivity parent) {
+	GrouponLogoDownloadThread(BrandDiscountActivity parent) {
 		this.activity = parent;
 	}
 
