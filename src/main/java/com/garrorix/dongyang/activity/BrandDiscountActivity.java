@@ -214,16 +214,16 @@ public class BrandDiscountActivity extends ExActivity implements
 			case 0:
 				break;
 			case 1: {
-				List<DiscountCoupons> list = detail.list;
-				List<CardVIP> list2 = detail.list2;
-				List<Groupon> list3 = detail.list3;
-				int iList2Size = list2.size();
-				int iListSize = list.size();
-				int iList3Size = list3.size();
+				List<DiscountCoupons> coupons = detail.list;
+				List<CardVIP> cards = detail.list2;
+				List<Groupon> groupons = detail.list3;
+				int cardCount = cards.size();
+				int couponCount = coupons.size();
+				int grouponCount = groupons.size();
 				// In card-list mode only the credit card section is built. Coupons and group buys
 				// are skipped.
 				if(!isCardList){
-					if (iListSize > 0) {
+					if (couponCount > 0) {
 						View v = inflater.inflate(R.layout.brand_list_top, null);
 						ImageView iv = (ImageView) v.findViewById(R.id.ivIco);
 						iv.setImageResource(R.drawable.tiketlist_icon);
@@ -234,7 +234,7 @@ public class BrandDiscountActivity extends ExActivity implements
 						iBtnMore.setOnClickListener(new CouponClickListener(this));
 						this.contentLayout.addView(v);
 					}
-					for (int i = 0; i < iListSize; i++) {
+					for (int i = 0; i < couponCount; i++) {
 						View view = inflater.inflate(R.layout.mer_coupon_row, null);
 						LinearLayout llyBg = (LinearLayout) view
 								.findViewById(R.id.lly_bg);
@@ -244,24 +244,24 @@ public class BrandDiscountActivity extends ExActivity implements
 						llyBg.setOnClickListener(couponClickListener);
 						TextView couponNameTxv = (TextView) view
 								.findViewById(R.id.tvName);
-						couponNameTxv.setText(list.get(i).title);
+						couponNameTxv.setText(coupons.get(i).title);
 
 						final EllipsizeText tvDescp = (EllipsizeText) view
 								.findViewById(R.id.tvDis);
-						tvDescp.setText(list.get(i).detail);
+						tvDescp.setText(coupons.get(i).detail);
 						tvDescp.setMaxLines(3);
 						// A coupon with a non-empty logo gets an "ico_1_" + id tag, which onStop
 						// uses to find the view again.
-						if (list.get(i).logo.length() != 0) {
+						if (coupons.get(i).logo.length() != 0) {
 							hasCouponLogos = true;
 							ImageView ivPic = (ImageView) view
 									.findViewById(R.id.ivPic);
 							ivPic.setVisibility(View.VISIBLE);
-							ivPic.setTag("ico_1_"+list.get(i).id);
+							ivPic.setTag("ico_1_"+coupons.get(i).id);
 						}
 						this.contentLayout.addView(view);
 					}
-					if (iList3Size > 0) {
+					if (grouponCount > 0) {
 						View v = inflater.inflate(R.layout.brand_list_top, null);
 						ImageView iv = (ImageView) v.findViewById(R.id.ivIco);
 						iv.setImageResource(R.drawable.grouplist_icon);
@@ -273,7 +273,7 @@ public class BrandDiscountActivity extends ExActivity implements
 						this.contentLayout.addView(v);
 					}
 					// 团购
-					for (int i = 0; i < iList3Size; i++) {
+					for (int i = 0; i < grouponCount; i++) {
 						View view = inflater.inflate(R.layout.groupon_list_item, null);
 						RelativeLayout rlGroupmer = (RelativeLayout) view
 								.findViewById(R.id.rly_bg);
@@ -296,29 +296,29 @@ public class BrandDiscountActivity extends ExActivity implements
 						ImageView merLogoImg = (ImageView) view
 								.findViewById(R.id.mer_logo);
 
-						groupon_title.setText(list3.get(i).mer);
-						groupon_intro.setText(list3.get(i).intro);
+						groupon_title.setText(groupons.get(i).mer);
+						groupon_intro.setText(groupons.get(i).intro);
 						curr_price
 								.setText("￥"
 										+ AppNavigator
-												.formatCentsAsPrice(list3.get(i).price));
+												.formatCentsAsPrice(groupons.get(i).price));
 						old_price
 								.setText("￥"
-										+ AppNavigator.formatCentsAsPrice(list3.get(i).orgPrice));
-						people.setText(list3.get(i).num + "");
+										+ AppNavigator.formatCentsAsPrice(groupons.get(i).orgPrice));
+						people.setText(groupons.get(i).num + "");
 						// Only the first comma-separated entry of a group-buy logo decides whether
 						// a logo is shown.
-						if (list3.get(i).logo != null&& 
-								list3.get(i).logo.split(",")[0].length() != 0) {
+						if (groupons.get(i).logo != null&& 
+								groupons.get(i).logo.split(",")[0].length() != 0) {
 							hasGrouponLogos = true;
 							merLogoImg.setVisibility(View.VISIBLE);
-							merLogoImg.setTag("ico_3_"+list3.get(i).id);
+							merLogoImg.setTag("ico_3_"+groupons.get(i).id);
 						}
 						this.contentLayout.addView(view);
 					}
 				}
 
-				if (iList2Size > 0) {
+				if (cardCount > 0) {
 					View v = inflater.inflate(R.layout.brand_list_top, null);
 					ImageView iv = (ImageView) v.findViewById(R.id.ivIco);
 					iv.setImageResource(R.drawable.creditlist_icon);
@@ -328,7 +328,7 @@ public class BrandDiscountActivity extends ExActivity implements
 					iBtnMore.setOnClickListener(new BrandInfoClickListener(this));
 					this.contentLayout.addView(v);
 				}
-				for (int i = 0; i < iList2Size; i++) {
+				for (int i = 0; i < cardCount; i++) {
 					View v = inflater.inflate(R.layout.creditcard_item, null);
 	
 					RelativeLayout rlGroupmer = (RelativeLayout) v
@@ -342,21 +342,21 @@ public class BrandDiscountActivity extends ExActivity implements
 					tvDiscpt.setMaxLines(3);
 					// The card text prefers detail2 and falls back to detail when detail2 is null
 					// or empty.
-					if (list2.get(i).detail2 != null
-							&& !"".equals(list2.get(i).detail2)) {
-						tvDiscpt.setText(list2.get(i).detail2);
+					if (cards.get(i).detail2 != null
+							&& !"".equals(cards.get(i).detail2)) {
+						tvDiscpt.setText(cards.get(i).detail2);
 					} else {
-						tvDiscpt.setText(list2.get(i).detail);
+						tvDiscpt.setText(cards.get(i).detail);
 					}
 					TextView tvCardBank = (TextView) v.findViewById(R.id.tvCardBank);
-					tvCardBank.setText(list2.get(i).title);
+					tvCardBank.setText(cards.get(i).title);
 					// A non-zero carID marks a card that has a logo; its view is tagged "ico_2_" +
 					// id.
-					if (list2.get(i).carID != 0) {
+					if (cards.get(i).carID != 0) {
 						hasCardLogos = true;
 						ImageView ivPic = (ImageView) v.findViewById(R.id.ivBankLogo);
 						ivPic.setVisibility(View.VISIBLE);
-						ivPic.setTag("ico_2_"+list2.get(i).id);
+						ivPic.setTag("ico_2_"+cards.get(i).id);
 					}
 					this.contentLayout.addView(v);
 				}
