@@ -4,10 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.garrorix.dongyang.util.AppNavigator;
-import com.garrorix.zkxlib.beans.Merchant;
 
 /**
- * Opens map screen 8 in mode 2, centred on the first merchant.
+ * Opens the ACTIVITY_IDX_MAPVIEW screen in mode 2, centred on the first merchant.
  */
 final class BranchGrouponMapClickListener implements View.OnClickListener
 {
@@ -44,14 +43,14 @@ final class BranchGrouponMapClickListener implements View.OnClickListener
         if(flag)
         {
             // Only the first merchant's position is sent.
-            args.putDouble("lng", ((Merchant) activity.merchants.get(0)).lng);
-            args.putDouble("lat", ((Merchant) activity.merchants.get(0)).lat);
+            args.putDouble("lng", activity.merchants.get(0).lng);
+            args.putDouble("lat", activity.merchants.get(0).lat);
         }
         else
         {
             args.putDouble("lng", 0.0D);
             args.putDouble("lat", 0.0D);
         }
-        AppNavigator.INSTANCE.startActivityByIndex(8, args);
+        AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_MAPVIEW, args);
     }
 }

@@ -68,7 +68,7 @@ public class CitySelectActivity extends ExActivity {
         currentCity = new City();
         cityListView.setOnItemClickListener(new CityItemClickListener(this));
         currentCityLayout.setOnClickListener(new CurrentCityClickListener(CitySelectActivity.this));
-        handler = new CityBackListener(this);
+        handler = new CityLocateHandler(this);
         // The city list load and the location lookup start together, so the list may fill before
         // or after the located city is known.
         new CityListTask().execute();
@@ -104,10 +104,10 @@ public class CitySelectActivity extends ExActivity {
         super.onDestroy();
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
-        if (i == KeyEvent.KEYCODE_BACK) {
-            // Ask for confirmation when no city is set yet or for the callers 12 and 23
-            if (AppNavigator.INSTANCE.getUser().cityID == 0 || sourceType == 12 || sourceType == 23) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Ask for confirmation when no city is set yet or when opened from a login screen
+            if (AppNavigator.INSTANCE.getUser().cityID == 0 || sourceType == AppNavigator.ACTIVITY_IDX_LOGIN_HOME || sourceType == AppNavigator.ACTIVITY_IDX_LOGIN_OTHER) {
                 cityDialog = new Dialog(this, R.style.dialog);
                 cityDialog.setContentView(R.layout.city_dialog);
                 cityDialog.setOwnerActivity(this);
@@ -120,10 +120,10 @@ public class CitySelectActivity extends ExActivity {
                 // Returning true consumes the key, so the activity does not finish on this press.
                 return true;
             } else {
-                return super.onKeyDown(i, keyevent);
+                return super.onKeyDown(keyCode, event);
             }
         } else {
-            return super.onKeyDown(i, keyevent);
+            return super.onKeyDown(keyCode, event);
         }
     }
 
@@ -133,7 +133,7 @@ public class CitySelectActivity extends ExActivity {
 
         public final void onLetterChanged(String s) {
             // Letters with no city have no entry, so a touch on them leaves the list where it is.
-            final Integer integer = (Integer) letterPositions.get(s);
+            final Integer integer = letterPositions.get(s);
             if (integer != null) {
                 cityListView.setSelection(letterPositions.get(s).intValue());
             }
@@ -148,7 +148,7 @@ public class CitySelectActivity extends ExActivity {
         protected final Object doInBackground(Object[] params) {
             final JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("isList", 1);
-            return (City) JsonHelper.json2Bean(ApiConnector.request("S.0.2", jsonObject.toString()), City.class);
+            return JsonHelper.json2Bean(ApiConnector.request("S.0.2", jsonObject.toString()), City.class);
         }
 
         protected final void onPreExecute() {
@@ -176,11 +176,11 @@ public class CitySelectActivity extends ExActivity {
                 letterPositions = new HashMap();
                 letters = new ArrayList();
                 for (int i = 0; i < cities.size(); i++) {
-                    final String s = ((City) cities.get(i)).PY;
+                    final String s = cities.get(i).PY;
                     // Cities are assumed to arrive grouped by PY; only the first index of each run
                     // is recorded. For PY values A, A, B the map holds A→0 and B→2. A null PY
                     // would throw here.
-                    if (!s.equals(i > 0 ? ((City) cities.get(i - 1)).PY : "")) {
+                    if (!s.equals(i > 0 ? cities.get(i - 1).PY : "")) {
                         letterPositions.put(s, i);
                         letters.add(s);
                     }
@@ -191,14 +191,14 @@ public class CitySelectActivity extends ExActivity {
                 // does not move the list.
                 strings[0] = "#";
                 for (int i = 1; i < strings.length; i++) {
-                    strings[i] = (String) letters.get(i - 1);
+                    strings[i] = letters.get(i - 1);
                 }
 
                 letterIndicator = new LetterIndicator(CitySelectActivity.this, strings);
-                // A 24 dp wide strip filling the parent's height; rule 11 aligns it to the
-                // parent's right edge.
-                final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) AppNavigator.dpToPx(24), -1);
-                layoutParams.addRule(11);
+                // A 24 dp wide strip filling the parent's height, aligned to the parent's right
+                // edge.
+                final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) AppNavigator.dpToPx(24), RelativeLayout.LayoutParams.FILL_PARENT);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 letterContainer.addView(letterIndicator, layoutParams);
                 letterIndicator.setBackgroundColor(getResources().getColor(R.color.transparent));
                 letterIndicator.setOnTouchingLetterChangedListener(new CityLetterListener());

@@ -167,7 +167,6 @@ public class CreditCardActivity extends ExActivity {
 	}
 
 	final class CardListTask extends ProgressTask {
-		final CreditCardActivity creditCardActivity = CreditCardActivity.this;
 
 		public CardListTask(Context context) {
 			super(context);
@@ -199,7 +198,7 @@ public class CreditCardActivity extends ExActivity {
 				args.addProperty("rows", pageSize);
 				args.addProperty("start", start);
 				jsonArgs = args.toString();
-				result = (CardVIP) JsonHelper.json2Bean(ApiConnector.request(operate, jsonArgs), CardVIP.class);
+				result = JsonHelper.json2Bean(ApiConnector.request(operate, jsonArgs), CardVIP.class);
 
 			} else {
 				params = (Integer[]) paramsArray;
@@ -213,7 +212,7 @@ public class CreditCardActivity extends ExActivity {
 				args.addProperty("rows", pageSize);
 				args.addProperty("start", start);
 				jsonArgs = args.toString();
-				result = (UserCard) JsonHelper.json2Bean(ApiConnector.request(operate, jsonArgs),
+				result = JsonHelper.json2Bean(ApiConnector.request(operate, jsonArgs),
 						UserCard.class);
 			}
 
@@ -247,12 +246,12 @@ public class CreditCardActivity extends ExActivity {
 
 					// On this first response the VIP cards come in list2, while list holds the
 					// user's cards.
-					newVipCards = (List<CardVIP>) card.list2;
+					newVipCards = card.list2;
 				} else {
 					CardVIP card = (CardVIP) result;
 					total = card.total;
 
-					newVipCards = (List<CardVIP>) card.list;
+					newVipCards = card.list;
 				}
 
 				int newVipCardsSize = newVipCards.size();
@@ -318,7 +317,7 @@ public class CreditCardActivity extends ExActivity {
 				} else {
 					footerMoreText.setText("点击重新加载更多");
 					footerMoreText.setOnClickListener(new CreditCardLoadMoreListener(
-							this));
+							CreditCardActivity.this));
 				}
 			}
 

@@ -96,7 +96,7 @@ public class CreditCardSActivity extends ExActivity {
 			args.addProperty("userID", userId);
 			args.addProperty("cityID", cityId);
 			String jsonArgs = args.toString();
-			return (CreditCard) JsonHelper.json2Bean(ApiConnector.request(operate, jsonArgs), CreditCard.class);
+			return JsonHelper.json2Bean(ApiConnector.request(operate, jsonArgs), CreditCard.class);
 		}
 
 		public SelectableCardsLoadTask(Context context) {
@@ -137,7 +137,7 @@ public class CreditCardSActivity extends ExActivity {
 			args.addProperty("userID", userId);
 			args.addProperty("cardIDs", ids);
 			String jsonArgs = args.toString();
-			return (StateCode) JsonHelper.json2Bean(ApiConnector.request(operate, jsonArgs), StateCode.class);
+			return JsonHelper.json2Bean(ApiConnector.request(operate, jsonArgs), StateCode.class);
 		}
 
 		@Override
@@ -156,16 +156,16 @@ public class CreditCardSActivity extends ExActivity {
 				/**
 				 * 关闭已存在的31号界面，然后重新打开
 				 */
-				if (AppNavigator.INSTANCE.iAllActi.get(31) != null) {
-					AppNavigator.INSTANCE.iAllActi.get(31).finish();
+				if (AppNavigator.INSTANCE.iAllActi.get(AppNavigator.ACTIVITY_IDX_CREDITCARD) != null) {
+					AppNavigator.INSTANCE.iAllActi.get(AppNavigator.ACTIVITY_IDX_CREDITCARD).finish();
 				}
-				// Screen 31 is reopened only after a successful save, and this screen then closes
+				// The credit card screen is reopened only after a successful save, and this screen then closes
 				// itself.
-				AppNavigator.INSTANCE.startActivityByIndex(31, (Bundle) null);
+				AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_CREDITCARD, null);
 
 				finish();
 			} else if (result != null) {
-				Toast.makeText(CreditCardSActivity.this, result.msg, 0).show();
+				Toast.makeText(CreditCardSActivity.this, result.msg, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

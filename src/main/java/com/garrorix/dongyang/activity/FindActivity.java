@@ -26,7 +26,6 @@ import com.garrorix.zkxlib.net.ApiConnector;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class FindActivity extends ExBottomActivity {
 
@@ -65,8 +64,8 @@ public class FindActivity extends ExBottomActivity {
 		initCategoryViews();
 
 		cityButton = (TextView) findViewById(R.id.btn_city_select);
-		cityButton.setOnClickListener(new FindServiceListener(this));
-		zxingButton.setOnClickListener(new FindCouponListener(this));
+		cityButton.setOnClickListener(new FindCityClickListener(this));
+		zxingButton.setOnClickListener(new FindScanClickListener(this));
 		searchView.setOnClickListener(new FindHotKeyListener(this));
 
 		/* 加载服务列表 */
@@ -210,11 +209,10 @@ public class FindActivity extends ExBottomActivity {
 			jo.addProperty("userID", userID);
 			jo.addProperty("w", widthPixels);
 			String json = ApiConnector.request("M.1.15", jo.toString());
-			HotKeys hotKeys = (HotKeys) JsonHelper.json2Bean(json, HotKeys.class);
+			HotKeys hotKeys = JsonHelper.json2Bean(json, HotKeys.class);
 			return hotKeys;
 		}
 
-		@SuppressWarnings("unchecked")
 		@Override
 		protected final void onPostExecute(Object result) {
 			HotKeys hotKeys = (HotKeys) result;
@@ -236,14 +234,14 @@ public class FindActivity extends ExBottomActivity {
 
 			if (null != hotKeys.list2) {
 				/* 前面6个按分类显示 */
-				final int catsizd = 6;
+				final int slotCount = 6;
 				int catsize = hotKeys.list2.size();
 				// Caps the loop at 6 so categoryViews.get(i) stays in range; a shorter list empties
 				// the remaining slots below, as the layout first shows them.
-				catsize = (catsize > catsizd) ? catsizd : catsize;
+				catsize = (catsize > slotCount) ? slotCount : catsize;
 
 				for (int i = 0; i < catsize; i++) {
-					ItemBase item = (ItemBase) hotKeys.list2.get(i);
+					ItemBase item = hotKeys.list2.get(i);
 					View catView = categoryViews.get(i);
 					TextView catName = (TextView) catView.findViewById(R.id.tv_cat_name);
 					ImageView catIco = (ImageView) catView.findViewById(R.id.iv_cat_ico);
@@ -255,7 +253,7 @@ public class FindActivity extends ExBottomActivity {
 					Picasso.with(FindActivity.this).load(item.Img).into(catIco);
 					catView.setOnClickListener(new ItemBaseClickListener(FindActivity.this,item));
 				}
-				for (int i = catsize; i < catsizd; i++) {
+				for (int i = catsize; i < slotCount; i++) {
 					View catView = categoryViews.get(i);
 					((TextView) catView.findViewById(R.id.tv_cat_name)).setText("");
 					((ImageView) catView.findViewById(R.id.iv_cat_ico)).setImageBitmap(null);
@@ -278,7 +276,7 @@ public class FindActivity extends ExBottomActivity {
 
 			if (null != hotKeys.list4) {
 				LayoutInflater inflater = LayoutInflater.from(FindActivity.this);
-				for (FindItem item : (List<FindItem>) hotKeys.list4) {
+				for (FindItem item : hotKeys.list4) {
 					View vi = inflater.inflate(R.layout.find_entry_item, null);
 					TextView tt = (TextView) vi.findViewById(R.id.title);
 					TextView tc = (TextView) vi.findViewById(R.id.intro);

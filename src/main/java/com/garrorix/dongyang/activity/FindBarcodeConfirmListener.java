@@ -1,5 +1,6 @@
 package com.garrorix.dongyang.activity;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -8,12 +9,12 @@ import android.view.View;
 final class FindBarcodeConfirmListener implements View.OnClickListener {
 	final FindActivity findActivity;
 	private final String barcode;
-	FindBarcodeConfirmListener(FindActivity activity, String s){
+	FindBarcodeConfirmListener(FindActivity activity, String code){
 		findActivity = activity;
-		barcode = s;
+		barcode = code;
 	}
 	public final void onClick(View v) {
 		// findActivity.dialog must be non-null, because the listener dismisses it.
-		new FindBarcodeDialogListener(this, barcode).onClick(findActivity.dialog, -1);
+		new FindBarcodeDialogListener(this, barcode).onClick(findActivity.dialog, DialogInterface.BUTTON_POSITIVE);
 	}
 };

@@ -111,12 +111,12 @@ public class GrouponActivity extends ExActivity {
     private GrouponAdapter grouponAdapter;
 
     //data status
-    int rangeScrollPos = 0;
+    int editedDimension = 0;
     int areaSelectedPos = 0;
-    int orderSelectedPos = 0;
+    int pendingAreaPos = 0;
     int areaScrollPos = 0;
     int categorySelectedPos = 0;
-    int orderScrollPos = 0;
+    int pendingCategoryPos = 0;
     int categoryScrollPos = 0;
 
     // popups
@@ -128,7 +128,6 @@ public class GrouponActivity extends ExActivity {
 
     // Network threads
     final class LoadGrouponTask extends ProgressTask {
-        final GrouponActivity activity = GrouponActivity.this;
         public LoadGrouponTask(Context context) {
             super(context);
         }
@@ -173,12 +172,11 @@ public class GrouponActivity extends ExActivity {
                 json.addProperty("outs", "dists, startTime, endTime");
             }
 
-            return (Groupon)JsonHelper.json2Bean(ApiConnector.request("G.0.1", json.toString()), Groupon.class);
+            return JsonHelper.json2Bean(ApiConnector.request("G.0.1", json.toString()), Groupon.class);
         }
 
         @Override
         protected void onCancelled() {
-            final AppNavigator navigator = AppNavigator.INSTANCE;
             AppNavigator.showToast(GrouponActivity.this.getString(R.string.load_fail));
         }
 
@@ -188,10 +186,8 @@ public class GrouponActivity extends ExActivity {
 
             if (result == null || 1 != result.code) {
                 if (result == null || result.msg == null || result.msg.length() == 0) {
-                    final AppNavigator navigator = AppNavigator.INSTANCE;
                     AppNavigator.showToast(getString(R.string.load_fail));
                 } else {
-                    final AppNavigator navigator = AppNavigator.INSTANCE;
                     AppNavigator.showToast(result.msg);
                 }
                 // retry
@@ -258,7 +254,7 @@ public class GrouponActivity extends ExActivity {
                     footerMoreText.setVisibility(View.INVISIBLE);
                 } else {
                     footerMoreText.setText("点击重新加载更多");
-                    footerMoreText.setOnClickListener(new GrouponLoadMoreClickListener(this));
+                    footerMoreText.setOnClickListener(new GrouponLoadMoreClickListener(GrouponActivity.this));
                 }
             }
             footerProgress.setVisibility(View.GONE);

@@ -24,11 +24,9 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 
-		final Subject subject = (Subject) homeActivity.bannerSubjects.get(index);
+		final Subject subject = homeActivity.bannerSubjects.get(index);
 
-		final AppNavigator navigator = AppNavigator.INSTANCE;
-
-		navigator.handleLinkAction(subject.id, subject.type, subject.tag, subject.name, subject.data);
+		AppNavigator.INSTANCE.handleLinkAction(subject.id, subject.type, subject.tag, subject.name, subject.data);
 	}
 
 }
