@@ -135,8 +135,8 @@ public class MapActivity extends ExActivity implements View.OnClickListener,
 		Bundle bundle = new Bundle();
 		bundle.putDouble("lat", arg0.getPosition().latitude);
 		bundle.putDouble("lng", arg0.getPosition().longitude);
-		// Opens screen index 34 with the marker's coordinates.
-		AppNavigator.INSTANCE.startActivityByIndex(34,
+		// Opens the route screen with the marker's coordinates.
+		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_ROUTE,
 				bundle);
 	}
 

@@ -19,7 +19,7 @@ final class MapButtonClickListener implements View.OnClickListener {
 			// The list is passed to the map screen through the app-wide flag map under
 			// "map_multi".
 			CrashApplication.getCache().put("map_multi", activity.merchants);
-			AppNavigator.INSTANCE.startActivityByIndex(32, null);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_MAP_MULTI, null);
 		}
 	}
 

@@ -209,7 +209,7 @@ public class MapFindActivity extends ExActivity implements View.OnClickListener,
 		Bundle bundle = new Bundle();
 		bundle.putDouble("lat", arg0.getPosition().latitude);
 		bundle.putDouble("lng", arg0.getPosition().longitude);
-		AppNavigator.INSTANCE.startActivityByIndex(34,
+		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_ROUTE,
 				bundle);
 	}
 

@@ -103,24 +103,24 @@ public class MeActivity extends ExBottomActivity implements View.OnClickListener
 			} else {
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("MORE_ICO_BITMAP", avatarBitmap);
-				AppNavigator.INSTANCE.startActivityByIndex(43, bundle);
+				AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_USER_EDIT, bundle);
 			}
 			break;
 
 		case R.id.ico1:
-			AppNavigator.INSTANCE.startActivityByIndex(21, null);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_TICKET_PACK, null);
 			break;
 
 		case R.id.ico2:
-			AppNavigator.INSTANCE.startActivityByIndex(17, null);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_USER_ATT, null);
 			break;
 
 		case R.id.ico3:
-			AppNavigator.INSTANCE.startActivityByIndex(25, null);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_MY_ORDER, null);
 			break;
 
 		case R.id.ico4:
-			AppNavigator.INSTANCE.startActivityByIndex(18, null);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_USER_MSG, null);
 			break;
 
 		case R.id.add_shell:
@@ -155,8 +155,8 @@ public class MeActivity extends ExBottomActivity implements View.OnClickListener
 		ShareHelper.socialService.deleteOauth(this, SHARE_MEDIA.QZONE, null); // QQ空间
 
 		// Set before the login screen starts, so the login screen sees the value.
-		AppNavigator.LOGIN_GO_ACTIVITY = 2;
-		AppNavigator.INSTANCE.startActivityByIndex(12, null);
+		AppNavigator.LOGIN_GO_ACTIVITY = AppNavigator.ACTIVITY_IDX_SEARCH;
+		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_LOGIN_HOME, null);
 
 		// Slot 0 of iAllActi is skipped, so that activity survives. Each other slot is cleared
 		// before its activity is finished, so a slot never holds a finished activity.

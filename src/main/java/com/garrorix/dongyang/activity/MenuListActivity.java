@@ -335,7 +335,7 @@ public class MenuListActivity extends ExActivity {
 	static void openDishDetail(int position) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("dishInfo", MenuWaterActivity.dishes.get(position));
-		AppNavigator.INSTANCE.startActivityByIndex(28, bundle);
+		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_DISH_INFO, bundle);
 	}
 
 	static void refreshDishList(MenuListActivity activity) {

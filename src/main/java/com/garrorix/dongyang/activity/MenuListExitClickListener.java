@@ -1,6 +1,5 @@
 package com.garrorix.dongyang.activity;
 
-import android.os.Bundle;
 import android.view.View;
 
 import com.garrorix.dongyang.util.AppNavigator;
@@ -13,8 +12,8 @@ final class MenuListExitClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-    	// Page 26 is opened with no extras before this screen closes.
-    	AppNavigator.INSTANCE.startActivityByIndex(26, (Bundle) null);
+    	// The waterfall menu is opened with no extras before this screen closes.
+    	AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_MENU_WATER, null);
     	activity.finish();
     }
 }

@@ -462,7 +462,7 @@ public class MenuWaterActivity extends ExActivity {
 			activity.canOpenDetail = false;
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("dishInfo", dishes.get(index));
-			AppNavigator.INSTANCE.startActivityByIndex(28, bundle);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_DISH_INFO, bundle);
 		}
 	}
 

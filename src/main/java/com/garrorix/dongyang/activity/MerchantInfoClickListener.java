@@ -17,7 +17,7 @@ final class MerchantInfoClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		Bundle args = new Bundle();
 		args.putInt("merID", activity.merchantId);
-		AppNavigator.INSTANCE.startActivityByIndex(19, args);
+		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_COMMENT, args);
 	}
 
 }

@@ -22,9 +22,9 @@ final class MerchantItemClickListener implements AdapterView.OnItemClickListener
 		}
 		Bundle b = new Bundle();
 		b.putInt("merID", activity.merchants.get(position).id);
-		// act_from_key 24 tells screen 26 where it was opened from.
-		b.putInt("act_from_key", 24);
+		// act_from_key tells the waterfall menu where it was opened from.
+		b.putInt("act_from_key", AppNavigator.ACTIVITY_IDX_MER_MENU);
 		AppNavigator.INSTANCE.startActivityByIndex(
-				26, b);
+				AppNavigator.ACTIVITY_IDX_MENU_WATER, b);
 	}
 }

@@ -108,7 +108,7 @@ public class MoreActivity extends ExBottomActivity implements View.OnClickListen
 										+ AppNavigator.INSTANCE.getUser().cityID;
 			Bundle args = new Bundle();
 			args.putString("web_url", url);
-			AppNavigator.INSTANCE.startActivityByIndex(6, args);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_WEBACTIVITY, args);
 			break;
 		case R.id.btnShare://我要晒单
 			// Config may be absent if onCreate's init has not kept it, so sharing initializes it
@@ -119,13 +119,13 @@ public class MoreActivity extends ExBottomActivity implements View.OnClickListen
 			ShareHelper.socialService.openUserCenter(this, 16);
 			break;
 		case R.id.btnCitySel: // 选择城市
-			AppNavigator.INSTANCE.startActivityByIndex(13, null);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_CITY, null);
 			break;
 		case R.id.btn_clear_cache:// 点击清除缓存
 			new ClearCacheTask(this).execute();
 			break;
 		case R.id.btnAbout://关于
-			AppNavigator.INSTANCE.startActivityByIndex(20, null);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_ABOUT, null);
 			break;
 		case R.id.logout: // 注销
 			AlertDialog.Builder myDialog = new AlertDialog.Builder(this);
@@ -160,10 +160,10 @@ public class MoreActivity extends ExBottomActivity implements View.OnClickListen
 		AppNavigator.INSTANCE.resetUser();
 		ShareHelper.socialService.deleteOauth(activity, SHARE_MEDIA.SINA, null);
 		ShareHelper.socialService.deleteOauth(activity, SHARE_MEDIA.QZONE, null);
-		// Set before opening the login page at index 12, so the navigator knows where to go after
+		// Set before opening the login page, so the navigator knows where to go after
 		// the next login.
-		AppNavigator.LOGIN_GO_ACTIVITY = 2;
-		AppNavigator.INSTANCE.startActivityByIndex(12, null);
+		AppNavigator.LOGIN_GO_ACTIVITY = AppNavigator.ACTIVITY_IDX_SEARCH;
+		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_LOGIN_HOME, null);
 		// 保留第一个页面，关闭其余页面
 		int size = AppNavigator.INSTANCE.iAllActi.size();
 		// Index 0 is kept as the root page; each slot is nulled before finish so a later pass

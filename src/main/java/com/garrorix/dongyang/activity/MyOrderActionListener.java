@@ -1,12 +1,11 @@
 package com.garrorix.dongyang.activity;
 
-import android.os.Bundle;
 import android.view.View;
 
 import com.garrorix.dongyang.util.AppNavigator;
 
 /**
- * Click handler that opens the screen registered under index 24 with no extra arguments.
+ * The 去点菜 button opens the merchant menu list with no extra arguments.
  */
 final class MyOrderActionListener implements View.OnClickListener {
 	final MyOrderActivity activity;
@@ -17,6 +16,6 @@ final class MyOrderActionListener implements View.OnClickListener {
 
 	public final void onClick(View paramView) {
 		AppNavigator.INSTANCE.startActivityByIndex(
-				24, (Bundle) null);
+				AppNavigator.ACTIVITY_IDX_MER_MENU, null);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.garrorix.dongyang.util.AppNavigator;
 
 /**
- * Opens the screen at index 44.
+ * Opens the change password screen.
  */
 final class NavigateClickListener implements View.OnClickListener {
 	final MyInfoActivity activity;
@@ -14,7 +14,7 @@ final class NavigateClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View arg0) {
-		AppNavigator.INSTANCE.startActivityByIndex(44, null);
+		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_PWD, null);
 	}
 
 }

@@ -32,7 +32,7 @@ final class OrderSubmitThread extends Thread {
 			    	if (activity.loadAllowed && orderID.code == 1) {
 				    	MenuWaterActivity.orderId = orderID.orderID; // a cart cleared later cancels this order
 				    	//刷新订单列表
-						if (AppNavigator.INSTANCE.getCurrentActivityIndex() == 25) {
+						if (AppNavigator.INSTANCE.getCurrentActivityIndex() == AppNavigator.ACTIVITY_IDX_MY_ORDER) {
 							MyOrderActivity act = (MyOrderActivity)AppNavigator.INSTANCE.getCurrentActivity();
 							if (act != null) {
 								Message message = new Message();
@@ -53,7 +53,7 @@ final class OrderSubmitThread extends Thread {
 	    		StateCode stateCode = ApiClient.checkOrders(AppNavigator.INSTANCE.getUser().userID, "" + MenuWaterActivity.orderId);
 		    	if (activity.loadAllowed && stateCode.code == 1) {
 			    	//刷新订单列表
-					if (AppNavigator.INSTANCE.getCurrentActivityIndex() == 25) {
+					if (AppNavigator.INSTANCE.getCurrentActivityIndex() == AppNavigator.ACTIVITY_IDX_MY_ORDER) {
 						MyOrderActivity act = (MyOrderActivity)AppNavigator.INSTANCE.getCurrentActivity();
 						if (act != null) {
 							Message message = new Message();

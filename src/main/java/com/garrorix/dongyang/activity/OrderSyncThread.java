@@ -29,10 +29,10 @@ final class OrderSyncThread extends Thread {
 							MenuWaterActivity.orderId, MenuWaterActivity.merchantId);
 					if (activity.firstLoad && 1 == orderID.code) {
 						MenuWaterActivity.orderId = orderID.orderID; // a cart cleared later cancels this order
-						// Index 25 is checked as the current screen before casting it to
+						// The order list is checked as the current screen before casting it to
 						// MyOrderActivity; if it is not showing, needRefresh makes it reload
 						// later.
-						if (AppNavigator.INSTANCE.getCurrentActivityIndex() == 25) {
+						if (AppNavigator.INSTANCE.getCurrentActivityIndex() == AppNavigator.ACTIVITY_IDX_MY_ORDER) {
 							MyOrderActivity currentActivity = (MyOrderActivity) AppNavigator.INSTANCE.getCurrentActivity();
 							if (currentActivity != null) {
 								Message msg = new Message();
@@ -51,7 +51,7 @@ final class OrderSyncThread extends Thread {
 				StateCode code = ApiClient.checkOrders(AppNavigator.INSTANCE.getUser().userID, ""
 						+ MenuWaterActivity.orderId);
 				if (activity.firstLoad && 1 == code.code) {
-					if (AppNavigator.INSTANCE.getCurrentActivityIndex() == 25) {
+					if (AppNavigator.INSTANCE.getCurrentActivityIndex() == AppNavigator.ACTIVITY_IDX_MY_ORDER) {
 						MyOrderActivity orderActivity = (MyOrderActivity) AppNavigator.INSTANCE.getCurrentActivity();
 						if (orderActivity != null) {
 							Message msg = new Message();

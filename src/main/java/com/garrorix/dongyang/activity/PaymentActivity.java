@@ -116,8 +116,8 @@ public class PaymentActivity extends ExActivity {
 	void callAlipay() {
 		Bundle bundle = new Bundle();
 		bundle.putString("web_url", ApiClient.getPaymentStatus(AppNavigator.INSTANCE.getUser().userID, tradeNo));
-		bundle.putInt("soure_act", 36);
-		AppNavigator.INSTANCE.startActivityByIndex(6, bundle);
+		bundle.putInt("soure_act", AppNavigator.ACTIVITY_IDX_PAYMENT);
+		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_WEBACTIVITY, bundle);
 	}
 
 	void dismissProgressDialog() {

@@ -177,11 +177,11 @@ public class RootActivity extends ExActivity {
 		}
 		if (user.userID == 0L) {
 			if (user.cityID == 0) {
-				AppNavigator.LOGIN_GO_ACTIVITY = 13;
+				AppNavigator.LOGIN_GO_ACTIVITY = AppNavigator.ACTIVITY_IDX_CITY;
 			} else {
-				AppNavigator.LOGIN_GO_ACTIVITY = 2;
+				AppNavigator.LOGIN_GO_ACTIVITY = AppNavigator.ACTIVITY_IDX_SEARCH;
 			}
-			AppNavigator.INSTANCE.startActivityByIndex(12, null);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_LOGIN_HOME, null);
 		} else if (intentExtras != null
 				&& intentExtras.getInt("objType") != 0) {
 
@@ -189,8 +189,8 @@ public class RootActivity extends ExActivity {
 			objData = intentExtras.getString("objData");
 			objId = intentExtras.getInt("objID");
 			if (user.cityID == 0 || user.userID == 0L) {
-				AppNavigator.LOGIN_GO_ACTIVITY = 13;
-				AppNavigator.INSTANCE.startActivityByIndex(12, null);// 用户未登录或未选定城市
+				AppNavigator.LOGIN_GO_ACTIVITY = AppNavigator.ACTIVITY_IDX_CITY;
+				AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_LOGIN_HOME, null);// 用户未登录或未选定城市
 			} else {
 				AppNavigator.sGoHome = true;
 				AppNavigator.INSTANCE.handleLinkAction(objId, objType,
@@ -198,9 +198,9 @@ public class RootActivity extends ExActivity {
 			}
 		} else {
 			if (user.cityID != 0) {
-				AppNavigator.INSTANCE.startActivityByIndex(2, null);
+				AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_SEARCH, null);
 			} else {
-				AppNavigator.INSTANCE.startActivityByIndex(13, null);
+				AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_CITY, null);
 			}
 		}
 		if (galleryAdapter != null) {

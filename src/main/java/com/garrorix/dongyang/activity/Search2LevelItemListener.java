@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.garrorix.dongyang.util.AppNavigator;
 
 /**
- * Item click: opens the screen under index 45 with the item's id, parent id, name and the current
+ * Item click: opens the merchant results with the item's id, parent id, name and the current
  * mode.
  */
 final class Search2LevelItemListener implements AdapterView.OnItemClickListener {
@@ -25,7 +25,7 @@ final class Search2LevelItemListener implements AdapterView.OnItemClickListener 
 		localBundle.putInt("pid", activity.level2Items.get(paramInt).pid);
 		localBundle.putString("name", activity.level2Items.get(paramInt).name);
 		localBundle.putInt("mode", activity.mode);
-		AppNavigator.INSTANCE.startActivityByIndex(45,
+		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_FIND_MER,
 				localBundle);
 		// Notified after navigating so the selection highlight shows when the user returns.
 		activity.level2Adapter.notifyDataSetChanged();

@@ -214,7 +214,7 @@ public class SearchPromptActivity extends ExActivity {
 
             extra.putString("key", keyword);
 
-            AppNavigator.INSTANCE.startActivityByIndex(22, extra);
+            AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_SEARCH_RESULT, extra);
         }
     }
 

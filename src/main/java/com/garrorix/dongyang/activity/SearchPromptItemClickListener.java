@@ -26,7 +26,7 @@ final class SearchPromptItemClickListener implements AdapterView.OnItemClickList
 				Bundle localBundle = new Bundle();
 				localBundle.putString("key",
 						activity.historyItems.get(paramInt).name);
-				AppNavigator.INSTANCE.startActivityByIndex(22,
+				AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_SEARCH_RESULT,
 						localBundle);
 			}
 			return;
@@ -39,7 +39,7 @@ final class SearchPromptItemClickListener implements AdapterView.OnItemClickList
 		Bundle localBundle = new Bundle();
 		localBundle.putString("key",
 				activity.suggestItems.get(paramInt).name);
-		AppNavigator.INSTANCE.startActivityByIndex(22,
+		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_SEARCH_RESULT,
 				localBundle);
 	}
 }

@@ -7,7 +7,7 @@ import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.zkxlib.beans.ItemBase;
 
 /**
- * Opens screen 22 with the tapped prompt's name under "key"; the item is fixed when the listener
+ * Opens the results with the tapped prompt's name under "key"; the item is fixed when the listener
  * is built.
  */
 final class SearchPromptItemClickListener2 implements View.OnClickListener
@@ -27,6 +27,6 @@ final class SearchPromptItemClickListener2 implements View.OnClickListener
         // A new bundle on every click, so one launch never carries extras left over from another.
         Bundle bundle = new Bundle();
         bundle.putString("key", item.name);
-        AppNavigator.INSTANCE.startActivityByIndex(22, bundle);
+        AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_SEARCH_RESULT, bundle);
     }
 }

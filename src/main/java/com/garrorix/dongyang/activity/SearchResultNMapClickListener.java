@@ -1,13 +1,12 @@
 package com.garrorix.dongyang.activity;
 
-import android.os.Bundle;
 import android.view.View;
 
 import com.garrorix.dongyang.CrashApplication;
 import com.garrorix.dongyang.util.AppNavigator;
 
 /**
- * Opens the multi-merchant map (screen 32) with the current results.
+ * Opens the multi-merchant map with the current results.
  */
 final class SearchResultNMapClickListener implements View.OnClickListener
 {
@@ -26,7 +25,7 @@ final class SearchResultNMapClickListener implements View.OnClickListener
             // The map screen reads the list from shared data under "map_multi"; the bundle stays
             // null.
             CrashApplication.getCache().put("map_multi", activity.merchants);
-            AppNavigator.INSTANCE.startActivityByIndex(32, (Bundle) null);
+            AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_MAP_MULTI, null);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.garrorix.dongyang.activity;
 
-import android.os.Bundle;
 import android.view.View;
 
 import com.garrorix.dongyang.util.AppNavigator;
@@ -19,7 +18,7 @@ final class SubmitClickListener2 implements View.OnClickListener {
 		if (MenuWaterActivity.catList.size() == 0) {
 			AppNavigator.showToast("没有内容", new Object[0]);
 		} else {
-			AppNavigator.INSTANCE.startActivityByIndex(29, (Bundle) null);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_MENU_LIST, null);
 			activity.finish();
 		}
 	}

@@ -1,12 +1,11 @@
 package com.garrorix.dongyang.activity;
 
-import android.os.Bundle;
 import android.view.View;
 
 import com.garrorix.dongyang.util.AppNavigator;
 
 /**
- * Opens the screen at navigator index 1 before finishing, so the user lands there instead of the
+ * Opens the home screen before finishing, so the user lands there instead of the
  * previous screen.
  */
 final class TicketPackExitClickListener implements View.OnClickListener {
@@ -18,7 +17,7 @@ final class TicketPackExitClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		
-		AppNavigator.INSTANCE.startActivityByIndex(1, (Bundle) null);
+		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_HOT, null);
 		activity.finish();
 	}
 }

@@ -1,6 +1,5 @@
 package com.garrorix.dongyang.activity;
 
-import android.os.Bundle;
 import android.view.View;
 
 import com.garrorix.dongyang.CrashApplication;
@@ -20,7 +19,7 @@ final class UserAttCollectClickListener implements View.OnClickListener {
 			// The list is handed over through global data, so it must be stored before the map
 			// screen starts.
 			CrashApplication.getCache().put("map_multi", activity.merchants);
-			AppNavigator.INSTANCE.startActivityByIndex(32, (Bundle) null);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_MAP_MULTI, null);
 		}
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.garrorix.dongyang.R;
+import com.garrorix.dongyang.util.AppNavigator;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class Web2Activity extends ExActivity {
@@ -83,9 +84,9 @@ public class Web2Activity extends ExActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-		// With source 36 the back key skips page history and falls through to the default
+		// From the payment screen, back skips page history and falls through to the default
 		// handling. Otherwise it steps back through the page while history exists.
-		if (sourceAct != 36) {
+		if (sourceAct != AppNavigator.ACTIVITY_IDX_PAYMENT) {
 			if (webView != null && webView.canGoBack()) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					webView.goBack();

@@ -18,7 +18,7 @@ final class WebUrlClickListener implements View.OnClickListener {
 		String strUrl = (String) v.getTag();
 		Bundle args = new Bundle();
 		args.putString("web_url", strUrl);
-		AppNavigator.INSTANCE.startActivityByIndex(6, args);
+		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_WEBACTIVITY, args);
 	}
 
 }

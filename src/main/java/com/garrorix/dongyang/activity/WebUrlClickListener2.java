@@ -25,7 +25,7 @@ final class WebUrlClickListener2 implements View.OnClickListener {
 				+ Session.appKey + "&CID=" + 202610300 + "&lat=" + lat + "&lng=" + lng + "&uid="
 				+ AppNavigator.INSTANCE.getUser().userID + "&id=" + activity.detail.list2.get(pos).id + "&mid=" + 0 + "&ct="
 				+ activity.detail.list2.get(pos).carID);
-		AppNavigator.INSTANCE.startActivityByIndex(6, data);
+		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_WEBACTIVITY, data);
 	}
 
 	final BrandDiscountActivity activity;

@@ -54,9 +54,9 @@ final class WebUrlCommandClient extends WebViewClient {
 				Bundle b = new Bundle();
 				b.putInt("brandID", brandID);
 				b.putString("brandName", brandName);
-				// pos 7 and navigator index 10 open the brand's branch list.
+				// pos 7 and the branch list screen open the brand's branch list.
 				b.putInt("pos", 7);
-				AppNavigator.INSTANCE.startActivityByIndex(10, b);
+				AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_BRANCH_LIST, b);
 			}
 		} else {
 			Log.i("garrorix", "url:"+url);
