@@ -65,7 +65,7 @@ public class BrandDiscountActivity extends ExActivity implements
 	
 	private View.OnClickListener couponClickListener = new BrandDiscountClickListener(
 			this);
-	private View.OnClickListener cardClickListener = new WebUrlClickListener2(this);
+	private View.OnClickListener cardClickListener = new BrandCardOfferClickListener(this);
 	private View.OnClickListener grouponClickListener = new ListItemClickListener(
 			this);
 

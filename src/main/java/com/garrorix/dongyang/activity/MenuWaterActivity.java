@@ -162,7 +162,7 @@ public class MenuWaterActivity extends ExActivity {
 
 		listButton = (ImageView) this.findViewById(R.id.btnList);
 		listButton.setTag(-1);
-		listButton.setOnClickListener(new SubmitClickListener2(this));
+		listButton.setOnClickListener(new MenuWaterExitClickListener(this));
 
 		this.drawer = (ExpandSlidingDrawer) findViewById(R.id.mSlidingDrawer);
 		drawer.setHandleId(R.id.handle);

@@ -106,7 +106,7 @@ public class SearchPromptActivity extends ExActivity {
                     param.leftMargin = (int) AppNavigator.INSTANCE
                             .dpToPx(6);
                     tv.setLayoutParams(param);
-                    tv.setOnClickListener(new SearchPromptItemClickListener2(
+                    tv.setOnClickListener(new SearchPromptHotKeyClickListener(
                             this, item));
                     hotKeyContainer.addView(tv);
                 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.garrorix.dongyang.util.AppNavigator;
 
-final class SubmitClickListener2 implements View.OnClickListener {
+final class MenuWaterExitClickListener implements View.OnClickListener {
 	final MenuWaterActivity activity;
 
-	SubmitClickListener2(MenuWaterActivity menuWaterActivity) {
+	MenuWaterExitClickListener(MenuWaterActivity menuWaterActivity) {
 		this.activity = menuWaterActivity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// With no categories loaded there is nothing to submit, so a toast is shown and the screen
+		// With no categories loaded there is nothing to list, so a toast is shown and the screen
 		// stays.
 		if (MenuWaterActivity.catList.size() == 0) {
 			AppNavigator.showToast("没有内容", new Object[0]);

@@ -10,13 +10,13 @@ import com.garrorix.zkxlib.beans.ItemBase;
  * Opens the results with the tapped prompt's name under "key"; the item is fixed when the listener
  * is built.
  */
-final class SearchPromptItemClickListener2 implements View.OnClickListener
+final class SearchPromptHotKeyClickListener implements View.OnClickListener
 {
     final SearchPromptActivity activity;
     
     private final ItemBase item;
     
-    SearchPromptItemClickListener2(SearchPromptActivity activity, ItemBase item)
+    SearchPromptHotKeyClickListener(SearchPromptActivity activity, ItemBase item)
     {
         this.activity = activity;
         this.item = item;

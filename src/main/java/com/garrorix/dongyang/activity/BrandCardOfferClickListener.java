@@ -7,9 +7,9 @@ import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.dongyang.util.LocationHolder;
 import com.garrorix.zkxlib.Session;
 
-final class WebUrlClickListener2 implements View.OnClickListener {
+final class BrandCardOfferClickListener implements View.OnClickListener {
 
-	WebUrlClickListener2(BrandDiscountActivity activity) {
+	BrandCardOfferClickListener(BrandDiscountActivity activity) {
 		this.activity = activity;
 	}
 
