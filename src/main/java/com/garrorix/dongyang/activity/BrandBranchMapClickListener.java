@@ -15,7 +15,7 @@ final class BrandBranchMapClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (activity.merchantList.size() > 0) {
-			// Stored under the same "map_multi" key as in UserAttCollectClickListener before the
+			// Stored under the same "map_multi" key as in UserAttMapClickListener before the
 			// map screen at index 32 starts.
 			CrashApplication.getCache().put("map_multi", activity.merchantList);
 			AppNavigator.INSTANCE.startActivityByIndex(32, (Bundle) null);

@@ -92,7 +92,7 @@ public class MenuListActivity extends ExActivity {
 	private AdapterView.OnItemLongClickListener dishItemLongClickListener = new MenuListLongClickListener(
 			this);
 
-	private View.OnClickListener sidebarRowClickListener = new MenuListQuantityClickListener(
+	private View.OnClickListener sidebarRowClickListener = new MenuListCategoryClickListener(
 			this);
 
 	@Override

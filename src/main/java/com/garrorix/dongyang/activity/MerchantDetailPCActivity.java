@@ -428,7 +428,7 @@ public class MerchantDetailPCActivity extends ExActivity implements ScrollListen
                             
                             TextView textView = (TextView) shopLoadingView.findViewById(R.id.btnAdd);
                             textView.setText("添加评论");
-                            textView.setOnClickListener(new MerchantInfoClickListener(MerchantDetailPCActivity.this));
+                            textView.setOnClickListener(new MerchantAddCommentClickListener(MerchantDetailPCActivity.this));
                             textView.setVisibility(View.GONE);
                             
                             contentLayout.addView(shopLoadingView);

@@ -339,7 +339,7 @@ public class MyInfoActivity extends ExActivity {
 		protected final void onCancelled() {
 			AppNavigator.INSTANCE.showToast("数据获取取消");
 			saveButton.setOnClickListener(new SaveProfileClickListener(MyInfoActivity.this));
-			changePwdButton.setOnClickListener(new NavigateClickListener(MyInfoActivity.this));
+			changePwdButton.setOnClickListener(new ChangePwdClickListener(MyInfoActivity.this));
 			sexView.setOnClickListener(new GenderDialogClickListener(MyInfoActivity.this));
 			birthdayView.setOnClickListener(new ShowDialogClickListener(MyInfoActivity.this));
 			avatarView.setOnClickListener(new AvatarPickClickListener(MyInfoActivity.this));
@@ -373,7 +373,7 @@ public class MyInfoActivity extends ExActivity {
 				setGender(userInfo.sex);
 			}
 			saveButton.setOnClickListener(new SaveProfileClickListener(MyInfoActivity.this));
-			changePwdButton.setOnClickListener(new NavigateClickListener(MyInfoActivity.this));
+			changePwdButton.setOnClickListener(new ChangePwdClickListener(MyInfoActivity.this));
 			sexView.setOnClickListener(new GenderDialogClickListener(MyInfoActivity.this));
 			birthdayView.setOnClickListener(new ShowDialogClickListener(MyInfoActivity.this));
 			avatarView.setOnClickListener(new AvatarPickClickListener(MyInfoActivity.this));

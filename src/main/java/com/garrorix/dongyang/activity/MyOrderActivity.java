@@ -81,9 +81,9 @@ public class MyOrderActivity extends ExActivity {
 				.findViewById(R.id.listview_foot_progress);
 		this.listView.addFooterView(this.footerView);
 		this.topButton = (ImageView) this.findViewById(R.id.btnTop);
-		this.topButton.setOnClickListener(new MyOrderSelectListener(this));
+		this.topButton.setOnClickListener(new MyOrderTopClickListener(this));
 		this.goButton = (TextView) this.findViewById(R.id.btn_go);
-		this.goButton.setOnClickListener(new MyOrderActionListener(this));
+		this.goButton.setOnClickListener(new MyOrderGoMenuClickListener(this));
 		this.adapter = new DishOrderAdapter(this.orders, this.selectedOrders,
 				this);
 		this.listView.setAdapter(this.adapter);

@@ -165,7 +165,7 @@ public class SearchResultActivity extends ExActivity{
 		categoryTab.setOnClickListener(new SearchResultFirstFilterListener(this));
 		orderTab.setOnClickListener(new SearchResultOrderClickListener(this));
 		coverLayout.setOnClickListener(new SearchResultResetClickListener(this));
-		orderPopup.setOnDismissListener(new SearchResultFirstDismissListener(this));
+		orderPopup.setOnDismissListener(new SearchResultOrderDismissListener(this));
 		levelPopup.setOnDismissListener(new SearchResultDismissListener(this));
 		
 		showOnMapButton.setVisibility(View.VISIBLE);

@@ -221,7 +221,7 @@ public class SearchResultNActivity extends ExActivity {
 		spOrder.setOnClickListener(new SearchResultNOrderClickListener(this));
 		coverLayout.setOnClickListener(new SearchResultNResetClickListener(this));
 
-		orderPopup.setOnDismissListener(new SearchResultNFirstDismissListener(
+		orderPopup.setOnDismissListener(new SearchResultNOrderDismissListener(
 				this));
 
 		rangePopup

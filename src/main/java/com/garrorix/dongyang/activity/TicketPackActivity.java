@@ -106,7 +106,7 @@ public class TicketPackActivity extends ExActivity {
         couponList.setAdapter(adapter);
         unusedTab.setOnClickListener(new TicketPackFirstTabClickListener(this));
         usedTab.setOnClickListener(new TicketPackSecondTabClickListener(this));
-        datedTab.setOnClickListener(new TicketPackRefreshClickListener(this));
+        datedTab.setOnClickListener(new TicketPackThirdTabClickListener(this));
         couponList.setOnScrollListener(new TicketPackScrollListener(this));
     }
 

@@ -62,7 +62,7 @@ public class UserAttActivity extends ExActivity {
 		merchants = new ArrayList<Merchant>();
 		adapter = new MerchantAdapter(this, merchants);
 		listView.setAdapter(adapter);
-		showOnMapButton.setOnClickListener(new UserAttCollectClickListener(this));
+		showOnMapButton.setOnClickListener(new UserAttMapClickListener(this));
 
 		listView.setOnItemClickListener(new UserAttItemClickListener(this));
 		listView.setOnScrollListener(new UserAttScrollListener(this));

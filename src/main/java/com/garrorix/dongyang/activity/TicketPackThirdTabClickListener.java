@@ -6,9 +6,9 @@ import android.view.View;
  * Switches the list to the expired tab's pack, scrolls to the top, then loads the pack only if it
  * is not loaded yet or its last load failed.
  */
-final class TicketPackRefreshClickListener implements View.OnClickListener {
+final class TicketPackThirdTabClickListener implements View.OnClickListener {
 	final TicketPackActivity activity;
-	TicketPackRefreshClickListener(TicketPackActivity parent) {
+	TicketPackThirdTabClickListener(TicketPackActivity parent) {
 		this.activity = parent;
 	}
 	

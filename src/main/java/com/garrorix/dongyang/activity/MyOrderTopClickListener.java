@@ -7,10 +7,10 @@ import com.garrorix.dongyang.util.AppNavigator;
 /**
  * Back-to-top button: scrolls the order list to the first row and then hides itself.
  */
-final class MyOrderSelectListener implements View.OnClickListener {
+final class MyOrderTopClickListener implements View.OnClickListener {
 	final MyOrderActivity activity;
 
-	MyOrderSelectListener(MyOrderActivity paramActivity) {
+	MyOrderTopClickListener(MyOrderActivity paramActivity) {
 		activity = paramActivity;
 	}
 

@@ -2,10 +2,10 @@ package com.garrorix.dongyang.activity;
 
 import android.view.View;
 
-final class MenuListQuantityClickListener implements View.OnClickListener {
+final class MenuListCategoryClickListener implements View.OnClickListener {
 	final MenuListActivity activity;
     
-    MenuListQuantityClickListener(MenuListActivity activity) {
+    MenuListCategoryClickListener(MenuListActivity activity) {
         this.activity = activity;
     }
 

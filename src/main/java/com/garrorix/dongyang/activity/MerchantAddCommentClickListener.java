@@ -6,11 +6,11 @@ import android.view.View;
 import com.garrorix.dongyang.util.AppNavigator;
 
 /**
- * Opens the merchant info screen for the current merchantId.
+ * Opens the comment screen for the current merchantId (添加评论).
  */
-final class MerchantInfoClickListener implements View.OnClickListener {
+final class MerchantAddCommentClickListener implements View.OnClickListener {
 	final MerchantDetailPCActivity activity;
-	MerchantInfoClickListener(MerchantDetailPCActivity activity){
+	MerchantAddCommentClickListener(MerchantDetailPCActivity activity){
 		this.activity = activity;
 	}
 	@Override

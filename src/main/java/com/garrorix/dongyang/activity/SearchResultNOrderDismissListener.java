@@ -7,11 +7,11 @@ import com.garrorix.dongyang.R;
 /**
  * Dismiss handler for the sort popup.
  */
-final class SearchResultNFirstDismissListener implements PopupWindow.OnDismissListener
+final class SearchResultNOrderDismissListener implements PopupWindow.OnDismissListener
 {
     final SearchResultNActivity activity;
     
-    SearchResultNFirstDismissListener(SearchResultNActivity searchresultnactivity)
+    SearchResultNOrderDismissListener(SearchResultNActivity searchresultnactivity)
     {
         activity = searchresultnactivity;
     }

@@ -8,11 +8,11 @@ import com.garrorix.dongyang.R;
 /**
  * Dismiss handler for the sort popup.
  */
-final class SearchResultFirstDismissListener implements PopupWindow.OnDismissListener
+final class SearchResultOrderDismissListener implements PopupWindow.OnDismissListener
 {
     final SearchResultActivity activity;
     
-    SearchResultFirstDismissListener(SearchResultActivity activity)
+    SearchResultOrderDismissListener(SearchResultActivity activity)
     {
         this.activity = activity;
     }

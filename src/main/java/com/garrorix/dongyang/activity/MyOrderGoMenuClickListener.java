@@ -7,10 +7,10 @@ import com.garrorix.dongyang.util.AppNavigator;
 /**
  * The 去点菜 button opens the merchant menu list with no extra arguments.
  */
-final class MyOrderActionListener implements View.OnClickListener {
+final class MyOrderGoMenuClickListener implements View.OnClickListener {
 	final MyOrderActivity activity;
 
-	MyOrderActionListener(MyOrderActivity paramActivity) {
+	MyOrderGoMenuClickListener(MyOrderActivity paramActivity) {
 		activity = paramActivity;
 	}
 

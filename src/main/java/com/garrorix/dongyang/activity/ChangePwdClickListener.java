@@ -7,9 +7,9 @@ import com.garrorix.dongyang.util.AppNavigator;
 /**
  * Opens the change password screen.
  */
-final class NavigateClickListener implements View.OnClickListener {
+final class ChangePwdClickListener implements View.OnClickListener {
 	final MyInfoActivity activity;
-	NavigateClickListener(MyInfoActivity activity){
+	ChangePwdClickListener(MyInfoActivity activity){
 		this.activity = activity;
 	}
 	@Override

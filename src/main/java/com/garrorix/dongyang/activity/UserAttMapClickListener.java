@@ -5,9 +5,9 @@ import android.view.View;
 import com.garrorix.dongyang.CrashApplication;
 import com.garrorix.dongyang.util.AppNavigator;
 
-final class UserAttCollectClickListener implements View.OnClickListener {
+final class UserAttMapClickListener implements View.OnClickListener {
 	final UserAttActivity activity;
-	UserAttCollectClickListener(UserAttActivity parent) {
+	UserAttMapClickListener(UserAttActivity parent) {
 		this.activity = parent;
 	}
 
