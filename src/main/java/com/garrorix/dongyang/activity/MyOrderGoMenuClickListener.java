@@ -10,11 +10,11 @@ import com.garrorix.dongyang.util.AppNavigator;
 final class MyOrderGoMenuClickListener implements View.OnClickListener {
 	final MyOrderActivity activity;
 
-	MyOrderGoMenuClickListener(MyOrderActivity paramActivity) {
-		activity = paramActivity;
+	MyOrderGoMenuClickListener(MyOrderActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		AppNavigator.INSTANCE.startActivityByIndex(
 				AppNavigator.ACTIVITY_IDX_MER_MENU, null);
 	}

@@ -10,12 +10,12 @@ import android.os.Message;
 final class MyOrderHandler extends Handler {
 	final MyOrderActivity activity;
 
-	MyOrderHandler(MyOrderActivity paramActivity) {
-		activity = paramActivity;
+	MyOrderHandler(MyOrderActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 
 		case 12289:
 			if (activity.editMode)

@@ -10,11 +10,11 @@ import com.garrorix.dongyang.R;
 final class MyOrderLoadMoreListener implements View.OnClickListener {
 	final MyOrderActivity.OrderPageTask parent;
 
-	MyOrderLoadMoreListener(MyOrderActivity.OrderPageTask paramMyOrderActivity) {
-		parent = paramMyOrderActivity;
+	MyOrderLoadMoreListener(MyOrderActivity.OrderPageTask parent) {
+		this.parent = parent;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		parent.activity.footerState = 2;
 		parent.activity.footerText
 				.setText(R.string.load_more);

@@ -12,19 +12,19 @@ import com.garrorix.dongyang.R;
 final class MyOrderScrollListener implements AbsListView.OnScrollListener {
 	final MyOrderActivity activity;
 
-	MyOrderScrollListener(MyOrderActivity paramActivity) {
-		activity = paramActivity;
+	MyOrderScrollListener(MyOrderActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onScroll(AbsListView paramAbsListView,
-			int paramInt1, int paramInt2, int paramInt3) {
-		activity.listView.onScroll(paramAbsListView, paramInt1, paramInt2,
-				paramInt3);
+	public final void onScroll(AbsListView view,
+			int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		activity.listView.onScroll(view, firstVisibleItem, visibleItemCount,
+				totalItemCount);
 	}
 
-	public final void onScrollStateChanged(AbsListView paramAbsListView,
-			int paramInt) {
-		activity.listView.onScrollStateChanged(paramAbsListView, paramInt);
+	public final void onScrollStateChanged(AbsListView view,
+			int scrollState) {
+		activity.listView.onScrollStateChanged(view, scrollState);
 		// With no orders loaded there is no next page to fetch, so the footer check is skipped.
 		if (activity.orders.size() == 0)
 			return;
@@ -32,15 +32,15 @@ final class MyOrderScrollListener implements AbsListView.OnScrollListener {
 		// getPositionForView can fail when the footer is not attached; any exception leaves b
 		// false so no load starts.
 		try {
-			int i = paramAbsListView
+			int i = view
 					.getPositionForView(activity.footerView);
-			int j = paramAbsListView.getLastVisiblePosition();
+			int j = view.getLastVisiblePosition();
 			if (i != j) {
 				b = false;
 			} else {
 				b = true;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 		// Loads only when the footer is in view, footerState is 1 and no request is running, so

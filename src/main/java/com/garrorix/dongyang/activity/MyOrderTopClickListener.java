@@ -10,11 +10,11 @@ import com.garrorix.dongyang.util.AppNavigator;
 final class MyOrderTopClickListener implements View.OnClickListener {
 	final MyOrderActivity activity;
 
-	MyOrderTopClickListener(MyOrderActivity paramActivity) {
-		activity = paramActivity;
+	MyOrderTopClickListener(MyOrderActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		AppNavigator.scrollListToTop(activity.listView);
 		activity.topButton
 				.setVisibility(View.GONE);

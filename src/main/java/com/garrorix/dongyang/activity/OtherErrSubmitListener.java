@@ -11,11 +11,11 @@ import com.garrorix.dongyang.util.InputValidator;
 final class OtherErrSubmitListener implements View.OnClickListener {
 	final OtherErrActivity activity;
 
-	OtherErrSubmitListener(OtherErrActivity paramActivity) {
-		activity = paramActivity;
+	OtherErrSubmitListener(OtherErrActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		activity.contact = activity.contentEdit.getText()
 				.toString().trim();
 		activity.remark = activity.emailEdit.getText()

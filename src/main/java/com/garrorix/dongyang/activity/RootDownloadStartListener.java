@@ -10,14 +10,14 @@ import android.os.Message;
 final class RootDownloadStartListener implements DialogInterface.OnClickListener {
 	final RootActivity.CheckUpdateTask host;
 
-	RootDownloadStartListener(RootActivity.CheckUpdateTask paramCheckUpdateTask) {
-		host = paramCheckUpdateTask;
+	RootDownloadStartListener(RootActivity.CheckUpdateTask host) {
+		this.host = host;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
-		Message localMessage = new Message();
-		localMessage.what = 4661;
-		host.activity.handler.sendMessage(localMessage);
+	public final void onClick(DialogInterface dialog,
+			int which) {
+		Message msg = new Message();
+		msg.what = 4661;
+		host.activity.handler.sendMessage(msg);
 	}
 }

@@ -11,12 +11,12 @@ import com.garrorix.dongyang.util.AppNavigator;
 final class RootExitDialogListener implements DialogInterface.OnClickListener {
 	final RootActivity.CheckUpdateTask host;
 
-	RootExitDialogListener(RootActivity.CheckUpdateTask paramCheckUpdateTask) {
-		host = paramCheckUpdateTask;
+	RootExitDialogListener(RootActivity.CheckUpdateTask host) {
+		this.host = host;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		if (host.activity.forceUpdate) {
 			AppNavigator.INSTANCE.exitApp();
 			return;

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 final class RootExitListener implements DialogInterface.OnClickListener {
 	final RootActivity activity;
 
-	RootExitListener(RootActivity paramActivity) {
-		activity = paramActivity;
+	RootExitListener(RootActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		if (activity.forceUpdate)
 			activity.finish();
 		else

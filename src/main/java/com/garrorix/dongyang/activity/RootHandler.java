@@ -10,18 +10,18 @@ import android.view.View;
 final class RootHandler extends Handler {
 	final RootActivity activity;
 
-	RootHandler(RootActivity paramActivity) {
-		activity = paramActivity;
+	RootHandler(RootActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 4656:
 			activity.updateLayout.setVisibility(View.GONE);
 			activity.updateInfo.setText("0%");
 			activity.progressBar.setProgress(0);
 			// arg1 -1 resets the progress display without moving on to the next screen.
-			if (paramMessage.arg1 != -1)
+			if (msg.arg1 != -1)
 				activity.navigateNext();
 			break;
 
@@ -37,12 +37,12 @@ final class RootHandler extends Handler {
 			break;
 
 		case 4662:
-			int i = paramMessage.arg1;
+			int i = msg.arg1;
 			// arg1 carries the percent value, 0 to 100, shown as text and on the bar.
 			activity.updateInfo.setText(i + "%");
 			activity.progressBar.setProgress(i);
 			break;
 		}
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 	}
 }

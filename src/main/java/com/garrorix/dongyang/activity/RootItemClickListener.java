@@ -12,13 +12,13 @@ import com.garrorix.zkxlib.db.LocalDatabase;
 final class RootItemClickListener implements AdapterView.OnItemClickListener {
 	final RootActivity activity;
 	
-	RootItemClickListener(RootActivity paramActivity) {
-		activity = paramActivity;
+	RootItemClickListener(RootActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		if (paramInt == 3) {
+	public final void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
+		if (position == 3) {
 			activity.pageLayout.setVisibility(View.GONE);
 			// The demo flag is saved locally and passed to the navigator before the update check
 			// runs, so both hold the same user.

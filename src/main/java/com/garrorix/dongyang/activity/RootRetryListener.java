@@ -8,14 +8,13 @@ import android.content.DialogInterface;
 final class RootRetryListener implements DialogInterface.OnClickListener {
 	final RootActivity activity;
 
-	RootRetryListener(RootActivity paramActivity) {
-		activity = paramActivity;
+	RootRetryListener(RootActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
-		RootActivity localMyActivity = activity;
-		localMyActivity.user.isUpdate -= 1;
+	public final void onClick(DialogInterface dialog,
+			int which) {
+		activity.user.isUpdate -= 1;
 		activity.new CheckUpdateTask().execute();
 	}
 }

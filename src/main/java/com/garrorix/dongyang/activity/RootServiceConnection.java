@@ -11,17 +11,17 @@ import android.util.Log;
 final class RootServiceConnection implements ServiceConnection {
     final RootActivity activity;
     
-    RootServiceConnection(RootActivity paramMyService)
+    RootServiceConnection(RootActivity activity)
     {
-      this.activity = paramMyService;
+      this.activity = activity;
     }
 
-    public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+    public final void onServiceConnected(ComponentName name, IBinder service)
     {
       Log.v("garrorix", "onServiceConnected");
     }
 
-    public final void onServiceDisconnected(ComponentName paramComponentName)
+    public final void onServiceDisconnected(ComponentName name)
     {
       Log.v("garrorix", "onServiceDisconnected");
     }

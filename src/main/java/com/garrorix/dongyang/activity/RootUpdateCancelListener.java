@@ -12,23 +12,23 @@ final class RootUpdateCancelListener implements
 		DialogInterface.OnClickListener {
 	final RootUpdateDialogListener parent;
 
-	RootUpdateCancelListener(RootUpdateDialogListener paramActivity) {
-		parent = paramActivity;
+	RootUpdateCancelListener(RootUpdateDialogListener parent) {
+		this.parent = parent;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		if (parent.activity.forceUpdate) {
 			AppNavigator.INSTANCE.exitApp();
 			return;
 		}
 
 		parent.activity.cancelUpdate();
-		Message localMessage = new Message();
-		localMessage.what = 4656;
+		Message msg = new Message();
+		msg.what = 4656;
 		// arg1 0 differs from -1, so the handler also runs the activity's cancel callback after
 		// resetting progress.
-		localMessage.arg1 = 0;
-		parent.activity.handler.sendMessage(localMessage);
+		msg.arg1 = 0;
+		parent.activity.handler.sendMessage(msg);
 	}
 }

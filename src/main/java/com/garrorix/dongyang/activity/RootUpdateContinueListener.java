@@ -9,11 +9,11 @@ final class RootUpdateContinueListener implements
 		DialogInterface.OnClickListener {
 	final RootUpdateDialogListener parent;
 
-	RootUpdateContinueListener(RootUpdateDialogListener paramActivity) {
-		parent = paramActivity;
+	RootUpdateContinueListener(RootUpdateDialogListener parent) {
+		this.parent = parent;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 	}
 }

@@ -1,6 +1,7 @@
 package com.garrorix.dongyang.activity;
 
 import android.app.AlertDialog;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,32 +14,33 @@ import com.garrorix.dongyang.R;
 final class RootUpdateDialogListener implements View.OnClickListener {
 	final RootActivity activity;
 
-	RootUpdateDialogListener(RootActivity paramActivity) {
-		activity = paramActivity;
+	RootUpdateDialogListener(RootActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
-		String str;
+	public final void onClick(View v) {
+		String negativeText;
 		// With a forced update, declining means leaving the app, so the button says so.
 		if (activity.forceUpdate) {
-			str = "退出程序";
+			negativeText = "退出程序";
 		}
 		else {
-			str = "以后再说";
+			negativeText = "以后再说";
 		}
-		TextView localTextView = new TextView(activity);
-		localTextView.setText(activity.getString(R.string.update_prompt));
-		// Gravity 17 is center; the layout parameters -1 make the text view fill its parent.
-		localTextView.setGravity(17);
-		localTextView.setPadding(10, 20, 10, 30);
-		localTextView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-		localTextView.setTextAppearance(activity,
+		TextView message = new TextView(activity);
+		message.setText(activity.getString(R.string.update_prompt));
+		// The text is centred and fills the dialog's custom view area.
+		message.setGravity(Gravity.CENTER);
+		message.setPadding(10, 20, 10, 30);
+		message.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+				ViewGroup.LayoutParams.FILL_PARENT));
+		message.setTextAppearance(activity,
 				R.style.TextAppear_Theme_Size17_white);
 		new AlertDialog.Builder(activity)
-				.setView(localTextView)
+				.setView(message)
 				.setPositiveButton("继续下载",
 						new RootUpdateContinueListener(this))
-				.setNegativeButton(str, new RootUpdateCancelListener(this))
+				.setNegativeButton(negativeText, new RootUpdateCancelListener(this))
 				.show();
 	}
 }

@@ -10,16 +10,16 @@ import android.widget.AdapterView;
 final class Search2LevelCategoryListener implements AdapterView.OnItemClickListener {
 	final Search2LevelActivity activity;
 
-	Search2LevelCategoryListener(Search2LevelActivity paramActivity) {
-		activity = paramActivity;
+	Search2LevelCategoryListener(Search2LevelActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		activity.level1Adapter.selectedIndex = paramInt;
+	public final void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
+		activity.level1Adapter.selectedIndex = position;
 		// -1 clears the item highlight, because the items list is about to be replaced.
 		activity.level2Adapter.selectedIndex = -1;
 		activity.level1Adapter.notifyDataSetChanged();
-		activity.populateLevel2(activity.level1Items.get(paramInt).id);
+		activity.populateLevel2(activity.level1Items.get(position).id);
 	}
 }

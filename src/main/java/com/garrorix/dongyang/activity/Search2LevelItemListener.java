@@ -13,20 +13,20 @@ import com.garrorix.dongyang.util.AppNavigator;
 final class Search2LevelItemListener implements AdapterView.OnItemClickListener {
 	final Search2LevelActivity activity;
 
-	Search2LevelItemListener(Search2LevelActivity paramActivity) {
-		activity = paramActivity;
+	Search2LevelItemListener(Search2LevelActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		activity.level2Adapter.selectedIndex = paramInt;
-		Bundle localBundle = new Bundle();
-		localBundle.putInt("id", activity.level2Items.get(paramInt).id);
-		localBundle.putInt("pid", activity.level2Items.get(paramInt).pid);
-		localBundle.putString("name", activity.level2Items.get(paramInt).name);
-		localBundle.putInt("mode", activity.mode);
+	public final void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
+		activity.level2Adapter.selectedIndex = position;
+		Bundle bundle = new Bundle();
+		bundle.putInt("id", activity.level2Items.get(position).id);
+		bundle.putInt("pid", activity.level2Items.get(position).pid);
+		bundle.putString("name", activity.level2Items.get(position).name);
+		bundle.putInt("mode", activity.mode);
 		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_FIND_MER,
-				localBundle);
+				bundle);
 		// Notified after navigating so the selection highlight shows when the user returns.
 		activity.level2Adapter.notifyDataSetChanged();
 	}

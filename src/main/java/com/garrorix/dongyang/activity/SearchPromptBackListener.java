@@ -8,11 +8,11 @@ import android.view.View;
 final class SearchPromptBackListener implements View.OnClickListener {
 	final SearchPromptActivity activity;
 
-	SearchPromptBackListener(SearchPromptActivity paramActivity) {
-		activity = paramActivity;
+	SearchPromptBackListener(SearchPromptActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		activity.closePrompt();
 	}
 }

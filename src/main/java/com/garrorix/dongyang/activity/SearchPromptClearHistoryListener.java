@@ -12,11 +12,11 @@ import com.garrorix.dongyang.util.AppNavigator;
 final class SearchPromptClearHistoryListener implements View.OnClickListener {
 	final SearchPromptActivity activity;
 
-	SearchPromptClearHistoryListener(SearchPromptActivity paramActivity) {
-		activity = paramActivity;
+	SearchPromptClearHistoryListener(SearchPromptActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		activity.historyItems.clear();
 		activity.suggestAdapter.notifyDataSetChanged();
 		Context context = activity;
@@ -29,6 +29,6 @@ final class SearchPromptClearHistoryListener implements View.OnClickListener {
 			database.close();
 		}
 		// The clear button hides itself, since there is nothing left to clear.
-		paramView.setVisibility(View.GONE);
+		v.setVisibility(View.GONE);
 	}
 }

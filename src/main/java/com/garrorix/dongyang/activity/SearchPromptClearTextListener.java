@@ -8,11 +8,11 @@ import android.view.View;
 final class SearchPromptClearTextListener implements View.OnClickListener {
 	final SearchPromptActivity activity;
 
-	SearchPromptClearTextListener(SearchPromptActivity paramActivity) {
-		activity = paramActivity;
+	SearchPromptClearTextListener(SearchPromptActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		activity.searchInput.setText("");
 	}
 }

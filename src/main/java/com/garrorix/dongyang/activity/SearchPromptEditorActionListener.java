@@ -11,13 +11,13 @@ final class SearchPromptEditorActionListener implements
 		TextView.OnEditorActionListener {
 	final SearchPromptActivity activity;
 
-	SearchPromptEditorActionListener(SearchPromptActivity paramActivity) {
-		activity = paramActivity;
+	SearchPromptEditorActionListener(SearchPromptActivity activity) {
+		this.activity = activity;
 	}
 
-	public final boolean onEditorAction(TextView paramTextView,
-			int paramInt, KeyEvent paramKeyEvent) {
-		switch (paramInt) {
+	public final boolean onEditorAction(TextView view,
+			int actionId, KeyEvent event) {
+		switch (actionId) {
 		default:
 			return false;
 		// Unspecified actions close the prompt but return false, so the default handling still

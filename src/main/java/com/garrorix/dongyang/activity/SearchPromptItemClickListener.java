@@ -13,33 +13,33 @@ import com.garrorix.zkxlib.db.LocalDatabase;
 final class SearchPromptItemClickListener implements AdapterView.OnItemClickListener {
 	final SearchPromptActivity activity;
 
-	SearchPromptItemClickListener(SearchPromptActivity paramActivity) {
-		activity = paramActivity;
+	SearchPromptItemClickListener(SearchPromptActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
 		// An empty keyword means the list shows history; positions past the history size, such as
 		// footer rows, are ignored.
 		if ("".equals(activity.keyword)) {
-			if (paramInt < activity.historyItems.size()) {
-				Bundle localBundle = new Bundle();
-				localBundle.putString("key",
-						activity.historyItems.get(paramInt).name);
+			if (position < activity.historyItems.size()) {
+				Bundle bundle = new Bundle();
+				bundle.putString("key",
+						activity.historyItems.get(position).name);
 				AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_SEARCH_RESULT,
-						localBundle);
+						bundle);
 			}
 			return;
 		}
 		// A chosen suggestion is stored as a history keyword for the current city before
 		// navigating.
 		LocalDatabase.saveSearchKeyword(activity,
-				activity.suggestItems.get(paramInt),
+				activity.suggestItems.get(position),
 				AppNavigator.INSTANCE.getUser().cityID);
-		Bundle localBundle = new Bundle();
-		localBundle.putString("key",
-				activity.suggestItems.get(paramInt).name);
+		Bundle bundle = new Bundle();
+		bundle.putString("key",
+				activity.suggestItems.get(position).name);
 		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_SEARCH_RESULT,
-				localBundle);
+				bundle);
 	}
 }

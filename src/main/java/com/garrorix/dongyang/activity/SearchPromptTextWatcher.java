@@ -13,22 +13,22 @@ import com.garrorix.zkxlib.db.LocalDatabase;
 final class SearchPromptTextWatcher implements TextWatcher {
 	final SearchPromptActivity activity;
 
-	SearchPromptTextWatcher(SearchPromptActivity paramActivity) {
-		activity = paramActivity;
+	SearchPromptTextWatcher(SearchPromptActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void afterTextChanged(Editable paramEditable) {
+	public final void afterTextChanged(Editable s) {
 	}
 
-	public final void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 	}
 
-	public final void onTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void onTextChanged(CharSequence s,
+			int start, int before, int count) {
 		// An empty box, or one of only spaces, reloads history for the user's city instead of
 		// searching.
-		if ("".equals(paramCharSequence.toString().trim())) {
+		if ("".equals(s.toString().trim())) {
 			activity.searchHead.setVisibility(View.VISIBLE);
 			activity.keyword = "";
 			activity.historyItems = LocalDatabase
@@ -40,7 +40,7 @@ final class SearchPromptTextWatcher implements TextWatcher {
 			return;
 		}
 		// The trimmed text is searched.
-		activity.keyword = paramCharSequence.toString()
+		activity.keyword = s.toString()
 				.trim();
 		activity.new SearchPromptQueryTask()
 				.execute(activity.keyword);
