@@ -13,7 +13,7 @@ final class ChangePwdClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_PWD, null);
 	}
 

@@ -95,7 +95,7 @@ public class MapActivity extends ExActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public View getInfoContents(Marker arg0) {
+	public View getInfoContents(Marker marker) {
 		// Returning null here lets getInfoWindow supply the whole bubble.
 		return null;
 	}
@@ -113,7 +113,7 @@ public class MapActivity extends ExActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	}
 
 	/**
@@ -131,10 +131,10 @@ public class MapActivity extends ExActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onInfoWindowClick(Marker arg0) {
+	public void onInfoWindowClick(Marker marker) {
 		Bundle bundle = new Bundle();
-		bundle.putDouble("lat", arg0.getPosition().latitude);
-		bundle.putDouble("lng", arg0.getPosition().longitude);
+		bundle.putDouble("lat", marker.getPosition().latitude);
+		bundle.putDouble("lng", marker.getPosition().longitude);
 		// Opens the route screen with the marker's coordinates.
 		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_ROUTE,
 				bundle);

@@ -174,7 +174,7 @@ public class MapFindActivity extends ExActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public View getInfoContents(Marker arg0) {
+	public View getInfoContents(Marker marker) {
 		return null;
 	}
 
@@ -191,7 +191,7 @@ public class MapFindActivity extends ExActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	}
 
 	/**
@@ -205,10 +205,10 @@ public class MapFindActivity extends ExActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onInfoWindowClick(Marker arg0) {
+	public void onInfoWindowClick(Marker marker) {
 		Bundle bundle = new Bundle();
-		bundle.putDouble("lat", arg0.getPosition().latitude);
-		bundle.putDouble("lng", arg0.getPosition().longitude);
+		bundle.putDouble("lat", marker.getPosition().latitude);
+		bundle.putDouble("lng", marker.getPosition().longitude);
 		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_ROUTE,
 				bundle);
 	}

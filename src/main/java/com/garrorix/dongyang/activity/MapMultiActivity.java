@@ -118,7 +118,7 @@ public class MapMultiActivity extends ExActivity implements View.OnClickListener
 	}
 
 	@Override
-	public View getInfoContents(Marker arg0) {
+	public View getInfoContents(Marker marker) {
 		return null;
 	}
 
@@ -135,7 +135,7 @@ public class MapMultiActivity extends ExActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	}
 
 	/**
@@ -149,8 +149,8 @@ public class MapMultiActivity extends ExActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onInfoWindowClick(Marker arg0) {
-		Merchant mer = (Merchant) arg0.getObject();
+	public void onInfoWindowClick(Marker marker) {
+		Merchant mer = (Merchant) marker.getObject();
 		// Opens the merchant's web page using the merchant object attached in addMerchantMarkers.
 		AppNavigator.INSTANCE.openMerchantWeb(mer.id);
 	}

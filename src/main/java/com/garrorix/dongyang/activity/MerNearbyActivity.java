@@ -120,9 +120,9 @@ public class MerNearbyActivity extends ExActivity
     {
         final MerNearbyActivity activity = MerNearbyActivity.this;
         
-        public LoadMoreTask(Context paramContext)
+        public LoadMoreTask(Context context)
         {
-            super(paramContext);
+            super(context);
         }
         
         @Override
@@ -153,9 +153,9 @@ public class MerNearbyActivity extends ExActivity
         }
         
         @Override
-        protected final void onPostExecute(Object paramObject)
+        protected final void onPostExecute(Object result)
         {
-            Merchant merchant = (Merchant) paramObject;
+            Merchant merchant = (Merchant) result;
             
             // Code 1 is the only success value. A non-empty msg on any other response is shown as
             // is.

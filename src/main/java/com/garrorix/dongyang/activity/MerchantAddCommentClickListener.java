@@ -14,7 +14,7 @@ final class MerchantAddCommentClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Bundle args = new Bundle();
 		args.putInt("merID", activity.merchantId);
 		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_COMMENT, args);

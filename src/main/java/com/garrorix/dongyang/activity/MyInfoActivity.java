@@ -391,7 +391,7 @@ public class MyInfoActivity extends ExActivity {
 	private final class UploadAvatarTask extends AsyncTask {
 
 		@Override
-		protected final Object doInBackground(Object... arg0) {
+		protected final Object doInBackground(Object... params) {
 			StateCode ret = null;
 			String avatarURL = null;
 			// avatarChanged is set before the upload. If the upload fails, the method returns null

@@ -273,7 +273,7 @@ public class MyOrderActivity extends ExActivity {
 		}
 
 		@Override
-		protected final Object doInBackground(Object... arg0) {
+		protected final Object doInBackground(Object... params) {
 			// With nothing selected, the request still goes out with the single id "0".
 			String ids = "0";
 			if (MyOrderActivity.this.selectedOrders.size() != 0) {

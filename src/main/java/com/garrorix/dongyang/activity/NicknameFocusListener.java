@@ -14,7 +14,7 @@ final class NicknameFocusListener implements View.OnFocusChangeListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onFocusChange(View arg0, boolean hasFocus) {
+	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
 			activity.nicknameInput.setText(activity.newNickname);
 			activity.nicknameInput.setSelection(activity.newNickname.length());

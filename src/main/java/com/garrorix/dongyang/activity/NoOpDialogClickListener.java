@@ -11,7 +11,7 @@ final class NoOpDialogClickListener implements DialogInterface.OnClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 
 }

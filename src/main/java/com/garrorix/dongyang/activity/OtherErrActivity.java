@@ -51,7 +51,7 @@ public class OtherErrActivity extends ExActivity {
 		}
 
 		@Override
-		protected final Object doInBackground(Object... arg0) {
+		protected final Object doInBackground(Object... params) {
 			// contact and remark are read from the activity fields, so they must be set before the
 			// task is executed.
 			StateCode result = ApiClient.sendFeedback(AppNavigator.INSTANCE.getUser().userID,

@@ -11,7 +11,7 @@ final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener 
 	}
 
 	public final void onRatingChanged(RatingBar ratingBar, float rating,
-			boolean arg2) {
+			boolean fromUser) {
 		// The score is whole stars with a minimum of 1. The int cast drops fractions, so 3.5
 		// becomes 3. A rating of 0 is pushed back to 1.0.
 		this.activity.score = ((int) ratingBar.getRating());

@@ -258,7 +258,7 @@ public class Search2LevelActivity extends ExActivity {
     private final class HotKeysLoadTask extends AsyncTask<Void, Void, HotKeys> {
 
         @Override
-        protected HotKeys doInBackground(Void... arg0) {
+        protected HotKeys doInBackground(Void... params) {
 
             int cityID = AppNavigator.INSTANCE.getUser().cityID;
 
@@ -306,7 +306,7 @@ public class Search2LevelActivity extends ExActivity {
     final class CategoryLoadTask extends AsyncTask<Void, Void, Category> {
 
         @Override
-        protected final Category doInBackground(Void... paramArrayPrams) {
+        protected final Category doInBackground(Void... params) {
 
             int cityID = AppNavigator.INSTANCE.getUser().cityID;
 
@@ -336,7 +336,7 @@ public class Search2LevelActivity extends ExActivity {
     final class AreaLoadTask extends AsyncTask<Void, Void, Area> {
 
         @Override
-        protected final Area doInBackground(Void... paramArrayPrams) {
+        protected final Area doInBackground(Void... params) {
 
             int cityID = AppNavigator.INSTANCE.getUser().cityID;
 

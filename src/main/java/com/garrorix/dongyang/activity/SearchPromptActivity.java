@@ -148,8 +148,8 @@ public class SearchPromptActivity extends ExActivity {
             AsyncTask<String, Void, SearchSuggests> {
 
         @Override
-        protected final SearchSuggests doInBackground(String... paramArrayOfString) {
-            String prefix = paramArrayOfString[0];
+        protected final SearchSuggests doInBackground(String... params) {
+            String prefix = params[0];
 
             int cityID = AppNavigator.INSTANCE.getUser().cityID;
 

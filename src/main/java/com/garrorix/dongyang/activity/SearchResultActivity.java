@@ -266,7 +266,7 @@ public class SearchResultActivity extends ExActivity{
 
 
 		@Override
-		protected final Object doInBackground(Object... arg0) {
+		protected final Object doInBackground(Object... params) {
 			return ApiClient.getAreas(AppNavigator.INSTANCE.getUser().cityID);
 		}
 		

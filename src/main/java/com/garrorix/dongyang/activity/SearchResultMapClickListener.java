@@ -17,7 +17,7 @@ final class SearchResultMapClickListener implements View.OnClickListener
         this.activity = activity;
     }
     
-    public final void onClick(View arg0)
+    public final void onClick(View view)
     {
         // With an empty list nothing is opened.
         if(activity.merchants.size() > 0)
