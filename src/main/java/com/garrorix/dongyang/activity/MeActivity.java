@@ -288,7 +288,7 @@ public class MeActivity extends ExBottomActivity implements View.OnClickListener
 			String json = ApiConnector.request("U.1.S",
 					jsonObject.toString());
 
-			UserState state = (UserState) JsonHelper.json2Bean(json,
+			UserState state = JsonHelper.json2Bean(json,
 					UserState.class);
 			return state;
 		}
@@ -410,7 +410,7 @@ public class MeActivity extends ExBottomActivity implements View.OnClickListener
 			String json = ApiConnector.request("P.0.3",
 					jsonObject.toString());
 
-			ConchBag conchBag = (ConchBag) JsonHelper.json2Bean(json,
+			ConchBag conchBag = JsonHelper.json2Bean(json,
 					ConchBag.class);
 			return conchBag;
 		}

@@ -778,7 +778,7 @@ public class MenuWaterActivity extends ExActivity {
 			Integer[] params = (Integer[]) args;
 			// params[0] is the step from the current category, e.g. -1 for the previous and 1 for
 			// the next; the new index must be within catList.
-			int newCatIndex = currentCatIndex + (int) params[0];
+			int newCatIndex = currentCatIndex + params[0];
 			if (null == catList.get(newCatIndex).list2
 					|| catList.get(newCatIndex).list2.size() == 0) {
 				result = ApiClient.getDishes(merchantId,

@@ -2,7 +2,6 @@ package com.garrorix.dongyang.activity;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.garrorix.dongyang.R;
 import com.garrorix.dongyang.util.AppNavigator;
@@ -23,10 +22,10 @@ final class MenuWaterFooterRunnable implements Runnable {
 		int minIndex = AppNavigator.indexOfMin(activity.colHeights);
 		View footerRow = LayoutInflater.from(activity).inflate(R.layout.load_null_footer20, null);
 		if (minIndex == 1) {
-			((LinearLayout)activity.columns.get(0)).addView(footerRow);
+			activity.columns.get(0).addView(footerRow);
 		}
 		else {
-			((LinearLayout)activity.columns.get(1)).addView(footerRow);
+			activity.columns.get(1).addView(footerRow);
 		}
 	}
 }

@@ -207,7 +207,7 @@ public class MerchantDetailPCActivity extends ExActivity implements ScrollListen
             jsonObject.addProperty("start", start);
             
             String data = ApiConnector.request("M.L.3", jsonObject.toString());
-            MerchantPicsAll merchantPicsAll = (MerchantPicsAll) JsonHelper.json2Bean(data, MerchantPicsAll.class);
+            MerchantPicsAll merchantPicsAll = JsonHelper.json2Bean(data, MerchantPicsAll.class);
             
             return merchantPicsAll;
         }
@@ -377,7 +377,7 @@ public class MerchantDetailPCActivity extends ExActivity implements ScrollListen
             jsonObject.addProperty("start", index);
             
             String data = ApiConnector.request("M.L.1", jsonObject.toString());
-            MerchantCommentAll merchantCommentAll = (MerchantCommentAll) JsonHelper.json2Bean(data,
+            MerchantCommentAll merchantCommentAll = JsonHelper.json2Bean(data,
                     MerchantCommentAll.class);
             
             return merchantCommentAll;

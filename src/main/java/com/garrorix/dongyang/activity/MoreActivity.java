@@ -190,7 +190,7 @@ public class MoreActivity extends ExBottomActivity implements View.OnClickListen
 			args.addProperty("userID", customerID);
 
 			String json = ApiConnector.request("S.0.11", args.toString());
-			Tool tool = (Tool) JsonHelper.json2Bean(json, Tool.class);
+			Tool tool = JsonHelper.json2Bean(json, Tool.class);
 			return tool;
 		}
 

@@ -332,7 +332,7 @@ public class MyInfoActivity extends ExActivity {
 			object.addProperty("cityID", cityID);
 			// The response is mapped to UserInfo. A null result or a code other than 1 leaves the
 			// fields empty.
-			return (UserInfo) JsonHelper.json2Bean(ApiConnector.request("U.0.1", object.toString()), UserInfo.class);
+			return JsonHelper.json2Bean(ApiConnector.request("U.0.1", object.toString()), UserInfo.class);
 		}
 
 		@Override

@@ -153,7 +153,7 @@ public class MyOrderActivity extends ExActivity {
 			jsonRequest.addProperty("rows", 8);
 			jsonRequest.addProperty("start", start);
 			String json = ApiConnector.request("M.1.6", jsonRequest.toString());
-			DishOrder shoppingCart = (DishOrder) JsonHelper.json2Bean(
+			DishOrder shoppingCart = JsonHelper.json2Bean(
 					json, DishOrder.class);
 
 			return shoppingCart;

@@ -272,7 +272,7 @@ public class Search2LevelActivity extends ExActivity {
 
             String json = ApiConnector.request(code, request.toString());
 
-            HotKeys hotKeys = (HotKeys) JsonHelper.json2Bean(json,
+            HotKeys hotKeys = JsonHelper.json2Bean(json,
                     HotKeys.class);
             return hotKeys;
         }

@@ -3,7 +3,6 @@ package com.garrorix.dongyang.activity;
 import android.view.View;
 
 import com.garrorix.dongyang.R;
-import com.garrorix.zkxlib.beans.ItemBase;
 
 /**
  * Opens or closes the category popup (rangeIndex 1) beside its tab.
@@ -43,7 +42,7 @@ final class SearchResultFirstFilterListener implements View.OnClickListener
             // level is not loaded.
             if(activity.level1Items.size() > 0)
             {
-                activity.loadLevel2(activity.rangeIndex, ((ItemBase) activity.level1Items.get(activity.selectedCategoryIndex)).id);
+                activity.loadLevel2(activity.rangeIndex, activity.level1Items.get(activity.selectedCategoryIndex).id);
                 activity.level2ListView.setSelection(activity.categorySelection);
             }
             activity.coverLayout.setVisibility(View.VISIBLE);

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
-import com.garrorix.zkxlib.beans.ItemBase;
 
 /**
  * Runs the filter popup choices on the activity: 4096 picks a first-level row, 4098 a second-level
@@ -29,7 +28,7 @@ final class SearchResultHandler extends Handler
                 // highlight is cleared first.
                 activity.level1Adapter.notifyDataSetChanged();
                 activity.level2Adapter.selected = -1;
-                activity.loadLevel2(activity.rangeIndex, ((ItemBase) activity.level1Items.get(msg.arg1)).id);
+                activity.loadLevel2(activity.rangeIndex, activity.level1Items.get(msg.arg1).id);
                 // rangeIndex 1 means the category tab and 2 the area tab. Only when the row is the
                 // one already applied is the saved sub-choice highlighted again; otherwise the
                 // list scrolls to the top.
@@ -66,11 +65,11 @@ final class SearchResultHandler extends Handler
                 activity.level2Adapter.notifyDataSetChanged();
                 if(1 == activity.rangeIndex)
                 {
-                    activity.categoryId = ((ItemBase) activity.level2Items.get(msg.arg1)).id;
+                    activity.categoryId = activity.level2Items.get(msg.arg1).id;
                 }
                 else if(2 == activity.rangeIndex)
                 {
-                    activity.areaId = ((ItemBase) activity.level2Items.get(msg.arg1)).id;
+                    activity.areaId = activity.level2Items.get(msg.arg1).id;
                 }
                 if(1 == activity.rangeIndex)
                 {
@@ -78,13 +77,13 @@ final class SearchResultHandler extends Handler
                     // The pending first-level row is committed now, so a browse that is only
                     // cancelled leaves the applied choice as it was.
                     activity.selectedCategoryIndex = activity.sortIndex;
-                    ((TextView) activity.categoryTab.getChildAt(0)).setText(((ItemBase) activity.level2Items.get(msg.arg1)).name);
+                    ((TextView) activity.categoryTab.getChildAt(0)).setText(activity.level2Items.get(msg.arg1).name);
                 }
                 else if(2 == activity.rangeIndex)
                 {
                     activity.areaSelection = msg.arg1;
                     activity.selectedAreaIndex = activity.orderIndex;
-                    ((TextView) activity.rangeTab.getChildAt(0)).setText(((ItemBase) activity.level2Items.get(msg.arg1)).name);
+                    ((TextView) activity.rangeTab.getChildAt(0)).setText(activity.level2Items.get(msg.arg1).name);
                 }
                 // popupIndex is reset before dismiss so the next tap on a tab opens it, not
                 // toggles it shut.

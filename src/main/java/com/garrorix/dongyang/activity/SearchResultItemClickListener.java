@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.garrorix.dongyang.util.AppNavigator;
-import com.garrorix.zkxlib.beans.Merchant;
 
 /**
  * Opens the merchant page for a tapped result row.
@@ -23,9 +22,7 @@ final class SearchResultItemClickListener implements AdapterView.OnItemClickList
         // Rows past the merchant list, such as the footer view, are out of range and are ignored.
         if(position < activity.merchants.size())
         {
-            int id = ((Merchant) activity.merchants.get(position)).id;
-            String name = ((Merchant) activity.merchants.get(position)).name;
-            // Only the id is passed on; the name read above is not used.
+            int id = activity.merchants.get(position).id;
             AppNavigator.INSTANCE.openMerchantWeb(id);
         }
     }

@@ -3,7 +3,6 @@ package com.garrorix.dongyang.activity;
 import android.view.View;
 
 import com.garrorix.dongyang.R;
-import com.garrorix.zkxlib.beans.ItemBase;
 
 /**
  * Opens or closes the category popup, which is rangeSelection 1.
@@ -44,7 +43,7 @@ final class SearchResultNFirstFilterListener implements View.OnClickListener
             // loaded.
             if(activity.level1Items.size() > 0)
             {
-                activity.populateLevel2(activity.rangeSelection, ((ItemBase) activity.level1Items.get(activity.catIndex)).id);
+                activity.populateLevel2(activity.rangeSelection, activity.level1Items.get(activity.catIndex).id);
                 activity.level2List.setSelection(activity.catSubIndex);
             }
             activity.coverLayout.setVisibility(0);

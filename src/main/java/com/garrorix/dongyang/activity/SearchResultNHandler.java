@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
-import com.garrorix.zkxlib.beans.ItemBase;
 
 /**
  * Runs the popup choices: 4096 picks a first-level row, 4098 a second-level row, 4099 a sort
@@ -32,7 +31,7 @@ final class SearchResultNHandler extends Handler
                 // before the second level is rebuilt for arg1.
                 activity.level1Adapter.notifyDataSetChanged();
                 activity.level2Adapter.selected = -1;
-                activity.populateLevel2(activity.rangeSelection, ((ItemBase) activity.level1Items.get(message.arg1)).id);
+                activity.populateLevel2(activity.rangeSelection, activity.level1Items.get(message.arg1).id);
                 if(1 == activity.rangeSelection)
                 {
                     activity.pendingCatIndex = message.arg1;
@@ -67,11 +66,11 @@ final class SearchResultNHandler extends Handler
                 activity.level2Adapter.notifyDataSetChanged();
                 if(1 == activity.rangeSelection)
                 {
-                    activity.catId = ((ItemBase) activity.level2Items.get(message.arg1)).id;
+                    activity.catId = activity.level2Items.get(message.arg1).id;
                 } else
                 if(2 == activity.rangeSelection)
                 {
-                    activity.areaId = ((ItemBase) activity.level2Items.get(message.arg1)).id;
+                    activity.areaId = activity.level2Items.get(message.arg1).id;
                 }
                 if(1 == activity.rangeSelection)
                 {
@@ -79,13 +78,13 @@ final class SearchResultNHandler extends Handler
                     // The pending first-level row is committed only now, so browsing without a
                     // pick leaves the applied one as it was.
                     activity.catIndex = activity.pendingCatIndex;
-                    ((TextView) activity.spCategory.getChildAt(0)).setText(((ItemBase) activity.level2Items.get(message.arg1)).name);
+                    ((TextView) activity.spCategory.getChildAt(0)).setText(activity.level2Items.get(message.arg1).name);
                 } else
                 if(2 == activity.rangeSelection)
                 {
                     activity.areaSubIndex = message.arg1;
                     activity.areaIndex = activity.orderSelection;
-                    ((TextView) activity.spRange.getChildAt(0)).setText(((ItemBase) activity.level2Items.get(message.arg1)).name);
+                    ((TextView) activity.spRange.getChildAt(0)).setText(activity.level2Items.get(message.arg1).name);
                 }
                 // popupState is reset before dismiss so the next tab tap opens the popup.
                 if(activity.rangePopup != null && activity.rangePopup.isShowing())

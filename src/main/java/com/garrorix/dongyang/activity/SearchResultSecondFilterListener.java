@@ -3,7 +3,6 @@ package com.garrorix.dongyang.activity;
 import android.view.View;
 
 import com.garrorix.dongyang.R;
-import com.garrorix.zkxlib.beans.ItemBase;
 
 /**
  * Opens or closes the area popup (rangeIndex 2) beside its tab.
@@ -43,7 +42,7 @@ final class SearchResultSecondFilterListener implements View.OnClickListener
             // is not loaded.
             if(activity.level1Items.size() > 0)
             {
-                activity.loadLevel2(activity.rangeIndex, ((ItemBase) activity.level1Items.get(activity.selectedAreaIndex)).id);
+                activity.loadLevel2(activity.rangeIndex, activity.level1Items.get(activity.selectedAreaIndex).id);
                 activity.level2ListView.setSelection(activity.areaSelection);
             }
             activity.coverLayout.setVisibility(View.VISIBLE);

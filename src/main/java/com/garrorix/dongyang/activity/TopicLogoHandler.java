@@ -1,6 +1,5 @@
 package com.garrorix.dongyang.activity;
 
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -33,7 +32,7 @@ final class TopicLogoHandler extends Handler {
 					ImageView img = (ImageView) rl.findViewById(R.id.ivLogo);
 					if (img != null) {
 						// Key must match the "index_" plus i form used by TopicLogoDownloadThread.
-						img.setImageBitmap((Bitmap) activity.bitmapCache.get("index_"+index));
+						img.setImageBitmap(activity.bitmapCache.get("index_"+index));
 						ProgressBar pb = (ProgressBar) rl.findViewById(R.id.loadingBar);
 						pb.setVisibility(View.GONE);
 					}

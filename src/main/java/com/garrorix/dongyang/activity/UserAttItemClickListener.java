@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.garrorix.dongyang.util.AppNavigator;
-import com.garrorix.zkxlib.beans.Merchant;
 
 final class UserAttItemClickListener implements AdapterView.OnItemClickListener {
 	final UserAttActivity activity;
@@ -19,7 +18,6 @@ final class UserAttItemClickListener implements AdapterView.OnItemClickListener 
 			//头尾
 			return;
 		}
-		// Casts to Merchant, so merchants must hold only Merchant items.
-		AppNavigator.INSTANCE.openMerchantWeb(((Merchant) activity.merchants.get(pos)).id);
+		AppNavigator.INSTANCE.openMerchantWeb(activity.merchants.get(pos).id);
 	}
 }
