@@ -20,10 +20,10 @@ public class OtherErrActivity extends ExActivity {
 	private String objName = "";
 	
 	EditText contentEdit;
-	EditText emailEdit;
+	EditText phoneEdit;
 	private TextView submitButton;
-	String contact;
-	String remark;
+	String content;
+	String phone;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -37,7 +37,7 @@ public class OtherErrActivity extends ExActivity {
 			this.objName = bundle.getString("objName");
 		}
 		this.contentEdit = (EditText) this.findViewById(R.id.etErrorContent);
-		this.emailEdit = (EditText) this.findViewById(R.id.etErrorEmail);
+		this.phoneEdit = (EditText) this.findViewById(R.id.etErrorEmail);
 		this.submitButton = (TextView) this.findViewById(R.id.tvErrorCommit);
 		this.submitButton.setOnClickListener(new OtherErrSubmitListener(this));
 	}
@@ -52,13 +52,13 @@ public class OtherErrActivity extends ExActivity {
 
 		@Override
 		protected final Object doInBackground(Object... params) {
-			// contact and remark are read from the activity fields, so they must be set before the
+			// content and phone are read from the activity fields, so they must be set before the
 			// task is executed.
 			StateCode result = ApiClient.sendFeedback(AppNavigator.INSTANCE.getUser().userID,
 							AppNavigator.INSTANCE.getUser().cityID, OtherErrActivity.this.merchantId,
 							OtherErrActivity.this.objType,
-							OtherErrActivity.this.objName, OtherErrActivity.this.contact,
-							OtherErrActivity.this.remark);
+							OtherErrActivity.this.objName, OtherErrActivity.this.content,
+							OtherErrActivity.this.phone);
 			return result;
 		}
 

@@ -16,22 +16,22 @@ final class OtherErrSubmitListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		activity.contact = activity.contentEdit.getText()
+		activity.content = activity.contentEdit.getText()
 				.toString().trim();
-		activity.remark = activity.emailEdit.getText()
+		activity.phone = activity.phoneEdit.getText()
 				.toString().trim();
 		// The complaint is required; the check runs after trimming, so whitespace-only input is
 		// rejected.
-		if ("".equals(activity.contact)) {
+		if ("".equals(activity.content)) {
 			AppNavigator.showToast("请输入投诉信息", new Object[0]);
 			return;
 		}
 
 		// The phone number is optional; when given it must be exactly 11 digits.
-		if (!"".equals(activity.remark)) {
+		if (!"".equals(activity.phone)) {
 			InputValidator.getInstance();
 			if (!InputValidator.isDigitsInRange(11, 11,
-					activity.remark)) {
+					activity.phone)) {
 				AppNavigator.showToast("请输入正确的11位手机号码（只包含0~9）", new Object[0]);
 				return;
 			}
