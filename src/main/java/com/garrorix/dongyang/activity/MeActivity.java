@@ -65,25 +65,25 @@ public class MeActivity extends ExBottomActivity implements View.OnClickListener
 		shellNumView = (TextView) findViewById(R.id.user_shell_num);
 		userEditIcon = (ImageView) findViewById(R.id.user_edit);
 
-		ImageView ico1 = (ImageView) findViewById(R.id.ico4);
-		ImageView ico2 = (ImageView) findViewById(R.id.ico2);
-		ImageView ico3 = (ImageView) findViewById(R.id.ico1);
-		ImageView ico4 = (ImageView) findViewById(R.id.ico3);
+		ImageView msgIcon = (ImageView) findViewById(R.id.ico4);
+		ImageView attIcon = (ImageView) findViewById(R.id.ico2);
+		ImageView ticketIcon = (ImageView) findViewById(R.id.ico1);
+		ImageView orderIcon = (ImageView) findViewById(R.id.ico3);
 
 		LinearLayout layoutOne = (LinearLayout) findViewById(R.id.one);
 		LinearLayout layoutTwo = (LinearLayout) findViewById(R.id.two);
 		LinearLayout layoutThree = (LinearLayout) findViewById(R.id.three);
 		LinearLayout layoutFour = (LinearLayout) findViewById(R.id.four);
-		layoutOne.setOnTouchListener(new TouchForwarder(ico3));
-		layoutTwo.setOnTouchListener(new TouchForwarder(ico2));
-		layoutThree.setOnTouchListener(new TouchForwarder(ico4));
-		layoutFour.setOnTouchListener(new TouchForwarder(ico1));
+		layoutOne.setOnTouchListener(new TouchForwarder(ticketIcon));
+		layoutTwo.setOnTouchListener(new TouchForwarder(attIcon));
+		layoutThree.setOnTouchListener(new TouchForwarder(orderIcon));
+		layoutFour.setOnTouchListener(new TouchForwarder(msgIcon));
 
 		addShellButton.setOnClickListener(this);
-		ico1.setOnClickListener(this);
-		ico2.setOnClickListener(this);
-		ico3.setOnClickListener(this);
-		ico4.setOnClickListener(this);
+		msgIcon.setOnClickListener(this);
+		attIcon.setOnClickListener(this);
+		ticketIcon.setOnClickListener(this);
+		orderIcon.setOnClickListener(this);
 		userEditIcon.setOnClickListener(this);
 
 	}
