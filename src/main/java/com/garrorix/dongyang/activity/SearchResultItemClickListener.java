@@ -17,7 +17,7 @@ final class SearchResultItemClickListener implements AdapterView.OnItemClickList
         this.activity = activity;
     }
     
-    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long rowId)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long rowId)
     {
         // Rows past the merchant list, such as the footer view, are out of range and are ignored.
         if(position < activity.merchants.size())

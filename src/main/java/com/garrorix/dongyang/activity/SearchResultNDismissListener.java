@@ -11,9 +11,9 @@ final class SearchResultNDismissListener implements PopupWindow.OnDismissListene
 {
     final SearchResultNActivity activity;
     
-    SearchResultNDismissListener(SearchResultNActivity searchresultnactivity)
+    SearchResultNDismissListener(SearchResultNActivity activity)
     {
-        activity = searchresultnactivity;
+        this.activity = activity;
     }
     
     public final void onDismiss()

@@ -11,9 +11,9 @@ final class SearchResultNFirstFilterListener implements View.OnClickListener
 {
     final SearchResultNActivity activity;
     
-    SearchResultNFirstFilterListener(SearchResultNActivity searchresultnactivity)
+    SearchResultNFirstFilterListener(SearchResultNActivity activity)
     {
-        activity = searchresultnactivity;
+        this.activity = activity;
     }
     
     public final void onClick(View view)

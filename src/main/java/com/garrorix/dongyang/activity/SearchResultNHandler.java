@@ -13,9 +13,9 @@ final class SearchResultNHandler extends Handler
 {
     final SearchResultNActivity activity;
     
-    SearchResultNHandler(SearchResultNActivity searchresultnactivity)
+    SearchResultNHandler(SearchResultNActivity activity)
     {
-        activity = searchresultnactivity;
+        this.activity = activity;
     }
     
     public final void handleMessage(Message message)

@@ -12,12 +12,12 @@ final class SearchResultNItemClickListener implements AdapterView.OnItemClickLis
 {
     final SearchResultNActivity activity;
     
-    SearchResultNItemClickListener(SearchResultNActivity searchresultnactivity)
+    SearchResultNItemClickListener(SearchResultNActivity activity)
     {
-        activity = searchresultnactivity;
+        this.activity = activity;
     }
     
-    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long rowId)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long rowId)
     {
         // Rows past the list, such as the footer, are ignored.
         if(position >= activity.merchants.size())

@@ -11,9 +11,9 @@ final class SearchResultNLoadMoreClickListener implements View.OnClickListener
 {
     final SearchResultNActivity.MerchantLoadTask task;
     
-    SearchResultNLoadMoreClickListener(SearchResultNActivity.MerchantLoadTask merchantloadtask)
+    SearchResultNLoadMoreClickListener(SearchResultNActivity.MerchantLoadTask task)
     {
-        task = merchantloadtask;
+        this.task = task;
     }
     
     public final void onClick(View view)

@@ -12,9 +12,9 @@ final class SearchResultNMapClickListener implements View.OnClickListener
 {
     final SearchResultNActivity activity;
     
-    SearchResultNMapClickListener(SearchResultNActivity searchresultnactivity)
+    SearchResultNMapClickListener(SearchResultNActivity activity)
     {
-        activity = searchresultnactivity;
+        this.activity = activity;
     }
     
     public final void onClick(View view)

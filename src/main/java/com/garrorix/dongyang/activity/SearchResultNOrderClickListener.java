@@ -12,9 +12,9 @@ final class SearchResultNOrderClickListener implements View.OnClickListener
 {
     final SearchResultNActivity activity;
     
-    SearchResultNOrderClickListener(SearchResultNActivity searchresultnactivity)
+    SearchResultNOrderClickListener(SearchResultNActivity activity)
     {
-        activity = searchresultnactivity;
+        this.activity = activity;
     }
     
     public final void onClick(View view)

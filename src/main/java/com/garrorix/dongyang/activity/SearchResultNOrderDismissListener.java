@@ -11,9 +11,9 @@ final class SearchResultNOrderDismissListener implements PopupWindow.OnDismissLi
 {
     final SearchResultNActivity activity;
     
-    SearchResultNOrderDismissListener(SearchResultNActivity searchresultnactivity)
+    SearchResultNOrderDismissListener(SearchResultNActivity activity)
     {
-        activity = searchresultnactivity;
+        this.activity = activity;
     }
     
     public final void onDismiss()

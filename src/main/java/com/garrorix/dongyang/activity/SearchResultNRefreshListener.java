@@ -9,8 +9,8 @@ final class SearchResultNRefreshListener implements PullToRefreshListView.OnList
 {
     final SearchResultNActivity activity;
     
-    SearchResultNRefreshListener(SearchResultNActivity searchresultnactivity)
+    SearchResultNRefreshListener(SearchResultNActivity activity)
     {
-        activity = searchresultnactivity;
+        this.activity = activity;
     }
 }

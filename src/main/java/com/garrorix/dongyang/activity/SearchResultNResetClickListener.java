@@ -9,9 +9,9 @@ final class SearchResultNResetClickListener implements View.OnClickListener
 {
     final SearchResultNActivity activity;
     
-    SearchResultNResetClickListener(SearchResultNActivity searchresultnactivity)
+    SearchResultNResetClickListener(SearchResultNActivity activity)
     {
-        activity = searchresultnactivity;
+        this.activity = activity;
     }
     
     public final void onClick(View view)

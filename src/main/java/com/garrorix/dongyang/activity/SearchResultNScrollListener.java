@@ -11,34 +11,34 @@ final class SearchResultNScrollListener implements AbsListView.OnScrollListener
 {
     final SearchResultNActivity activity;
     
-    SearchResultNScrollListener(SearchResultNActivity searchresultnactivity)
+    SearchResultNScrollListener(SearchResultNActivity activity)
     {
-        activity = searchresultnactivity;
+        this.activity = activity;
     }
     
-    public final void onScroll(AbsListView absListView, int i, int j, int k)
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
-        activity.resultList.onScroll(absListView, i, j, k);
+        activity.resultList.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
     }
     
-    public final void onScrollStateChanged(AbsListView absListView, int i)
+    public final void onScrollStateChanged(AbsListView view, int scrollState)
     {
-        activity.resultList.onScrollStateChanged(absListView, i);
+        activity.resultList.onScrollStateChanged(view, scrollState);
         // With no results there is no page to load.
         if(activity.merchants.size() != 0)
         {
-            boolean flag = false;
+            boolean isLastItemVisible = false;
             // getPositionForView may throw when the footer is detached; the listener then skips
             // loading.
             try
             {
-                flag = absListView.getPositionForView(activity.footerView) == absListView.getLastVisiblePosition();
+                isLastItemVisible = view.getPositionForView(activity.footerView) == view.getLastVisiblePosition();
             }
             catch (Exception e)
             {
             }
             // Load the next page once the footer is reached
-            if(flag && activity.loadState == 1 && !activity.loading)
+            if(isLastItemVisible && activity.loadState == 1 && !activity.loading)
             {
                 // State is set before the task starts so scroll events that arrive meanwhile do
                 // not load twice.

@@ -11,9 +11,9 @@ final class SearchResultNSecondFilterListener implements View.OnClickListener
 {
     final SearchResultNActivity activity;
     
-    SearchResultNSecondFilterListener(SearchResultNActivity searchresultnactivity)
+    SearchResultNSecondFilterListener(SearchResultNActivity activity)
     {
-        activity = searchresultnactivity;
+        this.activity = activity;
     }
     
     public final void onClick(View view)

@@ -9,9 +9,9 @@ final class TicketPackFirstTabClickListener implements View.OnClickListener
 {
     final TicketPackActivity activity;
 
-    TicketPackFirstTabClickListener(TicketPackActivity ticketpackactivity)
+    TicketPackFirstTabClickListener(TicketPackActivity activity)
     {
-        activity = ticketpackactivity;
+        this.activity = activity;
     }
 
     public final void onClick(View view)
@@ -30,10 +30,7 @@ final class TicketPackFirstTabClickListener implements View.OnClickListener
         // A pack not loaded yet, or whose last load failed, is fetched by a task.
         if(activity.currentState.firstLoad || activity.currentState.loadFailed)
         {
-            TicketPackActivity.LoadPackTask packloadtask = activity.new LoadPackTask();
-            TicketPackActivity.PackItem apackitem[] = new TicketPackActivity.PackItem[1];
-            apackitem[0] = activity.currentState;
-            packloadtask.execute(apackitem);
+            activity.new LoadPackTask().execute(activity.currentState);
         }
     }
 }
