@@ -1,5 +1,6 @@
 package com.garrorix.dongyang.activity;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.garrorix.dongyang.R;
@@ -22,6 +23,6 @@ final class SearchResultNDismissListener implements PopupWindow.OnDismissListene
         activity.spCategory.getChildAt(1).setBackgroundResource(R.drawable.downmore_icon);
         activity.spRange.getChildAt(1).setBackgroundResource(R.drawable.downmore_icon);
         activity.rangeSelection = 0;
-        activity.coverLayout.setVisibility(8);
+        activity.coverLayout.setVisibility(View.GONE);
     }
 }

@@ -46,7 +46,7 @@ final class SearchResultNFirstFilterListener implements View.OnClickListener
                 activity.populateLevel2(activity.rangeSelection, activity.level1Items.get(activity.catIndex).id);
                 activity.level2List.setSelection(activity.catSubIndex);
             }
-            activity.coverLayout.setVisibility(0);
+            activity.coverLayout.setVisibility(View.VISIBLE);
             activity.rangePopup.showAsDropDown(view);
             activity.spCategory.getChildAt(1).setBackgroundResource(R.drawable.downmore_icon_c);
             activity.popupState = 2;

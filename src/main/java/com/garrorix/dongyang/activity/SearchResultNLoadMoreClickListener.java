@@ -22,7 +22,7 @@ final class SearchResultNLoadMoreClickListener implements View.OnClickListener
         // the loading flag.
         task.activity.loadState = 2;
         task.activity.footerMoreText.setText(R.string.load_more);
-        task.activity.footerProgress.setVisibility(0);
+        task.activity.footerProgress.setVisibility(View.VISIBLE);
         task.activity.loading = true;
         task.activity.requestMode = 3;
         (task.activity.new MerchantLoadTask(task.activity)).execute(new Integer[] { Integer.valueOf(task.activity.nextStart) });

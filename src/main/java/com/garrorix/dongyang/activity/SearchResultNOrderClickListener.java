@@ -29,7 +29,7 @@ final class SearchResultNOrderClickListener implements View.OnClickListener
             ListView listView = (ListView) activity.orderPopup.getContentView().findViewById(R.id.lv_order_pop);
             listView.setAdapter(activity.orderAdapter);
             // The cover view appears behind the popup and is hidden by the dismiss listener.
-            activity.coverLayout.setVisibility(0);
+            activity.coverLayout.setVisibility(View.VISIBLE);
             activity.orderPopup.showAsDropDown(view);
             activity.popupState = 3;
             activity.spOrder.getChildAt(1).setBackgroundResource(R.drawable.downmore_icon_c);

@@ -1,5 +1,6 @@
 package com.garrorix.dongyang.activity;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.garrorix.dongyang.R;
@@ -20,7 +21,7 @@ final class SearchResultNOrderDismissListener implements PopupWindow.OnDismissLi
     {
         // Clears the active range, hides the cover and puts the sort arrow back.
         activity.rangeSelection = 0;
-        activity.coverLayout.setVisibility(8);
+        activity.coverLayout.setVisibility(View.GONE);
         activity.spOrder.getChildAt(1).setBackgroundResource(R.drawable.downmore_icon);
     }
 }

@@ -1,5 +1,6 @@
 package com.garrorix.dongyang.activity;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.garrorix.dongyang.R;
@@ -44,7 +45,7 @@ final class SearchResultNScrollListener implements AbsListView.OnScrollListener
                 // not load twice.
                 activity.loadState = 2;
                 activity.footerMoreText.setText(R.string.load_more);
-                activity.footerProgress.setVisibility(0);
+                activity.footerProgress.setVisibility(View.VISIBLE);
                 activity.loading = true;
                 activity.requestMode = 3;
                 (activity.new MerchantLoadTask(activity)).execute(new Integer[] { Integer.valueOf(activity.nextStart) });

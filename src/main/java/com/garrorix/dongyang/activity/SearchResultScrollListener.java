@@ -1,5 +1,6 @@
 package com.garrorix.dongyang.activity;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.garrorix.dongyang.R;
@@ -46,7 +47,7 @@ final class SearchResultScrollListener implements AbsListView.OnScrollListener
             // start another load.
             activity.footerState = 2;
             activity.footerMoreText.setText(R.string.load_more);
-            activity.footerProgress.setVisibility(0);
+            activity.footerProgress.setVisibility(View.VISIBLE);
             activity.loading = true;
             activity.loadState = 3;
             (activity.new SearchMerchantsTask(activity)).execute(new Integer[]

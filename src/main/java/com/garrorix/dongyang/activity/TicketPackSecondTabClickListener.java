@@ -22,10 +22,10 @@ final class TicketPackSecondTabClickListener implements View.OnClickListener
         activity.adapter.setCoupons(activity.currentState.coupons);
         activity.adapter.notifyDataSetChanged();
         activity.updateTabs();
-        activity.emptyText.setVisibility(8);
+        activity.emptyText.setVisibility(View.GONE);
         // The loading view stays up until a load ends it; a pack that is already loaded and needs
         // no refresh starts nothing here.
-        activity.loadMoreBar.setVisibility(0);
+        activity.loadMoreBar.setVisibility(View.VISIBLE);
         activity.couponList.setSelection(0);
         // A pack not loaded yet, or whose last load failed, is fetched by a task.
         if(activity.currentState.firstLoad || activity.currentState.loadFailed)
