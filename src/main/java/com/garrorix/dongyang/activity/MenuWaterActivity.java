@@ -610,12 +610,7 @@ public class MenuWaterActivity extends ExActivity {
 					try {
 						MenuWaterActivity.this.imageCounter++;
 						Dish dish = MenuWaterActivity.dishes.get(ii);
-						double fff = (double) MenuWaterActivity.this.imageCounter
-								/ MenuWaterActivity.this.columnCount;
-						fff = Math.ceil(fff);
-						MenuWaterActivity rootRef = MenuWaterActivity.this;
-						int colRef = rootRef.imageCounter;
-						loadDishImages(rootRef, dish);
+						loadDishImages(MenuWaterActivity.this, dish);
 						// Pauses briefly between dishes; an interrupt is only printed and the loop
 						// moves on to the next dish.
 						Thread.sleep(10);
@@ -801,18 +796,18 @@ public class MenuWaterActivity extends ExActivity {
 							for (int oo = 0; oo < orderedDishes.size(); oo++) {
 								if (((com.garrorix.zkxlib.beans.Dish) result).list
 										.get(ii).type != 0) {
-									List<com.garrorix.zkxlib.beans.Dish> list1 = ((com.garrorix.zkxlib.beans.Dish) result).list
+									List<com.garrorix.zkxlib.beans.Dish> specs = ((com.garrorix.zkxlib.beans.Dish) result).list
 											.get(ii).list;
-									for (int tt = 0, nn = list1.size(); tt < nn; ++tt) {
+									for (int tt = 0, nn = specs.size(); tt < nn; ++tt) {
 										// Each quantity already in the order is copied onto the
 										// matching dish or spec so the new page shows it; a
 										// multi-spec dish adds up its specs.
-										if (orderedDishes.get(oo).id == list1
+										if (orderedDishes.get(oo).id == specs
 												.get(tt).id) {
-											list1.get(tt).orderN = orderedDishes
+											specs.get(tt).orderN = orderedDishes
 													.get(oo).orderN;
 											((com.garrorix.zkxlib.beans.Dish) result).list
-													.get(ii).orderN += list1
+													.get(ii).orderN += specs
 													.get(tt).orderN;
 										}
 									}

@@ -13,15 +13,14 @@ final class MenuWaterSwipeTouchListener implements View.OnTouchListener {
     }
     
     /**
-     * A drag more than 40 pixels to the left of the touch-down point closes the drawer; action 0
-     * is down and 2 is move.
+     * A drag more than 40 pixels to the left of the touch-down point closes the drawer.
      */
     public final boolean onTouch(View v, MotionEvent event) {
         boolean res = false;
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             downX = (int)event.getX();
         }
-        else if (event.getAction() == 2) {
+        else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             if (downX - event.getX() > 40) {
                 activity.closeDrawer();
             }
