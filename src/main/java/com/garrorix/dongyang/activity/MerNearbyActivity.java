@@ -136,7 +136,7 @@ public class MerNearbyActivity extends ExActivity
         {
             // Passing anything other than an Integer array to execute throws ClassCastException
             // here.
-            Integer[] nArr = (Integer[]) params;
+            Integer[] starts = (Integer[]) params;
             int cityID = AppNavigator.INSTANCE.getUser().cityID;
             long userId = AppNavigator.INSTANCE.getUser().userID;
             int distID = -1;
@@ -147,7 +147,7 @@ public class MerNearbyActivity extends ExActivity
             int per = 6;
             String fields = "area,ico,add,coupons,discounts,cats,dists,CPP, isCoup, isCard, isUnion, isMenu";
  
-            Merchant merchant = ApiClient.listMerchants(cityID, userId, dLng, dLat, distID, areaID, COpType, nArr[0], per, fields);
+            Merchant merchant = ApiClient.listMerchants(cityID, userId, dLng, dLat, distID, areaID, COpType, starts[0], per, fields);
             
             return merchant;
         }

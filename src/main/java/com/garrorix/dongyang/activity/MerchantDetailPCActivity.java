@@ -500,8 +500,8 @@ public class MerchantDetailPCActivity extends ExActivity implements ScrollListen
                                     tvReComment.setText("\u3000\u3000\u3000\u3000\u3000" + comments.get(i).merReply);
                                 }
                                 
-                                RatingBar radingBar00 = (RatingBar) row.findViewById(R.id.ivGrade);
-                                radingBar00.setRating(comments.get(i).star);
+                                RatingBar ratingBar = (RatingBar) row.findViewById(R.id.ivGrade);
+                                ratingBar.setRating(comments.get(i).star);
                                 
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                         ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

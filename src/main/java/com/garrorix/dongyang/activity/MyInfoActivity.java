@@ -428,19 +428,19 @@ public class MyInfoActivity extends ExActivity {
 		protected final Object doInBackground(Object... params) {
 			// params must be a String array in this order: nickname, then four further fields
 			// passed to updateUser. An empty second entry is sent as null.
-			String[] paramss = (String[]) params;
-			if ("".equals(paramss[1]))
-				paramss[1] = null;
+			String[] fields = (String[]) params;
+			if ("".equals(fields[1]))
+				fields[1] = null;
 			StateCode ret;
 			// The nickname is sent only while nicknameEditing is set. Otherwise null is passed for
 			// it and newNickname keeps its current value.
 			if (nicknameEditing) {
-				ret = ApiClient.updateUser(AppNavigator.INSTANCE.getUser().userID, null, AppNavigator.DUID, paramss[0],
-						gender, paramss[1], paramss[2], paramss[3], paramss[4]);
-				newNickname = paramss[0];
+				ret = ApiClient.updateUser(AppNavigator.INSTANCE.getUser().userID, null, AppNavigator.DUID, fields[0],
+						gender, fields[1], fields[2], fields[3], fields[4]);
+				newNickname = fields[0];
 			} else {
 				ret = ApiClient.updateUser(AppNavigator.INSTANCE.getUser().userID, null, AppNavigator.DUID, null,
-						gender, paramss[1], paramss[2], paramss[3], paramss[4]);
+						gender, fields[1], fields[2], fields[3], fields[4]);
 			}
 			return ret;
 		}

@@ -298,9 +298,9 @@ public class MyOrderActivity extends ExActivity {
 
 		@Override
 		protected final void onPostExecute(Object result) {
-			StateCode vlaue = (StateCode) result;
-			super.onPostExecute(vlaue);
-			if (vlaue != null && 1 == vlaue.code) {
+			StateCode state = (StateCode) result;
+			super.onPostExecute(state);
+			if (state != null && 1 == state.code) {
 				int count = MyOrderActivity.this.orders.size();
 				Iterator temp = MyOrderActivity.this.selectedOrders.keySet()
 						.iterator();

@@ -29,20 +29,20 @@ final class PlatformDataListener implements SocializeListeners.UMDataListener {
 	@Override
 	public final void onComplete(int status, Map<String, Object> map) {
 
-		String nn = "";
+		String nickname = "";
 
 		// Only status 200 with a map continues the login. Anything else is only logged.
 		if (status == 200 && map != null) {
 
 			if (map.containsKey("screen_name")) {
 				// The nickname stays "" when the platform returns no screen_name.
-				nn = map.get("screen_name").toString();
+				nickname = map.get("screen_name").toString();
 			}
 
 			ShareHelper.uid = map.get("uid").toString();
 
             // The login is tagged with the platform the click or auth listener chose.
-            final String[] params = new String[] { ShareHelper.uid, nn, "" + AppNavigator.INSTANCE.CONSUMER_SITE };
+            final String[] params = new String[] { ShareHelper.uid, nickname, "" + AppNavigator.INSTANCE.CONSUMER_SITE };
 
 
             loginHomeActivity.new CredentialLoginTask(loginHomeActivity).execute(params);

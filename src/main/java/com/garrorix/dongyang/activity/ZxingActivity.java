@@ -208,14 +208,14 @@ public class ZxingActivity extends Activity implements SurfaceHolder.Callback {
 		}
 		try{
 			finish();
-			ExBottomActivity ebab = (ExBottomActivity)AppNavigator.INSTANCE.getCurrentActivity();  
+			ExBottomActivity current = (ExBottomActivity)AppNavigator.INSTANCE.getCurrentActivity();  
 			Bundle bundle = new Bundle();
 			Message msg = new Message();
 			bundle.putString("barcode", additionalData.getText());
 			msg.setData(bundle);
 			// scanned barcode for the bottom activity
 			msg.what = 4096;
-			ebab.handler.sendMessage(msg);
+			current.handler.sendMessage(msg);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
