@@ -219,7 +219,7 @@ public class MenuWaterActivity extends ExActivity {
 				.findViewById(R.id.waterfall_container);
 		scrollView.addView(vw);
 
-		this.refreshView.setOnRefreshListener(new RefreshListener(this));
+		this.refreshView.setOnRefreshListener(new MenuWaterRefreshListener(this));
 
 		// Column width is screen width divided by the column count, e.g. 720 px over 2 columns
 		// gives 360 px.

@@ -9,9 +9,9 @@ import com.garrorix.dongyang.util.AppNavigator;
  * Opens the in-app web screen with the url stored in the tapped view's tag.
  */
 final class WebUrlClickListener implements View.OnClickListener {
-	final MoreActivity.ToolLoadTask activity;
-	WebUrlClickListener(MoreActivity.ToolLoadTask activity){
-		this.activity = activity;
+	final MoreActivity.ToolLoadTask task;
+	WebUrlClickListener(MoreActivity.ToolLoadTask task){
+		this.task = task;
 	}
 	@Override
 	public void onClick(View v) {

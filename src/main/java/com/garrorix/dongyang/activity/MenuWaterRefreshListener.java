@@ -6,10 +6,10 @@ import com.garrorix.dongyang.widget.PullToRefreshBase;
  * Pull down loads the previous category and pull up the next; at either end the refresh indicator
  * is just closed.
  */
-final class RefreshListener implements PullToRefreshBase.OnRefreshListener {
+final class MenuWaterRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	final MenuWaterActivity activity;
 
-	RefreshListener(MenuWaterActivity menuWaterActivity) {
+	MenuWaterRefreshListener(MenuWaterActivity menuWaterActivity) {
 		this.activity = menuWaterActivity;
 	}
 
