@@ -14,7 +14,7 @@ final class BrandBranchMapClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (activity.merchantList.size() > 0) {
-			// Stored under the same "map_multi" key as in UserAttCollectClickListener before the
+			// Stored under the same "map_multi" key as in UserAttMapClickListener before the
 			// multi-merchant map screen starts.
 			CrashApplication.getCache().put("map_multi", activity.merchantList);
 			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_MAP_MULTI, null);

@@ -65,25 +65,25 @@ public class MeActivity extends ExBottomActivity implements View.OnClickListener
 		shellNumView = (TextView) findViewById(R.id.user_shell_num);
 		userEditIcon = (ImageView) findViewById(R.id.user_edit);
 
-		ImageView ico1 = (ImageView) findViewById(R.id.ico4);
-		ImageView ico2 = (ImageView) findViewById(R.id.ico2);
-		ImageView ico3 = (ImageView) findViewById(R.id.ico1);
-		ImageView ico4 = (ImageView) findViewById(R.id.ico3);
+		ImageView msgIcon = (ImageView) findViewById(R.id.ico4);
+		ImageView attIcon = (ImageView) findViewById(R.id.ico2);
+		ImageView ticketIcon = (ImageView) findViewById(R.id.ico1);
+		ImageView orderIcon = (ImageView) findViewById(R.id.ico3);
 
 		LinearLayout layoutOne = (LinearLayout) findViewById(R.id.one);
 		LinearLayout layoutTwo = (LinearLayout) findViewById(R.id.two);
 		LinearLayout layoutThree = (LinearLayout) findViewById(R.id.three);
 		LinearLayout layoutFour = (LinearLayout) findViewById(R.id.four);
-		layoutOne.setOnTouchListener(new TouchForwarder(ico3));
-		layoutTwo.setOnTouchListener(new TouchForwarder(ico2));
-		layoutThree.setOnTouchListener(new TouchForwarder(ico4));
-		layoutFour.setOnTouchListener(new TouchForwarder(ico1));
+		layoutOne.setOnTouchListener(new TouchForwarder(ticketIcon));
+		layoutTwo.setOnTouchListener(new TouchForwarder(attIcon));
+		layoutThree.setOnTouchListener(new TouchForwarder(orderIcon));
+		layoutFour.setOnTouchListener(new TouchForwarder(msgIcon));
 
 		addShellButton.setOnClickListener(this);
-		ico1.setOnClickListener(this);
-		ico2.setOnClickListener(this);
-		ico3.setOnClickListener(this);
-		ico4.setOnClickListener(this);
+		msgIcon.setOnClickListener(this);
+		attIcon.setOnClickListener(this);
+		ticketIcon.setOnClickListener(this);
+		orderIcon.setOnClickListener(this);
 		userEditIcon.setOnClickListener(this);
 
 	}
@@ -103,24 +103,24 @@ public class MeActivity extends ExBottomActivity implements View.OnClickListener
 			} else {
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("MORE_ICO_BITMAP", avatarBitmap);
-				AppNavigator.INSTANCE.startActivityByIndex(43, bundle);
+				AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_USER_EDIT, bundle);
 			}
 			break;
 
 		case R.id.ico1:
-			AppNavigator.INSTANCE.startActivityByIndex(21, null);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_TICKET_PACK, null);
 			break;
 
 		case R.id.ico2:
-			AppNavigator.INSTANCE.startActivityByIndex(17, null);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_USER_ATT, null);
 			break;
 
 		case R.id.ico3:
-			AppNavigator.INSTANCE.startActivityByIndex(25, null);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_MY_ORDER, null);
 			break;
 
 		case R.id.ico4:
-			AppNavigator.INSTANCE.startActivityByIndex(18, null);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_USER_MSG, null);
 			break;
 
 		case R.id.add_shell:
@@ -155,8 +155,8 @@ public class MeActivity extends ExBottomActivity implements View.OnClickListener
 		ShareHelper.socialService.deleteOauth(this, SHARE_MEDIA.QZONE, null); // QQ空间
 
 		// Set before the login screen starts, so the login screen sees the value.
-		AppNavigator.LOGIN_GO_ACTIVITY = 2;
-		AppNavigator.INSTANCE.startActivityByIndex(12, null);
+		AppNavigator.LOGIN_GO_ACTIVITY = AppNavigator.ACTIVITY_IDX_SEARCH;
+		AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_LOGIN_HOME, null);
 
 		// Slot 0 of iAllActi is skipped, so that activity survives. Each other slot is cleared
 		// before its activity is finished, so a slot never holds a finished activity.
@@ -288,7 +288,7 @@ public class MeActivity extends ExBottomActivity implements View.OnClickListener
 			String json = ApiConnector.request("U.1.S",
 					jsonObject.toString());
 
-			UserState state = (UserState) JsonHelper.json2Bean(json,
+			UserState state = JsonHelper.json2Bean(json,
 					UserState.class);
 			return state;
 		}
@@ -410,7 +410,7 @@ public class MeActivity extends ExBottomActivity implements View.OnClickListener
 			String json = ApiConnector.request("P.0.3",
 					jsonObject.toString());
 
-			ConchBag conchBag = (ConchBag) JsonHelper.json2Bean(json,
+			ConchBag conchBag = JsonHelper.json2Bean(json,
 					ConchBag.class);
 			return conchBag;
 		}

@@ -162,7 +162,7 @@ public class MenuWaterActivity extends ExActivity {
 
 		listButton = (ImageView) this.findViewById(R.id.btnList);
 		listButton.setTag(-1);
-		listButton.setOnClickListener(new SubmitClickListener2(this));
+		listButton.setOnClickListener(new MenuWaterExitClickListener(this));
 
 		this.drawer = (ExpandSlidingDrawer) findViewById(R.id.mSlidingDrawer);
 		drawer.setHandleId(R.id.handle);
@@ -219,7 +219,7 @@ public class MenuWaterActivity extends ExActivity {
 				.findViewById(R.id.waterfall_container);
 		scrollView.addView(vw);
 
-		this.refreshView.setOnRefreshListener(new RefreshListener(this));
+		this.refreshView.setOnRefreshListener(new MenuWaterRefreshListener(this));
 
 		// Column width is screen width divided by the column count, e.g. 720 px over 2 columns
 		// gives 360 px.
@@ -462,7 +462,7 @@ public class MenuWaterActivity extends ExActivity {
 			activity.canOpenDetail = false;
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("dishInfo", dishes.get(index));
-			AppNavigator.INSTANCE.startActivityByIndex(28, bundle);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_DISH_INFO, bundle);
 		}
 	}
 
@@ -610,12 +610,7 @@ public class MenuWaterActivity extends ExActivity {
 					try {
 						MenuWaterActivity.this.imageCounter++;
 						Dish dish = MenuWaterActivity.dishes.get(ii);
-						double fff = (double) MenuWaterActivity.this.imageCounter
-								/ MenuWaterActivity.this.columnCount;
-						fff = Math.ceil(fff);
-						MenuWaterActivity rootRef = MenuWaterActivity.this;
-						int colRef = rootRef.imageCounter;
-						loadDishImages(rootRef, dish);
+						loadDishImages(MenuWaterActivity.this, dish);
 						// Pauses briefly between dishes; an interrupt is only printed and the loop
 						// moves on to the next dish.
 						Thread.sleep(10);
@@ -778,7 +773,7 @@ public class MenuWaterActivity extends ExActivity {
 			Integer[] params = (Integer[]) args;
 			// params[0] is the step from the current category, e.g. -1 for the previous and 1 for
 			// the next; the new index must be within catList.
-			int newCatIndex = currentCatIndex + (int) params[0];
+			int newCatIndex = currentCatIndex + params[0];
 			if (null == catList.get(newCatIndex).list2
 					|| catList.get(newCatIndex).list2.size() == 0) {
 				result = ApiClient.getDishes(merchantId,
@@ -801,18 +796,18 @@ public class MenuWaterActivity extends ExActivity {
 							for (int oo = 0; oo < orderedDishes.size(); oo++) {
 								if (((com.garrorix.zkxlib.beans.Dish) result).list
 										.get(ii).type != 0) {
-									List<com.garrorix.zkxlib.beans.Dish> list1 = ((com.garrorix.zkxlib.beans.Dish) result).list
+									List<com.garrorix.zkxlib.beans.Dish> specs = ((com.garrorix.zkxlib.beans.Dish) result).list
 											.get(ii).list;
-									for (int tt = 0, nn = list1.size(); tt < nn; ++tt) {
+									for (int tt = 0, nn = specs.size(); tt < nn; ++tt) {
 										// Each quantity already in the order is copied onto the
 										// matching dish or spec so the new page shows it; a
 										// multi-spec dish adds up its specs.
-										if (orderedDishes.get(oo).id == list1
+										if (orderedDishes.get(oo).id == specs
 												.get(tt).id) {
-											list1.get(tt).orderN = orderedDishes
+											specs.get(tt).orderN = orderedDishes
 													.get(oo).orderN;
 											((com.garrorix.zkxlib.beans.Dish) result).list
-													.get(ii).orderN += list1
+													.get(ii).orderN += specs
 													.get(tt).orderN;
 										}
 									}

@@ -207,7 +207,7 @@ public class MerchantDetailPCActivity extends ExActivity implements ScrollListen
             jsonObject.addProperty("start", start);
             
             String data = ApiConnector.request("M.L.3", jsonObject.toString());
-            MerchantPicsAll merchantPicsAll = (MerchantPicsAll) JsonHelper.json2Bean(data, MerchantPicsAll.class);
+            MerchantPicsAll merchantPicsAll = JsonHelper.json2Bean(data, MerchantPicsAll.class);
             
             return merchantPicsAll;
         }
@@ -377,7 +377,7 @@ public class MerchantDetailPCActivity extends ExActivity implements ScrollListen
             jsonObject.addProperty("start", index);
             
             String data = ApiConnector.request("M.L.1", jsonObject.toString());
-            MerchantCommentAll merchantCommentAll = (MerchantCommentAll) JsonHelper.json2Bean(data,
+            MerchantCommentAll merchantCommentAll = JsonHelper.json2Bean(data,
                     MerchantCommentAll.class);
             
             return merchantCommentAll;
@@ -428,7 +428,7 @@ public class MerchantDetailPCActivity extends ExActivity implements ScrollListen
                             
                             TextView textView = (TextView) shopLoadingView.findViewById(R.id.btnAdd);
                             textView.setText("添加评论");
-                            textView.setOnClickListener(new MerchantInfoClickListener(MerchantDetailPCActivity.this));
+                            textView.setOnClickListener(new MerchantAddCommentClickListener(MerchantDetailPCActivity.this));
                             textView.setVisibility(View.GONE);
                             
                             contentLayout.addView(shopLoadingView);
@@ -500,8 +500,8 @@ public class MerchantDetailPCActivity extends ExActivity implements ScrollListen
                                     tvReComment.setText("\u3000\u3000\u3000\u3000\u3000" + comments.get(i).merReply);
                                 }
                                 
-                                RatingBar radingBar00 = (RatingBar) row.findViewById(R.id.ivGrade);
-                                radingBar00.setRating(comments.get(i).star);
+                                RatingBar ratingBar = (RatingBar) row.findViewById(R.id.ivGrade);
+                                ratingBar.setRating(comments.get(i).star);
                                 
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                         ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

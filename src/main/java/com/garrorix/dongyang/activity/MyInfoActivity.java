@@ -332,14 +332,14 @@ public class MyInfoActivity extends ExActivity {
 			object.addProperty("cityID", cityID);
 			// The response is mapped to UserInfo. A null result or a code other than 1 leaves the
 			// fields empty.
-			return (UserInfo) JsonHelper.json2Bean(ApiConnector.request("U.0.1", object.toString()), UserInfo.class);
+			return JsonHelper.json2Bean(ApiConnector.request("U.0.1", object.toString()), UserInfo.class);
 		}
 
 		@Override
 		protected final void onCancelled() {
 			AppNavigator.INSTANCE.showToast("数据获取取消");
 			saveButton.setOnClickListener(new SaveProfileClickListener(MyInfoActivity.this));
-			changePwdButton.setOnClickListener(new NavigateClickListener(MyInfoActivity.this));
+			changePwdButton.setOnClickListener(new ChangePwdClickListener(MyInfoActivity.this));
 			sexView.setOnClickListener(new GenderDialogClickListener(MyInfoActivity.this));
 			birthdayView.setOnClickListener(new ShowDialogClickListener(MyInfoActivity.this));
 			avatarView.setOnClickListener(new AvatarPickClickListener(MyInfoActivity.this));
@@ -373,7 +373,7 @@ public class MyInfoActivity extends ExActivity {
 				setGender(userInfo.sex);
 			}
 			saveButton.setOnClickListener(new SaveProfileClickListener(MyInfoActivity.this));
-			changePwdButton.setOnClickListener(new NavigateClickListener(MyInfoActivity.this));
+			changePwdButton.setOnClickListener(new ChangePwdClickListener(MyInfoActivity.this));
 			sexView.setOnClickListener(new GenderDialogClickListener(MyInfoActivity.this));
 			birthdayView.setOnClickListener(new ShowDialogClickListener(MyInfoActivity.this));
 			avatarView.setOnClickListener(new AvatarPickClickListener(MyInfoActivity.this));
@@ -391,7 +391,7 @@ public class MyInfoActivity extends ExActivity {
 	private final class UploadAvatarTask extends AsyncTask {
 
 		@Override
-		protected final Object doInBackground(Object... arg0) {
+		protected final Object doInBackground(Object... params) {
 			StateCode ret = null;
 			String avatarURL = null;
 			// avatarChanged is set before the upload. If the upload fails, the method returns null
@@ -428,19 +428,19 @@ public class MyInfoActivity extends ExActivity {
 		protected final Object doInBackground(Object... params) {
 			// params must be a String array in this order: nickname, then four further fields
 			// passed to updateUser. An empty second entry is sent as null.
-			String[] paramss = (String[]) params;
-			if ("".equals(paramss[1]))
-				paramss[1] = null;
+			String[] fields = (String[]) params;
+			if ("".equals(fields[1]))
+				fields[1] = null;
 			StateCode ret;
 			// The nickname is sent only while nicknameEditing is set. Otherwise null is passed for
 			// it and newNickname keeps its current value.
 			if (nicknameEditing) {
-				ret = ApiClient.updateUser(AppNavigator.INSTANCE.getUser().userID, null, AppNavigator.DUID, paramss[0],
-						gender, paramss[1], paramss[2], paramss[3], paramss[4]);
-				newNickname = paramss[0];
+				ret = ApiClient.updateUser(AppNavigator.INSTANCE.getUser().userID, null, AppNavigator.DUID, fields[0],
+						gender, fields[1], fields[2], fields[3], fields[4]);
+				newNickname = fields[0];
 			} else {
 				ret = ApiClient.updateUser(AppNavigator.INSTANCE.getUser().userID, null, AppNavigator.DUID, null,
-						gender, paramss[1], paramss[2], paramss[3], paramss[4]);
+						gender, fields[1], fields[2], fields[3], fields[4]);
 			}
 			return ret;
 		}

@@ -81,9 +81,9 @@ public class MyOrderActivity extends ExActivity {
 				.findViewById(R.id.listview_foot_progress);
 		this.listView.addFooterView(this.footerView);
 		this.topButton = (ImageView) this.findViewById(R.id.btnTop);
-		this.topButton.setOnClickListener(new MyOrderSelectListener(this));
+		this.topButton.setOnClickListener(new MyOrderTopClickListener(this));
 		this.goButton = (TextView) this.findViewById(R.id.btn_go);
-		this.goButton.setOnClickListener(new MyOrderActionListener(this));
+		this.goButton.setOnClickListener(new MyOrderGoMenuClickListener(this));
 		this.adapter = new DishOrderAdapter(this.orders, this.selectedOrders,
 				this);
 		this.listView.setAdapter(this.adapter);
@@ -153,7 +153,7 @@ public class MyOrderActivity extends ExActivity {
 			jsonRequest.addProperty("rows", 8);
 			jsonRequest.addProperty("start", start);
 			String json = ApiConnector.request("M.1.6", jsonRequest.toString());
-			DishOrder shoppingCart = (DishOrder) JsonHelper.json2Bean(
+			DishOrder shoppingCart = JsonHelper.json2Bean(
 					json, DishOrder.class);
 
 			return shoppingCart;
@@ -273,7 +273,7 @@ public class MyOrderActivity extends ExActivity {
 		}
 
 		@Override
-		protected final Object doInBackground(Object... arg0) {
+		protected final Object doInBackground(Object... params) {
 			// With nothing selected, the request still goes out with the single id "0".
 			String ids = "0";
 			if (MyOrderActivity.this.selectedOrders.size() != 0) {
@@ -298,9 +298,9 @@ public class MyOrderActivity extends ExActivity {
 
 		@Override
 		protected final void onPostExecute(Object result) {
-			StateCode vlaue = (StateCode) result;
-			super.onPostExecute(vlaue);
-			if (vlaue != null && 1 == vlaue.code) {
+			StateCode state = (StateCode) result;
+			super.onPostExecute(state);
+			if (state != null && 1 == state.code) {
 				int count = MyOrderActivity.this.orders.size();
 				Iterator temp = MyOrderActivity.this.selectedOrders.keySet()
 						.iterator();

@@ -106,7 +106,7 @@ public class SearchPromptActivity extends ExActivity {
                     param.leftMargin = (int) AppNavigator.INSTANCE
                             .dpToPx(6);
                     tv.setLayoutParams(param);
-                    tv.setOnClickListener(new SearchPromptItemClickListener2(
+                    tv.setOnClickListener(new SearchPromptHotKeyClickListener(
                             this, item));
                     hotKeyContainer.addView(tv);
                 }
@@ -148,8 +148,8 @@ public class SearchPromptActivity extends ExActivity {
             AsyncTask<String, Void, SearchSuggests> {
 
         @Override
-        protected final SearchSuggests doInBackground(String... paramArrayOfString) {
-            String prefix = paramArrayOfString[0];
+        protected final SearchSuggests doInBackground(String... params) {
+            String prefix = params[0];
 
             int cityID = AppNavigator.INSTANCE.getUser().cityID;
 
@@ -214,7 +214,7 @@ public class SearchPromptActivity extends ExActivity {
 
             extra.putString("key", keyword);
 
-            AppNavigator.INSTANCE.startActivityByIndex(22, extra);
+            AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_SEARCH_RESULT, extra);
         }
     }
 

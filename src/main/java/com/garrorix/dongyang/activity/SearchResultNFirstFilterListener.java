@@ -3,7 +3,6 @@ package com.garrorix.dongyang.activity;
 import android.view.View;
 
 import com.garrorix.dongyang.R;
-import com.garrorix.zkxlib.beans.ItemBase;
 
 /**
  * Opens or closes the category popup, which is rangeSelection 1.
@@ -12,9 +11,9 @@ final class SearchResultNFirstFilterListener implements View.OnClickListener
 {
     final SearchResultNActivity activity;
     
-    SearchResultNFirstFilterListener(SearchResultNActivity searchresultnactivity)
+    SearchResultNFirstFilterListener(SearchResultNActivity activity)
     {
-        activity = searchresultnactivity;
+        this.activity = activity;
     }
     
     public final void onClick(View view)
@@ -44,10 +43,10 @@ final class SearchResultNFirstFilterListener implements View.OnClickListener
             // loaded.
             if(activity.level1Items.size() > 0)
             {
-                activity.populateLevel2(activity.rangeSelection, ((ItemBase) activity.level1Items.get(activity.catIndex)).id);
+                activity.populateLevel2(activity.rangeSelection, activity.level1Items.get(activity.catIndex).id);
                 activity.level2List.setSelection(activity.catSubIndex);
             }
-            activity.coverLayout.setVisibility(0);
+            activity.coverLayout.setVisibility(View.VISIBLE);
             activity.rangePopup.showAsDropDown(view);
             activity.spCategory.getChildAt(1).setBackgroundResource(R.drawable.downmore_icon_c);
             activity.popupState = 2;

@@ -3,7 +3,6 @@ package com.garrorix.dongyang.activity;
 import android.view.View;
 
 import com.garrorix.dongyang.R;
-import com.garrorix.zkxlib.beans.ItemBase;
 
 /**
  * Opens or closes the area popup, which is rangeSelection 2.
@@ -12,9 +11,9 @@ final class SearchResultNSecondFilterListener implements View.OnClickListener
 {
     final SearchResultNActivity activity;
     
-    SearchResultNSecondFilterListener(SearchResultNActivity searchresultnactivity)
+    SearchResultNSecondFilterListener(SearchResultNActivity activity)
     {
-        activity = searchresultnactivity;
+        this.activity = activity;
     }
     
     public final void onClick(View view)
@@ -44,10 +43,10 @@ final class SearchResultNSecondFilterListener implements View.OnClickListener
             // loaded.
             if(activity.level1Items.size() > 0)
             {
-                activity.populateLevel2(activity.rangeSelection, ((ItemBase) activity.level1Items.get(activity.areaIndex)).id);
+                activity.populateLevel2(activity.rangeSelection, activity.level1Items.get(activity.areaIndex).id);
                 activity.level2List.setSelection(activity.areaSubIndex);
             }
-            activity.coverLayout.setVisibility(0);
+            activity.coverLayout.setVisibility(View.VISIBLE);
             activity.rangePopup.showAsDropDown(view);
             activity.spRange.getChildAt(1).setBackgroundResource(R.drawable.downmore_icon_c);
             activity.popupState = 1;

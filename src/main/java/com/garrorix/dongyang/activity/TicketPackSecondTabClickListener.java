@@ -9,9 +9,9 @@ final class TicketPackSecondTabClickListener implements View.OnClickListener
 {
     final TicketPackActivity activity;
 
-    TicketPackSecondTabClickListener(TicketPackActivity ticketpackactivity)
+    TicketPackSecondTabClickListener(TicketPackActivity activity)
     {
-        activity = ticketpackactivity;
+        this.activity = activity;
     }
 
     public final void onClick(View view)
@@ -22,18 +22,15 @@ final class TicketPackSecondTabClickListener implements View.OnClickListener
         activity.adapter.setCoupons(activity.currentState.coupons);
         activity.adapter.notifyDataSetChanged();
         activity.updateTabs();
-        activity.emptyText.setVisibility(8);
+        activity.emptyText.setVisibility(View.GONE);
         // The loading view stays up until a load ends it; a pack that is already loaded and needs
         // no refresh starts nothing here.
-        activity.loadMoreBar.setVisibility(0);
+        activity.loadMoreBar.setVisibility(View.VISIBLE);
         activity.couponList.setSelection(0);
         // A pack not loaded yet, or whose last load failed, is fetched by a task.
         if(activity.currentState.firstLoad || activity.currentState.loadFailed)
         {
-            TicketPackActivity.LoadPackTask packloadtask = activity.new LoadPackTask();
-            TicketPackActivity.PackItem apackitem[] = new TicketPackActivity.PackItem[1];
-            apackitem[0] = activity.currentState;
-            packloadtask.execute(apackitem);
+            activity.new LoadPackTask().execute(activity.currentState);
         }
     }
 }

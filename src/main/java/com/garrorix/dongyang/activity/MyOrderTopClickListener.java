@@ -7,14 +7,14 @@ import com.garrorix.dongyang.util.AppNavigator;
 /**
  * Back-to-top button: scrolls the order list to the first row and then hides itself.
  */
-final class MyOrderSelectListener implements View.OnClickListener {
+final class MyOrderTopClickListener implements View.OnClickListener {
 	final MyOrderActivity activity;
 
-	MyOrderSelectListener(MyOrderActivity paramActivity) {
-		activity = paramActivity;
+	MyOrderTopClickListener(MyOrderActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		AppNavigator.scrollListToTop(activity.listView);
 		activity.topButton
 				.setVisibility(View.GONE);

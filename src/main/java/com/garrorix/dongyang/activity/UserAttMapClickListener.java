@@ -1,14 +1,13 @@
 package com.garrorix.dongyang.activity;
 
-import android.os.Bundle;
 import android.view.View;
 
 import com.garrorix.dongyang.CrashApplication;
 import com.garrorix.dongyang.util.AppNavigator;
 
-final class UserAttCollectClickListener implements View.OnClickListener {
+final class UserAttMapClickListener implements View.OnClickListener {
 	final UserAttActivity activity;
-	UserAttCollectClickListener(UserAttActivity parent) {
+	UserAttMapClickListener(UserAttActivity parent) {
 		this.activity = parent;
 	}
 
@@ -20,7 +19,7 @@ final class UserAttCollectClickListener implements View.OnClickListener {
 			// The list is handed over through global data, so it must be stored before the map
 			// screen starts.
 			CrashApplication.getCache().put("map_multi", activity.merchants);
-			AppNavigator.INSTANCE.startActivityByIndex(32, (Bundle) null);
+			AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_MAP_MULTI, null);
 		}
 	}
 }
