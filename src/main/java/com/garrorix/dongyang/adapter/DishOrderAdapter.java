@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.c.a_2;
 import com.garrorix.dongyang.CrashApplication;
 import com.garrorix.dongyang.R;
 import com.garrorix.dongyang.activity.ExActivity;
@@ -145,7 +144,7 @@ public final class DishOrderAdapter extends LayoutListAdapter<DishOrder> {
 	}
 
 	final void animateSwipe(View view, int offset) {
-		a_2.a(view).a(offset).a().a(new RefreshTrigger(this));
+		view.animate().translationX(offset).withLayer().setListener(new RefreshTrigger(this));
 	}
 
 	public static final class DishOrderViewHolder {

@@ -1,19 +1,21 @@
 package com.garrorix.dongyang.adapter;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.os.Message;
 
 import com.garrorix.dongyang.activity.ExActivity;
 import com.garrorix.dongyang.util.AppNavigator;
 
-final class RefreshTrigger extends com.c.a.b {
+final class RefreshTrigger extends AnimatorListenerAdapter {
     final DishOrderAdapter outer;
 
     RefreshTrigger(DishOrderAdapter outer) {
         this.outer = outer;
     }
 
-    @Override // com.c.a.b
-    public final void a(com.c.a.a source) {
+    @Override
+    public final void onAnimationEnd(Animator animation) {
         // This fires only once per pendingCollapse being set, because the flag is cleared straight
         // after the message is sent.
         if (this.outer.pendingCollapse) {

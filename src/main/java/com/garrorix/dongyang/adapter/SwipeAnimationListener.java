@@ -1,11 +1,13 @@
 package com.garrorix.dongyang.adapter;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.os.Message;
 
-final class SwipeAnimationListener extends com.c.a.b {
+final class SwipeAnimationListener extends AnimatorListenerAdapter {
 
 	@Override
-	public final void a(com.c.a.a animation) {
+	public final void onAnimationEnd(Animator animation) {
 		if(adapter.pendingCollapse) {
 			Message msg = adapter.handler.obtainMessage();
 			msg.what = 0x1000;

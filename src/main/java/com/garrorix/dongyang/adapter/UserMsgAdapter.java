@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.c.a_2;
 import com.garrorix.dongyang.R;
 import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.zkxlib.beans.DishOrder;
@@ -134,7 +133,7 @@ public final class UserMsgAdapter extends BaseAdapter {
 	}
 
 	final void animateSwipe(View view, int position, int offset) {
-		a_2.a(view).a(offset).a().a(new SwipeAnimationListener(this, position));
+		view.animate().translationX(offset).withLayer().setListener(new SwipeAnimationListener(this, position));
 	}
 
 	Map<Integer, DishOrder> selectedOrders;
