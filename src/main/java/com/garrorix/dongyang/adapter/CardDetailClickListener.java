@@ -40,6 +40,6 @@ final class CardDetailClickListener implements View.OnClickListener {
         // in exactly as its toString gives it.
         String web_url = "https://t.merchant.example/xyk?city=" + AppNavigator.INSTANCE.getUser().cityID + "&SID=" + Session.appKey + "&CID=" + 202610300 + "&lat=" + lat + "&lng=" + lng + "&uid=" + AppNavigator.INSTANCE.getUser().userID + "&id=" + adapter.items.get(position).id + "&mid=" + adapter.mid + "&ct=" + adapter.items.get(position).carID;
         bundle.putString("web_url", web_url);
-        AppNavigator.INSTANCE.startActivityByIndex(6, bundle);
+        AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_WEBACTIVITY, bundle);
     }
 }

@@ -22,7 +22,7 @@ final class CouponClickListener2 implements View.OnClickListener {
             bundle.putString("web_url", coupon.webUrl);
             // An empty title is passed on purpose for external pages.
             bundle.putString("title","");
-            AppNavigator.INSTANCE.startActivityByIndex(54, bundle);
+            AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_WEB2ACTIVITY, bundle);
             return;
         }
         // The third argument is a literal of two single quotes, not an empty string.

@@ -28,7 +28,7 @@ final class GrouponItemClickListener implements View.OnClickListener {
                 Bundle args = new Bundle();
                 args.putString("web_url", adapter.groupons.get(position).wap);
                 args.putString("title", adapter.groupons.get(position).mer);
-                AppNavigator.INSTANCE.startActivityByIndex(54, args);
+                AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_WEB2ACTIVITY, args);
             } else {
                 AppNavigator.showToast("暂未内容",new Object[]{});
             }

@@ -24,7 +24,7 @@ final class MerchantClickListener implements View.OnClickListener {
         if (!this.outer.openedRows.get(this.position) && !this.outer.editMode && this.outer.items.size() > this.position) {
             Bundle data = new Bundle();
             data.putInt("merID", this.outer.items.get(this.position).merID);
-            AppNavigator.INSTANCE.startActivityByIndex(26, data);
+            AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_MENU_WATER, data);
         }
     }
 }

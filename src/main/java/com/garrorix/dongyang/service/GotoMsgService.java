@@ -24,7 +24,7 @@ public class GotoMsgService extends Service {
 			objID  = localBundle.getInt("objID");
 			// With no activity in slot 0, the app is started through RootActivity with the push
 			// extras. FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a service.
-			if (AppNavigator.INSTANCE.iAllActi.get(0) == null) {
+			if (AppNavigator.INSTANCE.iAllActi.get(AppNavigator.ACTIVITY_IDX_ROOT) == null) {
 				Intent preIntent = new Intent(this, RootActivity.class);
 				preIntent.putExtras(localBundle);
 				preIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,6 +1,5 @@
 package com.garrorix.dongyang.util;
 
-import android.os.Bundle;
 import android.view.View;
 
 final class BottomTab1Listener implements View.OnClickListener {
@@ -13,10 +12,10 @@ final class BottomTab1Listener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// Opens activity index 2 only when it is not already current, so tapping the same tab
+		// Opens the search screen only when it is not already current, so tapping the same tab
 		// again does nothing.
-		if (2 != controller.iCurrActiIdx) {
-			controller.startActivityByIndex(2, (Bundle) null);
+		if (AppNavigator.ACTIVITY_IDX_SEARCH != controller.iCurrActiIdx) {
+			controller.startActivityByIndex(AppNavigator.ACTIVITY_IDX_SEARCH, null);
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.garrorix.dongyang.util;
 
-import android.os.Bundle;
 import android.view.View;
 
 final class BottomTab3Listener implements View.OnClickListener {
@@ -13,10 +12,10 @@ final class BottomTab3Listener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// Opens activity index 4 only when it is not already current, so a repeated tap does
+		// Opens the me screen only when it is not already current, so a repeated tap does
 		// nothing.
-		if (4 != controller.iCurrActiIdx) {
-			controller.startActivityByIndex(4, (Bundle) null);
+		if (AppNavigator.ACTIVITY_IDX_ME != controller.iCurrActiIdx) {
+			controller.startActivityByIndex(AppNavigator.ACTIVITY_IDX_ME, null);
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.garrorix.dongyang.util;
 
-import android.os.Bundle;
 import android.view.View;
 
 final class BottomTab4Listener implements View.OnClickListener {
@@ -13,10 +12,10 @@ final class BottomTab4Listener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// Opens activity index 5 only when it is not already current, so a repeated tap does
+		// Opens the more screen only when it is not already current, so a repeated tap does
 		// nothing.
-		if (5 != controller.iCurrActiIdx) {
-			controller.startActivityByIndex(5, (Bundle) null);
+		if (AppNavigator.ACTIVITY_IDX_MORE != controller.iCurrActiIdx) {
+			controller.startActivityByIndex(AppNavigator.ACTIVITY_IDX_MORE, null);
 		}
 	}
 }

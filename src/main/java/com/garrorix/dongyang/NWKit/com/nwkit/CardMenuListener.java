@@ -29,7 +29,7 @@ final class CardMenuListener implements DialogInterface.OnClickListener
                     // objType 22 marks a groupon target, unlike 4 for merchants.
                     localBundle.putInt("objType", 22);
                     localBundle.putString("objName", view.grouponInfo.info.mer);
-                    AppNavigator.INSTANCE.startActivityByIndex(46, localBundle);
+                    AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_OTHER_ERR, localBundle);
                 }
                 break;
             case 1:

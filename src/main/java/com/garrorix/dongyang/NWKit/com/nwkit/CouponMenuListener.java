@@ -45,7 +45,7 @@ final class CouponMenuListener implements DialogInterface.OnClickListener
                     localBundle.putInt("merID", view.groupCoupons.info.id);
                     localBundle.putInt("objType", view.cardType);
                     localBundle.putString("objName", view.groupCoupons.info.mer);
-                    AppNavigator.INSTANCE.startActivityByIndex(46, localBundle);
+                    AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_OTHER_ERR, localBundle);
                 }
                 else if (view.coupons != null)
                 {
@@ -60,7 +60,7 @@ final class CouponMenuListener implements DialogInterface.OnClickListener
                     else {
                         localBundle.putString("objName", view.coupons.merName);
                     }
-                    AppNavigator.INSTANCE.startActivityByIndex(46, localBundle);
+                    AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_OTHER_ERR, localBundle);
                 }
                 break;
 

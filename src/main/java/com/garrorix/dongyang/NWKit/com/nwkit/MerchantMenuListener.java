@@ -31,14 +31,14 @@ final class MerchantMenuListener implements DialogInterface.OnClickListener
                 view.new MerchantSubmitTask(view).execute(new Integer[] { Integer.valueOf(1) });
                 break;
             case 2:
-                // Index 2 opens page 46 with objType 4 and the merchant's id and name.
+                // Index 2 opens the message page with objType 4 and the merchant's id and name.
                 if (view.merchant != null)
                 {
                     Bundle localBundle = new Bundle();
                     localBundle.putInt("merID", view.merchant.id);
                     localBundle.putInt("objType", 4);
                     localBundle.putString("objName", view.merchant.name);
-                    AppNavigator.INSTANCE.startActivityByIndex(46, localBundle);
+                    AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_OTHER_ERR, localBundle);
                 }
                 else if(view.position == 8706){
                     if (view.coupons != null) {
@@ -46,7 +46,7 @@ final class MerchantMenuListener implements DialogInterface.OnClickListener
                         localBundle1.putInt("merID", view.merchant.id);
                         localBundle1.putInt("objType", 4);
                         localBundle1.putString("objName", view.merchant.name);
-                        AppNavigator.INSTANCE.startActivityByIndex(46, localBundle1);
+                        AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_OTHER_ERR, localBundle1);
                     }
                 }
                 break;

@@ -90,15 +90,15 @@ final class MessageHandler extends Handler {
                             bundle2.putInt("merID", view.grouponInfo.info.id);
                             bundle2.putInt("objType", 22);
                             bundle2.putString("objName", view.grouponInfo.info.mer);
-                            AppNavigator.INSTANCE.startActivityByIndex(46, bundle2);
+                            AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_OTHER_ERR, bundle2);
                         }
                     }
                     break;
 
                 case 4675:
-                    // When the activity at index 8 exists, this screen finishes before the map
+                    // When the branch map screen exists, this screen finishes before the map
                     // page opens.
-                    if (AppNavigator.INSTANCE.iAllActi.get(8) != null) {
+                    if (AppNavigator.INSTANCE.iAllActi.get(AppNavigator.ACTIVITY_IDX_MAPVIEW) != null) {
                         view.finish();
                     }
                     // A latitude or longitude of exactly 0.0 counts as no location.
@@ -111,7 +111,7 @@ final class MessageHandler extends Handler {
                     bundle1.putDouble("lat", view.merchant.lat);
                     bundle1.putString("title", view.merchant.name);
                     bundle1.putString("address", view.merchant.add);
-                    AppNavigator.INSTANCE.startActivityByIndex(30, bundle1);
+                    AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_MAP, bundle1);
                     break;
 
                 case 4676://刷新数据
@@ -157,7 +157,7 @@ final class MessageHandler extends Handler {
                     break;
 
                 case 4679:
-                	AppNavigator.INSTANCE.startActivityByIndex(47, null);
+                	AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_CAPTURE, null);
                     if (view.progressDialog != null && view.progressDialog.isShowing()) {
                         view.progressDialog.dismiss();
                     }

@@ -159,7 +159,7 @@ public final class BottomBarView2 implements View.OnClickListener, BarView{
             case R.id.btnUCTel:
                 // Slot 7 of iAllActi is expected to be an ExActivity. If it is null, the tap does
                 // nothing.
-                ExActivity cur = (ExActivity)AppNavigator.INSTANCE.iAllActi.get(7);
+                ExActivity cur = (ExActivity)AppNavigator.INSTANCE.iAllActi.get(AppNavigator.ACTIVITY_IDX_WEB_MIX);
                 if (cur != null) {
                     Message m = new Message();
                     m.what = 4673;
@@ -168,7 +168,7 @@ public final class BottomBarView2 implements View.OnClickListener, BarView{
 
                 break;
             case R.id.btnUCGps:
-                cur = (ExActivity) AppNavigator.INSTANCE.iAllActi.get(7);
+                cur = (ExActivity) AppNavigator.INSTANCE.iAllActi.get(AppNavigator.ACTIVITY_IDX_WEB_MIX);
                 if (cur != null) {
                     Message m = new Message();
                     m.what = 4675;

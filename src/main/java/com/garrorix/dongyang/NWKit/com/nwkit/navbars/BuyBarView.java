@@ -57,7 +57,7 @@ public final class BuyBarView implements View.OnClickListener, BarView{
             case R.id.btnUCBuy:
                 // The cast fails if slot 7 holds something other than an ExActivity. A null slot
                 // makes the tap do nothing.
-                ExActivity cur = (ExActivity)AppNavigator.INSTANCE.iAllActi.get(7);
+                ExActivity cur = (ExActivity)AppNavigator.INSTANCE.iAllActi.get(AppNavigator.ACTIVITY_IDX_WEB_MIX);
                 if (cur != null) {
                     Message m = new Message();
                     m.what = 4678;
@@ -66,7 +66,7 @@ public final class BuyBarView implements View.OnClickListener, BarView{
 
                 break;
             case R.id.btnUCUse:
-                cur = (ExActivity) AppNavigator.INSTANCE.iAllActi.get(7);
+                cur = (ExActivity) AppNavigator.INSTANCE.iAllActi.get(AppNavigator.ACTIVITY_IDX_WEB_MIX);
                 if (cur != null) {
                     Message m = new Message();
                     m.what = 4677;

@@ -107,7 +107,7 @@ public final class TopBarView implements View.OnClickListener,BarView{
 
         switch (view.getId()){
             case R.id.btnTS:
-                ExActivity cur = (ExActivity) AppNavigator.INSTANCE.iAllActi.get(7);
+                ExActivity cur = (ExActivity) AppNavigator.INSTANCE.iAllActi.get(AppNavigator.ACTIVITY_IDX_WEB_MIX);
                 if (cur != null) {
                     Message m = new Message();
                     m.what = 4674;

@@ -55,7 +55,7 @@ public final class UseBarView implements View.OnClickListener, BarView{
 
             case R.id.btnUCUse:
                 // Nothing happens when slot 7 is empty. The cast needs an ExActivity there.
-                ExActivity cur =  (ExActivity)AppNavigator.INSTANCE.iAllActi.get(7);
+                ExActivity cur =  (ExActivity)AppNavigator.INSTANCE.iAllActi.get(AppNavigator.ACTIVITY_IDX_WEB_MIX);
                 if (cur != null) {
                     Message m = new Message();
                     m.what = 4677;
