@@ -20,17 +20,17 @@ final class CouponClickListener implements View.OnClickListener {
         // otherwise.
         if (12 == this.coupon.downType) {
             if (this.coupon.state == 1) {
-                AppNavigator.INSTANCE.openDiscountCouponWeb(0, 0, this.coupon.tradeNo, 2003);
+                AppNavigator.INSTANCE.openDiscountCouponWeb(0, 0, this.coupon.tradeNo, AppNavigator.FOOTER_SHOW3);
             } else {
-                AppNavigator.INSTANCE.openDiscountCouponWeb(0, 0, this.coupon.tradeNo, 2004);
+                AppNavigator.INSTANCE.openDiscountCouponWeb(0, 0, this.coupon.tradeNo, AppNavigator.FOOTER_SHOW4);
             }
         } else if (23 != this.coupon.downType) {
         } else {
             // For downType 23, filter 0 uses code 2005 and every other filter uses 2006.
             if (this.outer.filterType == 0) {
-                AppNavigator.INSTANCE.openGroupDiscountWeb(this.coupon.downID, 2005);
+                AppNavigator.INSTANCE.openGroupDiscountWeb(this.coupon.downID, AppNavigator.FOOTER_SHOW5);
             } else {
-                AppNavigator.INSTANCE.openGroupDiscountWeb(this.coupon.downID, 2006);
+                AppNavigator.INSTANCE.openGroupDiscountWeb(this.coupon.downID, AppNavigator.FOOTER_SHOW6);
             }
         }
     }

@@ -26,6 +26,6 @@ final class CouponClickListener2 implements View.OnClickListener {
             return;
         }
         // The third argument is a literal of two single quotes, not an empty string.
-        AppNavigator.INSTANCE.openDiscountCouponWeb(coupon.id, 0, "''", 2002);
+        AppNavigator.INSTANCE.openDiscountCouponWeb(coupon.id, 0, "''", AppNavigator.FOOTER_SHOW2);
     }
 }

@@ -142,7 +142,7 @@ public class GetPushMsgService extends Service {
 				notification.defaults = Notification.DEFAULT_SOUND;
 				notification.flags |= Notification.FLAG_AUTO_CANCEL;
 				// A fixed id, so a new push replaces the one still showing.
-				notificationManager.notify(667667, notification);
+				notificationManager.notify(AppNavigator.PLAYING_NOTIFY_ID, notification);
 			}
 			
 			// Scheduled whether or not a push arrived, so polling continues after empty or failed

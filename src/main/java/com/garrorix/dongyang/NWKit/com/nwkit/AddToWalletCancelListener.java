@@ -17,7 +17,7 @@ final class AddToWalletCancelListener implements DialogInterface.OnCancelListene
     public final void onCancel(DialogInterface paramDialogInterface)
     {
         // Only 2002 shows the notice; other sources cancel silently.
-        if (view.fromAct == 2002)
+        if (view.fromAct == AppNavigator.FOOTER_SHOW2)
             AppNavigator.INSTANCE.showAlert(view, "\u6b64\u5238\u5c1a\u672a\u4f7f\u7528\uff0c\u5df2\u52a0\u5165\u5238\u5305");
     }
 

@@ -143,7 +143,7 @@ final class MessageHandler extends Handler {
                         }
                         // mode 2 is set before redemption; 4678 uses mode 1.
                         view.mode = 2;
-                        if (view.fromAct == 2002) {
+                        if (view.fromAct == AppNavigator.FOOTER_SHOW2) {
                             NWView.confirmAddCoupon(view);
                         } else {
                             NWView.showCouponLoading(view);
@@ -168,7 +168,7 @@ final class MessageHandler extends Handler {
                     String barcode = bundle.getString("barcode");
                     try {
                         // From 2005 the barcode is checked without any coupon loaded.
-                        if (view.fromAct == 2005) {
+                        if (view.fromAct == AppNavigator.FOOTER_SHOW5) {
                         	if(AppNavigator.checkSignedCode(barcode)){
                         		 view.new ScanTask(view).execute(new String[] { barcode });
                         	}else{

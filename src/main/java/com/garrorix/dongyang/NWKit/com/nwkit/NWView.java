@@ -130,13 +130,13 @@ public class NWView extends ExActivity implements ContextProvider {
 			}
 			if (extras.containsKey("fromAct")) {
 				fromAct = extras.getInt("fromAct");
-				if (fromAct == 2003) {
+				if (fromAct == AppNavigator.FOOTER_SHOW3) {
 					cardType = 12;
-				} else if (fromAct == 2004) {
+				} else if (fromAct == AppNavigator.FOOTER_SHOW4) {
 					cardType = 12;
-				} else if (fromAct == 2005) {
+				} else if (fromAct == AppNavigator.FOOTER_SHOW5) {
 					cardType = 23;
-				} else if (fromAct == 2006) {
+				} else if (fromAct == AppNavigator.FOOTER_SHOW6) {
 					cardType = 23;
 				} else {
 					cardType = 6;
@@ -307,7 +307,7 @@ public class NWView extends ExActivity implements ContextProvider {
 
 	// Downloads a free coupon directly, otherwise asks for confirmation of the price.
 	static void confirmAddCoupon(NWView view) {
-		if (view.coupons.isDown == 0 && view.fromAct == 2002) {
+		if (view.coupons.isDown == 0 && view.fromAct == AppNavigator.FOOTER_SHOW2) {
 			Toast toast = Toast.makeText(CrashApplication.getInstance().getApplicationContext(),
 					view.coupons.downTip, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
@@ -540,7 +540,7 @@ public class NWView extends ExActivity implements ContextProvider {
 				webView.loadUrl(cmd);
 				TicketPackActivity.needReload = true;
 				AppNavigator.showToast("确认成功！" + check.msg);
-				if ((fromAct == 2003) || (fromAct == 2005)) {
+				if ((fromAct == AppNavigator.FOOTER_SHOW3) || (fromAct == AppNavigator.FOOTER_SHOW5)) {
 					bottomView.setVisibility(View.GONE);
 				}
 			} else {
@@ -603,7 +603,7 @@ public class NWView extends ExActivity implements ContextProvider {
 				webView.loadUrl(cmd);
 				TicketPackActivity.needReload = true;
 				AppNavigator.showToast("确认成功。" + check.msg);
-				if ((fromAct == 2003) || (fromAct == 2005)) {
+				if ((fromAct == AppNavigator.FOOTER_SHOW3) || (fromAct == AppNavigator.FOOTER_SHOW5)) {
 					bottomView.setVisibility(View.GONE);
 				}
 			} else {
@@ -654,7 +654,7 @@ public class NWView extends ExActivity implements ContextProvider {
 				}
 			}
 
-			if (requestCode == 6001) {
+			if (requestCode == AppNavigator.REQUEST_IMAGE_FROM_CAMERA) {
 				String filePath = AppNavigator.INSTANCE.DEFAULT_UPLOAD_IMG_PATH + File.separator + "temp.jpg";
 				Bitmap bitmap = null;
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -704,7 +704,7 @@ public class NWView extends ExActivity implements ContextProvider {
 						}
 					}
 				}
-			} else if (requestCode == 6002) {
+			} else if (requestCode == AppNavigator.REQUEST_IMAGE_FROM_GALLERY) {
 				if (data != null && data.getData() != null) {
 					Uri uri = data.getData();
 					String filePath = null;
@@ -858,7 +858,7 @@ public class NWView extends ExActivity implements ContextProvider {
 			}
 			if (needTicketRefresh) {
 				needTicketRefresh = false;
-				if (fromAct == 2002)
+				if (fromAct == AppNavigator.FOOTER_SHOW2)
 					AppNavigator.INSTANCE.showAlert(this,
 							"此券尚未使用，已加入券包");
 			}

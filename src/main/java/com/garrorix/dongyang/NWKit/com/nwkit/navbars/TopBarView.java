@@ -80,7 +80,7 @@ public final class TopBarView implements View.OnClickListener,BarView{
 
         // Only type 1001 wires up the action and share buttons. Other types hide both with GONE,
         // which overrides the visibility set just above.
-        if(type == 1001){
+        if(type == AppNavigator.TOP_SHOW){
             btnTS.setOnClickListener(this);
             btnShare.setOnClickListener(this);
         }else{
