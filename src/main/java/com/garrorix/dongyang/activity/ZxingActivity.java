@@ -19,7 +19,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.garrorix.dongyang.R;
 import com.garrorix.dongyang.camera.CameraManager;
-import com.garrorix.dongyang.decoding.CaptureHandler2;
+import com.garrorix.dongyang.decoding.ZxingCaptureHandler;
 import com.garrorix.dongyang.decoding.InactivityTimer;
 import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.dongyang.view.ViewfinderView;
@@ -28,12 +28,12 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * Scanner screen. It shows the camera preview in a SurfaceView and lets CaptureHandler2 decode
+ * Scanner screen. It shows the camera preview in a SurfaceView and lets ZxingCaptureHandler decode
  * frames. On a result it beeps, closes itself and passes the text to the current ExBottomActivity.
  */
 public class ZxingActivity extends Activity implements SurfaceHolder.Callback {
 
-	private CaptureHandler2 handler;
+	private ZxingCaptureHandler handler;
 	
 	private ViewfinderView viewfinderView;
 	/**
@@ -91,7 +91,7 @@ public class ZxingActivity extends Activity implements SurfaceHolder.Callback {
 				surfaceHolder.addCallback(this);
 				surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 			}
-			// Null formats and charset are handed to CaptureHandler2 on every resume.
+			// Null formats and charset are handed to ZxingCaptureHandler on every resume.
 			decodeFormats = null;
 			characterSet = null;
 			
@@ -158,7 +158,7 @@ public class ZxingActivity extends Activity implements SurfaceHolder.Callback {
 			return;
 		}
 		if (handler == null) {
-			handler = new CaptureHandler2(this, decodeFormats, characterSet);
+			handler = new ZxingCaptureHandler(this, decodeFormats, characterSet);
 		}
 	}
 

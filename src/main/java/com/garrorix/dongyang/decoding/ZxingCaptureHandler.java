@@ -2,7 +2,6 @@ package com.garrorix.dongyang.decoding;
 
 import android.graphics.Bitmap;
 
-import com.garrorix.dongyang.activity.CaptureActivity;
 import com.garrorix.dongyang.activity.ZxingActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -12,12 +11,12 @@ import java.util.Vector;
 /**
  * The CaptureHandler of ZxingActivity: the same scan, whose Result goes to ZxingActivity.
  */
-public final class CaptureHandler2 extends CaptureHandler {
+public final class ZxingCaptureHandler extends CaptureHandler {
 
 	private final ZxingActivity activity;
 
-	public CaptureHandler2(ZxingActivity activity, Vector<BarcodeFormat> decodeFormats, String characterSet) {
-		super((CaptureActivity) null, decodeFormats, characterSet);
+	public ZxingCaptureHandler(ZxingActivity activity, Vector<BarcodeFormat> decodeFormats, String characterSet) {
+		super(null, decodeFormats, characterSet);
 		this.activity = activity;
 	}
 
