@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.garrorix.dongyang.R;
-import com.garrorix.dongyang.adapter.CreditCardAdapter2;
+import com.garrorix.dongyang.adapter.CreditCardGridAdapter;
 import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.dongyang.widget.ProgressTask;
 import com.garrorix.zkxlib.beans.CreditCard;
@@ -29,7 +29,7 @@ public class CreditCardSActivity extends ExActivity {
 	/**
 	 * 选择卡的Adapter
 	 */
-	private CreditCardAdapter2 adapter;
+	private CreditCardGridAdapter adapter;
 
 	/**
 	 * 保存所有的信用卡
@@ -56,7 +56,7 @@ public class CreditCardSActivity extends ExActivity {
 		listView.addFooterView(footerView);
 
 		cards = new ArrayList<CreditCard>();
-		adapter = new CreditCardAdapter2(this, cards);
+		adapter = new CreditCardGridAdapter(this, cards);
 		listView.setAdapter(adapter);
 
 		sureButton.setOnClickListener(new CreditCardSubmitListener(this));

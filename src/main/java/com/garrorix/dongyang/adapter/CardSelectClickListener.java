@@ -9,10 +9,10 @@ import com.garrorix.dongyang.R;
  * background.
  */
 final class CardSelectClickListener implements View.OnClickListener {
-    final CreditCardAdapter2 adapter;
+    final CreditCardGridAdapter adapter;
     private final int position;
 
-    CardSelectClickListener(CreditCardAdapter2 adapter, int position) {
+    CardSelectClickListener(CreditCardGridAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

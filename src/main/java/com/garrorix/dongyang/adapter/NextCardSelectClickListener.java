@@ -9,10 +9,10 @@ import com.garrorix.dongyang.R;
  * position + 1.
  */
 final class NextCardSelectClickListener implements View.OnClickListener {
-    final CreditCardAdapter2 adapter;
+    final CreditCardGridAdapter adapter;
     private final int position;
 
-    NextCardSelectClickListener(CreditCardAdapter2 adapter, int position) {
+    NextCardSelectClickListener(CreditCardGridAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

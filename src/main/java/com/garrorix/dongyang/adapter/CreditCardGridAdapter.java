@@ -20,11 +20,11 @@ import java.util.List;
  * Grid-like list that packs two cards into each row; cards holds the selection state through
  * isSel.
  */
-public final class CreditCardAdapter2 extends BaseAdapter {
+public final class CreditCardGridAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     List<CreditCard> cards;
 
-    public CreditCardAdapter2(Context context, List<CreditCard> cards) {
+    public CreditCardGridAdapter(Context context, List<CreditCard> cards) {
         this.cards = cards;
         this.inflater = LayoutInflater.from(context);
     }
