@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 /**
- * Coupon list; each row opens its coupon on click through CouponClickListener2.
+ * Coupon list; each row opens its coupon on click through DiscountCouponClickListener.
  */
 public final class CouponAdapter extends BaseAdapter {
     private Context context;
@@ -63,7 +63,7 @@ public final class CouponAdapter extends BaseAdapter {
         holder.discount.setText(disc.tips);
         // The listener captures the coupon object itself, not the position, so later list changes
         // do not redirect the click.
-        holder.background.setOnClickListener(new CouponClickListener2(disc));
+        holder.background.setOnClickListener(new DiscountCouponClickListener(disc));
         // Only the first comma-separated logo is used; without one (null or empty) the
         // placeholder shows.
         String logo = TextUtils.isEmpty(disc.logo) ? null : disc.logo.split(",")[0];

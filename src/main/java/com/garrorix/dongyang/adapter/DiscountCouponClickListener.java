@@ -9,10 +9,10 @@ import com.garrorix.zkxlib.beans.DiscountCoupons;
 /**
  * Opens a coupon either as a plain web page (isWeb == 1) or through the coupon web view by id.
  */
-final class CouponClickListener2 implements View.OnClickListener {
+final class DiscountCouponClickListener implements View.OnClickListener {
     private final DiscountCoupons coupon;
 
-    CouponClickListener2(DiscountCoupons coupon) {
+    DiscountCouponClickListener(DiscountCoupons coupon) {
         this.coupon = coupon;
     }
 
