@@ -102,7 +102,7 @@ public final class UserCouponAdapter extends BaseAdapter {
                 break;
         }
 
-        holder.background.setOnClickListener(new CouponClickListener(this, coupon));
+        holder.background.setOnClickListener(new UserCouponClickListener(this, coupon));
         // The long-click listener is given the row index, not the coupon.
         holder.background.setOnLongClickListener(new ItemLongClickListener(this, i));
         return convertView;

@@ -5,11 +5,11 @@ import android.view.View;
 import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.zkxlib.beans.UserCoupons;
 
-final class CouponClickListener implements View.OnClickListener {
+final class UserCouponClickListener implements View.OnClickListener {
     private final UserCoupons coupon;
     final UserCouponAdapter outer;
 
-    CouponClickListener(UserCouponAdapter outer, UserCoupons coupon) {
+    UserCouponClickListener(UserCouponAdapter outer, UserCoupons coupon) {
         this.outer = outer;
         this.coupon = coupon;
     }
