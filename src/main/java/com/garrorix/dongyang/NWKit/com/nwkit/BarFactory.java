@@ -1,6 +1,6 @@
 package com.garrorix.dongyang.NWKit.com.nwkit;
 
-import com.garrorix.dongyang.NWKit.com.nwkit.navbars.BottomBarView2;
+import com.garrorix.dongyang.NWKit.com.nwkit.navbars.MerchantBarView;
 import com.garrorix.dongyang.NWKit.com.nwkit.navbars.BuyBarView;
 import com.garrorix.dongyang.NWKit.com.nwkit.navbars.TopBarView;
 import com.garrorix.dongyang.NWKit.com.nwkit.navbars.UseBarView;
@@ -40,7 +40,7 @@ final class BarFactory {
 		case 0:
 			return new TopBarView().build(host, code, params);
 		case 1:
-			return new BottomBarView2().build(host, params);
+			return new MerchantBarView().build(host, params);
 		case 2:
 			return new BuyBarView().build(host);
 		default:

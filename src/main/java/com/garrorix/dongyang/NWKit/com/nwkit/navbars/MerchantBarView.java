@@ -25,7 +25,7 @@ import java.util.HashMap;
  * Bottom bar with phone, location and favourite buttons. build must run before getView, onClick or
  * onFavStateChanged, since it sets rootView, favIcon and extras.
  */
-public final class BottomBarView2 implements View.OnClickListener, BarView{
+public final class MerchantBarView implements View.OnClickListener, BarView{
 
     ContextProvider host;
     View rootView;
