@@ -477,10 +477,10 @@ public enum AppNavigator {
             break;
         }
 
-        iTab1.setOnClickListener(new BottomTab1Listener(this));
-        iTab2.setOnClickListener(new BottomTab2Listener(this));
-        iTab3.setOnClickListener(new BottomTab3Listener(this));
-        iTab4.setOnClickListener(new BottomTab4Listener(this));
+        iTab1.setOnClickListener(new SearchTabListener(this));
+        iTab2.setOnClickListener(new HotTabListener(this));
+        iTab3.setOnClickListener(new MeTabListener(this));
+        iTab4.setOnClickListener(new MoreTabListener(this));
     }
     
     

@@ -2,11 +2,11 @@ package com.garrorix.dongyang.util;
 
 import android.view.View;
 
-final class BottomTab4Listener implements View.OnClickListener {
+final class MoreTabListener implements View.OnClickListener {
 
 	final AppNavigator controller;
 	
-	BottomTab4Listener(AppNavigator controller) {
+	MoreTabListener(AppNavigator controller) {
 		this.controller = controller;
 	}
 	

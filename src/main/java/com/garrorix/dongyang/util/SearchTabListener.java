@@ -2,11 +2,11 @@ package com.garrorix.dongyang.util;
 
 import android.view.View;
 
-final class BottomTab1Listener implements View.OnClickListener {
+final class SearchTabListener implements View.OnClickListener {
 
 	final AppNavigator controller;
 	
-	BottomTab1Listener(AppNavigator controller) {
+	SearchTabListener(AppNavigator controller) {
 		this.controller = controller;
 	}
 	

@@ -2,11 +2,11 @@ package com.garrorix.dongyang.util;
 
 import android.view.View;
 
-final class BottomTab2Listener implements View.OnClickListener {
+final class HotTabListener implements View.OnClickListener {
 
 	final AppNavigator controller;
 	
-	BottomTab2Listener(AppNavigator controller) {
+	HotTabListener(AppNavigator controller) {
 		this.controller = controller;
 	}
 	

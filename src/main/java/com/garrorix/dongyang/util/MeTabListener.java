@@ -2,11 +2,11 @@ package com.garrorix.dongyang.util;
 
 import android.view.View;
 
-final class BottomTab3Listener implements View.OnClickListener {
+final class MeTabListener implements View.OnClickListener {
 
 	final AppNavigator controller;
 	
-	BottomTab3Listener(AppNavigator controller) {
+	MeTabListener(AppNavigator controller) {
 		this.controller = controller;
 	}
 	
