@@ -80,7 +80,7 @@ public class NWView extends ExActivity implements ContextProvider {
 	DialogInterface.OnClickListener cancelListener = new MerchantMenuListener(
 			this);
 	DialogInterface.OnClickListener okListener = new CouponMenuListener(this);
-	DialogInterface.OnClickListener retryListener = new CardMenuListener(this);
+	DialogInterface.OnClickListener retryListener = new GrouponMenuListener(this);
 
 	public static boolean needTicketRefresh = false;
 	public static boolean needPackRefresh = false;
@@ -631,8 +631,8 @@ public class NWView extends ExActivity implements ContextProvider {
 			msg = "使用需要" + message;
 		}
 		new AlertDialog.Builder(this).setMessage(msg)
-				.setPositiveButton("取消", new ConfirmClickListener(this))
-				.setNegativeButton("确认", new CancelNegativeListener(this))
+				.setPositiveButton("取消", new PriceCancelListener(this))
+				.setNegativeButton("确认", new PriceConfirmListener(this))
 				.show();
 	}
 

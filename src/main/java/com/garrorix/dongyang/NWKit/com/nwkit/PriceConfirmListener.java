@@ -10,9 +10,9 @@ import com.garrorix.dongyang.util.AppNavigator;
  * takes the shells; one priced in yuan is bought on the payment screen, which on success sets
  * NWView.tradeNo and needPackRefresh (from 262) so that onResume loads the bought coupon.
  */
-final class CancelNegativeListener implements DialogInterface.OnClickListener
+final class PriceConfirmListener implements DialogInterface.OnClickListener
 {
-    CancelNegativeListener(NWView nwView) {
+    PriceConfirmListener(NWView nwView) {
         this.view = nwView;
     }
 

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * "取消" of the price confirmation: closes it, nothing is bought.
  */
-final class ConfirmClickListener implements DialogInterface.OnClickListener
+final class PriceCancelListener implements DialogInterface.OnClickListener
 {
-    ConfirmClickListener(NWView nwView) {
+    PriceCancelListener(NWView nwView) {
         this.view = nwView;
     }
 

@@ -10,9 +10,9 @@ import com.garrorix.dongyang.util.AppNavigator;
 /**
  * Dialog item handler for the two-item groupon menu built at position 8707.
  */
-final class CardMenuListener implements DialogInterface.OnClickListener
+final class GrouponMenuListener implements DialogInterface.OnClickListener
 {
-    CardMenuListener(NWView nwView) {
+    GrouponMenuListener(NWView nwView) {
         this.view = nwView;
     }
 
