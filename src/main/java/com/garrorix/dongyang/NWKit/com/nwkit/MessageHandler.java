@@ -47,11 +47,11 @@ final class MessageHandler extends Handler {
                             // setItems; the dial entry is added last only when ctel is non-empty.
                             view.params = new String[]{"\u5546\u6237\u4e0d\u5b58\u5728", "\u5546\u5bb6\u4f4d\u7f6e\u4e0d\u5bf9",
                                     "\u7559\u8a00", "\u62e8\u6253\u7535\u8bdd"};
-                            new AlertDialog.Builder(view).setItems(view.params, view.cancelListener).show();
+                            new AlertDialog.Builder(view).setItems(view.params, view.merchantMenuListener).show();
                         } else if (view.merchant != null) {
                             view.params = new String[]{"\u5546\u6237\u4e0d\u5b58\u5728", "\u5546\u5bb6\u4f4d\u7f6e\u4e0d\u5bf9",
                                     "\u7559\u8a00"};
-                            new AlertDialog.Builder(view).setItems(view.params, view.cancelListener).show();
+                            new AlertDialog.Builder(view).setItems(view.params, view.merchantMenuListener).show();
 
                         }
                     } else if (view.position == 8706) {
@@ -59,14 +59,14 @@ final class MessageHandler extends Handler {
                             view.params = new String[]{"\u4f7f\u7528\u65f6\u5546\u5bb6\u4e0d\u627f\u8ba4\u6298\u6263\u5238",
                                     "\u6d88\u8d39\u65f6\u4e8c\u7ef4\u7801\u626b\u63cf\u5931\u8d25", "\u5546\u5bb6\u7684\u4f18\u60e0\u548c\u6298\u6263\u5238\u4e0a\u4e0d\u7b26",
                                     "\u7559\u8a00", "\u62e8\u6253\u7535\u8bdd"};
-                            // Positions 8706 and 8708 both use okListener, so both arrays must
+                            // Positions 8706 and 8708 both use couponMenuListener, so both arrays must
                             // keep the same order.
-                            new AlertDialog.Builder(view).setItems(view.params, view.okListener).show();
+                            new AlertDialog.Builder(view).setItems(view.params, view.couponMenuListener).show();
                         } else if (view.coupons != null) {
                             view.params = new String[]{"\u4f7f\u7528\u65f6\u5546\u5bb6\u4e0d\u627f\u8ba4\u6298\u6263\u5238",
                                     "\u6d88\u8d39\u65f6\u4e8c\u7ef4\u7801\u626b\u63cf\u5931\u8d25",
                                     "\u5546\u5bb6\u7684\u4f18\u60e0\u548c\u6298\u6263\u5238\u4e0a\u4e0d\u7b26", "\u7559\u8a00"};
-                            new AlertDialog.Builder(view).setItems(view.params, view.okListener).show();
+                            new AlertDialog.Builder(view).setItems(view.params, view.couponMenuListener).show();
                         }
                     } else if (view.position == 8708) {
                         if ((view.groupCoupons != null) && ((view.groupCoupons.ctel) != null) && (!(view.groupCoupons.ctel).equals(""))) {
@@ -74,17 +74,17 @@ final class MessageHandler extends Handler {
                                     "\u6d88\u8d39\u65f6\u4e8c\u7ef4\u7801\u626b\u63cf\u5931\u8d25",
                                     "\u5546\u5bb6\u7684\u4f18\u60e0\u548c\u6298\u6263\u5238\u4e0a\u4e0d\u7b26",
                                     "\u7559\u8a00", "\u62e8\u6253\u7535\u8bdd"};
-                            new AlertDialog.Builder(view).setItems(view.params, view.okListener).show();
+                            new AlertDialog.Builder(view).setItems(view.params, view.couponMenuListener).show();
                         } else if (view.groupCoupons != null) {
                             view.params = new String[]{"\u4f7f\u7528\u65f6\u5546\u5bb6\u4e0d\u627f\u8ba4\u6298\u6263\u5238",
                                     "\u6d88\u8d39\u65f6\u4e8c\u7ef4\u7801\u626b\u63cf\u5931\u8d25",
                                     "\u5546\u5bb6\u7684\u4f18\u60e0\u548c\u6298\u6263\u5238\u4e0a\u4e0d\u7b26", "\u7559\u8a00"};
-                            new AlertDialog.Builder(view).setItems(view.params, view.okListener).show();
+                            new AlertDialog.Builder(view).setItems(view.params, view.couponMenuListener).show();
                         }
                     } else if (view.position == 8707) {
                         if ((view.grouponInfo != null) && ((view.grouponInfo.ctel) != null) && (!(view.grouponInfo.ctel).equals(""))) {
                             view.params = new String[]{"\u7559\u8a00", "\u62e8\u6253\u7535\u8bdd"};
-                            new AlertDialog.Builder(view).setItems(view.params, view.retryListener).show();
+                            new AlertDialog.Builder(view).setItems(view.params, view.grouponMenuListener).show();
                         } else if (view.grouponInfo != null) {
                             Bundle bundle2 = new Bundle();
                             bundle2.putInt("merID", view.grouponInfo.info.id);

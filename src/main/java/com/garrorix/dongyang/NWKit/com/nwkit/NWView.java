@@ -77,10 +77,10 @@ public class NWView extends ExActivity implements ContextProvider {
 	Dialog passwordDialog;
 	String pendingTitle;
 	ProgressDialog progressDialog;
-	DialogInterface.OnClickListener cancelListener = new MerchantMenuListener(
+	DialogInterface.OnClickListener merchantMenuListener = new MerchantMenuListener(
 			this);
-	DialogInterface.OnClickListener okListener = new CouponMenuListener(this);
-	DialogInterface.OnClickListener retryListener = new GrouponMenuListener(this);
+	DialogInterface.OnClickListener couponMenuListener = new CouponMenuListener(this);
+	DialogInterface.OnClickListener grouponMenuListener = new GrouponMenuListener(this);
 
 	public static boolean needTicketRefresh = false;
 	public static boolean needPackRefresh = false;
