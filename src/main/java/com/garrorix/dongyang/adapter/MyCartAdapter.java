@@ -103,7 +103,7 @@ public final class MyCartAdapter
     // recycled buttons still hold the old row's index.
     localMyCartViewHolder.minusView.setOnClickListener(new MinusClickListener(this));
     localMyCartViewHolder.minusView.setTag(Integer.valueOf(paramInt));
-    localMyCartViewHolder.plusView.setOnClickListener(new ItemActionClickListener(this));
+    localMyCartViewHolder.plusView.setOnClickListener(new PlusClickListener(this));
     localMyCartViewHolder.plusView.setTag(Integer.valueOf(paramInt));
     return localView;
   }

@@ -6,9 +6,9 @@ import android.view.View;
 import com.garrorix.dongyang.activity.ExActivity;
 import com.garrorix.dongyang.util.AppNavigator;
 
-final class ItemActionClickListener implements View.OnClickListener {
+final class PlusClickListener implements View.OnClickListener {
 
-	ItemActionClickListener(MyCartAdapter adapter) {
+	PlusClickListener(MyCartAdapter adapter) {
 		this.adapter = adapter;
 	}
 
