@@ -25,15 +25,15 @@ final class CouponMenuListener implements DialogInterface.OnClickListener
             case 0:
                 // The chosen menu label itself is sent as the report text, so view.params must
                 // still hold the array shown in the dialog.
-                view.new CouponRedeemTask(view).execute(new String[] { view.params[0] });
+                view.new CouponReportTask(view).execute(new String[] { view.params[0] });
                 break;
 
             case 1:
-                view.new CouponRedeemTask(view).execute(new String[] { view.params[1] });
+                view.new CouponReportTask(view).execute(new String[] { view.params[1] });
                 break;
 
             case 2:
-                view.new CouponRedeemTask(view).execute(new String[] { view.params[2] });
+                view.new CouponReportTask(view).execute(new String[] { view.params[2] });
                 break;
 
             case 3:

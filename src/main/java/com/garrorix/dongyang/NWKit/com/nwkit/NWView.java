@@ -376,7 +376,7 @@ public class NWView extends ExActivity implements ContextProvider {
 		}
 	}
 
-	final class CouponRedeemTask extends LoadingTask {
+	final class CouponReportTask extends LoadingTask {
 		@Override
 		public final Object doInBackground(Object... params) {
 			String[] codes = (String[]) params;
@@ -401,7 +401,7 @@ public class NWView extends ExActivity implements ContextProvider {
 			}
 		}
 
-		public CouponRedeemTask(Activity activity) {
+		public CouponReportTask(Activity activity) {
 			super(activity);
 		}
 	}
