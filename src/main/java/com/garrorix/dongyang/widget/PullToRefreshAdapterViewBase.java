@@ -16,15 +16,15 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 	}
 
 	@Override
-	protected final boolean a() {
-		AbsListView list = (AbsListView) a_4;
+	protected final boolean isReadyForPullDown() {
+		AbsListView list = (AbsListView) refreshableView;
 		View first = list.getChildAt(0);
 		return first == null || list.getFirstVisiblePosition() == 0 && first.getTop() >= list.getPaddingTop();
 	}
 
 	@Override
-	protected final boolean b() {
-		AbsListView list = (AbsListView) a_4;
+	protected final boolean isReadyForPullUp() {
+		AbsListView list = (AbsListView) refreshableView;
 		View last = list.getChildAt(list.getChildCount() - 1);
 		return last == null || list.getLastVisiblePosition() == list.getCount() - 1 && last.getBottom() <= list.getHeight() - list.getPaddingBottom();
 	}

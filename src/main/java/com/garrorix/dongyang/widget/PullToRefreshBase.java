@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A vertical layout around a refreshable view (a_4, made by a(Context, AttributeSet)), with a
- * head bar above it and a foot bar below it. Pulling down while a() says the view is at its top,
- * or up while b() says it is at its bottom, shows that bar; letting go past the threshold starts
+ * A vertical layout around a refreshable view (made by createRefreshableView), with a head bar
+ * above it and a foot bar below it. Pulling down while isReadyForPullDown() says the view is at its
+ * top, or up while isReadyForPullUp() says it is at its bottom, shows that bar; letting go past the threshold starts
  * a refresh, which onRefreshComplete ends. Each bar shows its pull label (which
  * setDisplayHeadBar / setDisplayFootBar show or hide) over its title.
  */
@@ -24,24 +24,24 @@ public abstract class PullToRefreshBase extends LinearLayout {
 		void onPullUpToRefresh();
 	}
 
-	/** Refresh callbacks of the view itself: a on a pull down, b on a pull up. */
-	public interface b {
-		void a();
+	/** Refresh callbacks of the view itself: onPullDown on a pull down, onPullUp on a pull up. */
+	public interface PullRefreshCallback {
+		void onPullDown();
 
-		void b();
+		void onPullUp();
 	}
 
 	/** Mode bits: 1 allows the pull down, 2 the pull up. */
 	private static final int MODE_PULL_DOWN = 1;
 	private static final int MODE_PULL_UP = 2;
 
-	protected View a_4;
+	protected View refreshableView;
 	private final int mode;
 	private final TextView headLabel, headTitle, footLabel, footTitle;
 	private final LinearLayout headBar, footBar;
 	private final int touchSlop, threshold;
 	private OnRefreshListener onRefreshListener;
-	private b refreshListener;
+	private PullRefreshCallback refreshListener;
 	private float startY;
 	/** 0 when idle, else the mode bit of the pull in progress. */
 	private int pulling;
@@ -71,9 +71,9 @@ public abstract class PullToRefreshBase extends LinearLayout {
 		footBar = newBar(context);
 		footLabel = (TextView) footBar.getChildAt(0);
 		footTitle = (TextView) footBar.getChildAt(1);
-		a_4 = a(context, attrs);
+		refreshableView = createRefreshableView(context, attrs);
 		addView(headBar, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		addView(a_4, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+		addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 		addView(footBar, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	}
 
@@ -88,16 +88,16 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	}
 
 	/** True when the refreshable view is scrolled to its top. */
-	protected abstract boolean a();
+	protected abstract boolean isReadyForPullDown();
 
 	/** True when the refreshable view is scrolled to its bottom. */
-	protected abstract boolean b();
+	protected abstract boolean isReadyForPullUp();
 
 	/** Makes the refreshable view. */
-	protected abstract View a(Context context, AttributeSet attrs);
+	protected abstract View createRefreshableView(Context context, AttributeSet attrs);
 
 	public final View getRefreshableView() {
-		return a_4;
+		return refreshableView;
 	}
 
 	public final void setOnRefreshListener(OnRefreshListener listener) {
@@ -105,7 +105,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 		refreshListener = null;
 	}
 
-	public final void setOnRefreshListener(b listener) {
+	public final void setOnRefreshListener(PullRefreshCallback listener) {
 		refreshListener = listener;
 		onRefreshListener = null;
 	}
@@ -131,11 +131,11 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	}
 
 	public final void onRefreshComplete() {
-		d();
+		reset();
 	}
 
 	/** Ends a pull or a refresh: both bars are hidden again. */
-	final void d() {
+	final void reset() {
 		refreshing = false;
 		pulling = 0;
 		headBar.setVisibility(GONE);
@@ -150,9 +150,9 @@ public abstract class PullToRefreshBase extends LinearLayout {
 			startY = event.getY();
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE && !refreshing && pulling == 0) {
 			float dy = event.getY() - startY;
-			if (dy > touchSlop && (mode & MODE_PULL_DOWN) != 0 && a())
+			if (dy > touchSlop && (mode & MODE_PULL_DOWN) != 0 && isReadyForPullDown())
 				pulling = MODE_PULL_DOWN;
-			else if (dy < -touchSlop && (mode & MODE_PULL_UP) != 0 && b())
+			else if (dy < -touchSlop && (mode & MODE_PULL_UP) != 0 && isReadyForPullUp())
 				pulling = MODE_PULL_UP;
 		}
 		return pulling != 0 && !refreshing;
@@ -176,7 +176,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 			break;
 		case MotionEvent.ACTION_UP:
 			if (distance < threshold) {
-				d();
+				reset();
 				break;
 			}
 			refreshing = true;
@@ -189,15 +189,15 @@ public abstract class PullToRefreshBase extends LinearLayout {
 					onRefreshListener.onPullUpToRefresh();
 			} else if (refreshListener != null) {
 				if (pulling == MODE_PULL_DOWN)
-					refreshListener.a();
+					refreshListener.onPullDown();
 				else
-					refreshListener.b();
+					refreshListener.onPullUp();
 			} else {
-				d();
+				reset();
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
-			d();
+			reset();
 			break;
 		}
 		return true;

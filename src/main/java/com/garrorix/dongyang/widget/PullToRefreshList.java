@@ -15,7 +15,7 @@ public class PullToRefreshList extends PullToRefreshAdapterViewBase<ListView> {
 	}
 
 	@Override
-	protected final View a(Context context, AttributeSet attrs) {
+	protected final View createRefreshableView(Context context, AttributeSet attrs) {
 		return new ListView(context);
 	}
 }

@@ -11,7 +11,7 @@ public class PullToRefreshScrollView extends PullToRefreshBase
     /**
      * One listener instance is shared by and registered in every constructor.
      */
-    private final PullToRefreshBase.b refreshListener = new ScrollViewRefreshListener(this);
+    private final PullToRefreshBase.PullRefreshCallback refreshListener = new ScrollViewRefreshListener(this);
 
     public PullToRefreshScrollView(Context context)
     {
@@ -32,16 +32,16 @@ public class PullToRefreshScrollView extends PullToRefreshBase
     }
 
     @Override
-    protected final boolean a()
+    protected final boolean isReadyForPullDown()
     {
         // The view counts as at the top only when its vertical scroll offset is zero.
-        return ((MyScrollView) a_4).getScrollY() == 0;
+        return ((MyScrollView) refreshableView).getScrollY() == 0;
     }
 
     @Override
-    protected final boolean b()
+    protected final boolean isReadyForPullUp()
     {
-        MyScrollView myscrollview = (MyScrollView) a_4;
+        MyScrollView myscrollview = (MyScrollView) refreshableView;
         // At the bottom when scroll offset plus height minus child height is zero, e.g. 400 + 800
         // - 1200 = 0. This needs child 0 to exist.
         if(myscrollview.getScrollY() + myscrollview.getHeight() - myscrollview.getChildAt(0).getHeight() == 0)
@@ -51,7 +51,7 @@ public class PullToRefreshScrollView extends PullToRefreshBase
     }
 
     @Override
-    protected final View a(Context context, AttributeSet attrs)
+    protected final View createRefreshableView(Context context, AttributeSet attrs)
     {
         MyScrollView scrollview = new MyScrollView(context, attrs);
         scrollview.setId(R.id.webview);

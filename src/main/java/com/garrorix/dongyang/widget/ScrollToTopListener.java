@@ -14,11 +14,11 @@ final class ScrollToTopListener
     @Override
     public final void onClick(View view)
     {
-        if(adapterView.a_4 instanceof ListView)
-            ((ListView)adapterView.a_4).setSelection(0);
+        if(adapterView.refreshableView instanceof ListView)
+            ((ListView)adapterView.refreshableView).setSelection(0);
         else
-        if(adapterView.a_4 instanceof GridView)
-            ((GridView)adapterView.a_4).setSelection(0);
+        if(adapterView.refreshableView instanceof GridView)
+            ((GridView)adapterView.refreshableView).setSelection(0);
     }
 
     final PullToRefreshAdapterViewBase adapterView;

@@ -1,23 +1,23 @@
 package com.garrorix.dongyang.widget;
 
 /**
- * Refresh callbacks for PullToRefreshScrollView. a and b forward to the view's d, which ends the
- * pull.
+ * Refresh callbacks for PullToRefreshScrollView. onPullDown and onPullUp forward to the view's
+ * reset, which ends the pull.
  */
 final class ScrollViewRefreshListener
-    implements PullToRefreshBase.b
+    implements PullToRefreshBase.PullRefreshCallback
 {
 
     @Override
-    public final void a()
+    public final void onPullDown()
     {
-        scrollView.d();
+        scrollView.reset();
     }
 
     @Override
-    public final void b()
+    public final void onPullUp()
     {
-        scrollView.d();
+        scrollView.reset();
     }
 
     final PullToRefreshScrollView scrollView;
