@@ -5,10 +5,11 @@ import android.util.AttributeSet;
 
 /**
  * The platform Gallery as the base of MyGallery3, with the steps of the runnables taken from its
- * copy: p (GalleryStarter) shows the items unpressed again; access$1900 and h (GalleryUpdater)
- * let item selections be reported during a fling and report the selected item to the
- * OnItemSelectedListener. The platform Gallery posts such steps itself, so nothing here posts
- * GalleryStarter or GalleryUpdater.
+ * copy: dispatchUnpress (GalleryUnpresser) shows the items unpressed again;
+ * enableCallbackDuringFling and fireOnSelected (GallerySelectionNotifier) let item selections be
+ * reported during a fling and report the selected item to the OnItemSelectedListener. The
+ * platform Gallery posts such steps itself, so nothing here posts GalleryUnpresser or
+ * GallerySelectionNotifier.
  */
 public class Gallery extends android.widget.Gallery {
 
@@ -16,15 +17,15 @@ public class Gallery extends android.widget.Gallery {
 		super(context, attrs);
 	}
 
-	final void p() {
+	final void dispatchUnpress() {
 		setPressed(false);
 	}
 
-	static void access$1900(Gallery gallery) {
+	static void enableCallbackDuringFling(Gallery gallery) {
 		gallery.setCallbackDuringFling(true);
 	}
 
-	final void h() {
+	final void fireOnSelected() {
 		OnItemSelectedListener listener = getOnItemSelectedListener();
 		if (listener != null)
 			listener.onItemSelected(this, getSelectedView(), getSelectedItemPosition(), getSelectedItemId());

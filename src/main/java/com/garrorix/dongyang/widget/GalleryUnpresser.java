@@ -1,22 +1,21 @@
 package com.garrorix.dongyang.widget;
 
 /**
- * Runnable that calls Gallery.access$1900 and then h on the given gallery.
+ * Runnable that calls dispatchUnpress on the given gallery when it runs.
  */
-final class GalleryUpdater
+final class GalleryUnpresser
     implements Runnable
 {
 
     @Override
     public final void run()
     {
-        Gallery.access$1900(gallery);
-        gallery.h();
+        gallery.dispatchUnpress();
     }
 
     final Gallery gallery;
 
-    GalleryUpdater(Gallery gallery1)
+    GalleryUnpresser(Gallery gallery1)
     {
         gallery = gallery1;
     }
