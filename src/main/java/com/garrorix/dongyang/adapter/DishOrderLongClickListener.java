@@ -9,14 +9,14 @@ final class DishOrderLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public final boolean onLongClick(View view) {
-		ImageView checkView = (ImageView) view.getTag();
+		ImageView deleteStub = (ImageView) view.getTag();
 		boolean processed = false;
 
 		if(!adapter.openedRows.get(position, false)) {
 			/**
 			 * 原来是闭合状态，进行打开操作。
 			 */
-			checkView.setVisibility(View.VISIBLE);
+			deleteStub.setVisibility(View.VISIBLE);
 			adapter.animateSwipe(view, - adapter.swipeWidth);
 			adapter.openedRows.put(position, true);
 			view.setPressed(false);
@@ -30,7 +30,7 @@ final class DishOrderLongClickListener implements View.OnLongClickListener {
 			/**
 			 * 原来是打开状态，进行隐藏操作。
 			 */
-			checkView.setVisibility(View.GONE);
+			deleteStub.setVisibility(View.GONE);
 			adapter.animateSwipe(view, 0);
 			adapter.openedRows.put(position, false);
 			view.setPressed(false);

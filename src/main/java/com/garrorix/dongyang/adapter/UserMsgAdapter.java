@@ -26,12 +26,12 @@ import java.util.Map;
 public final class UserMsgAdapter extends BaseAdapter {
 
 	public UserMsgAdapter(Context context, List<UserMsg> msgs, Handler handler,
-			List<Boolean> readFlag, Map<Integer, DishOrder> selectedOrders) {
+			List<Boolean> readFlag, Map<Integer, DishOrder> selectedIds) {
 		this.context = context;
 		this.msgs = msgs;
 		this.handler = handler;
 		this.readFlags = readFlag;
-		this.selectedOrders = selectedOrders;
+		this.selectedIds = selectedIds;
 		this.swipeWidth = (int) AppNavigator.dpToPx(80);
 	}
 
@@ -136,7 +136,7 @@ public final class UserMsgAdapter extends BaseAdapter {
 		view.animate().translationX(offset).withLayer().setListener(new SwipeAnimationListener(this, position));
 	}
 
-	Map<Integer, DishOrder> selectedOrders;
+	Map<Integer, DishOrder> selectedIds;
 
 	final class UserMsgViewHolder {
 

@@ -16,12 +16,12 @@ final class UserMsgDeleteClickListener implements  View.OnClickListener {
 		 */
 		if (msg.todel) {
 			msg.todel = false;
-			adapter.selectedOrders.remove(msg.id);
+			adapter.selectedIds.remove(msg.id);
 			ImageView checkView = (ImageView) v;
 			checkView.setImageResource(R.drawable.check);
 		} else {
 			msg.todel=true;
-			adapter.selectedOrders.put(msg.id, null);
+			adapter.selectedIds.put(msg.id, null);
 			ImageView checkView = (ImageView) v;
 			checkView.setImageResource(R.drawable.check_c);
 		}

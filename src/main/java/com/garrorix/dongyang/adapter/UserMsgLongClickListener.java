@@ -9,13 +9,13 @@ final class UserMsgLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public final boolean onLongClick(View v) {
-		ImageView checkView = (ImageView) v.getTag();
+		ImageView deleteStub = (ImageView) v.getTag();
 		boolean processed = false;
 		if(!adapter.openedRows.get(position, false)) {
 			/**
 			 * 原来是闭合状态
 			 */
-			checkView.setVisibility(View.VISIBLE);
+			deleteStub.setVisibility(View.VISIBLE);
 			adapter.animateSwipe(v, position, - adapter.swipeWidth);
 			adapter.openedRows.put(position, true);
 			v.setPressed(false);
@@ -29,7 +29,7 @@ final class UserMsgLongClickListener implements View.OnLongClickListener {
 			/**
 			 * 原来是打开状态，需要恢复原来的状态
 			 */
-			checkView.setVisibility(View.GONE);
+			deleteStub.setVisibility(View.GONE);
 			adapter.animateSwipe(v, position, 0);
 			adapter.openedRows.put(position, false);
 			v.setPressed(false);
