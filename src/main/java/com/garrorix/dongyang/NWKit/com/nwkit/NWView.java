@@ -111,7 +111,7 @@ public class NWView extends ExActivity implements ContextProvider {
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.setWebViewClient(webViewClient);
 		ProgressBar progressBar = (ProgressBar) findViewById(R.id.mProgressBar);
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(this,
+		Animation fadeAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.progress_bar_alpha);
 		progressBar.setMax(100);
 		Bundle extras = getIntent().getExtras();
@@ -158,7 +158,7 @@ public class NWView extends ExActivity implements ContextProvider {
 		}
 		webView.addJavascriptInterface(new JsBridge(), "garrorix");
 		webView.setWebChromeClient(new ProgressChromeClient(this, progressBar,
-				hyperspaceJumpAnimation));
+				fadeAnimation));
 	}
 
 	public final class JsBridge {
@@ -334,16 +334,16 @@ public class NWView extends ExActivity implements ContextProvider {
 	final class MerchantSubmitTask extends LoadingTask {
 		@Override
 		public final Object doInBackground(Object... params) {
-			Integer[] merchantIds = (Integer[]) params;
+			Integer[] reasons = (Integer[]) params;
 			long userId = AppNavigator.INSTANCE.getUser().userID;
 			int merchantId = merchant.id;
 			int cityId = AppNavigator.INSTANCE.getUser().cityID;
-			int vote = merchantIds[0];
+			int reason = reasons[0];
 			JsonObject jsonObject = new JsonObject();
 			jsonObject.addProperty("userID", Long.valueOf(userId));
 			jsonObject.addProperty("cityID", Integer.valueOf(cityId));
 			jsonObject.addProperty("merID", Integer.valueOf(merchantId));
-			jsonObject.addProperty("cls", Integer.valueOf(vote));
+			jsonObject.addProperty("cls", Integer.valueOf(reason));
 			jsonObject.addProperty("lng", Double.valueOf(0.0D));
 			jsonObject.addProperty("lat", Double.valueOf(0.0D));
 			jsonObject.addProperty("name", "");
@@ -379,12 +379,12 @@ public class NWView extends ExActivity implements ContextProvider {
 	final class CouponReportTask extends LoadingTask {
 		@Override
 		public final Object doInBackground(Object... params) {
-			String[] codes = (String[]) params;
+			String[] reasons = (String[]) params;
 			// At 8708 only the group coupon is loaded, and the report is about it.
 			return ApiClient.sendFeedback(AppNavigator.INSTANCE.getUser().userID,
 					AppNavigator.INSTANCE.getUser().cityID, position == 8708 ? groupCoupons.info.id : coupons.coupID, cardType,
 					position == 8708 ? groupCoupons.info.mer : coupons.merID != 0 ? coupons.merName : coupons.brandName,
-					codes[0], "");
+					reasons[0], "");
 		}
 
 		@Override
@@ -610,12 +610,12 @@ public class NWView extends ExActivity implements ContextProvider {
 				if ((check == null) || (check.msg == null) || (check.msg.length() == 0)) {
 					AppNavigator.showToast("密码确认失败。");
 				} else {
-					String str = "";
+					String error = "";
 					if ((check != null) && (check.code == 66)) {
-						str = check.msg;
+						error = check.msg;
 					}
 					AppNavigator.INSTANCE.showAlert(NWView.this,
-							"密码确认失败。" + str);
+							"密码确认失败。" + error);
 				}
 			}
 		}
@@ -784,7 +784,7 @@ public class NWView extends ExActivity implements ContextProvider {
 				Image image = ApiClient.uploadImage(
 						AppNavigator.INSTANCE.getUser().userID, "jpg", 5, imageBytes);
 				if (image != null && 1 == image.code) {
-					long currentLng = AppNavigator.INSTANCE.getUser().userID;
+					long userId = AppNavigator.INSTANCE.getUser().userID;
 					int marketId = merchant.id;
 					String imageUrl = image.url;
 					double longitude = LocationHolder.lastLocation == null ? -1
@@ -792,7 +792,7 @@ public class NWView extends ExActivity implements ContextProvider {
 					double latitude = LocationHolder.lastLocation == null ? -1
 							: LocationHolder.lastLocation.getLatitude();
 					JsonObject jb = new JsonObject();
-					jb.addProperty("userID", Long.valueOf(currentLng));
+					jb.addProperty("userID", Long.valueOf(userId));
 					jb.addProperty("merID", Integer.valueOf(marketId));
 					jb.addProperty("imgUrl", imageUrl);
 					jb.addProperty("lng", Double.valueOf(longitude));

@@ -10,25 +10,25 @@ import com.garrorix.dongyang.util.AppNavigator;
  */
 final class PasswordConfirmListener implements DialogInterface.OnClickListener
 {
-    final PasswordClickListener merchantClick;
+    final PasswordClickListener passwordClick;
 
     PasswordConfirmListener(PasswordClickListener click) {
-        this.merchantClick = click;
+        this.passwordClick = click;
     }
 
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
         // Empty input shows a hint instead of starting a task.
-        if ("".equals(merchantClick.view.pendingTitle))
+        if ("".equals(passwordClick.view.pendingTitle))
         {
-            AppNavigator.showToast(merchantClick.view.getString(R.string.input_pwd_hint), new Object[0]);
+            AppNavigator.showToast(passwordClick.view.getString(R.string.input_pwd_hint), new Object[0]);
         }
         else
         {
             // paramDialogInterface and paramInt are unused; the caller passes passwordDialog and
             // -1.
-            merchantClick.view.new PasswordConfirmTask(merchantClick.view).execute(new String[] { merchantClick.view.pendingTitle });
+            passwordClick.view.new PasswordConfirmTask(passwordClick.view).execute(new String[] { passwordClick.view.pendingTitle });
         }
     }
 }
