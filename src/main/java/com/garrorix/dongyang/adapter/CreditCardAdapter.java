@@ -70,11 +70,9 @@ public final class CreditCardAdapter extends BaseAdapter {
             holder.label.setBackgroundResource(R.drawable.sort_btn);
         }
 
-        TextView label = holder.label;
-        AppNavigator navigator = AppNavigator.INSTANCE;
         // The left padding is 10 dp converted to pixels, so the inset stays the same size across
         // screen densities.
-        label.setPadding((int) AppNavigator.dpToPx(10), 0, 0, 0);
+        holder.label.setPadding((int) AppNavigator.dpToPx(10), 0, 0, 0);
         holder.label.setOnClickListener(new SelectClickListener(this, position));
         return convertView;
     }

@@ -108,9 +108,7 @@ public class GetPushMsgService extends Service {
 			// The request carries userID, cityID and the hashed DUID; the parsed UserPush is
 			// handed to onPostExecute.
 			String jsonStr = ApiConnector.request("U.L.8", args.toString());
-			UserPush pushMsg = (UserPush) JsonHelper.json2Bean(jsonStr, UserPush.class);
-			
-			return pushMsg;
+			return JsonHelper.json2Bean(jsonStr, UserPush.class);
 		}
 		
 		@Override

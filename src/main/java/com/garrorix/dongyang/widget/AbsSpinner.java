@@ -14,7 +14,7 @@ final class AbsSpinner {
 
 		public static final Parcelable.Creator CREATOR = new SavedStateCreator();
 
-		SavedState(Parcel in, byte unused) {
+		SavedState(Parcel in) {
 			super(in);
 		}
 	}

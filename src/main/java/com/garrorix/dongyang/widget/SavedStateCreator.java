@@ -14,7 +14,7 @@ final class SavedStateCreator
     @Override
     public final Object createFromParcel(Parcel parcel)
     {
-        return new AbsSpinner.SavedState(parcel, (byte)0);
+        return new AbsSpinner.SavedState(parcel);
     }
 
     @Override

@@ -317,7 +317,7 @@ public class NWView extends ExActivity implements ContextProvider {
 		} else if (view.coupons.munit == 0) {
 			view.showConfirmDialog(String.valueOf(view.coupons.price) + "个贝壳");
 		} else {
-			view.showConfirmDialog(String.valueOf(AppNavigator.formatCentsAsPrice(view.coupons.price)) + "元");
+			view.showConfirmDialog(AppNavigator.formatCentsAsPrice(view.coupons.price) + "元");
 		}
 	}
 
@@ -637,8 +637,7 @@ public class NWView extends ExActivity implements ContextProvider {
 	}
 
 	final void downloadCoupon() {
-		CouponDownloadTask couponTask = new CouponDownloadTask(this);
-		couponTask.execute();
+		new CouponDownloadTask(this).execute();
 	}
 
 	@Override
@@ -683,7 +682,7 @@ public class NWView extends ExActivity implements ContextProvider {
 						imageBytes = baos.toByteArray();
 						if (imageBytes.length <= 1048576) {
 							AppNavigator.INSTANCE.showToast("上传中，请稍后！");
-							new ImageUploadTask((byte) 0).execute();
+							new ImageUploadTask().execute();
 						} else {
 							Toast.makeText(NWView.this,
 									getString(R.string.upload_image_large),
@@ -747,7 +746,7 @@ public class NWView extends ExActivity implements ContextProvider {
 										Toast.LENGTH_LONG).show();
 							} else {
 								AppNavigator.INSTANCE.showToast("上传中，请稍后！");
-								new ImageUploadTask((byte) 0).execute();
+								new ImageUploadTask().execute();
 							}
 						} else {
 							Toast.makeText(NWView.this,
@@ -819,10 +818,6 @@ public class NWView extends ExActivity implements ContextProvider {
 		}
 
 		private ImageUploadTask() {
-		}
-
-		ImageUploadTask(byte unused) {
-			this();
 		}
 	}
 
