@@ -411,20 +411,20 @@ public enum AppNavigator {
      */
     public final void startActivityByIndex(int index, Bundle bundle) {
         Activity currentActivity = getCurrentActivity();
-        Intent localIntent = new Intent();
-        localIntent.setClassName(currentActivity.getPackageName(),
+        Intent intent = new Intent();
+        intent.setClassName(currentActivity.getPackageName(),
                 iActiNameList.get(index));
         if (bundle != null) {
-            localIntent.putExtras(bundle);
+            intent.putExtras(bundle);
         }
         if (index == AppNavigator.ACTIVITY_IDX_ROOT || // 程序的主入口
                 index == AppNavigator.ACTIVITY_IDX_HOT // 热门界面
                 || index == AppNavigator.ACTIVITY_IDX_SEARCH // 搜索界面
                 || index == AppNavigator.ACTIVITY_IDX_ME // 我的界面
                 || index == AppNavigator.ACTIVITY_IDX_MORE) {
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         }
-        currentActivity.startActivity(localIntent);
+        currentActivity.startActivity(intent);
     }
 
 
@@ -536,11 +536,11 @@ public enum AppNavigator {
             // convert the byte to hex format
             r = new StringBuilder();
             for (byte element : md5Bytes) {
-                String str = Integer.toHexString(0xFF & element);
-                if (str.length() == 1) {
-                        str = "0" + str;
+                String hex = Integer.toHexString(0xFF & element);
+                if (hex.length() == 1) {
+                        hex = "0" + hex;
                 }
-                r.append(str).append("");
+                r.append(hex).append("");
             }
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
@@ -636,23 +636,23 @@ public enum AppNavigator {
     public static int computeSampleSize(BitmapFactory.Options options, int pMaxLength) {
         final double w = options.outWidth;
         final double h = options.outHeight;
-        int v1 = pMaxLength == -1 ? 1 : (int) Math.ceil(Math.sqrt(w * h
+        int sampleSize = pMaxLength == -1 ? 1 : (int) Math.ceil(Math.sqrt(w * h
                 / pMaxLength));
         
-        if (128 >= v1 && pMaxLength == -1) {
-            v1 = 1;
+        if (128 >= sampleSize && pMaxLength == -1) {
+            sampleSize = 1;
         }
 
-        if (v1 > 8) {
-            v1 = (v1 + 7) / 8 * 8;
+        if (sampleSize > 8) {
+            sampleSize = (sampleSize + 7) / 8 * 8;
         } else {
             int u = 1;
-            while (u < v1) {
+            while (u < sampleSize) {
                 u <<= 1;
             }
-            v1 = u;
+            sampleSize = u;
         }
-        return v1;
+        return sampleSize;
     }
     
     public static void deleteImageFile(String pFilePath, boolean pAlertToastIfNotExist) {
@@ -806,12 +806,12 @@ public enum AppNavigator {
                 } else {
                     int index = LOGIN_GO_ACTIVITY;
                     Activity currentActivity = getCurrentActivity();
-                    Intent localIntent = new Intent();
-                    localIntent.setClassName(currentActivity.getPackageName(),
+                    Intent intent = new Intent();
+                    intent.setClassName(currentActivity.getPackageName(),
                             iActiNameList.get(index));
-                    localIntent.putExtras(pBundle);
-                    localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    currentActivity.startActivityForResult(localIntent, 0);
+                    intent.putExtras(pBundle);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    currentActivity.startActivityForResult(intent, 0);
                 }
                 LOGIN_GO_ACTIVITY = -1;
             }
