@@ -14,7 +14,7 @@ final class AddToWalletCancelListener implements DialogInterface.OnCancelListene
     }
 
     @Override
-    public final void onCancel(DialogInterface paramDialogInterface)
+    public final void onCancel(DialogInterface dialog)
     {
         // Only 2002 shows the notice; other sources cancel silently.
         if (view.fromAct == AppNavigator.FOOTER_SHOW2)

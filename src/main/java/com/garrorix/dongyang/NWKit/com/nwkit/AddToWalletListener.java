@@ -16,10 +16,10 @@ final class AddToWalletListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // The dialog is dismissed whatever the source activity.
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
         if (cancelClick.view.fromAct == AppNavigator.FOOTER_SHOW2) {
             AppNavigator.INSTANCE.showAlert(cancelClick.view, "\u6b64\u5238\u5c1a\u672a\u4f7f\u7528\uff0c\u5df2\u52a0\u5165\u5238\u5305");
         }

@@ -18,9 +18,9 @@ final class CouponMenuListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        switch (paramInt)
+        switch (which)
         {
             case 0:
                 // The chosen menu label itself is sent as the report text, so view.params must
@@ -37,38 +37,38 @@ final class CouponMenuListener implements DialogInterface.OnClickListener
                 break;
 
             case 3:
-                Bundle localBundle;
+                Bundle bundle;
                 // At 8708 the menu was built from the group coupon, the only one loaded there.
                 if (view.position == 8708)
                 {
-                    localBundle = new Bundle();
-                    localBundle.putInt("merID", view.groupCoupons.info.id);
-                    localBundle.putInt("objType", view.cardType);
-                    localBundle.putString("objName", view.groupCoupons.info.mer);
-                    AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_OTHER_ERR, localBundle);
+                    bundle = new Bundle();
+                    bundle.putInt("merID", view.groupCoupons.info.id);
+                    bundle.putInt("objType", view.cardType);
+                    bundle.putString("objName", view.groupCoupons.info.mer);
+                    AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_OTHER_ERR, bundle);
                 }
                 else if (view.coupons != null)
                 {
-                     localBundle = new Bundle();
-                    localBundle.putInt("merID", view.coupons.coupID);
-                    localBundle.putInt("objType", view.cardType);
+                     bundle = new Bundle();
+                    bundle.putInt("merID", view.coupons.coupID);
+                    bundle.putInt("objType", view.cardType);
                     // A merID of 0 means the coupon is tied to a brand, so the brand name is shown
                     // instead of a merchant name.
                     if (view.coupons.merID == 0) {
-                        localBundle.putString("objName", view.coupons.brandName);
+                        bundle.putString("objName", view.coupons.brandName);
                     }
                     else {
-                        localBundle.putString("objName", view.coupons.merName);
+                        bundle.putString("objName", view.coupons.merName);
                     }
-                    AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_OTHER_ERR, localBundle);
+                    AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_OTHER_ERR, bundle);
                 }
                 break;
 
             case 4:
                 // Index 4 exists only when the menu was built with a dial entry, from the group
                 // coupon at 8708 and from the coupon otherwise; that one is non-null here.
-                Intent localIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + (view.position == 8708 ? view.groupCoupons.ctel : view.coupons.ctel)));
-                view.startActivity(localIntent);
+                Intent dial = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + (view.position == 8708 ? view.groupCoupons.ctel : view.coupons.ctel)));
+                view.startActivity(dial);
         }
 
     }

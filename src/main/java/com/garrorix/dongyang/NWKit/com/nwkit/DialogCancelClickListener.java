@@ -12,7 +12,7 @@ final class DialogCancelClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View v)
     {
         new AddToWalletListener(this).onClick(view.passwordDialog, -2);
     }

@@ -17,26 +17,26 @@ final class GrouponMenuListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        switch (paramInt)
+        switch (which)
         {
             case 0:
                 if (view.grouponInfo != null)
                 {
-                    Bundle localBundle = new Bundle();
-                    localBundle.putInt("merID", view.grouponInfo.info.id);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("merID", view.grouponInfo.info.id);
                     // objType 22 marks a groupon target, unlike 4 for merchants.
-                    localBundle.putInt("objType", 22);
-                    localBundle.putString("objName", view.grouponInfo.info.mer);
-                    AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_OTHER_ERR, localBundle);
+                    bundle.putInt("objType", 22);
+                    bundle.putString("objName", view.grouponInfo.info.mer);
+                    AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_OTHER_ERR, bundle);
                 }
                 break;
             case 1:
                 // Only reachable when ctel was non-empty, which also implies grouponInfo was
                 // non-null.
-                Intent localIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + view.grouponInfo.ctel));
-                view.startActivity(localIntent);
+                Intent dial = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + view.grouponInfo.ctel));
+                view.startActivity(dial);
                 break;
         }
     }

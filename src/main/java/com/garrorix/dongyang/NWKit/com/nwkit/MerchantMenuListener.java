@@ -18,11 +18,11 @@ final class MerchantMenuListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // Indices 0 and 1 file a report, 2 opens the message page and 3 dials; an index with no
         // case does nothing.
-        switch (paramInt)
+        switch (which)
         {
             case 0:
                 view.new MerchantSubmitTask(view).execute(new Integer[] { Integer.valueOf(0) });
@@ -34,26 +34,26 @@ final class MerchantMenuListener implements DialogInterface.OnClickListener
                 // Index 2 opens the message page with objType 4 and the merchant's id and name.
                 if (view.merchant != null)
                 {
-                    Bundle localBundle = new Bundle();
-                    localBundle.putInt("merID", view.merchant.id);
-                    localBundle.putInt("objType", 4);
-                    localBundle.putString("objName", view.merchant.name);
-                    AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_OTHER_ERR, localBundle);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("merID", view.merchant.id);
+                    bundle.putInt("objType", 4);
+                    bundle.putString("objName", view.merchant.name);
+                    AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_OTHER_ERR, bundle);
                 }
                 else if(view.position == 8706){
                     if (view.coupons != null) {
-                        Bundle localBundle1 = new Bundle();
-                        localBundle1.putInt("merID", view.merchant.id);
-                        localBundle1.putInt("objType", 4);
-                        localBundle1.putString("objName", view.merchant.name);
-                        AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_OTHER_ERR, localBundle1);
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("merID", view.merchant.id);
+                        bundle.putInt("objType", 4);
+                        bundle.putString("objName", view.merchant.name);
+                        AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_OTHER_ERR, bundle);
                     }
                 }
                 break;
             case 3:
                 // Index 3 appears only when ctel was non-empty at menu build time.
-                Intent localIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + view.merchant.ctel));
-                view.startActivity(localIntent);
+                Intent dial = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + view.merchant.ctel));
+                view.startActivity(dial);
                 break;
         }
     }

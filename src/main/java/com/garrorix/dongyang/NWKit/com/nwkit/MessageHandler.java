@@ -33,8 +33,8 @@ final class MessageHandler extends Handler {
                     if (view.merchant == null || ((view.merchant.tel).length() <= 7)) {
                         AppNavigator.showToast("\u6682\u65e0\u7535\u8bdd", new Object[0]);
                     } else {
-                        Intent localIntent1 = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + view.merchant.tel));
-                        view.startActivity(localIntent1);
+                        Intent dial = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + view.merchant.tel));
+                        view.startActivity(dial);
                     }
                     break;
 
@@ -86,11 +86,11 @@ final class MessageHandler extends Handler {
                             view.params = new String[]{"\u7559\u8a00", "\u62e8\u6253\u7535\u8bdd"};
                             new AlertDialog.Builder(view).setItems(view.params, view.grouponMenuListener).show();
                         } else if (view.grouponInfo != null) {
-                            Bundle bundle2 = new Bundle();
-                            bundle2.putInt("merID", view.grouponInfo.info.id);
-                            bundle2.putInt("objType", 22);
-                            bundle2.putString("objName", view.grouponInfo.info.mer);
-                            AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_OTHER_ERR, bundle2);
+                            Bundle args = new Bundle();
+                            args.putInt("merID", view.grouponInfo.info.id);
+                            args.putInt("objType", 22);
+                            args.putString("objName", view.grouponInfo.info.mer);
+                            AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_OTHER_ERR, args);
                         }
                     }
                     break;
@@ -106,12 +106,12 @@ final class MessageHandler extends Handler {
                         AppNavigator.showToast(AppNavigator.INSTANCE.getFormattedString(R.string.stores_location_null, new Object[0]), new Object[0]);
                         break;
                     }
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putDouble("lng", view.merchant.lng);
-                    bundle1.putDouble("lat", view.merchant.lat);
-                    bundle1.putString("title", view.merchant.name);
-                    bundle1.putString("address", view.merchant.add);
-                    AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_MAP, bundle1);
+                    Bundle args = new Bundle();
+                    args.putDouble("lng", view.merchant.lng);
+                    args.putDouble("lat", view.merchant.lat);
+                    args.putString("title", view.merchant.name);
+                    args.putString("address", view.merchant.add);
+                    AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_MAP, args);
                     break;
 
                 case 4676://刷新数据

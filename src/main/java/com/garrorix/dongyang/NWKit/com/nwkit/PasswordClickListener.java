@@ -16,12 +16,12 @@ final class PasswordClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View v)
     {
         // The EditText is read from the clicked view's tag, so the tag must be set when the dialog
         // is built.
-        EditText localEditText = (EditText)paramView.getTag();
-        view.pendingTitle = localEditText.getText().toString().trim();
+        EditText passwordEdit = (EditText)v.getTag();
+        view.pendingTitle = passwordEdit.getText().toString().trim();
         InputValidator.getInstance();
         // Only exactly 5 digits are accepted; pendingTitle is trimmed first.
         if (!InputValidator.isDigitsInRange(5, 5, view.pendingTitle))

@@ -17,7 +17,7 @@ final class PasswordConfirmListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // Empty input shows a hint instead of starting a task.
         if ("".equals(passwordClick.view.pendingTitle))
@@ -26,7 +26,7 @@ final class PasswordConfirmListener implements DialogInterface.OnClickListener
         }
         else
         {
-            // paramDialogInterface and paramInt are unused; the caller passes passwordDialog and
+            // dialog and which are unused; the caller passes passwordDialog and
             // -1.
             passwordClick.view.new PasswordConfirmTask(passwordClick.view).execute(new String[] { passwordClick.view.pendingTitle });
         }

@@ -12,9 +12,9 @@ final class PriceCancelListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
     }
 
     final NWView view;

@@ -17,7 +17,7 @@ final class PriceConfirmListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         if (view.coupons.munit == 0) {
             view.downloadCoupon();

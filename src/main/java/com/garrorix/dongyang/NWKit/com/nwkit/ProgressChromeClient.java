@@ -21,14 +21,14 @@ final class ProgressChromeClient extends WebChromeClient {
 
 
     @Override
-    public final void onProgressChanged(WebView paramWebView, int paramInt)
+    public final void onProgressChanged(WebView webView, int progress)
     {
-        if (paramInt < 100)
+        if (progress < 100)
         {
-            // 8 is View.GONE and 0 is View.VISIBLE; the bar is re-shown for each new load.
-            if (progressBar.getVisibility() == 8)
-                progressBar.setVisibility(0);
-            progressBar.setProgress(paramInt);
+            // The bar is shown again for each new load.
+            if (progressBar.getVisibility() == ProgressBar.GONE)
+                progressBar.setVisibility(ProgressBar.VISIBLE);
+            progressBar.setProgress(progress);
         }
         else {
             progressBar.setProgress(100);
