@@ -60,7 +60,7 @@ final class DishRowBuilder implements Runnable {
 		ImageView ivP3 = (ImageView) rowView.findViewById(R.id.ivP3);
 		LinearLayout llPrice = (LinearLayout)rowView.findViewById(R.id.llPrice);
 		FlowView ivPhoto = ((FlowView) rowView.findViewById(R.id.ivLogo));
-		ivPhoto.setObj(dish);
+		ivPhoto.setDish(dish);
 		ivPhoto.setColumnIndex(index);
 		ivPhoto.setRowIndex(activity.colStart[index]);
 		// An id of -1 marks a category header row, which gets no click or long-click handlers.

@@ -14,22 +14,22 @@ final class MinusClickListener
 {
   final MyCartAdapter adapter;
   
-  MinusClickListener(MyCartAdapter paramMyCartAdapter)
+  MinusClickListener(MyCartAdapter adapter)
   {
-    this.adapter = paramMyCartAdapter;
+    this.adapter = adapter;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Assumes the current activity is an ExActivity with a handler, and fails with a
     // ClassCastException otherwise.
-    ExActivity  localExActivity = (ExActivity)AppNavigator.INSTANCE.getCurrentActivity();
-    Message localMessage = new Message();
+    ExActivity  curActivity = (ExActivity)AppNavigator.INSTANCE.getCurrentActivity();
+    Message msg = new Message();
     // The receiving handler must recognise this code. arg1 carries the row position taken from the
     // button's tag.
-    localMessage.what = 4675;
-    localMessage.arg1 = ((Integer)paramView.getTag()).intValue();
-    localExActivity.handler.sendMessage(localMessage);
+    msg.what = 4675;
+    msg.arg1 = ((Integer)v.getTag()).intValue();
+    curActivity.handler.sendMessage(msg);
   }
 }

@@ -17,16 +17,16 @@ public class GotoMsgService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Bundle localBundle = intent.getExtras();
-		if (localBundle != null) {
-			objType = localBundle.getInt("objType");
-			objData = localBundle.getString("objData");
-			objID  = localBundle.getInt("objID");
+		Bundle extras = intent.getExtras();
+		if (extras != null) {
+			objType = extras.getInt("objType");
+			objData = extras.getString("objData");
+			objID  = extras.getInt("objID");
 			// With no activity in slot 0, the app is started through RootActivity with the push
 			// extras. FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a service.
 			if (AppNavigator.INSTANCE.iAllActi.get(AppNavigator.ACTIVITY_IDX_ROOT) == null) {
 				Intent preIntent = new Intent(this, RootActivity.class);
-				preIntent.putExtras(localBundle);
+				preIntent.putExtras(extras);
 				preIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(preIntent);
 			} else {

@@ -18,10 +18,10 @@ public final class CacheUtil {
 	 * 获取缓存目录容量
 	 */
 	public static String getCacheSize() {
-		String str = "";
+		String size = "";
 		// Returns "" when external storage is not mounted.
 		if (!isExternalStorageMounted()) {
-			return str;
+			return size;
 		}
 		long lcache = 0L;
 		File filecache = new File(imageCacheDir);
@@ -42,8 +42,8 @@ public final class CacheUtil {
 			tag = "MB";
 		}
 		// Formats with the default locale, so the decimal separator may be a comma.
-		str = String.format("%.1f%s", d, tag);
-		return str;
+		size = String.format("%.1f%s", d, tag);
+		return size;
 	}
 
 	/**

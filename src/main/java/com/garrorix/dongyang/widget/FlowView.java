@@ -11,7 +11,7 @@ import com.garrorix.zkxlib.beans.Dish;
  */
 public class FlowView extends ImageView {
 
-	private Dish obj;
+	private Dish dish;
 	private int columnIndex;
 	private int rowIndex;
 
@@ -19,8 +19,8 @@ public class FlowView extends ImageView {
 		super(context, attrs);
 	}
 
-	public final void setObj(Dish obj) {
-		this.obj = obj;
+	public final void setDish(Dish dish) {
+		this.dish = dish;
 	}
 
 	public final void setColumnIndex(int columnIndex) {

@@ -13,11 +13,11 @@ import java.util.Iterator;
 public final class JsonConverter {
 
 	public static <T> T fromJson(String json, Class<T> cls) throws JSONException {
-		JSONObject obj = new JSONObject(json);
+		JSONObject jsonObject = new JSONObject(json);
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		for (Iterator<String> keys = obj.keys(); keys.hasNext();) {
+		for (Iterator<String> keys = jsonObject.keys(); keys.hasNext();) {
 			String key = keys.next();
-			map.put(key, obj.get(key));
+			map.put(key, jsonObject.get(key));
 		}
 		return cls.cast(map);
 	}

@@ -86,8 +86,8 @@ public final class MerchantBarView implements View.OnClickListener, BarView{
         }
 
         @Override
-        public void onResult(Object obj) {
-            StateCode ret = (StateCode)obj;
+        public void onResult(Object result) {
+            StateCode ret = (StateCode)result;
 
             // A code of 1 counts as success. Any other reply shows the server message if it has
             // one, otherwise a generic failure toast, and favState stays unchanged.
