@@ -18,44 +18,44 @@ public final class CoopMerAdapter
 {
   private Context context;
   
-  public CoopMerAdapter(Activity paramActivity)
+  public CoopMerAdapter(Activity activity)
   {
-    super(paramActivity);
-    this.context = paramActivity;
+    super(activity);
+    this.context = activity;
   }
   
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View  localView1;
-    CoopMerViewHolder   localCoopMerViewHolder;
-    View localView2;
-    if (paramView == null)
+    View  inflated;
+    CoopMerViewHolder   holder;
+    View view;
+    if (convertView == null)
     {
-      localView1 = LayoutInflater.from(this.context).inflate(R.layout.login_select_row, null);
-      localCoopMerViewHolder = new CoopMerViewHolder();
-      localCoopMerViewHolder.nameView = ((TextView)localView1.findViewById(R.id.tvName));
-      localView1.setTag(localCoopMerViewHolder);
-      localView2 = localView1;
+      inflated = LayoutInflater.from(this.context).inflate(R.layout.login_select_row, null);
+      holder = new CoopMerViewHolder();
+      holder.nameView = ((TextView)inflated.findViewById(R.id.tvName));
+      inflated.setTag(holder);
+      view = inflated;
     }
     else
     {
-      localCoopMerViewHolder = (CoopMerViewHolder)paramView.getTag();
-      localView2 = paramView;
+      holder = (CoopMerViewHolder)convertView.getTag();
+      view = convertView;
     }
     // A failed lookup or bind is only logged, and the row is returned showing whatever text it
     // held before.
     try
     {
-      CoopMer localCoopMer = this.items.get(paramInt);
-      localCoopMerViewHolder.nameView.setText(localCoopMer.siteName);
-      return localView2;
+      CoopMer coopMer = this.items.get(position);
+      holder.nameView.setText(coopMer.siteName);
+      return view;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return localView2;
+    return view;
   }
   
   static final class CoopMerViewHolder

@@ -30,10 +30,10 @@ public final class LevelOneCategoryAdapter
   private List<ItemBase> items;
   private LayoutInflater inflater;
   
-  public LevelOneCategoryAdapter(Context paramContext, List<ItemBase> paramList)
+  public LevelOneCategoryAdapter(Context context, List<ItemBase> items)
   {
-    this.items = paramList;
-    this.inflater = LayoutInflater.from(paramContext);
+    this.items = items;
+    this.inflater = LayoutInflater.from(context);
   }
   
   @Override
@@ -43,54 +43,54 @@ public final class LevelOneCategoryAdapter
   }
   
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
   
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View   localView;
-    LevelOneViewHolder localLevelOneViewHolder;
-    ItemBase   localItemBase;
-    if (paramView == null)
+    View   view;
+    LevelOneViewHolder holder;
+    ItemBase   item;
+    if (convertView == null)
     {
-      localLevelOneViewHolder = new LevelOneViewHolder();
-      localView = this.inflater.inflate(R.layout.level1_cats_item, null);
-      localLevelOneViewHolder.background = ((LinearLayout)localView.findViewById(R.id.background));
-      localLevelOneViewHolder.icon = ((ImageView)localView.findViewById(R.id.img));
-      localLevelOneViewHolder.label = ((TextView)localView.findViewById(R.id.text));
-      localView.setTag(localLevelOneViewHolder);
+      holder = new LevelOneViewHolder();
+      view = this.inflater.inflate(R.layout.level1_cats_item, null);
+      holder.background = ((LinearLayout)view.findViewById(R.id.background));
+      holder.icon = ((ImageView)view.findViewById(R.id.img));
+      holder.label = ((TextView)view.findViewById(R.id.text));
+      view.setTag(holder);
     }
     else
     {
-      localLevelOneViewHolder = (LevelOneViewHolder)paramView.getTag();
-      localView = paramView;
+      holder = (LevelOneViewHolder)convertView.getTag();
+      view = convertView;
     }
-    localItemBase = this.items.get(paramInt);
+    item = this.items.get(position);
     // Both branches set the background and icon, so a recycled view never keeps the previous row's
     // highlight.
-    if (this.selectedIndex == paramInt)
+    if (this.selectedIndex == position)
     {
-      localLevelOneViewHolder.background.setBackgroundResource(R.drawable.sort_btn_c);
+      holder.background.setBackgroundResource(R.drawable.sort_btn_c);
       // Icons are looked up by the item id, not by the position. An id missing from either map
       // gets resource 0, which shows no icon.
-      localLevelOneViewHolder.icon.setImageResource(Search2LevelActivity.selectedIconMap.get(localItemBase.id));
+      holder.icon.setImageResource(Search2LevelActivity.selectedIconMap.get(item.id));
     }
     else
     {
-      localLevelOneViewHolder.background.setBackgroundResource(R.drawable.sort_btn);
-      localLevelOneViewHolder.icon.setImageResource(Search2LevelActivity.normalIconMap.get(localItemBase.id));
+      holder.background.setBackgroundResource(R.drawable.sort_btn);
+      holder.icon.setImageResource(Search2LevelActivity.normalIconMap.get(item.id));
     }
-    localLevelOneViewHolder.label.setText(localItemBase.name);
-    return localView;
+    holder.label.setText(item.name);
+    return view;
   }
   
   static final class LevelOneViewHolder

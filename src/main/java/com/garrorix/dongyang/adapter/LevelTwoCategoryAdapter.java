@@ -23,10 +23,10 @@ public final class LevelTwoCategoryAdapter
   private List<ItemBase> items;
   private LayoutInflater inflater;
   
-  public LevelTwoCategoryAdapter(Context paramContext, List<ItemBase> paramList)
+  public LevelTwoCategoryAdapter(Context context, List<ItemBase> items)
   {
-    this.items = paramList;
-    this.inflater = LayoutInflater.from(paramContext);
+    this.items = items;
+    this.inflater = LayoutInflater.from(context);
     // Starts at -1 so that no row is highlighted until the user picks one.
     this.selectedIndex = -1;
   }
@@ -38,45 +38,45 @@ public final class LevelTwoCategoryAdapter
   }
   
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
   
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View        localView;
-    LevelTwoViewHolder localLevelTwoViewHolder;
-    if (paramView == null)
+    View        view;
+    LevelTwoViewHolder holder;
+    if (convertView == null)
     {
-      localLevelTwoViewHolder = new LevelTwoViewHolder();
-      localView = this.inflater.inflate(R.layout.level2_cats_item, null);
-      localLevelTwoViewHolder.label = ((TextView)localView.findViewById(R.id.text));
-      localLevelTwoViewHolder.background = ((FrameLayout)localView.findViewById(R.id.background));
-      localView.setTag(localLevelTwoViewHolder);
+      holder = new LevelTwoViewHolder();
+      view = this.inflater.inflate(R.layout.level2_cats_item, null);
+      holder.label = ((TextView)view.findViewById(R.id.text));
+      holder.background = ((FrameLayout)view.findViewById(R.id.background));
+      view.setTag(holder);
     }
     else
     {
-      localLevelTwoViewHolder = (LevelTwoViewHolder)paramView.getTag();
-      localView = paramView;
+      holder = (LevelTwoViewHolder)convertView.getTag();
+      view = convertView;
     }
     // Both branches set a background, which is required because views are recycled and would
     // otherwise keep an old selection colour.
-    if (this.selectedIndex == paramInt) {
-      localLevelTwoViewHolder.background.setBackgroundResource(R.color.c_e7e7e7);
+    if (this.selectedIndex == position) {
+      holder.background.setBackgroundResource(R.color.c_e7e7e7);
     } else {
-      localLevelTwoViewHolder.background.setBackgroundResource(R.color.c_f2f2f2);
+      holder.background.setBackgroundResource(R.color.c_f2f2f2);
     }
-    ItemBase localItemBase = this.items.get(paramInt);
-    localLevelTwoViewHolder.label.setText(localItemBase.name);
-    return localView;
+    ItemBase item = this.items.get(position);
+    holder.label.setText(item.name);
+    return view;
   }
   
   static final class LevelTwoViewHolder

@@ -27,55 +27,55 @@ public final class MerchantMenuAdapter
    */
   private int[] menuBackgrounds = new int[]{ R.drawable.btn_menu1_stateful, R.drawable.btn_menu2_stateful, R.drawable.btn_menu3_stateful, R.drawable.btn_menu4_stateful, R.drawable.btn_menu5_stateful };
   
-  public MerchantMenuAdapter(List<Merchant> paramList, Context paramContext)
+  public MerchantMenuAdapter(List<Merchant> items, Context context)
   {
-    super(paramList, paramContext, R.layout.mermenu_row);
+    super(items, context, R.layout.mermenu_row);
   }
   
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View        localView;
-    MerchantMenuViewHolder   localMerchantMenuViewHolder;
-    if (paramView == null)
+    View        view;
+    MerchantMenuViewHolder   holder;
+    if (convertView == null)
     {
-      localView = this.inflater.inflate(this.layoutRes, null);
-      localMerchantMenuViewHolder = new MerchantMenuViewHolder();
-      localMerchantMenuViewHolder.titleView = ((TextView)localView.findViewById(R.id.tvTitle));
-      localMerchantMenuViewHolder.industryView = ((TextView)localView.findViewById(R.id.tvIndustry));
-      localMerchantMenuViewHolder.distanceView = ((TextView)localView.findViewById(R.id.tvDistance));
-      localMerchantMenuViewHolder.pricePerView = ((TextView)localView.findViewById(R.id.tvPricePer));
-      localMerchantMenuViewHolder.nearbyLogoView = ((ImageView)localView.findViewById(R.id.ivNearbyLogo));
-      localMerchantMenuViewHolder.background = ((RelativeLayout)localView.findViewById(R.id.rly_bg));
-      localView.setTag(localMerchantMenuViewHolder);
+      view = this.inflater.inflate(this.layoutRes, null);
+      holder = new MerchantMenuViewHolder();
+      holder.titleView = ((TextView)view.findViewById(R.id.tvTitle));
+      holder.industryView = ((TextView)view.findViewById(R.id.tvIndustry));
+      holder.distanceView = ((TextView)view.findViewById(R.id.tvDistance));
+      holder.pricePerView = ((TextView)view.findViewById(R.id.tvPricePer));
+      holder.nearbyLogoView = ((ImageView)view.findViewById(R.id.ivNearbyLogo));
+      holder.background = ((RelativeLayout)view.findViewById(R.id.rly_bg));
+      view.setTag(holder);
     }
     else
     {
-      localMerchantMenuViewHolder = (MerchantMenuViewHolder)paramView.getTag();
-      localView = paramView;
+      holder = (MerchantMenuViewHolder)convertView.getTag();
+      view = convertView;
     }
     // Position modulo 5 picks the background, so for example row 7 gets the third drawable.
-    localMerchantMenuViewHolder.background.setBackgroundResource(this.menuBackgrounds[(paramInt % 5)]);
-    Merchant localMerchant = this.items.get(paramInt);
-    localMerchantMenuViewHolder.distanceView.setText(localMerchant.dists);
-    localMerchantMenuViewHolder.titleView.setText(localMerchant.name);
+    holder.background.setBackgroundResource(this.menuBackgrounds[(position % 5)]);
+    Merchant merchant = this.items.get(position);
+    holder.distanceView.setText(merchant.dists);
+    holder.titleView.setText(merchant.name);
     // ico is loaded whole, without splitting on commas or adding the network suffix. A merchant
     // without a logo (ico null or empty) shows the placeholder.
-    Picasso.with(CrashApplication.getInstance()).load(TextUtils.isEmpty(localMerchant.ico) ? null : localMerchant.ico).placeholder(R.drawable.menulist).into(localMerchantMenuViewHolder.nearbyLogoView);
-    if (localMerchant.CPP != 0)
+    Picasso.with(CrashApplication.getInstance()).load(TextUtils.isEmpty(merchant.ico) ? null : merchant.ico).placeholder(R.drawable.menulist).into(holder.nearbyLogoView);
+    if (merchant.CPP != 0)
     {
-      localMerchantMenuViewHolder.pricePerView.setText(AppNavigator.INSTANCE.getFormattedString(R.string.merchant_mes, new Object[] {Integer.valueOf(localMerchant.CPP)}));
-      localMerchantMenuViewHolder.pricePerView.setVisibility(0);
+      holder.pricePerView.setText(AppNavigator.INSTANCE.getFormattedString(R.string.merchant_mes, new Object[] {Integer.valueOf(merchant.CPP)}));
+      holder.pricePerView.setVisibility(0);
     }
     else
     {
       // The text is cleared as well as the view hidden, so a recycled row cannot show a stale
       // price.
-      localMerchantMenuViewHolder.pricePerView.setText("");
-      localMerchantMenuViewHolder.pricePerView.setVisibility(8);
+      holder.pricePerView.setText("");
+      holder.pricePerView.setVisibility(8);
     }
-    localMerchantMenuViewHolder.industryView.setText(localMerchant.area + " " + localMerchant.cats);
-    return localView;
+    holder.industryView.setText(merchant.area + " " + merchant.cats);
+    return view;
   }
   
   static final class MerchantMenuViewHolder

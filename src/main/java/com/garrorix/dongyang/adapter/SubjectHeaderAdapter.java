@@ -26,10 +26,10 @@ public final class SubjectHeaderAdapter
   private int     itemWidth  = 320;
   private List<Subject> subjects;
   
-  public SubjectHeaderAdapter(Context paramContext, List<Subject> paramList)
+  public SubjectHeaderAdapter(Context context, List<Subject> subjects)
   {
-    this.context = paramContext;
-    this.subjects = paramList;
+    this.context = context;
+    this.subjects = subjects;
     // Fills the screen width and keeps a 2:1 aspect. For example, a 1080-pixel-wide screen gives
     // 1080x540. The 320x480 field defaults apply only if this line is removed.
     this.itemWidth = AppNavigator.widthPixels;
@@ -43,48 +43,48 @@ public final class SubjectHeaderAdapter
   }
   
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.subjects.get(paramInt);
+    return this.subjects.get(position);
   }
   
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View   localView1;
-    SubjectHeaderHolder localSubjectHeaderHolder;
-    View localView2;
+    View   inflated;
+    SubjectHeaderHolder holder;
+    View view;
     // A recycled row already has its size and holder, so only the image is rebound.
-    if (paramView == null)
+    if (convertView == null)
     {
-      localView1 = LayoutInflater.from(this.context).inflate(R.layout.home_header_row, null);
-      localSubjectHeaderHolder = new SubjectHeaderHolder();
-      localSubjectHeaderHolder.headerImage = ((ImageView)localView1.findViewById(R.id.ivHeadPic));
+      inflated = LayoutInflater.from(this.context).inflate(R.layout.home_header_row, null);
+      holder = new SubjectHeaderHolder();
+      holder.headerImage = ((ImageView)inflated.findViewById(R.id.ivHeadPic));
       // The size is set on the inflated params. The layout must give the image view non-null
       // layout params even though it is inflated with a null parent.
-      ViewGroup.LayoutParams localLayoutParams = localSubjectHeaderHolder.headerImage.getLayoutParams();
-      localLayoutParams.height = this.itemHeight;
-      localLayoutParams.width = this.itemWidth;
-      localSubjectHeaderHolder.headerImage.setLayoutParams(localLayoutParams);
-      localView1.setTag(localSubjectHeaderHolder);
-      localView2 = localView1;
+      ViewGroup.LayoutParams params = holder.headerImage.getLayoutParams();
+      params.height = this.itemHeight;
+      params.width = this.itemWidth;
+      holder.headerImage.setLayoutParams(params);
+      inflated.setTag(holder);
+      view = inflated;
     }
     else
     {
-      localSubjectHeaderHolder = (SubjectHeaderHolder)paramView.getTag();
-      localView2 = paramView;
+      holder = (SubjectHeaderHolder)convertView.getTag();
+      view = convertView;
     }
-    Subject localSubject = this.subjects.get(paramInt);
+    Subject subject = this.subjects.get(position);
     // Picasso replaces any pending load on a recycled image view, so a fast scroll does not show a
     // stale subject logo.
-    Picasso.with(this.context).load(AppNavigator.INSTANCE.appendNetworkSuffix(localSubject.logo)).into(localSubjectHeaderHolder.headerImage);
-    return localView2;
+    Picasso.with(this.context).load(AppNavigator.INSTANCE.appendNetworkSuffix(subject.logo)).into(holder.headerImage);
+    return view;
   }
   
   static final class SubjectHeaderHolder

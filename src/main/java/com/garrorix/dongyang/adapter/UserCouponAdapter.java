@@ -55,17 +55,17 @@ public final class UserCouponAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return this.coupons.get(i);
+    public final Object getItem(int position) {
+        return this.coupons.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return (long) position;
     }
 
     @Override
-    public final View getView(int i, View convertView, ViewGroup parent) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -82,7 +82,7 @@ public final class UserCouponAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        UserCoupons coupon = this.coupons.get(i);
+        UserCoupons coupon = this.coupons.get(position);
         Picasso.with(CrashApplication.getInstance()).load(AppNavigator.INSTANCE.appendNetworkSuffix(coupon.logo)).placeholder(R.drawable.businesslist).into(holder.pic);
         holder.merName.setText(coupon.mer);
         holder.title.setText(coupon.intro);
@@ -104,7 +104,7 @@ public final class UserCouponAdapter extends BaseAdapter {
 
         holder.background.setOnClickListener(new UserCouponClickListener(this, coupon));
         // The long-click listener is given the row index, not the coupon.
-        holder.background.setOnLongClickListener(new ItemLongClickListener(this, i));
+        holder.background.setOnLongClickListener(new ItemLongClickListener(this, position));
         return convertView;
     }
 
