@@ -17,8 +17,8 @@ final class GallerySelectionNotifier
 
     final Gallery gallery;
 
-    GallerySelectionNotifier(Gallery gallery1)
+    GallerySelectionNotifier(Gallery gallery)
     {
-        gallery = gallery1;
+        this.gallery = gallery;
     }
 }

@@ -15,8 +15,8 @@ final class GalleryUnpresser
 
     final Gallery gallery;
 
-    GalleryUnpresser(Gallery gallery1)
+    GalleryUnpresser(Gallery gallery)
     {
-        gallery = gallery1;
+        this.gallery = gallery;
     }
 }

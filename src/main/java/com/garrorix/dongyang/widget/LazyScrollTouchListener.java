@@ -8,13 +8,13 @@ final class LazyScrollTouchListener
 {
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
-        switch(motionevent.getAction())
+        switch(event.getAction())
         {
         // When the finger lifts, sends message 1 after 200 ms. It does this only when both
         // contentView and scrollListener are set.
-        case 1: // MotionEvent.ACTION_UP
+        case MotionEvent.ACTION_UP:
             if(scrollView.contentView != null && scrollView.scrollListener != null)
                 scrollView.handler.sendMessageDelayed(scrollView.handler.obtainMessage(1), 200L);
             break;
@@ -25,8 +25,8 @@ final class LazyScrollTouchListener
 
     final LazyScrollView scrollView;
 
-    LazyScrollTouchListener(LazyScrollView lazyscrollview)
+    LazyScrollTouchListener(LazyScrollView scrollView)
     {
-        scrollView = lazyscrollview;
+        this.scrollView = scrollView;
     }
 }

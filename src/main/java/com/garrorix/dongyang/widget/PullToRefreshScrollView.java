@@ -41,13 +41,13 @@ public class PullToRefreshScrollView extends PullToRefreshBase
     @Override
     protected final boolean isReadyForPullUp()
     {
-        MyScrollView myscrollview = (MyScrollView) refreshableView;
+        MyScrollView scrollView = (MyScrollView) refreshableView;
         // At the bottom when scroll offset plus height minus child height is zero, e.g. 400 + 800
         // - 1200 = 0. This needs child 0 to exist.
-        if(myscrollview.getScrollY() + myscrollview.getHeight() - myscrollview.getChildAt(0).getHeight() == 0)
+        if(scrollView.getScrollY() + scrollView.getHeight() - scrollView.getChildAt(0).getHeight() == 0)
             return true;
         // Content shorter than the viewport also counts as at the bottom.
-        return myscrollview.getHeight() > myscrollview.getChildAt(0).getHeight();
+        return scrollView.getHeight() > scrollView.getChildAt(0).getHeight();
     }
 
     @Override
