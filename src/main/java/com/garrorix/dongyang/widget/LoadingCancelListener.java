@@ -17,8 +17,8 @@ final class LoadingCancelListener
 
     final LoadingTask task;
 
-    LoadingCancelListener(LoadingTask loadingtask)
+    LoadingCancelListener(LoadingTask task)
     {
-        task = loadingtask;
+        this.task = task;
     }
 }

@@ -18,9 +18,9 @@ final class SavedStateCreator
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return new AbsSpinner.SavedState[i];
+        return new AbsSpinner.SavedState[size];
     }
 
     SavedStateCreator()

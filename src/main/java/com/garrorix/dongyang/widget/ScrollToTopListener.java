@@ -23,8 +23,8 @@ final class ScrollToTopListener
 
     final PullToRefreshAdapterViewBase adapterView;
 
-    ScrollToTopListener(PullToRefreshAdapterViewBase pulltorefreshadapterviewbase)
+    ScrollToTopListener(PullToRefreshAdapterViewBase adapterView)
     {
-        adapterView = pulltorefreshadapterviewbase;
+        this.adapterView = adapterView;
     }
 }

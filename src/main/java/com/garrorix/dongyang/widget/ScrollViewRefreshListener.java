@@ -22,8 +22,8 @@ final class ScrollViewRefreshListener
 
     final PullToRefreshScrollView scrollView;
 
-    ScrollViewRefreshListener(PullToRefreshScrollView pulltorefreshscrollview)
+    ScrollViewRefreshListener(PullToRefreshScrollView scrollView)
     {
-        scrollView = pulltorefreshscrollview;
+        this.scrollView = scrollView;
     }
 }

@@ -10,15 +10,15 @@ final class TaskCancelListener
 {
 
     @Override
-    public final void onCancel(DialogInterface dialoginterface)
+    public final void onCancel(DialogInterface dialog)
     {
         task.cancel(true);
     }
 
     final ProgressTask task;
 
-    TaskCancelListener(ProgressTask progresstask)
+    TaskCancelListener(ProgressTask task)
     {
-        task = progresstask;
+        this.task = task;
     }
 }
