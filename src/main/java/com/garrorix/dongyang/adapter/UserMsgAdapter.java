@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.c.a_2;
 import com.garrorix.dongyang.R;
 import com.garrorix.dongyang.util.AppNavigator;
 import com.garrorix.zkxlib.beans.DishOrder;
@@ -27,12 +26,12 @@ import java.util.Map;
 public final class UserMsgAdapter extends BaseAdapter {
 
 	public UserMsgAdapter(Context context, List<UserMsg> msgs, Handler handler,
-			List<Boolean> readFlag, Map<Integer, DishOrder> selectedOrders) {
+			List<Boolean> readFlag, Map<Integer, DishOrder> selectedIds) {
 		this.context = context;
 		this.msgs = msgs;
 		this.handler = handler;
 		this.readFlags = readFlag;
-		this.selectedOrders = selectedOrders;
+		this.selectedIds = selectedIds;
 		this.swipeWidth = (int) AppNavigator.dpToPx(80);
 	}
 
@@ -134,10 +133,10 @@ public final class UserMsgAdapter extends BaseAdapter {
 	}
 
 	final void animateSwipe(View view, int position, int offset) {
-		a_2.a(view).a(offset).a().a(new SwipeAnimationListener(this, position));
+		view.animate().translationX(offset).withLayer().setListener(new SwipeAnimationListener(this, position));
 	}
 
-	Map<Integer, DishOrder> selectedOrders;
+	Map<Integer, DishOrder> selectedIds;
 
 	final class UserMsgViewHolder {
 

@@ -108,9 +108,7 @@ public class GetPushMsgService extends Service {
 			// The request carries userID, cityID and the hashed DUID; the parsed UserPush is
 			// handed to onPostExecute.
 			String jsonStr = ApiConnector.request("U.L.8", args.toString());
-			UserPush pushMsg = (UserPush) JsonHelper.json2Bean(jsonStr, UserPush.class);
-			
-			return pushMsg;
+			return JsonHelper.json2Bean(jsonStr, UserPush.class);
 		}
 		
 		@Override
@@ -142,7 +140,7 @@ public class GetPushMsgService extends Service {
 				notification.defaults = Notification.DEFAULT_SOUND;
 				notification.flags |= Notification.FLAG_AUTO_CANCEL;
 				// A fixed id, so a new push replaces the one still showing.
-				notificationManager.notify(667667, notification);
+				notificationManager.notify(AppNavigator.PLAYING_NOTIFY_ID, notification);
 			}
 			
 			// Scheduled whether or not a push arrived, so polling continues after empty or failed

@@ -14,13 +14,13 @@ final class SavedStateCreator
     @Override
     public final Object createFromParcel(Parcel parcel)
     {
-        return new AbsSpinner.SavedState(parcel, (byte)0);
+        return new AbsSpinner.SavedState(parcel);
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return new AbsSpinner.SavedState[i];
+        return new AbsSpinner.SavedState[size];
     }
 
     SavedStateCreator()

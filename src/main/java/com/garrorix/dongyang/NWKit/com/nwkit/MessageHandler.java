@@ -33,8 +33,8 @@ final class MessageHandler extends Handler {
                     if (view.merchant == null || ((view.merchant.tel).length() <= 7)) {
                         AppNavigator.showToast("\u6682\u65e0\u7535\u8bdd", new Object[0]);
                     } else {
-                        Intent localIntent1 = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + view.merchant.tel));
-                        view.startActivity(localIntent1);
+                        Intent dial = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + view.merchant.tel));
+                        view.startActivity(dial);
                     }
                     break;
 
@@ -47,11 +47,11 @@ final class MessageHandler extends Handler {
                             // setItems; the dial entry is added last only when ctel is non-empty.
                             view.params = new String[]{"\u5546\u6237\u4e0d\u5b58\u5728", "\u5546\u5bb6\u4f4d\u7f6e\u4e0d\u5bf9",
                                     "\u7559\u8a00", "\u62e8\u6253\u7535\u8bdd"};
-                            new AlertDialog.Builder(view).setItems(view.params, view.cancelListener).show();
+                            new AlertDialog.Builder(view).setItems(view.params, view.merchantMenuListener).show();
                         } else if (view.merchant != null) {
                             view.params = new String[]{"\u5546\u6237\u4e0d\u5b58\u5728", "\u5546\u5bb6\u4f4d\u7f6e\u4e0d\u5bf9",
                                     "\u7559\u8a00"};
-                            new AlertDialog.Builder(view).setItems(view.params, view.cancelListener).show();
+                            new AlertDialog.Builder(view).setItems(view.params, view.merchantMenuListener).show();
 
                         }
                     } else if (view.position == 8706) {
@@ -59,14 +59,14 @@ final class MessageHandler extends Handler {
                             view.params = new String[]{"\u4f7f\u7528\u65f6\u5546\u5bb6\u4e0d\u627f\u8ba4\u6298\u6263\u5238",
                                     "\u6d88\u8d39\u65f6\u4e8c\u7ef4\u7801\u626b\u63cf\u5931\u8d25", "\u5546\u5bb6\u7684\u4f18\u60e0\u548c\u6298\u6263\u5238\u4e0a\u4e0d\u7b26",
                                     "\u7559\u8a00", "\u62e8\u6253\u7535\u8bdd"};
-                            // Positions 8706 and 8708 both use okListener, so both arrays must
+                            // Positions 8706 and 8708 both use couponMenuListener, so both arrays must
                             // keep the same order.
-                            new AlertDialog.Builder(view).setItems(view.params, view.okListener).show();
+                            new AlertDialog.Builder(view).setItems(view.params, view.couponMenuListener).show();
                         } else if (view.coupons != null) {
                             view.params = new String[]{"\u4f7f\u7528\u65f6\u5546\u5bb6\u4e0d\u627f\u8ba4\u6298\u6263\u5238",
                                     "\u6d88\u8d39\u65f6\u4e8c\u7ef4\u7801\u626b\u63cf\u5931\u8d25",
                                     "\u5546\u5bb6\u7684\u4f18\u60e0\u548c\u6298\u6263\u5238\u4e0a\u4e0d\u7b26", "\u7559\u8a00"};
-                            new AlertDialog.Builder(view).setItems(view.params, view.okListener).show();
+                            new AlertDialog.Builder(view).setItems(view.params, view.couponMenuListener).show();
                         }
                     } else if (view.position == 8708) {
                         if ((view.groupCoupons != null) && ((view.groupCoupons.ctel) != null) && (!(view.groupCoupons.ctel).equals(""))) {
@@ -74,31 +74,31 @@ final class MessageHandler extends Handler {
                                     "\u6d88\u8d39\u65f6\u4e8c\u7ef4\u7801\u626b\u63cf\u5931\u8d25",
                                     "\u5546\u5bb6\u7684\u4f18\u60e0\u548c\u6298\u6263\u5238\u4e0a\u4e0d\u7b26",
                                     "\u7559\u8a00", "\u62e8\u6253\u7535\u8bdd"};
-                            new AlertDialog.Builder(view).setItems(view.params, view.okListener).show();
+                            new AlertDialog.Builder(view).setItems(view.params, view.couponMenuListener).show();
                         } else if (view.groupCoupons != null) {
                             view.params = new String[]{"\u4f7f\u7528\u65f6\u5546\u5bb6\u4e0d\u627f\u8ba4\u6298\u6263\u5238",
                                     "\u6d88\u8d39\u65f6\u4e8c\u7ef4\u7801\u626b\u63cf\u5931\u8d25",
                                     "\u5546\u5bb6\u7684\u4f18\u60e0\u548c\u6298\u6263\u5238\u4e0a\u4e0d\u7b26", "\u7559\u8a00"};
-                            new AlertDialog.Builder(view).setItems(view.params, view.okListener).show();
+                            new AlertDialog.Builder(view).setItems(view.params, view.couponMenuListener).show();
                         }
                     } else if (view.position == 8707) {
                         if ((view.grouponInfo != null) && ((view.grouponInfo.ctel) != null) && (!(view.grouponInfo.ctel).equals(""))) {
                             view.params = new String[]{"\u7559\u8a00", "\u62e8\u6253\u7535\u8bdd"};
-                            new AlertDialog.Builder(view).setItems(view.params, view.retryListener).show();
+                            new AlertDialog.Builder(view).setItems(view.params, view.grouponMenuListener).show();
                         } else if (view.grouponInfo != null) {
-                            Bundle bundle2 = new Bundle();
-                            bundle2.putInt("merID", view.grouponInfo.info.id);
-                            bundle2.putInt("objType", 22);
-                            bundle2.putString("objName", view.grouponInfo.info.mer);
-                            AppNavigator.INSTANCE.startActivityByIndex(46, bundle2);
+                            Bundle args = new Bundle();
+                            args.putInt("merID", view.grouponInfo.info.id);
+                            args.putInt("objType", 22);
+                            args.putString("objName", view.grouponInfo.info.mer);
+                            AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_OTHER_ERR, args);
                         }
                     }
                     break;
 
                 case 4675:
-                    // When the activity at index 8 exists, this screen finishes before the map
+                    // When the branch map screen exists, this screen finishes before the map
                     // page opens.
-                    if (AppNavigator.INSTANCE.iAllActi.get(8) != null) {
+                    if (AppNavigator.INSTANCE.iAllActi.get(AppNavigator.ACTIVITY_IDX_MAPVIEW) != null) {
                         view.finish();
                     }
                     // A latitude or longitude of exactly 0.0 counts as no location.
@@ -106,12 +106,12 @@ final class MessageHandler extends Handler {
                         AppNavigator.showToast(AppNavigator.INSTANCE.getFormattedString(R.string.stores_location_null, new Object[0]), new Object[0]);
                         break;
                     }
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putDouble("lng", view.merchant.lng);
-                    bundle1.putDouble("lat", view.merchant.lat);
-                    bundle1.putString("title", view.merchant.name);
-                    bundle1.putString("address", view.merchant.add);
-                    AppNavigator.INSTANCE.startActivityByIndex(30, bundle1);
+                    Bundle args = new Bundle();
+                    args.putDouble("lng", view.merchant.lng);
+                    args.putDouble("lat", view.merchant.lat);
+                    args.putString("title", view.merchant.name);
+                    args.putString("address", view.merchant.add);
+                    AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_MAP, args);
                     break;
 
                 case 4676://刷新数据
@@ -143,7 +143,7 @@ final class MessageHandler extends Handler {
                         }
                         // mode 2 is set before redemption; 4678 uses mode 1.
                         view.mode = 2;
-                        if (view.fromAct == 2002) {
+                        if (view.fromAct == AppNavigator.FOOTER_SHOW2) {
                             NWView.confirmAddCoupon(view);
                         } else {
                             NWView.showCouponLoading(view);
@@ -157,7 +157,7 @@ final class MessageHandler extends Handler {
                     break;
 
                 case 4679:
-                	AppNavigator.INSTANCE.startActivityByIndex(47, null);
+                	AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_CAPTURE, null);
                     if (view.progressDialog != null && view.progressDialog.isShowing()) {
                         view.progressDialog.dismiss();
                     }
@@ -168,7 +168,7 @@ final class MessageHandler extends Handler {
                     String barcode = bundle.getString("barcode");
                     try {
                         // From 2005 the barcode is checked without any coupon loaded.
-                        if (view.fromAct == 2005) {
+                        if (view.fromAct == AppNavigator.FOOTER_SHOW5) {
                         	if(AppNavigator.checkSignedCode(barcode)){
                         		 view.new ScanTask(view).execute(new String[] { barcode });
                         	}else{

@@ -77,10 +77,10 @@ public class NWView extends ExActivity implements ContextProvider {
 	Dialog passwordDialog;
 	String pendingTitle;
 	ProgressDialog progressDialog;
-	DialogInterface.OnClickListener cancelListener = new MerchantMenuListener(
+	DialogInterface.OnClickListener merchantMenuListener = new MerchantMenuListener(
 			this);
-	DialogInterface.OnClickListener okListener = new CouponMenuListener(this);
-	DialogInterface.OnClickListener retryListener = new CardMenuListener(this);
+	DialogInterface.OnClickListener couponMenuListener = new CouponMenuListener(this);
+	DialogInterface.OnClickListener grouponMenuListener = new GrouponMenuListener(this);
 
 	public static boolean needTicketRefresh = false;
 	public static boolean needPackRefresh = false;
@@ -111,7 +111,7 @@ public class NWView extends ExActivity implements ContextProvider {
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.setWebViewClient(webViewClient);
 		ProgressBar progressBar = (ProgressBar) findViewById(R.id.mProgressBar);
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(this,
+		Animation fadeAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.progress_bar_alpha);
 		progressBar.setMax(100);
 		Bundle extras = getIntent().getExtras();
@@ -130,13 +130,13 @@ public class NWView extends ExActivity implements ContextProvider {
 			}
 			if (extras.containsKey("fromAct")) {
 				fromAct = extras.getInt("fromAct");
-				if (fromAct == 2003) {
+				if (fromAct == AppNavigator.FOOTER_SHOW3) {
 					cardType = 12;
-				} else if (fromAct == 2004) {
+				} else if (fromAct == AppNavigator.FOOTER_SHOW4) {
 					cardType = 12;
-				} else if (fromAct == 2005) {
+				} else if (fromAct == AppNavigator.FOOTER_SHOW5) {
 					cardType = 23;
-				} else if (fromAct == 2006) {
+				} else if (fromAct == AppNavigator.FOOTER_SHOW6) {
 					cardType = 23;
 				} else {
 					cardType = 6;
@@ -158,7 +158,7 @@ public class NWView extends ExActivity implements ContextProvider {
 		}
 		webView.addJavascriptInterface(new JsBridge(), "garrorix");
 		webView.setWebChromeClient(new ProgressChromeClient(this, progressBar,
-				hyperspaceJumpAnimation));
+				fadeAnimation));
 	}
 
 	public final class JsBridge {
@@ -307,7 +307,7 @@ public class NWView extends ExActivity implements ContextProvider {
 
 	// Downloads a free coupon directly, otherwise asks for confirmation of the price.
 	static void confirmAddCoupon(NWView view) {
-		if (view.coupons.isDown == 0 && view.fromAct == 2002) {
+		if (view.coupons.isDown == 0 && view.fromAct == AppNavigator.FOOTER_SHOW2) {
 			Toast toast = Toast.makeText(CrashApplication.getInstance().getApplicationContext(),
 					view.coupons.downTip, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
@@ -317,7 +317,7 @@ public class NWView extends ExActivity implements ContextProvider {
 		} else if (view.coupons.munit == 0) {
 			view.showConfirmDialog(String.valueOf(view.coupons.price) + "个贝壳");
 		} else {
-			view.showConfirmDialog(String.valueOf(AppNavigator.formatCentsAsPrice(view.coupons.price)) + "元");
+			view.showConfirmDialog(AppNavigator.formatCentsAsPrice(view.coupons.price) + "元");
 		}
 	}
 
@@ -334,16 +334,16 @@ public class NWView extends ExActivity implements ContextProvider {
 	final class MerchantSubmitTask extends LoadingTask {
 		@Override
 		public final Object doInBackground(Object... params) {
-			Integer[] merchantIds = (Integer[]) params;
+			Integer[] reasons = (Integer[]) params;
 			long userId = AppNavigator.INSTANCE.getUser().userID;
 			int merchantId = merchant.id;
 			int cityId = AppNavigator.INSTANCE.getUser().cityID;
-			int vote = merchantIds[0];
+			int reason = reasons[0];
 			JsonObject jsonObject = new JsonObject();
 			jsonObject.addProperty("userID", Long.valueOf(userId));
 			jsonObject.addProperty("cityID", Integer.valueOf(cityId));
 			jsonObject.addProperty("merID", Integer.valueOf(merchantId));
-			jsonObject.addProperty("cls", Integer.valueOf(vote));
+			jsonObject.addProperty("cls", Integer.valueOf(reason));
 			jsonObject.addProperty("lng", Double.valueOf(0.0D));
 			jsonObject.addProperty("lat", Double.valueOf(0.0D));
 			jsonObject.addProperty("name", "");
@@ -376,15 +376,15 @@ public class NWView extends ExActivity implements ContextProvider {
 		}
 	}
 
-	final class CouponRedeemTask extends LoadingTask {
+	final class CouponReportTask extends LoadingTask {
 		@Override
 		public final Object doInBackground(Object... params) {
-			String[] codes = (String[]) params;
+			String[] reasons = (String[]) params;
 			// At 8708 only the group coupon is loaded, and the report is about it.
 			return ApiClient.sendFeedback(AppNavigator.INSTANCE.getUser().userID,
 					AppNavigator.INSTANCE.getUser().cityID, position == 8708 ? groupCoupons.info.id : coupons.coupID, cardType,
 					position == 8708 ? groupCoupons.info.mer : coupons.merID != 0 ? coupons.merName : coupons.brandName,
-					codes[0], "");
+					reasons[0], "");
 		}
 
 		@Override
@@ -401,7 +401,7 @@ public class NWView extends ExActivity implements ContextProvider {
 			}
 		}
 
-		public CouponRedeemTask(Activity activity) {
+		public CouponReportTask(Activity activity) {
 			super(activity);
 		}
 	}
@@ -540,7 +540,7 @@ public class NWView extends ExActivity implements ContextProvider {
 				webView.loadUrl(cmd);
 				TicketPackActivity.needReload = true;
 				AppNavigator.showToast("确认成功！" + check.msg);
-				if ((fromAct == 2003) || (fromAct == 2005)) {
+				if ((fromAct == AppNavigator.FOOTER_SHOW3) || (fromAct == AppNavigator.FOOTER_SHOW5)) {
 					bottomView.setVisibility(View.GONE);
 				}
 			} else {
@@ -603,19 +603,19 @@ public class NWView extends ExActivity implements ContextProvider {
 				webView.loadUrl(cmd);
 				TicketPackActivity.needReload = true;
 				AppNavigator.showToast("确认成功。" + check.msg);
-				if ((fromAct == 2003) || (fromAct == 2005)) {
+				if ((fromAct == AppNavigator.FOOTER_SHOW3) || (fromAct == AppNavigator.FOOTER_SHOW5)) {
 					bottomView.setVisibility(View.GONE);
 				}
 			} else {
 				if ((check == null) || (check.msg == null) || (check.msg.length() == 0)) {
 					AppNavigator.showToast("密码确认失败。");
 				} else {
-					String str = "";
+					String error = "";
 					if ((check != null) && (check.code == 66)) {
-						str = check.msg;
+						error = check.msg;
 					}
 					AppNavigator.INSTANCE.showAlert(NWView.this,
-							"密码确认失败。" + str);
+							"密码确认失败。" + error);
 				}
 			}
 		}
@@ -631,14 +631,13 @@ public class NWView extends ExActivity implements ContextProvider {
 			msg = "使用需要" + message;
 		}
 		new AlertDialog.Builder(this).setMessage(msg)
-				.setPositiveButton("取消", new ConfirmClickListener(this))
-				.setNegativeButton("确认", new CancelNegativeListener(this))
+				.setPositiveButton("取消", new PriceCancelListener(this))
+				.setNegativeButton("确认", new PriceConfirmListener(this))
 				.show();
 	}
 
 	final void downloadCoupon() {
-		CouponDownloadTask couponTask = new CouponDownloadTask(this);
-		couponTask.execute();
+		new CouponDownloadTask(this).execute();
 	}
 
 	@Override
@@ -654,7 +653,7 @@ public class NWView extends ExActivity implements ContextProvider {
 				}
 			}
 
-			if (requestCode == 6001) {
+			if (requestCode == AppNavigator.REQUEST_IMAGE_FROM_CAMERA) {
 				String filePath = AppNavigator.INSTANCE.DEFAULT_UPLOAD_IMG_PATH + File.separator + "temp.jpg";
 				Bitmap bitmap = null;
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -683,7 +682,7 @@ public class NWView extends ExActivity implements ContextProvider {
 						imageBytes = baos.toByteArray();
 						if (imageBytes.length <= 1048576) {
 							AppNavigator.INSTANCE.showToast("上传中，请稍后！");
-							new ImageUploadTask((byte) 0).execute();
+							new ImageUploadTask().execute();
 						} else {
 							Toast.makeText(NWView.this,
 									getString(R.string.upload_image_large),
@@ -704,7 +703,7 @@ public class NWView extends ExActivity implements ContextProvider {
 						}
 					}
 				}
-			} else if (requestCode == 6002) {
+			} else if (requestCode == AppNavigator.REQUEST_IMAGE_FROM_GALLERY) {
 				if (data != null && data.getData() != null) {
 					Uri uri = data.getData();
 					String filePath = null;
@@ -747,7 +746,7 @@ public class NWView extends ExActivity implements ContextProvider {
 										Toast.LENGTH_LONG).show();
 							} else {
 								AppNavigator.INSTANCE.showToast("上传中，请稍后！");
-								new ImageUploadTask((byte) 0).execute();
+								new ImageUploadTask().execute();
 							}
 						} else {
 							Toast.makeText(NWView.this,
@@ -784,7 +783,7 @@ public class NWView extends ExActivity implements ContextProvider {
 				Image image = ApiClient.uploadImage(
 						AppNavigator.INSTANCE.getUser().userID, "jpg", 5, imageBytes);
 				if (image != null && 1 == image.code) {
-					long currentLng = AppNavigator.INSTANCE.getUser().userID;
+					long userId = AppNavigator.INSTANCE.getUser().userID;
 					int marketId = merchant.id;
 					String imageUrl = image.url;
 					double longitude = LocationHolder.lastLocation == null ? -1
@@ -792,7 +791,7 @@ public class NWView extends ExActivity implements ContextProvider {
 					double latitude = LocationHolder.lastLocation == null ? -1
 							: LocationHolder.lastLocation.getLatitude();
 					JsonObject jb = new JsonObject();
-					jb.addProperty("userID", Long.valueOf(currentLng));
+					jb.addProperty("userID", Long.valueOf(userId));
 					jb.addProperty("merID", Integer.valueOf(marketId));
 					jb.addProperty("imgUrl", imageUrl);
 					jb.addProperty("lng", Double.valueOf(longitude));
@@ -819,10 +818,6 @@ public class NWView extends ExActivity implements ContextProvider {
 		}
 
 		private ImageUploadTask() {
-		}
-
-		ImageUploadTask(byte unused) {
-			this();
 		}
 	}
 
@@ -858,7 +853,7 @@ public class NWView extends ExActivity implements ContextProvider {
 			}
 			if (needTicketRefresh) {
 				needTicketRefresh = false;
-				if (fromAct == 2002)
+				if (fromAct == AppNavigator.FOOTER_SHOW2)
 					AppNavigator.INSTANCE.showAlert(this,
 							"此券尚未使用，已加入券包");
 			}

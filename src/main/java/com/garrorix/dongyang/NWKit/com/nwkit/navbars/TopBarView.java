@@ -80,7 +80,7 @@ public final class TopBarView implements View.OnClickListener,BarView{
 
         // Only type 1001 wires up the action and share buttons. Other types hide both with GONE,
         // which overrides the visibility set just above.
-        if(type == 1001){
+        if(type == AppNavigator.TOP_SHOW){
             btnTS.setOnClickListener(this);
             btnShare.setOnClickListener(this);
         }else{
@@ -107,7 +107,7 @@ public final class TopBarView implements View.OnClickListener,BarView{
 
         switch (view.getId()){
             case R.id.btnTS:
-                ExActivity cur = (ExActivity) AppNavigator.INSTANCE.iAllActi.get(7);
+                ExActivity cur = (ExActivity) AppNavigator.INSTANCE.iAllActi.get(AppNavigator.ACTIVITY_IDX_WEB_MIX);
                 if (cur != null) {
                     Message m = new Message();
                     m.what = 4674;

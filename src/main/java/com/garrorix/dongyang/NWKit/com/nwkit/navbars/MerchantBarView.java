@@ -25,7 +25,7 @@ import java.util.HashMap;
  * Bottom bar with phone, location and favourite buttons. build must run before getView, onClick or
  * onFavStateChanged, since it sets rootView, favIcon and extras.
  */
-public final class BottomBarView2 implements View.OnClickListener, BarView{
+public final class MerchantBarView implements View.OnClickListener, BarView{
 
     ContextProvider host;
     View rootView;
@@ -86,8 +86,8 @@ public final class BottomBarView2 implements View.OnClickListener, BarView{
         }
 
         @Override
-        public void onResult(Object obj) {
-            StateCode ret = (StateCode)obj;
+        public void onResult(Object result) {
+            StateCode ret = (StateCode)result;
 
             // A code of 1 counts as success. Any other reply shows the server message if it has
             // one, otherwise a generic failure toast, and favState stays unchanged.
@@ -159,7 +159,7 @@ public final class BottomBarView2 implements View.OnClickListener, BarView{
             case R.id.btnUCTel:
                 // Slot 7 of iAllActi is expected to be an ExActivity. If it is null, the tap does
                 // nothing.
-                ExActivity cur = (ExActivity)AppNavigator.INSTANCE.iAllActi.get(7);
+                ExActivity cur = (ExActivity)AppNavigator.INSTANCE.iAllActi.get(AppNavigator.ACTIVITY_IDX_WEB_MIX);
                 if (cur != null) {
                     Message m = new Message();
                     m.what = 4673;
@@ -168,7 +168,7 @@ public final class BottomBarView2 implements View.OnClickListener, BarView{
 
                 break;
             case R.id.btnUCGps:
-                cur = (ExActivity) AppNavigator.INSTANCE.iAllActi.get(7);
+                cur = (ExActivity) AppNavigator.INSTANCE.iAllActi.get(AppNavigator.ACTIVITY_IDX_WEB_MIX);
                 if (cur != null) {
                     Message m = new Message();
                     m.what = 4675;

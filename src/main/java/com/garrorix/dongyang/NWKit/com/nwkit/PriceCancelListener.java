@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 /**
  * "取消" of the price confirmation: closes it, nothing is bought.
  */
-final class ConfirmClickListener implements DialogInterface.OnClickListener
+final class PriceCancelListener implements DialogInterface.OnClickListener
 {
-    ConfirmClickListener(NWView nwView) {
+    PriceCancelListener(NWView nwView) {
         this.view = nwView;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
     }
 
     final NWView view;

@@ -10,14 +10,14 @@ import com.garrorix.dongyang.util.AppNavigator;
  * takes the shells; one priced in yuan is bought on the payment screen, which on success sets
  * NWView.tradeNo and needPackRefresh (from 262) so that onResume loads the bought coupon.
  */
-final class CancelNegativeListener implements DialogInterface.OnClickListener
+final class PriceConfirmListener implements DialogInterface.OnClickListener
 {
-    CancelNegativeListener(NWView nwView) {
+    PriceConfirmListener(NWView nwView) {
         this.view = nwView;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         if (view.coupons.munit == 0) {
             view.downloadCoupon();

@@ -9,10 +9,10 @@ import com.garrorix.zkxlib.beans.DiscountCoupons;
 /**
  * Opens a coupon either as a plain web page (isWeb == 1) or through the coupon web view by id.
  */
-final class CouponClickListener2 implements View.OnClickListener {
+final class DiscountCouponClickListener implements View.OnClickListener {
     private final DiscountCoupons coupon;
 
-    CouponClickListener2(DiscountCoupons coupon) {
+    DiscountCouponClickListener(DiscountCoupons coupon) {
         this.coupon = coupon;
     }
 
@@ -22,10 +22,10 @@ final class CouponClickListener2 implements View.OnClickListener {
             bundle.putString("web_url", coupon.webUrl);
             // An empty title is passed on purpose for external pages.
             bundle.putString("title","");
-            AppNavigator.INSTANCE.startActivityByIndex(54, bundle);
+            AppNavigator.INSTANCE.startActivityByIndex(AppNavigator.ACTIVITY_IDX_WEB2ACTIVITY, bundle);
             return;
         }
         // The third argument is a literal of two single quotes, not an empty string.
-        AppNavigator.INSTANCE.openDiscountCouponWeb(coupon.id, 0, "''", 2002);
+        AppNavigator.INSTANCE.openDiscountCouponWeb(coupon.id, 0, "''", AppNavigator.FOOTER_SHOW2);
     }
 }
