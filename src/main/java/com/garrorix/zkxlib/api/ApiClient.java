@@ -173,9 +173,8 @@ public final class ApiClient {
 	        sb.append(params).append("#");
 	        sb.append("YOUR_API_SECRET");
 		    sign = Digest.digest(sb.toString().getBytes("UTF-8"));
-		    String serviceUrl = Session.serviceUrl;
 	        StringBuffer oburl = new StringBuffer();
-	        oburl.append(serviceUrl).append(key).append("/");
+	        oburl.append(Session.serviceUrl).append(key).append("/");
 	        oburl.append(timestamp).append("/");
 	        oburl.append(Session.appKey).append("/");
 	        oburl.append(sign).append("/");	// 签名
@@ -416,12 +415,10 @@ public final class ApiClient {
 	 * @return 状态码对象
 	 */
 	public static StateCode changePassword(long userID, String oldPW, String newPW) {
-		String srcPassword = oldPW;
-		String dstPassword = newPW;
 		JsonObject obj = new JsonObject();
 		obj.addProperty("userID", userID);
-		obj.addProperty("oldPW", srcPassword);
-		obj.addProperty("newPW", dstPassword);
+		obj.addProperty("oldPW", oldPW);
+		obj.addProperty("newPW", newPW);
 		return JsonHelper.json2Bean(ApiConnector.request("U.0.3", obj.toString()), StateCode.class);
 	}
 
