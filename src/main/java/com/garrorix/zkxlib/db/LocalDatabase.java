@@ -67,8 +67,7 @@ public final class LocalDatabase {
 		SQLiteDatabase db = context.openOrCreateDatabase(ZKX, Context.MODE_PRIVATE, null);
 		if (db != null) {
 			ContentValues values = new ContentValues();
-			UserDao userDao = new UserDao();
-			values.putAll(userDao.toContentValues(user));
+			values.putAll(UserDao.toContentValues(user));
 			String whereClause = "id=?";
 			String[] whereArgs ={"1"};
 			int update = db.update(ZKX_USER, values, whereClause, whereArgs);
@@ -92,12 +91,10 @@ public final class LocalDatabase {
 					"id = ?", new String[] { "1" }, null, null, null);
 			if (cursor == null || cursor.getCount() == 0) {
 				ContentValues values = new ContentValues();
-				UserDao userDao = new UserDao();
-				values.putAll(userDao.toContentValues(user));
+				values.putAll(UserDao.toContentValues(user));
 				db.insert(ZKX_USER, null, values);
 			} else {
 				if (cursor.moveToNext()) {
-					new UserDao();
 					int indexUserID = cursor.getColumnIndex("userID");		
 					int indexNickName = cursor.getColumnIndex("nickname");
 					int indexHandNo = cursor.getColumnIndex("handno");
@@ -117,7 +114,6 @@ public final class LocalDatabase {
 					int indexStr2 = cursor.getColumnIndex("str2");
 					int indexStr3 = cursor.getColumnIndex("str3");
 					int indexStr4 = cursor.getColumnIndex("str4"); 
-					user = new User();
 					user.userID = cursor.getLong(indexUserID);
 					user.nickname = cursor.getString(indexNickName);
 					user.handNo = cursor.getString(indexHandNo);
@@ -184,7 +180,6 @@ public final class LocalDatabase {
 					new String[]{String.valueOf(cityID)}, null, null, "id desc");
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
-					new SearchKeywordDao(cityID);
 					int indexKeyword = cursor.getColumnIndex("keyword");
 					int indexMerID = cursor.getColumnIndex("mer_id");
 					ItemBase item = new ItemBase();

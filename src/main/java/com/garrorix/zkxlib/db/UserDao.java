@@ -11,8 +11,7 @@ public final class UserDao extends BaseDao<User> {
 
 	public static ContentValues toContentValues(User user) {
 		ContentValues values = new ContentValues();
-		int id = 1;
-		values.put("id", id);
+		values.put("id", 1);
 		values.put("userID", user.userID);
 		values.put("nickname", user.nickname);
 		values.put("handno", user.handNo);
