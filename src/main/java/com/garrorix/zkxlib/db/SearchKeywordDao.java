@@ -15,11 +15,11 @@ public final class SearchKeywordDao extends BaseDao<ItemBase> {
 		this.cityID = cityID;
 	}
 	
-	public final ContentValues toContentValues(ItemBase t) {
+	public final ContentValues toContentValues(ItemBase item) {
 		ContentValues values = new ContentValues();
 		values.put("city_id", cityID);
-		values.put("keyword", t.name);
-		values.put("mer_id", t.id);
+		values.put("keyword", item.name);
+		values.put("mer_id", item.id);
 		return values;
 	}
 
