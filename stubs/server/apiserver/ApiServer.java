@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the app's API server (http://api.shop.example/), which can't be had here.
+ * A local server in place of the app's API server (http://api.shop.example/).
  *
  * It answers every API id the app calls, as ApiConnector sends them
  * ({apiId}/{timestamp}/{appKey}/{sign}/JSON, the request JSON as the POST body, or URL-encoded in
@@ -86,7 +86,7 @@ public final class ApiServer {
 		State.load();
 	}
 
-	/** The billing stand-in: marks a trade of P.B.1 paid, as the pay page would. Not reachable over HTTP. */
+	/** Billing: marks a trade of P.B.1 paid, as the pay page would. Not reachable over HTTP. */
 	public static void markPaid(String tradeNo) {
 		synchronized (State.class) {
 			Calls.markPaid(tradeNo);
@@ -102,7 +102,7 @@ public final class ApiServer {
 
 	public static void main(String[] args) throws InterruptedException {
 		int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-		System.out.println("API server stand-in on http://127.0.0.1:" + port + "/");
+		System.out.println("API server on http://127.0.0.1:" + port + "/");
 		Thread.currentThread().join();
 	}
 

@@ -21,8 +21,8 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 /**
- * The API ids the app calls (../shared/map/api.md), each answered from the stand-in's state: reads
- * filter, sort and page it, writes change it. Callers hold the lock on State.
+ * The API ids the app calls, each answered from the server's State: reads filter, sort and page it,
+ * writes change it. Callers hold the lock on State.
  */
 final class Calls {
 
@@ -336,7 +336,7 @@ final class Calls {
 		case "S.0.11":
 			return ok("list", all("tools").filter(t -> i(t, "cityID") == city).map(t -> obj("id", i(t, "id"), "name", s(t, "name"),
 					"path", img("tool" + i(t, "id") + "-64x64"), "link", link("/W/tools/" + i(t, "id")))).toList());
-		case "S.0.12": // About's partners: the code names no id for them, AboutActivity.PartnerLoadTask calls this one
+		case "S.0.12": // About's partners, as AboutActivity.PartnerLoadTask asks for them
 			return ok("list", all("partners").map(p -> obj("ico", img("partner" + i(p, "id") + "-120x64"), "txt", s(p, "txt"))).toList());
 		case "S.F.1": {
 			if (u == null) {
@@ -918,7 +918,7 @@ final class Calls {
 		return ok("tradeNo", tradeNo, "seller", "东阳哄", "hint", 0);
 	}
 
-	/** The billing stand-in's "paid": the trade is paid and what it bought goes into the wallet. */
+	/** Billing's "paid": the trade is paid and what it bought goes into the wallet. */
 	static void markPaid(String tradeNo) {
 		JsonObject t = tradeOf(tradeNo);
 		if (t == null) {

@@ -21,7 +21,7 @@ import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 /**
- * The API server stand-in's state: the tables of the seed data file, changed by the writes, and the
+ * The API server's state: the tables of the seed data file, changed by the writes, and the
  * small JSON helpers the calls are written with. Times in the seed are hours relative to the last
  * reset (keys startH, endH, atH, usedH become start, end, at, used in milliseconds).
  */
