@@ -66,12 +66,11 @@ public final class ApiServer {
 				t.setDaemon(true);
 				return t;
 			});
-			ServerSocket s = server;
 			pool.execute(() -> {
 				try {
 					while (true) {
-						Socket c = s.accept();
-						pool.execute(() -> serve(c));
+						Socket socket = server.accept();
+						pool.execute(() -> serve(socket));
 					}
 				} catch (IOException e) {
 					// closed
@@ -106,10 +105,10 @@ public final class ApiServer {
 		Thread.currentThread().join();
 	}
 
-	private static void serve(Socket c) {
-		try (c) {
-			InputStream in = new BufferedInputStream(c.getInputStream());
-			OutputStream out = c.getOutputStream();
+	private static void serve(Socket socket) {
+		try (socket) {
+			InputStream in = new BufferedInputStream(socket.getInputStream());
+			OutputStream out = socket.getOutputStream();
 			String[] request = line(in).split(" ");
 			Map<String, String> headers = new HashMap<>();
 			for (String h; !(h = line(in)).isEmpty();) {
@@ -126,7 +125,7 @@ public final class ApiServer {
 			int q = target.indexOf('?');
 			Reply reply;
 			synchronized (State.class) {
-				State.base = "http://" + headers.getOrDefault("host", "127.0.0.1:" + c.getLocalPort()) + "/";
+				State.base = "http://" + headers.getOrDefault("host", "127.0.0.1:" + socket.getLocalPort()) + "/";
 				reply = answer(q < 0 ? target : target.substring(0, q), q < 0 ? "" : target.substring(q + 1), body);
 			}
 			out.write(("HTTP/1.1 " + reply.status + (reply.status == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + reply.type
