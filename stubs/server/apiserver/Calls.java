@@ -44,7 +44,7 @@ final class Calls {
 			return ok("list", all("sites").filter(x -> i(x, "cityID") == 0 || i(x, "cityID") == city)
 					.map(x -> obj("siteID", i(x, "siteID"), "siteName", s(x, "siteName"), "isGarrorix", false)).toList());
 		case "U.S1.2": {
-			String hand = b64(s(q, "handNo")), password = b64(s(q, "password"));
+			String hand = fromBase64(s(q, "handNo")), password = fromBase64(s(q, "password"));
 			JsonObject found = all("users").filter(x -> l(x, "siteID", -1) == i(q, "siteID") && s(x, "handNo").equals(hand))
 					.findFirst().orElse(null);
 			return found == null || !s(found, "password").equals(password) ? fail(0, "账号或密码错误") : login(found, q);
@@ -526,7 +526,7 @@ final class Calls {
 
 	// ---- users ----
 
-	private static String b64(String s) {
+	private static String fromBase64(String s) {
 		try {
 			return new String(Base64.getDecoder().decode(s), StandardCharsets.UTF_8);
 		} catch (IllegalArgumentException e) {
