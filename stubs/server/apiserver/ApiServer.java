@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the app's API server (http://api.shop.example/), which can't be had here.
+ * A local server in place of the app's API server (http://api.shop.example/).
  *
  * It answers every API id the app calls, as ApiConnector sends them
  * ({apiId}/{timestamp}/{appKey}/{sign}/JSON, the request JSON as the POST body, or URL-encoded in
@@ -66,12 +66,11 @@ public final class ApiServer {
 				t.setDaemon(true);
 				return t;
 			});
-			ServerSocket s = server;
 			pool.execute(() -> {
 				try {
 					while (true) {
-						Socket c = s.accept();
-						pool.execute(() -> serve(c));
+						Socket socket = server.accept();
+						pool.execute(() -> serve(socket));
 					}
 				} catch (IOException e) {
 					// closed
@@ -86,7 +85,7 @@ public final class ApiServer {
 		State.load();
 	}
 
-	/** The billing stand-in: marks a trade of P.B.1 paid, as the pay page would. Not reachable over HTTP. */
+	/** Billing: marks a trade of P.B.1 paid, as the pay page would. Not reachable over HTTP. */
 	public static void markPaid(String tradeNo) {
 		synchronized (State.class) {
 			Calls.markPaid(tradeNo);
@@ -102,14 +101,14 @@ public final class ApiServer {
 
 	public static void main(String[] args) throws InterruptedException {
 		int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-		System.out.println("API server stand-in on http://127.0.0.1:" + port + "/");
+		System.out.println("API server on http://127.0.0.1:" + port + "/");
 		Thread.currentThread().join();
 	}
 
-	private static void serve(Socket c) {
-		try (c) {
-			InputStream in = new BufferedInputStream(c.getInputStream());
-			OutputStream out = c.getOutputStream();
+	private static void serve(Socket socket) {
+		try (socket) {
+			InputStream in = new BufferedInputStream(socket.getInputStream());
+			OutputStream out = socket.getOutputStream();
 			String[] request = line(in).split(" ");
 			Map<String, String> headers = new HashMap<>();
 			for (String h; !(h = line(in)).isEmpty();) {
@@ -126,7 +125,7 @@ public final class ApiServer {
 			int q = target.indexOf('?');
 			Reply reply;
 			synchronized (State.class) {
-				State.base = "http://" + headers.getOrDefault("host", "127.0.0.1:" + c.getLocalPort()) + "/";
+				State.base = "http://" + headers.getOrDefault("host", "127.0.0.1:" + socket.getLocalPort()) + "/";
 				reply = answer(q < 0 ? target : target.substring(0, q), q < 0 ? "" : target.substring(q + 1), body);
 			}
 			out.write(("HTTP/1.1 " + reply.status + (reply.status == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + reply.type

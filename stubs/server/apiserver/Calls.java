@@ -21,8 +21,8 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 /**
- * The API ids the app calls (../shared/map/api.md), each answered from the stand-in's state: reads
- * filter, sort and page it, writes change it. Callers hold the lock on State.
+ * The API ids the app calls, each answered from the server's State: reads filter, sort and page it,
+ * writes change it. Callers hold the lock on State.
  */
 final class Calls {
 
@@ -44,7 +44,7 @@ final class Calls {
 			return ok("list", all("sites").filter(x -> i(x, "cityID") == 0 || i(x, "cityID") == city)
 					.map(x -> obj("siteID", i(x, "siteID"), "siteName", s(x, "siteName"), "isGarrorix", false)).toList());
 		case "U.S1.2": {
-			String hand = b64(s(q, "handNo")), password = b64(s(q, "password"));
+			String hand = fromBase64(s(q, "handNo")), password = fromBase64(s(q, "password"));
 			JsonObject found = all("users").filter(x -> l(x, "siteID", -1) == i(q, "siteID") && s(x, "handNo").equals(hand))
 					.findFirst().orElse(null);
 			return found == null || !s(found, "password").equals(password) ? fail(0, "账号或密码错误") : login(found, q);
@@ -336,7 +336,7 @@ final class Calls {
 		case "S.0.11":
 			return ok("list", all("tools").filter(t -> i(t, "cityID") == city).map(t -> obj("id", i(t, "id"), "name", s(t, "name"),
 					"path", img("tool" + i(t, "id") + "-64x64"), "link", link("/W/tools/" + i(t, "id")))).toList());
-		case "S.0.12": // About's partners: the code names no id for them, AboutActivity.PartnerLoadTask calls this one
+		case "S.0.12": // About's partners, as AboutActivity.PartnerLoadTask asks for them
 			return ok("list", all("partners").map(p -> obj("ico", img("partner" + i(p, "id") + "-120x64"), "txt", s(p, "txt"))).toList());
 		case "S.F.1": {
 			if (u == null) {
@@ -526,7 +526,7 @@ final class Calls {
 
 	// ---- users ----
 
-	private static String b64(String s) {
+	private static String fromBase64(String s) {
 		try {
 			return new String(Base64.getDecoder().decode(s), StandardCharsets.UTF_8);
 		} catch (IllegalArgumentException e) {
@@ -918,7 +918,7 @@ final class Calls {
 		return ok("tradeNo", tradeNo, "seller", "东阳哄", "hint", 0);
 	}
 
-	/** The billing stand-in's "paid": the trade is paid and what it bought goes into the wallet. */
+	/** Billing's "paid": the trade is paid and what it bought goes into the wallet. */
 	static void markPaid(String tradeNo) {
 		JsonObject t = tradeOf(tradeNo);
 		if (t == null) {
