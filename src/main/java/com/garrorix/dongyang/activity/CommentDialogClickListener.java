@@ -45,8 +45,8 @@ final class CommentDialogClickListener implements DialogInterface.OnClickListene
 								.fromFile(new File(
 										AppNavigator.INSTANCE.DEFAULT_UPLOAD_IMG_PATH
 												+ File.separator + "temp.jpg")));
-					} catch (Exception localException) {
-						localException.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 				this.activity.startActivityForResult(intent, 101);

@@ -21,7 +21,6 @@ import com.garrorix.zkxlib.beans.DishOrder;
 import com.garrorix.zkxlib.beans.StateCode;
 import com.garrorix.zkxlib.beans.UserMsg;
 import com.garrorix.zkxlib.db.LocalDatabase;
-import com.garrorix.zkxlib.db.UserMsgDao;
 import com.garrorix.zkxlib.json.JsonHelper;
 import com.garrorix.zkxlib.net.ApiConnector;
 
@@ -140,7 +139,6 @@ public class UserMsgActivity extends ExActivity {
 				// cached id. An empty cache gives maxId 0.
 				Cursor cursor = db.query("zkx_message" + userId, null, null, null, null, null, "message_id desc");
 				while (cursor.moveToNext()) {
-					new UserMsgDao();
 					UserMsg item = new UserMsg();
 					item.id = cursor.getInt(cursor.getColumnIndex("message_id"));
 					item.dialogID = cursor.getInt(cursor.getColumnIndex("dialog_id"));
@@ -195,7 +193,6 @@ public class UserMsgActivity extends ExActivity {
 						int count = newMessages.size();
 						for (int i = 0; i < count; i++) {
 							ContentValues values = new ContentValues();
-							new UserMsgDao();
 							UserMsg item = newMessages.get(i);
 							ContentValues itemValues = new ContentValues();
 							itemValues.put("message_id", item.id);

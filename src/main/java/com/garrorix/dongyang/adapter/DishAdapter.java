@@ -19,91 +19,89 @@ import com.squareup.picasso.Picasso;
 public final class DishAdapter
   extends BaseListAdapter<Dish>
 {
-  public DishAdapter(Activity paramActivity)
+  public DishAdapter(Activity activity)
   {
-    super(paramActivity);
+    super(activity);
   }
   
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View  localView1;
-    DishViewHolder   localDishViewHolder;
-    Dish localDish;
-    if (paramView == null)
+    View  view;
+    DishViewHolder   holder;
+    Dish dish;
+    if (convertView == null)
     {
-      localView1 = LayoutInflater.from(this.activity).inflate(R.layout.menu_list_row, null);
-      localDishViewHolder = new DishViewHolder();
-      localDishViewHolder.nameView = ((TextView)localView1.findViewById(R.id.tvTitle));
-      localDishViewHolder.priceView = ((TextView)localView1.findViewById(R.id.tvPrice));
-      localDishViewHolder.unitView = ((TextView)localView1.findViewById(R.id.tvUnit));
-      localDishViewHolder.numberView = ((TextView)localView1.findViewById(R.id.tvNumber));
-      localDishViewHolder.logoView = ((ImageView)localView1.findViewById(R.id.ivLogo));
-      localDishViewHolder.tip1View = ((ImageView)localView1.findViewById(R.id.ivP1));
-      localDishViewHolder.tip2View = ((ImageView)localView1.findViewById(R.id.ivP2));
-      localDishViewHolder.tip3View = ((ImageView)localView1.findViewById(R.id.ivP3));
-      localDishViewHolder.rowLayout = ((LinearLayout)localView1.findViewById(R.id.rlRow));
-      localView1.setTag(localDishViewHolder);
+      view = LayoutInflater.from(this.activity).inflate(R.layout.menu_list_row, null);
+      holder = new DishViewHolder();
+      holder.nameView = ((TextView)view.findViewById(R.id.tvTitle));
+      holder.priceView = ((TextView)view.findViewById(R.id.tvPrice));
+      holder.unitView = ((TextView)view.findViewById(R.id.tvUnit));
+      holder.numberView = ((TextView)view.findViewById(R.id.tvNumber));
+      holder.logoView = ((ImageView)view.findViewById(R.id.ivLogo));
+      holder.tip1View = ((ImageView)view.findViewById(R.id.ivP1));
+      holder.tip2View = ((ImageView)view.findViewById(R.id.ivP2));
+      holder.tip3View = ((ImageView)view.findViewById(R.id.ivP3));
+      holder.rowLayout = ((LinearLayout)view.findViewById(R.id.rlRow));
+      view.setTag(holder);
     }
     else
     {
-      localDishViewHolder = (DishViewHolder)paramView.getTag();
-      localView1 = paramView;
+      holder = (DishViewHolder)convertView.getTag();
+      view = convertView;
     }
-    localDish = this.items.get(paramInt);
-    localDishViewHolder.nameView.setText(localDish.name);
+    dish = this.items.get(position);
+    holder.nameView.setText(dish.name);
     // Concatenating with an empty string turns the price into text, so it is not passed as an int
     // resource id.
-    localDishViewHolder.priceView.setText("" + localDish.price);
-    localDishViewHolder.unitView.setText(localDish.unit);
+    holder.priceView.setText("" + dish.price);
+    holder.unitView.setText(dish.unit);
     // All tip icons are hidden first, so a recycled row never shows tips left from another dish.
-    // The value 8 is View.GONE.
-    localDishViewHolder.tip1View.setVisibility(8);
-    localDishViewHolder.tip2View.setVisibility(8);
-    localDishViewHolder.tip3View.setVisibility(8);
+    holder.tip1View.setVisibility(View.GONE);
+    holder.tip2View.setVisibility(View.GONE);
+    holder.tip3View.setVisibility(View.GONE);
     // A null or empty tips string leaves all three icons hidden.
-    if ((localDish.tips != null) && (localDish.tips.length() != 0))
+    if ((dish.tips != null) && (dish.tips.length() != 0))
     {
-      String[] arrayOfString = localDish.tips.split(",");
-      String s;
+      String[] tipUrls = dish.tips.split(",");
+      String url;
       // Only the first three comma-separated URLs are shown, and any further ones are ignored. For
       // example, "a,b,c,d" shows a, b and c.
-      for (int k = 0; k < arrayOfString.length; k++)
+      for (int k = 0; k < tipUrls.length; k++)
         if (k == 0)
         {
-          s = arrayOfString[k];
-          Picasso.with(this.activity).load(AppNavigator.INSTANCE.appendNetworkSuffix(s)).into(localDishViewHolder.tip1View);
-          // The value 0 is View.VISIBLE.
-          localDishViewHolder.tip1View.setVisibility(0);
+          url = tipUrls[k];
+          Picasso.with(this.activity).load(AppNavigator.INSTANCE.appendNetworkSuffix(url)).into(holder.tip1View);
+          holder.tip1View.setVisibility(View.VISIBLE);
         }
         else if (k == 1)
         {
-          s = arrayOfString[k];
-          Picasso.with(this.activity).load(AppNavigator.INSTANCE.appendNetworkSuffix(s)).into(localDishViewHolder.tip2View);
-          localDishViewHolder.tip2View.setVisibility(0);
+          url = tipUrls[k];
+          Picasso.with(this.activity).load(AppNavigator.INSTANCE.appendNetworkSuffix(url)).into(holder.tip2View);
+          holder.tip2View.setVisibility(View.VISIBLE);
         }
         else if (k == 2)
         {
-          s = arrayOfString[k];
-          Picasso.with(this.activity).load(AppNavigator.INSTANCE.appendNetworkSuffix(s)).into(localDishViewHolder.tip3View);
-          localDishViewHolder.tip3View.setVisibility(0);
+          url = tipUrls[k];
+          Picasso.with(this.activity).load(AppNavigator.INSTANCE.appendNetworkSuffix(url)).into(holder.tip3View);
+          holder.tip3View.setVisibility(View.VISIBLE);
         }
     }
     // A count of zero hides the badge and uses the "off" row background. Any other count shows the
     // badge and uses the "on" background.
-    if (localDish.orderN == 0)
+    if (dish.orderN == 0)
     {
-      localDishViewHolder.numberView.setVisibility(8);
-      localDishViewHolder.rowLayout.setBackgroundResource(R.drawable.menu_line_off_stateful);
+      holder.numberView.setVisibility(View.GONE);
+      holder.rowLayout.setBackgroundResource(R.drawable.menu_line_off_stateful);
     }
     else
     {
-      localDishViewHolder.numberView.setText("" + localDish.orderN);
-      localDishViewHolder.numberView.setVisibility(0);
-      localDishViewHolder.rowLayout.setBackgroundResource(R.drawable.menu_line_on_stateful);
+      holder.numberView.setText("" + dish.orderN);
+      holder.numberView.setVisibility(View.VISIBLE);
+      holder.rowLayout.setBackgroundResource(R.drawable.menu_line_on_stateful);
     }
-    Picasso.with(this.activity).load(AppNavigator.INSTANCE.appendNetworkSuffix(localDish.imgUrl)).placeholder(R.drawable.menulist).into(localDishViewHolder.logoView);
-    return localView1;
+    Picasso.with(this.activity).load(AppNavigator.INSTANCE.appendNetworkSuffix(dish.imgUrl)).placeholder(R.drawable.menulist).into(holder.logoView);
+    return view;
   }
   
   static final class DishViewHolder

@@ -27,10 +27,10 @@ public final class MerchantAdapter
   private Context context;
   private List<Merchant> merchants;
   
-  public MerchantAdapter(Context paramContext, List<Merchant> paramList)
+  public MerchantAdapter(Context context, List<Merchant> merchants)
   {
-    this.context = paramContext;
-    this.merchants = paramList;
+    this.context = context;
+    this.merchants = merchants;
   }
   
   @Override
@@ -40,90 +40,90 @@ public final class MerchantAdapter
   }
   
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.merchants.get(paramInt);
+    return this.merchants.get(position);
   }
   
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View  localView1;
-    MerchantViewHolder   localMerchantViewHolder;
-    View localView2;
-    if (paramView == null)
+    View  view;
+    MerchantViewHolder   holder;
+    View row;
+    if (convertView == null)
     {
-      localView1 = LayoutInflater.from(this.context).inflate(R.layout.mer_list_item, null);
-      localMerchantViewHolder = new MerchantViewHolder();
-      localMerchantViewHolder.rowLayout = ((RelativeLayout)localView1.findViewById(R.id.rlRow));
-      localMerchantViewHolder.titleView = ((TextView)localView1.findViewById(R.id.mer_title));
-      localMerchantViewHolder.industryView = ((TextView)localView1.findViewById(R.id.industry));
-      localMerchantViewHolder.distanceView = ((TextView)localView1.findViewById(R.id.distance));
-      localMerchantViewHolder.grouponView = ((TextView)localView1.findViewById(R.id.groupon));
-      localMerchantViewHolder.cardView = ((TextView)localView1.findViewById(R.id.card));
-      localMerchantViewHolder.tuanView = ((TextView)localView1.findViewById(R.id.tuan));
-      localMerchantViewHolder.dishesView = ((TextView)localView1.findViewById(R.id.dishes));
-      localMerchantViewHolder.unionView = ((TextView)localView1.findViewById(R.id.union));
-      localMerchantViewHolder.logoView = ((ImageView)localView1.findViewById(R.id.mer_logo));
-      localView1.setTag(localMerchantViewHolder);
-      localView2 = localView1;
+      view = LayoutInflater.from(this.context).inflate(R.layout.mer_list_item, null);
+      holder = new MerchantViewHolder();
+      holder.rowLayout = ((RelativeLayout)view.findViewById(R.id.rlRow));
+      holder.titleView = ((TextView)view.findViewById(R.id.mer_title));
+      holder.industryView = ((TextView)view.findViewById(R.id.industry));
+      holder.distanceView = ((TextView)view.findViewById(R.id.distance));
+      holder.grouponView = ((TextView)view.findViewById(R.id.groupon));
+      holder.cardView = ((TextView)view.findViewById(R.id.card));
+      holder.tuanView = ((TextView)view.findViewById(R.id.tuan));
+      holder.dishesView = ((TextView)view.findViewById(R.id.dishes));
+      holder.unionView = ((TextView)view.findViewById(R.id.union));
+      holder.logoView = ((ImageView)view.findViewById(R.id.mer_logo));
+      view.setTag(holder);
+      row = view;
     }
     else
     {
-      localMerchantViewHolder = (MerchantViewHolder)paramView.getTag();
-      localView2 = paramView;
+      holder = (MerchantViewHolder)convertView.getTag();
+      row = convertView;
     }
-    Merchant localMerchant = this.merchants.get(paramInt);
-    localMerchantViewHolder.titleView.setText(localMerchant.name);
+    Merchant merchant = this.merchants.get(position);
+    holder.titleView.setText(merchant.name);
     // A CPP of 0 leaves out the formatted price prefix. Any other value goes through the
     // merchant_mes format string before the area and categories.
-    if (localMerchant.CPP == 0) {
-      localMerchantViewHolder.industryView.setText(localMerchant.area + " " + localMerchant.cats);
+    if (merchant.CPP == 0) {
+      holder.industryView.setText(merchant.area + " " + merchant.cats);
     } else {
-      localMerchantViewHolder.industryView.setText(AppNavigator.INSTANCE.getFormattedString(R.string.merchant_mes, new Object[] {Integer.valueOf(localMerchant.CPP)}) + " " + localMerchant.area + " " + localMerchant.cats);
+      holder.industryView.setText(AppNavigator.INSTANCE.getFormattedString(R.string.merchant_mes, new Object[] {Integer.valueOf(merchant.CPP)}) + " " + merchant.area + " " + merchant.cats);
     }
-    localMerchantViewHolder.distanceView.setText(localMerchant.dists);
+    holder.distanceView.setText(merchant.dists);
     // isUnion shows on any non-zero value, while the other flags show only on exactly 1.
-    if (localMerchant.isUnion != 0) {
-      localMerchantViewHolder.unionView.setVisibility(0);
+    if (merchant.isUnion != 0) {
+      holder.unionView.setVisibility(View.VISIBLE);
     } else {
-      localMerchantViewHolder.unionView.setVisibility(8);
+      holder.unionView.setVisibility(View.GONE);
     }
     // Every badge is set in both directions, so recycled rows do not keep badges from another
     // merchant.
-    if (1 == localMerchant.isCoup) {
-      localMerchantViewHolder.grouponView.setVisibility(0);
+    if (1 == merchant.isCoup) {
+      holder.grouponView.setVisibility(View.VISIBLE);
     } else {
-      localMerchantViewHolder.grouponView.setVisibility(8);
+      holder.grouponView.setVisibility(View.GONE);
     }
-    if (1 == localMerchant.isCard) {
-      localMerchantViewHolder.cardView.setVisibility(0);
+    if (1 == merchant.isCard) {
+      holder.cardView.setVisibility(View.VISIBLE);
     } else {
-      localMerchantViewHolder.cardView.setVisibility(8);
+      holder.cardView.setVisibility(View.GONE);
     }
-    if (1 == localMerchant.isMenu) {
-      localMerchantViewHolder.dishesView.setVisibility(0);
+    if (1 == merchant.isMenu) {
+      holder.dishesView.setVisibility(View.VISIBLE);
     } else {
-      localMerchantViewHolder.dishesView.setVisibility(8);
+      holder.dishesView.setVisibility(View.GONE);
     }
-    if (1 == localMerchant.isGroup) {
-      localMerchantViewHolder.tuanView.setVisibility(0);
+    if (1 == merchant.isGroup) {
+      holder.tuanView.setVisibility(View.VISIBLE);
     } else {
-      localMerchantViewHolder.tuanView.setVisibility(8);
+      holder.tuanView.setVisibility(View.GONE);
     }
     // Only the first comma-separated URL is loaded, and unlike the other adapters it is used
     // without appendNetworkSuffix. A merchant without a logo (ico null or empty) shows the
     // placeholder.
-    String str = TextUtils.isEmpty(localMerchant.ico) ? null : localMerchant.ico.split(",")[0];
+    String logo = TextUtils.isEmpty(merchant.ico) ? null : merchant.ico.split(",")[0];
     // Loads with the application context rather than the list's context.
-    Picasso.with(CrashApplication.getInstance()).load(str).placeholder(R.drawable.menulist).into(localMerchantViewHolder.logoView);
-    return localView2;
+    Picasso.with(CrashApplication.getInstance()).load(logo).placeholder(R.drawable.menulist).into(holder.logoView);
+    return row;
   }
   
   static final class MerchantViewHolder

@@ -19,93 +19,93 @@ import com.squareup.picasso.Picasso;
 public final class MyCartAdapter
   extends BaseListAdapter<Dish>
 {
-  public MyCartAdapter(Activity paramActivity)
+  public MyCartAdapter(Activity activity)
   {
-    super(paramActivity);
+    super(activity);
   }
   
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    int         n;
-    MyCartViewHolder  localMyCartViewHolder;
-    View   localView;
-    Dish localDish;
-    if (paramView == null)
+    int         count;
+    MyCartViewHolder  holder;
+    View   view;
+    Dish dish;
+    if (convertView == null)
     {
-      localMyCartViewHolder = new MyCartViewHolder();
-      localView = LayoutInflater.from(this.activity).inflate(R.layout.my_cart_lv_item, null);
-      localMyCartViewHolder.logoView = ((ImageView)localView.findViewById(R.id.iv_mycart_img));
-      localMyCartViewHolder.nameView = ((TextView)localView.findViewById(R.id.tv_mycart_name));
-      localMyCartViewHolder.tip1View = ((ImageView)localView.findViewById(R.id.ivP1));
-      localMyCartViewHolder.tip2View = ((ImageView)localView.findViewById(R.id.ivP2));
-      localMyCartViewHolder.tip3View = ((ImageView)localView.findViewById(R.id.ivP3));
-      localMyCartViewHolder.priceView = ((TextView)localView.findViewById(R.id.tv_mycart_price));
-      localMyCartViewHolder.unitView = ((TextView)localView.findViewById(R.id.tvUnit));
-      localMyCartViewHolder.minusView = ((TextView)localView.findViewById(R.id.minus));
-      localMyCartViewHolder.plusView = ((TextView)localView.findViewById(R.id.plus));
-      localMyCartViewHolder.countView = ((TextView)localView.findViewById(R.id.tv_mycart_num));
-      localView.setTag(localMyCartViewHolder);
+      holder = new MyCartViewHolder();
+      view = LayoutInflater.from(this.activity).inflate(R.layout.my_cart_lv_item, null);
+      holder.logoView = ((ImageView)view.findViewById(R.id.iv_mycart_img));
+      holder.nameView = ((TextView)view.findViewById(R.id.tv_mycart_name));
+      holder.tip1View = ((ImageView)view.findViewById(R.id.ivP1));
+      holder.tip2View = ((ImageView)view.findViewById(R.id.ivP2));
+      holder.tip3View = ((ImageView)view.findViewById(R.id.ivP3));
+      holder.priceView = ((TextView)view.findViewById(R.id.tv_mycart_price));
+      holder.unitView = ((TextView)view.findViewById(R.id.tvUnit));
+      holder.minusView = ((TextView)view.findViewById(R.id.minus));
+      holder.plusView = ((TextView)view.findViewById(R.id.plus));
+      holder.countView = ((TextView)view.findViewById(R.id.tv_mycart_num));
+      view.setTag(holder);
     }
     else
     {
-      localMyCartViewHolder = (MyCartViewHolder)paramView.getTag();
-      localView = paramView;
+      holder = (MyCartViewHolder)convertView.getTag();
+      view = convertView;
     }
-    localDish = this.items.get(paramInt);
-    n = localDish.orderN;
+    dish = this.items.get(position);
+    count = dish.orderN;
     // A dish with a parent name is shown as "parent(name)", for example "Noodles(large)".
-    if (localDish.pname != null) {
-      localMyCartViewHolder.nameView.setText(localDish.pname + "(" + localDish.name + ")");
+    if (dish.pname != null) {
+      holder.nameView.setText(dish.pname + "(" + dish.name + ")");
     } else {
-      localMyCartViewHolder.nameView.setText(localDish.name);
+      holder.nameView.setText(dish.name);
     }
     // This is passed directly to setText, unlike the "" + price in DishAdapter.
-    localMyCartViewHolder.priceView.setText(localDish.price);
-    localMyCartViewHolder.unitView.setText(localDish.unit);
+    holder.priceView.setText(dish.price);
+    holder.unitView.setText(dish.unit);
     // A zero quantity gets the inactive counter background, but 0 is still written as the text.
-    if (n == 0) {
-      localMyCartViewHolder.countView.setBackgroundResource(R.drawable.indecrease);
+    if (count == 0) {
+      holder.countView.setBackgroundResource(R.drawable.indecrease);
     } else {
-      localMyCartViewHolder.countView.setBackgroundResource(R.drawable.indecrease_a);
+      holder.countView.setBackgroundResource(R.drawable.indecrease_a);
     }
-    localMyCartViewHolder.countView.setText(String.valueOf(n));
-    String str1 = AppNavigator.INSTANCE.appendNetworkSuffix(localDish.imgUrl);
-    Picasso.with(this.activity).load(str1).placeholder(R.drawable.menulist).into(localMyCartViewHolder.logoView);
+    holder.countView.setText(String.valueOf(count));
+    String imageUrl = AppNavigator.INSTANCE.appendNetworkSuffix(dish.imgUrl);
+    Picasso.with(this.activity).load(imageUrl).placeholder(R.drawable.menulist).into(holder.logoView);
     // Tips are reset to hidden before the first three comma-separated URLs are rebound.
-    localMyCartViewHolder.tip1View.setVisibility(8);
-    localMyCartViewHolder.tip2View.setVisibility(8);
-    localMyCartViewHolder.tip3View.setVisibility(8);
-    if ((localDish.tips != null) && (localDish.tips.length() != 0))
+    holder.tip1View.setVisibility(View.GONE);
+    holder.tip2View.setVisibility(View.GONE);
+    holder.tip3View.setVisibility(View.GONE);
+    if ((dish.tips != null) && (dish.tips.length() != 0))
     {
-      String[] arrayOfString = localDish.tips.split(",");
-      for (int m = 0; m < arrayOfString.length; m++)
+      String[] tipUrls = dish.tips.split(",");
+      for (int m = 0; m < tipUrls.length; m++)
         if (m == 0)
         {
-          String str2 = arrayOfString[m];
-          Picasso.with(this.activity).load(AppNavigator.INSTANCE.appendNetworkSuffix(str2)).into(localMyCartViewHolder.tip1View);
-          localMyCartViewHolder.tip1View.setVisibility(0);
+          String url = tipUrls[m];
+          Picasso.with(this.activity).load(AppNavigator.INSTANCE.appendNetworkSuffix(url)).into(holder.tip1View);
+          holder.tip1View.setVisibility(View.VISIBLE);
         }
         else if (m == 1)
         {
-          String str3 = arrayOfString[m];
-          Picasso.with(this.activity).load(AppNavigator.INSTANCE.appendNetworkSuffix(str3)).into(localMyCartViewHolder.tip2View);
-          localMyCartViewHolder.tip2View.setVisibility(0);
+          String url = tipUrls[m];
+          Picasso.with(this.activity).load(AppNavigator.INSTANCE.appendNetworkSuffix(url)).into(holder.tip2View);
+          holder.tip2View.setVisibility(View.VISIBLE);
         }
         else if (m == 2)
         {
-          String str4 = arrayOfString[m];
-          Picasso.with(this.activity).load(AppNavigator.INSTANCE.appendNetworkSuffix(str4)).into(localMyCartViewHolder.tip3View);
-          localMyCartViewHolder.tip3View.setVisibility(0);
+          String url = tipUrls[m];
+          Picasso.with(this.activity).load(AppNavigator.INSTANCE.appendNetworkSuffix(url)).into(holder.tip3View);
+          holder.tip3View.setVisibility(View.VISIBLE);
         }
     }
     // New listeners are made on every bind. The position tag must be reset here too, because
     // recycled buttons still hold the old row's index.
-    localMyCartViewHolder.minusView.setOnClickListener(new MinusClickListener(this));
-    localMyCartViewHolder.minusView.setTag(Integer.valueOf(paramInt));
-    localMyCartViewHolder.plusView.setOnClickListener(new PlusClickListener(this));
-    localMyCartViewHolder.plusView.setTag(Integer.valueOf(paramInt));
-    return localView;
+    holder.minusView.setOnClickListener(new MinusClickListener(this));
+    holder.minusView.setTag(Integer.valueOf(position));
+    holder.plusView.setOnClickListener(new PlusClickListener(this));
+    holder.plusView.setTag(Integer.valueOf(position));
+    return view;
   }
   
   public static final class MyCartViewHolder
